@@ -1,0 +1,290 @@
+package app.net;
+
+import ui.Callbacks;
+import ui.Font;
+import ui.Painter;
+
+public final class CreateCharScreen extends BaseScreen
+implements Callbacks {
+    private static CreateCharScreen instance;
+    private static Panel panel;
+    private int selectedRow;
+    private Button prevButton;
+    private Button nextButton;
+    private static int classIndex;
+    private static int optionIndex;
+    private static int focusIndex;
+    private static int[][] spriteIds;
+    private static int[] leftSpriteIds;
+    private static int[] rightSpriteIds;
+
+    public CreateCharScreen() {
+        this.selectedRow = 0;
+        if (GameState.screenHeight == 128) {
+            GameState2.setSize(128, 120);
+            // On 128-high screens the offset is (128 - 128) / 2 = 0. Elsewhere, a height of 240
+            // gives (240 - 170) / 2 = 35.
+            GameState2.screenWidth = (GameState.screenHeight - 128) / 2;
+            GameState2.screenHeight = 0;
+        } else {
+            GameState2.setSize(170, 190);
+            GameState2.screenWidth = (GameState.screenHeight - 170) / 2;
+            GameState2.screenHeight = (GameState.screenWidth - 220) / 2;
+        }
+        classIndex = 1;
+        CreateCharScreen.panel = new Panel();
+        CreateCharScreen.panel.title = Strings.nameLabel;
+        CreateCharScreen.panel.width = 100;
+        CreateCharScreen.panel.x = GameState2.screenWidth + 20 + 25;
+        CreateCharScreen.panel.x = GameState2.screenWidth + GameState2.panelWidthBase / 2 - CreateCharScreen.panel.width / 2;
+        CreateCharScreen.panel.y = GameState2.screenHeight + 62;
+        if (GameState.screenHeight == 128) {
+            CreateCharScreen.panel.width = 60;
+        }
+        CreateCharScreen.panel.height = 26;
+        CreateCharScreen.panel.visible = true;
+        CreateCharScreen.panel.setIndex(0);
+        CreateCharScreen.classIndex = 1;
+        CreateCharScreen.optionIndex = 0;
+        this.confirmButton = new Button(Strings.confirmLabel, this, 8000, null);
+        this.backButton = new Button(Strings.backLabel, this, 8001, null);
+        this.prevButton = new Button("", this, 8002, GameState2.screenWidth + GameState2.panelWidthBase / 2 - BaseScreen.barWidth / 2, GameState2.screenHeight + 100);
+        this.nextButton = new Button("", this, 8003, GameState2.screenWidth + GameState2.panelWidthBase / 2 - BaseScreen.barWidth / 2, GameState2.screenHeight + 140);
+        this.focused = CreateCharScreen.panel.defaultButton;
+    }
+
+    /**
+     * Lazily created single instance, not guarded against concurrent callers. Selection state is
+     * static, so it is shared and outlives any instance.
+     */
+    public static CreateCharScreen getInstance() {
+        if (instance == null) {
+            instance = new CreateCharScreen();
+        }
+        return instance;
+    }
+
+    @Override
+    public final void onMessage(int i, Object object) {
+        switch (i) {
+            case 8000: {
+                PacketSender packetSender = PacketSender.getInstance();
+                String string = CreateCharScreen.panel.getSelectedText();
+                // The sprite id sent is looked up from the same class and option shown on screen.
+                // So classIndex must stay 0..1 and optionIndex 0..3 to match the spriteIds table.
+                packetSender.sendTagged(string, CreateCharScreen.classIndex, spriteIds[CreateCharScreen.classIndex][CreateCharScreen.optionIndex]);
+                return;
+            }
+            case 8001: {
+                if (SaveSlotScreen.getInstance().noSaves) {
+                    GameState.fontSmall.show();
+                    return;
+                }
+                SaveSlotScreen.getInstance().confirm();
+                return;
+            }
+            case 8002: {
+                this.selectedRow = 1;
+                CreateCharScreen.focusIndex = 1;
+                // Button 8002 steps the class backwards with wraparound, and also moves focus to
+                // the class row.
+                --CreateCharScreen.classIndex;
+                if (CreateCharScreen.classIndex >= 0) return;
+                // Wraps to the last class name. Strings.classNames must not have more entries than
+                // spriteIds, leftSpriteIds and rightSpriteIds have rows.
+                CreateCharScreen.classIndex = Strings.classNames.length - 1;
+                return;
+            }
+            case 8003: {
+                this.selectedRow = 2;
+                CreateCharScreen.focusIndex = 2;
+                // Button 8003 steps the option forwards with wraparound, and also moves focus to
+                // the option row.
+                ++CreateCharScreen.optionIndex;
+                // The option count comes from the first class only. Every optionNames row, and
+                // every spriteIds row, must be at least that long, or render and confirm index
+                // past the end.
+                if (CreateCharScreen.optionIndex <= Strings.optionNames[0].length - 1) return;
+                CreateCharScreen.optionIndex = 0;
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onWheel(int i) {
+        CreateCharScreen.panel.scroll(i);
+    }
+
+    @Override
+    public final void render(Painter painter) {
+        try {
+            GameState.paintBackground(painter);
+            FrameRenderer.drawBorderFrame(GameState2.screenWidth, GameState2.screenHeight, GameState2.panelWidthBase, GameState2.listHeight, painter);
+            // Row spacing is 20 on 128-high screens and 40 otherwise; the class and option rows
+            // sit one and two spacings below the name row.
+            int rowHeight = GameState.screenHeight == 128 ? 20 : 40;
+            int bodyId = spriteIds[CreateCharScreen.classIndex][CreateCharScreen.optionIndex];
+            int leftId = leftSpriteIds[CreateCharScreen.classIndex];
+            int rightId = rightSpriteIds[CreateCharScreen.classIndex];
+            Skill skill = GameState2.skills[bodyId];
+            Skill skill2 = GameState2.skills[leftId];
+            Skill skill3 = GameState2.skills[rightId];
+            int centerX = GameState.screenHeight / 2;
+            int baseY = GameState2.screenHeight + 50;
+            // Each frameOffsets[0][k] entry holds a frame index, an x offset and a y offset; y is
+            // subtracted. The body is drawn first, then the left and right parts over it.
+            ByteOffset byteOffset = skill.frames[Unit.frameOffsets[0][0][0]];
+            Draw.drawSprite(painter, byteOffset.spriteId, centerX + Unit.frameOffsets[0][0][1] + byteOffset.dx, baseY - Unit.frameOffsets[0][0][2] + byteOffset.dy, 0, 0);
+            byteOffset = skill2.frames[Unit.frameOffsets[0][1][0]];
+            Draw.drawSprite(painter, byteOffset.spriteId, centerX + Unit.frameOffsets[0][1][1] + byteOffset.dx, baseY - Unit.frameOffsets[0][1][2] + byteOffset.dy, 0, 0);
+            byteOffset = skill3.frames[Unit.frameOffsets[0][2][0]];
+            Draw.drawSprite(painter, byteOffset.spriteId, centerX + Unit.frameOffsets[0][2][1] + byteOffset.dx, baseY - Unit.frameOffsets[0][2][2] + byteOffset.dy, 0, 0);
+            if (!GameState.enabled) {
+                // Blinking arrows on both sides of the focused row
+                for (int i = 0; i < Strings.rowNames.length; ++i) {
+                    if (CreateCharScreen.focusIndex != i) continue;
+                    // Rows after the first draw their arrows 5 pixels higher.
+                    int arrowShift = i > 0 ? -5 : 0;
+                    // Frames 4-6 of every 7 nudge both arrows 1 pixel inwards, which makes them
+                    // pulse.
+                    int leftX = GameState2.screenWidth + 10 + (GameState.frame % 7 > 3 ? 1 : 0);
+                    int arrowY = GameState2.screenHeight + 76;
+                    Draw.drawSprite(painter, 989, leftX, arrowY + (i * rowHeight + arrowShift), 2, Colors.highlight);
+                    int rightX = GameState2.screenWidth + GameState2.panelWidthBase - 15 - (GameState.frame % 7 > 3 ? 1 : 0);
+                    Draw.drawSprite(painter, 989, rightX, GameState2.screenHeight + 76 + (i * rowHeight + arrowShift), 0, Colors.highlight);
+                }
+            }
+            if (GameState.enabled) {
+                this.prevButton.text = Strings.classNames[CreateCharScreen.classIndex];
+                this.prevButton.draw(painter);
+                this.nextButton.text = Strings.optionNames[CreateCharScreen.classIndex][CreateCharScreen.optionIndex];
+                this.nextButton.draw(painter);
+            } else {
+                FrameRenderer.drawFrame(this.prevButton.posX, this.prevButton.posY, this.prevButton.width, this.prevButton.height, painter);
+                if (CreateCharScreen.focusIndex == 1) {
+                    painter.setLineWidth(FrameRenderer.focusWidth);
+                    painter.fillRect(this.prevButton.posX, this.prevButton.posY, this.prevButton.width, this.prevButton.height);
+                    FrameRenderer.drawFrame(this.prevButton.posX, this.prevButton.posY, this.prevButton.width, this.prevButton.height, painter);
+                }
+                FrameRenderer.drawFrame(this.nextButton.posX, this.nextButton.posY, this.nextButton.width, this.nextButton.height, painter);
+                if (CreateCharScreen.focusIndex == 2) {
+                    painter.setLineWidth(FrameRenderer.focusWidth);
+                    painter.fillRect(this.nextButton.posX, this.nextButton.posY, this.nextButton.width, this.nextButton.height);
+                    FrameRenderer.drawFrame(this.nextButton.posX, this.nextButton.posY, this.nextButton.width, this.nextButton.height, painter);
+                }
+                Font.renderer.drawText(painter, Strings.classNames[CreateCharScreen.classIndex], GameState2.screenWidth + 85, GameState2.screenHeight + 66 + rowHeight, 2);
+                Font.renderer.drawText(painter, Strings.optionNames[CreateCharScreen.classIndex][CreateCharScreen.optionIndex], GameState2.screenWidth + 85, GameState2.screenHeight + 66 + (rowHeight << 1), 2);
+            }
+            // Recomputed every frame because the constructor centred the panel using width 100
+            // before narrowing it to 60 on 128-high screens.
+            CreateCharScreen.panel.x = GameState2.screenWidth + GameState2.panelWidthBase / 2 - CreateCharScreen.panel.width / 2;
+            CreateCharScreen.panel.y = GameState2.screenHeight + 62;
+            CreateCharScreen.panel.label = Strings.nameLabel;
+            CreateCharScreen.panel.render(painter);
+            super.render(painter);
+            // Resets the line width set for the focus fill so later painting starts from 0. The
+            // catch path skips this.
+            painter.setLineWidth(0);
+            return;
+        }
+        catch (Exception exception) {
+            // Any failure abandons the rest of the frame, so the panel and buttons are not drawn
+            // that frame.
+            System.out.println("CreateCharScr.paint(): 0");
+            exception.printStackTrace();
+            return;
+        }
+    }
+
+    @Override
+    public final void show() {
+        // Picks a starting look from the frame counter. frame % 2 gives class 0 or 1 and frame % 4
+        // gives option 0..3, exactly the dimensions of spriteIds.
+        CreateCharScreen.classIndex = GameState.frame % 2;
+        CreateCharScreen.optionIndex = GameState.frame % 4;
+        super.show();
+    }
+
+    @Override
+    public final void hide() {
+        ++GameState2.frameTick;
+        // The tick wraps back to 100, not 0. With screenHeight 240 it runs 100..820.
+        if (GameState2.frameTick > GameState.screenHeight * 3 + 100) {
+            GameState2.frameTick = 100;
+        }
+        // Large screens line the three buttons up along the bottom edge, 26 pixels above it.
+        if (GameState.enabled && GameState.screenHeight >= 320) {
+            if (this.backButton != null) {
+                this.backButton.posX = GameState.screenHeight / 2 - 160;
+                this.backButton.posY = GameState.screenWidth - 26;
+            }
+            if (this.confirmButton != null) {
+                this.confirmButton.posX = GameState.screenHeight / 2 - 35;
+                this.confirmButton.posY = GameState.screenWidth - 26;
+            }
+            if (this.focused != null) {
+                this.focused.posX = GameState.screenHeight / 2 + 88;
+                this.focused.posY = GameState.screenWidth - 26;
+            }
+        }
+        if (this.nextButton != null) {
+            this.nextButton.handleClick();
+        }
+        if (this.prevButton != null) {
+            this.prevButton.handleClick();
+        }
+    }
+
+    @Override
+    public final void handleInput() {
+        // Keys 2 and 8 move focus between rows, wrapping over rowNames.
+        if (GameState.keyActive[2] && --CreateCharScreen.focusIndex < 0) {
+            CreateCharScreen.focusIndex = Strings.rowNames.length - 1;
+        }
+        if (GameState.keyActive[8] && ++CreateCharScreen.focusIndex >= Strings.rowNames.length) {
+            CreateCharScreen.focusIndex = 0;
+        }
+        // Name row: focus returns to the panel's default button and the panel is reset on every
+        // call while this row is focused.
+        if (CreateCharScreen.focusIndex == 0) {
+            this.focused = CreateCharScreen.panel.defaultButton;
+            CreateCharScreen.panel.reset();
+        }
+        if (CreateCharScreen.focusIndex == 1) {
+            if (GameState.keyActive[4] && --CreateCharScreen.classIndex < 0) {
+                CreateCharScreen.classIndex = Strings.classNames.length - 1;
+            }
+            if (GameState.keyActive[6] && ++CreateCharScreen.classIndex > Strings.classNames.length - 1) {
+                CreateCharScreen.classIndex = 0;
+            }
+            this.focused = null;
+        }
+        if (CreateCharScreen.focusIndex == 2) {
+            if (GameState.keyActive[4] && --CreateCharScreen.optionIndex < 0) {
+                CreateCharScreen.optionIndex = Strings.optionNames[0].length - 1;
+            }
+            if (GameState.keyActive[6] && ++CreateCharScreen.optionIndex > Strings.optionNames[0].length - 1) {
+                CreateCharScreen.optionIndex = 0;
+            }
+        }
+        // A pointer press over the name row moves focus back to it.
+        if (GameState.pending && GameState.isPointerInside(GameState2.screenWidth + 5, GameState2.screenHeight + 65, GameState2.panelWidthBase - 5, BaseScreen.margin)) {
+            CreateCharScreen.focusIndex = 0;
+        }
+        super.handleInput();
+        // Cleared only after the base class has read the same key state, so each press acts once
+        // per call.
+        GameState.resetReleased();
+        GameState.resetPressed();
+    }
+
+    static {
+        // Sprite ids indexed by class (and option for the first table)
+        spriteIds = new int[][]{{11, 26, 27, 28}, {2, 23, 24, 25}};
+        // One entry per class, in the same order as the spriteIds rows. All values must be valid
+        // indexes into GameState2.skills.
+        leftSpriteIds = new int[]{9, 0};
+        rightSpriteIds = new int[]{10, 1};
+    }
+}

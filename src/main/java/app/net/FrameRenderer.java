@@ -1,0 +1,237 @@
+package app.net;
+
+import ui.Font;
+import ui.Painter;
+
+/**
+ * Static drawing helpers for frames, buttons and the footer bar; every method branches on
+ * GameState2.enabled or takes a Painter and keeps no state of its own.
+ */
+public final class FrameRenderer {
+   public static int frameColor = 9581056;
+   public static int shadowColor = 3937280;
+   public static int highlightColor = 15224576;
+   public static int whiteColor = 16777215;
+   public static int footerHeight = 24;
+   public static int brownColor = 6562304;
+
+   public static void drawFooterLine(Painter painter) {
+      if (!GameState2.enabled) {
+         painter.setLineWidth(0);
+         // The band starts footerHeight above screenWidth and is footerHeight + 1 tall, so with 24
+         // it runs from screenWidth - 24 for 25 px.
+         painter.drawRect(0, GameState2.screenWidth - footerHeight, GameState2.screenHeight, footerHeight + 1);
+         // Drawn after the band, so this 1 px row at screenWidth - 23 stays on top of it.
+         painter.setLineWidth(8947848);
+         painter.drawRect(0, GameState2.screenWidth - (footerHeight - 1), GameState2.screenHeight, 1);
+      }
+
+   }
+
+   public static void drawLabelList(Painter painter, int x, int y, int width, int height, String[] lines) {
+      drawFilledBorderFrame(x, y, width, height, painter);
+      // Text starts 20 px below y, less one line height, then steps down one line per entry. With
+      // a line height of 16, lines land at y + 4, y + 20, y + 36.
+      int lineY = y + 20 - Font.Font.lineHeight();
+
+      for(int index = 0; index < lines.length; ++index) {
+         Font.Font.drawString(painter, lines[index], x + width / 2, lineY, 2);
+         lineY += Font.Font.lineHeight();
+      }
+
+   }
+
+   public static void drawStatusIcons(Painter painter, Button leftButton, Button centerButton, Button rightButton) {
+      Font font;
+      if (GameState2.enabled) {
+         font = Font.Painter;
+      } else {
+         font = Font.Font;
+      }
+
+      // This offset shifts every footer label baseline, and the footer rows are drawn differently
+      // depending on the mode.
+      int textOffset = GameState2.enabled ? 3 : 1;
+      // In this mode a null button is skipped, but an empty label is still drawn.
+      if (!GameState2.enabled) {
+         if (leftButton != null) {
+            font.drawString(painter, leftButton.label, 5, GameState2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 0);
+         }
+
+         if (centerButton != null) {
+            font.drawString(painter, centerButton.label, GameState2.halfHeight, GameState2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
+         }
+
+         if (rightButton != null) {
+            // An icon, when set, replaces the right label entirely.
+            if (rightButton.icon != null) {
+               painter.drawImage(rightButton.icon, GameState2.screenHeight - 5, GameState2.screenWidth - 11, 10);
+            } else {
+               font.drawString(painter, rightButton.label, GameState2.screenHeight - 5, GameState2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 1);
+            }
+         }
+      } else {
+         // Buttons with a set position draw themselves; the others get an icon and a label in the footer
+         if (leftButton != null && font.stringWidth(leftButton.label) > 0) {
+            // A button counts as placed only if both posX and posY are above 0. One at 0 on either
+            // axis falls back to the footer slot.
+            if (leftButton.posX > 0 && leftButton.posY > 0) {
+               leftButton.draw(painter);
+            } else {
+               // hoverSide picks which slot gets the selected icon: 0 left, 1 center, 2 right.
+               if (MenuScreen.hoverSide == 0) {
+                  painter.drawImage(World.selectedIcon, 1, GameState2.screenWidth - MenuScreen.rowHeight + 1, 0);
+               } else {
+                  painter.drawImage(World.unselectedIcon, 1, GameState2.screenWidth - MenuScreen.rowHeight + 1, 0);
+               }
+
+               // Each label sits 35 px right of its icon's x, or 34 px for the left one (icon at
+               // 1, label at 35).
+               font.drawString(painter, leftButton.label, 35, GameState2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
+            }
+         }
+
+         if (centerButton != null && font.stringWidth(centerButton.label) > 0) {
+            if (centerButton.posX > 0 && centerButton.posY > 0) {
+               centerButton.draw(painter);
+            } else {
+               if (MenuScreen.hoverSide == 1) {
+                  painter.drawImage(World.selectedIcon, GameState2.halfHeight - 35, GameState2.screenWidth - MenuScreen.rowHeight + 1, 0);
+               } else {
+                  painter.drawImage(World.unselectedIcon, GameState2.halfHeight - 35, GameState2.screenWidth - MenuScreen.rowHeight + 1, 0);
+               }
+
+               font.drawString(painter, centerButton.label, GameState2.halfHeight, GameState2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
+            }
+         }
+
+         if (rightButton != null && font.stringWidth(rightButton.label) > 0) {
+            if (rightButton.posX > 0 && rightButton.posY > 0) {
+               rightButton.draw(painter);
+            } else {
+               if (MenuScreen.hoverSide == 2) {
+                  painter.drawImage(World.selectedIcon, GameState2.screenHeight - 71, GameState2.screenWidth - MenuScreen.rowHeight + 1, 0);
+               } else {
+                  painter.drawImage(World.unselectedIcon, GameState2.screenHeight - 71, GameState2.screenWidth - MenuScreen.rowHeight + 1, 0);
+               }
+
+               font.drawString(painter, rightButton.label, GameState2.screenHeight - 35, GameState2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
+            }
+         }
+      }
+
+   }
+
+   /**
+    * Pieces are 29 x 27 cells of World.buttonSheet. Unselected pieces come from rows 0, 27 and 54,
+    * and selected ones from the rows 81 px lower.
+    */
+   public static void drawButton(Painter painter, boolean selected, int x, int y, int width, int height, int textX, int textY, String text) {
+      painter.setLineWidth(0);
+      int tile;
+      if (selected) {
+         painter.drawImageTransformed(World.buttonSheet, 0, 81, 29, 27, 0, x, y, 0);
+         painter.drawImageTransformed(World.buttonSheet, 0, 135, 29, 27, 0, x + width - 29, y, 0);
+         // The piece at x + width - 58 covers what the whole tiles leave. For width 100, one tile
+         // fills x + 29 to x + 58, this piece covers x + 42 to x + 71, and the right end starts at
+         // x + 71.
+         painter.drawImageTransformed(World.buttonSheet, 0, 108, 29, 27, 0, x + width - 58, y, 0);
+
+         // Integer division drops any remainder. A width below 87 gives no middle tiles.
+         for(tile = 0; tile < (width - 58) / 29; ++tile) {
+            painter.drawImageTransformed(World.buttonSheet, 0, 108, 29, 27, 0, x + 29 + tile * 29, y, 0);
+         }
+      } else {
+         painter.drawImageTransformed(World.buttonSheet, 0, 0, 29, 27, 0, x, y, 0);
+         painter.drawImageTransformed(World.buttonSheet, 0, 54, 29, 27, 0, x + width - 29, y, 0);
+         painter.drawImageTransformed(World.buttonSheet, 0, 27, 29, 27, 0, x + width - 58, y, 0);
+
+         for(tile = 0; tile < (width - 58) / 29; ++tile) {
+            painter.drawImageTransformed(World.buttonSheet, 0, 27, 29, 27, 0, x + 29 + tile * 29, y, 0);
+         }
+      }
+
+      // Drawn over the tiles and inset by 3 and 1. The text is drawn last so it stays on top.
+      painter.fillOval(x + 3, y + 1, width - 4, height - 4);
+      ui.Font.Font.drawString(painter, text, textX, textY, 0);
+   }
+
+   /**
+    * Same tiling as drawButton, but with no oval, so no height is needed.
+    */
+   public static void drawTabButton(Painter painter, boolean selected, int x, int y, int width, int textX, int textY, String text) {
+      painter.setLineWidth(0);
+      int tile;
+      if (selected) {
+         painter.drawImageTransformed(World.buttonSheet, 0, 81, 29, 27, 0, x, y, 0);
+         painter.drawImageTransformed(World.buttonSheet, 0, 135, 29, 27, 0, x + width - 29, y, 0);
+         painter.drawImageTransformed(World.buttonSheet, 0, 108, 29, 27, 0, x + width - 58, y, 0);
+
+         for(tile = 0; tile < (width - 58) / 29; ++tile) {
+            painter.drawImageTransformed(World.buttonSheet, 0, 108, 29, 27, 0, x + 29 + tile * 29, y, 0);
+         }
+      } else {
+         painter.drawImageTransformed(World.buttonSheet, 0, 0, 29, 27, 0, x, y, 0);
+         painter.drawImageTransformed(World.buttonSheet, 0, 54, 29, 27, 0, x + width - 29, y, 0);
+         painter.drawImageTransformed(World.buttonSheet, 0, 27, 29, 27, 0, x + width - 58, y, 0);
+
+         for(tile = 0; tile < (width - 58) / 29; ++tile) {
+            painter.drawImageTransformed(World.buttonSheet, 0, 27, 29, 27, 0, x + 29 + tile * 29, y, 0);
+         }
+      }
+
+      ui.Font.Font.drawString(painter, text, textX, textY, 0);
+   }
+
+   public static void drawBorderFrame(int x, int y, int width, int height, Painter painter) {
+      painter.setLineWidth(0);
+      // Three outlines, each one pixel further in: x - 2 with width + 3, then x - 1 with width +
+      // 1, then x with width - 1.
+      painter.drawLine(x - 2, y - 2, width + 3, height + 3);
+      painter.setLineWidth(13948116);
+      painter.drawLine(x - 1, y - 1, width + 1, height + 1);
+      painter.setLineWidth(5720393);
+      painter.drawLine(x, y, width - 1, height - 1);
+      if (GameState2.enabled) {
+         // Corner sprites, mirrored per corner, plus a top-center ornament
+         painter.drawImage(GameState2.bgSpriteArr[0], x - 4, y - 3, 20);
+         // One corner sprite serves all four corners, with transforms 2, 1 and 3 giving the other
+         // three.
+         painter.drawImageTransformed(GameState2.bgSpriteArr[0], 0, 0, GameState2.frameCount, GameState2.hdHeight, 2, x + width + 4, y - 3, Colors.anchorTopRight);
+         painter.drawImageTransformed(GameState2.bgSpriteArr[0], 0, 0, GameState2.frameCount, GameState2.hdHeight, 1, x - 4, y + height + 3, Colors.anchorBottomLeft);
+         painter.drawImageTransformed(GameState2.bgSpriteArr[0], 0, 0, GameState2.frameCount, GameState2.hdHeight, 3, x + width + 4, y + height + 3, Colors.anchorBottomRight);
+         painter.drawImage(GameState2.bgSpriteArr[1], x + width / 2, y - 4, Colors.anchorTopCenter);
+      }
+
+   }
+
+   public static void fillRect(int x, int y, int width, int height, Painter painter) {
+      painter.setLineWidth(brownColor);
+      painter.drawRect(x, y, width, height);
+   }
+
+   public static void fillFrameRect(int x, int y, int width, int height, Painter painter) {
+      painter.setLineWidth(frameColor);
+      painter.drawRect(x, y, width, height);
+   }
+
+   public static void drawFilledBorderFrame(int x, int y, int width, int height, Painter painter) {
+      // The fill is drawn first so the outlines and corner sprites paint over its edges.
+      painter.setLineWidth(brownColor);
+      painter.drawRect(x, y, width, height);
+      painter.setLineWidth(0);
+      painter.drawLine(x - 2, y - 2, width + 3, height + 3);
+      painter.setLineWidth(13948116);
+      painter.drawLine(x - 1, y - 1, width + 1, height + 1);
+      painter.setLineWidth(5720393);
+      painter.drawLine(x, y, width - 1, height - 1);
+      if (GameState2.enabled) {
+         painter.drawImage(GameState2.bgSpriteArr[0], x - 4, y - 3, 20);
+         painter.drawImageTransformed(GameState2.bgSpriteArr[0], 0, 0, GameState2.frameCount, GameState2.hdHeight, 2, x + width + 4, y - 3, Colors.anchorTopRight);
+         painter.drawImageTransformed(GameState2.bgSpriteArr[0], 0, 0, GameState2.frameCount, GameState2.hdHeight, 1, x - 4, y + height + 3, Colors.anchorBottomLeft);
+         painter.drawImageTransformed(GameState2.bgSpriteArr[0], 0, 0, GameState2.frameCount, GameState2.hdHeight, 3, x + width + 4, y + height + 3, Colors.anchorBottomRight);
+         painter.drawImage(GameState2.bgSpriteArr[1], x + width / 2, y - 4, Colors.anchorTopCenter);
+      }
+
+   }
+}

@@ -1,0 +1,148 @@
+package app.net;
+
+import ui.Font;
+import ui.Painter;
+
+public final class Monster extends Unit {
+    public static MonsterType[] monsterTypes;
+    public MonsterType type;
+
+    public Monster(int unitType, int x, int y, int typeIndex) {
+        this.x = x;
+        this.y = y;
+        this.unitType = unitType;
+        this.type = monsterTypes[typeIndex];
+    }
+
+    /**
+     * Clears each garrison's effect frame so update() chooses it again. Every element of
+     * World.garrisons is cast to Monster, so any other element throws ClassCastException.
+     */
+    public static void resetFrames() {
+        for (int i = 0; i < World.garrisons.size(); i++) {
+            Monster m = (Monster) World.garrisons.elementAt(i);
+            m.frame = null;
+            m.selectedIndex = -1;
+        }
+    }
+
+    @Override
+    public final void paint(Painter g) {
+        // unitType 15 is never painted.
+        if (isInsideBounds() && unitType != 15) {
+            // Units with a nonzero team are painted by Unit. Everything below is for team 0 only.
+            if (team != 0) {
+                super.paint(g);
+                return;
+            }
+            MonsterType info;
+            if ((info = this.type) != null) {
+                int type = info.kind;
+                // Kinds 13, 31 and 27 draw a single image plus the target marker instead of three
+                // composed parts.
+                if (type == 13) {
+                    if (Unit.getInstance().targetBuilding != null && Unit.getInstance().targetBuilding.equals(this)) {
+                        Draw.draw(g, 988, this.x, y - this.height - 1, 0, 33);
+                    }
+
+                    Draw.draw(g, 1060, this.x, y, 0, 33);
+                    Font.smallFont.drawString(g, String.valueOf(Config2.value), this.x, y - 12 - Font.bigFont.getHeight(), 2);
+                } else if (type == 31) {
+                    if (Unit.getInstance().targetBuilding != null && Unit.getInstance().targetBuilding.equals(this)) {
+                        Draw.draw(g, 988, this.x, y - this.height - 1, 0, 33);
+                    }
+
+                    Draw.draw(g, 1291, this.x, y, 0, 33);
+                } else if (type == 27) {
+                    if (Unit.getInstance().targetBuilding != null && Unit.getInstance().targetBuilding.equals(this)) {
+                        Draw.draw(g, 988, this.x, y - this.height - 1, 0, 33);
+                    }
+
+                    Draw.draw(g, 1224, this.x, y, 0, 33);
+                } else {
+                    Skill bodySkill = World.skills[this.type.bodyId];
+                    Skill legSkill = World.skills[this.type.legId];
+                    Skill hairSkill = World.skills[this.type.weaponId];
+                    // frameOffsets rows: [part index, x offset, y offset]
+                    if (this.facing == 1) {
+                        Draw.draw(g, bodySkill.parts[frameOffsets[animFrame2][0][0]].imageId, this.x + frameOffsets[animFrame2][0][1] + bodySkill.parts[frameOffsets[animFrame2][0][0]].dx, y - frameOffsets[animFrame2][0][2] + bodySkill.parts[frameOffsets[animFrame2][0][0]].dy, 0, 0);
+                        Draw.draw(g, legSkill.parts[frameOffsets[animFrame2][1][0]].imageId, this.x + frameOffsets[animFrame2][1][1] + legSkill.parts[frameOffsets[animFrame2][1][0]].dx, y - frameOffsets[animFrame2][1][2] + legSkill.parts[frameOffsets[animFrame2][1][0]].dy, 0, 0);
+                        Draw.draw(g, hairSkill.parts[frameOffsets[animFrame2][2][0]].imageId, this.x + frameOffsets[animFrame2][2][1] + hairSkill.parts[frameOffsets[animFrame2][2][0]].dx, y - frameOffsets[animFrame2][2][2] + hairSkill.parts[frameOffsets[animFrame2][2][0]].dy, 0, 0);
+                    } else {
+                        // For any facing other than 1, the x offsets are subtracted so the parts
+                        // sit mirrored about this.x. The y placement matches facing 1.
+                        Draw.draw(g, bodySkill.parts[frameOffsets[animFrame2][0][0]].imageId, this.x - frameOffsets[animFrame2][0][1] - bodySkill.parts[frameOffsets[animFrame2][0][0]].dx, y - frameOffsets[animFrame2][0][2] + bodySkill.parts[frameOffsets[animFrame2][0][0]].dy, 2, 24);
+                        Draw.draw(g, legSkill.parts[frameOffsets[animFrame2][1][0]].imageId, this.x - frameOffsets[animFrame2][1][1] - legSkill.parts[frameOffsets[animFrame2][1][0]].dx, y - frameOffsets[animFrame2][1][2] + legSkill.parts[frameOffsets[animFrame2][1][0]].dy, 2, 24);
+                        Draw.draw(g, hairSkill.parts[frameOffsets[animFrame2][2][0]].imageId, this.x - frameOffsets[animFrame2][2][1] - hairSkill.parts[frameOffsets[animFrame2][2][0]].dx, y - frameOffsets[animFrame2][2][2] + hairSkill.parts[frameOffsets[animFrame2][2][0]].dy, 2, 24);
+                    }
+
+                    if (this.selectedIndex >= 0 && this.frame != null && this.team == 0) {
+                        FrameInfo2 effectFrame = this.frame.frames[this.selectedIndex];
+                        Draw.draw(g, effectFrame.frameIndex, this.x + effectFrame.x, y + effectFrame.y, 0, 3);
+                        // The increment is short-circuited, so it happens only on even frame2
+                        // ticks. Each effect frame therefore shows for two ticks and then wraps to
+                        // 0 after the last one.
+                        if (GameScreen2.frame2 % 2 == 0 && ++this.selectedIndex >= this.frame.frames.length) {
+                            this.selectedIndex = 0;
+                        }
+                    }
+
+                    // The label sits 4 pixels higher when targeted, leaving room for the marker
+                    // drawn at height + 2.
+                    if (Unit.getInstance().targetBuilding != null && Unit.getInstance().targetBuilding.equals(this)) {
+                        Font.labelFont.drawText(g, String.valueOf(new StringBuilder(String.valueOf(this.type.name)).append(" [").append(this.type.label).append("]")), this.x, y - this.height - Font.bigFont.getHeight() - 7, 2, Font.bigFont);
+                        Draw.draw(g, 988, this.x, y - this.height - 2, 0, 33);
+                    } else {
+                        Font.labelFont.drawText(g, String.valueOf(new StringBuilder(String.valueOf(this.type.name)).append(" [").append(this.type.label).append("]")), this.x, y - this.height - 3 - Font.bigFont.getHeight(), 2, Font.bigFont);
+                    }
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public final void update() {
+        // The effect frame is chosen only while frame is null. Once set, it stays until
+        // resetFrames() clears it.
+        if (this.frame == null) {
+            // Indexed by spawnInfo.kindId, which must be 1 to 6. Index 0 is never read because
+            // kindId > 0 is checked first.
+            byte[] residentNpcs = new byte[]{-1, 9, 9, 10, 10, 11, 11};
+            if (Unit.getInstance().rank >= 9 && Unit.getInstance().rank <= 10 && Unit.getInstance().spawnInfo.kindId > 0 && residentNpcs[Unit.getInstance().spawnInfo.kindId] == this.type.kind) {
+                if (Unit.getInstance().hair != null) {
+                    // In this branch, a hair whose index is not the last of selected leaves frame
+                    // null, so the check runs again on the next update.
+                    if (Unit.getInstance().hair != null && Unit.getInstance().hair.index + 1 == Unit.getInstance().hair.selected.length) {
+                        this.frame = World.cells[62];
+                        this.selectedIndex = 0;
+                    }
+                } else {
+                    this.frame = World.cells[57];
+                    this.selectedIndex = 0;
+                }
+            } else {
+                // advance() runs before currentPhase() is read, on every update where frame is
+                // still null and the rank branch was not taken.
+                World.advance();
+                byte suburbanNpcs = World.currentPhase();
+                // Unlike the rank branch, a non-last hair index still sets a frame, cells[57].
+                if (Unit.getInstance().hair != null && suburbanNpcs == this.type.kind) {
+                    if (Unit.getInstance().hair.index + 1 == Unit.getInstance().hair.selected.length) {
+                        this.frame = World.cells[62];
+                    } else {
+                        this.frame = World.cells[57];
+                    }
+
+                    this.selectedIndex = 0;
+                } else if (Unit.getInstance().hair == null && suburbanNpcs == this.type.kind) {
+                    this.frame = World.cells[57];
+                    this.selectedIndex = 0;
+                }
+            }
+        }
+
+        // Runs every update, whether or not a frame was picked.
+        super.update();
+    }
+}

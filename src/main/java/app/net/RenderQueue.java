@@ -1,0 +1,45 @@
+package app.net;
+
+import ui.SyncVector;
+
+public final class RenderQueue implements Runnable {
+    private Buffers buffers;
+    private SyncVector queue = new SyncVector();
+    
+    public RenderQueue(Buffers buffers) {
+        this.buffers = buffers;
+    }
+    
+    public final void enqueue(PacketBuffer packetBuffer) {
+        queue.addElement(packetBuffer);
+    }
+    
+    @Override
+    public final void run() {
+        try {
+            while (buffers.running) {
+                if (Buffers.canProcess(buffers)) {
+                    // Drains the whole queue oldest first, including packets added mid-drain,
+                    // before sleeping again.
+                    while (queue.size() > 0) {
+                        PacketBuffer packetBuffer = 
+                                (PacketBuffer)queue.elementAt(0);
+                        
+                        queue.removeElementAt(0);
+                        
+                        Buffers.handlePacket(buffers, packetBuffer);
+                    }
+                }
+                // Polls every 10 ms so an idle loop does not spin.
+                Thread.sleep(10);
+            }
+        } catch (InterruptedException e) {
+            // Interruption ends the thread; queued packets remain.
+            return;
+        }
+    }
+    
+    public final void clear() {
+        queue.removeAllElements();
+    }
+}

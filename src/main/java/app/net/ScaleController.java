@@ -1,0 +1,107 @@
+package app.net;
+
+import gfx.Canvas;
+import gfx.Screen;
+
+/**
+ * Forwards drawing to listener with every coordinate and size divided by scale.
+ */
+public final class ScaleController extends Screen implements Runnable {
+    public static boolean initialized;
+    public static ScaleController instance;
+    public Painter listener;
+    public int scale;
+
+    /**
+     * scale starts at 0 and must be set positive before any size or coordinate call, since they
+     * all divide by it.
+     */
+    public ScaleController() {
+        scale = 0;
+        setActive(true);
+    }
+
+    public static ScaleController getInstance() {
+        if (instance == null) {
+            instance = new ScaleController();
+        }
+        return instance;
+    }
+
+    boolean isEnabled() {
+        return true;
+    }
+
+    void resetState() {
+        resetRequested = true;
+    }
+
+    void onStop() {
+    }
+
+    void setActive(boolean active) {
+    }
+
+    /**
+     * Exceptions from flush are printed and swallowed, so the caller keeps running.
+     */
+    public void invokeCallback() {
+        try {
+            listener.flush();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void run() {
+    }
+
+    @Override
+    public final int getWidth() {
+        // Integer division truncates: width 481 at scale 2 gives 240.
+        return super.getWidth() / scale;
+    }
+
+    @Override
+    public final int getHeight() {
+        return super.getHeight() / scale;
+    }
+
+    @Override
+    public final void setColor(int color) {
+        listener.setColor(color);
+    }
+
+    @Override
+    public final void setFont(int font) {
+        listener.setFont(font);
+    }
+
+    @Override
+    public final void drawImage(Canvas image) {
+        // Drawing an image is skipped while no listener is attached.
+        if (this.listener != null) {
+            listener.drawImage(image);
+        }
+    }
+
+    @Override
+    public final void drawLine(int x, int y) {
+        int scale2 = scale;
+        // Coordinates shrink the same way: (7, 9) at scale 2 becomes (3, 4).
+        listener.drawLine(x / scale2, y / scale2);
+    }
+
+    @Override
+    public final void setOrigin(int x, int y) {
+        int scale2 = scale;
+        listener.setOrigin(x / scale2, y / scale2);
+    }
+
+    @Override
+    public final void fillRect(int x, int y) {
+        int scale2 = this.scale;
+        listener.fillRect(x / scale2, y / scale2);
+    }
+}

@@ -1,0 +1,144 @@
+package app.net;
+
+import ui.Font;
+import ui.Painter;
+import ui.SyncVector;
+
+public final class ScrollController {
+
+    private static Payload top;
+    private static int     counter;
+    private static int     position;
+    private static int     offset;
+    private static SyncVector   history; // pending messages, oldest first.
+    private static int state;
+    private static int targetPosition;
+    public static int height;
+
+    static {
+        ScrollController.history = new SyncVector();
+        // Starting in state 5 makes the first update take the first queued message.
+        ScrollController.state = 5;
+        ScrollController.targetPosition = 2;
+        ScrollController.height = 15;
+    }
+
+    public static void addHistoryEntry(final String s, final int n, final Font font) {
+        // s must not be null.
+        if (ScrollController.top != null && ScrollController.top.text != null && s.equals(ScrollController.top.text)) {
+            return; // Same as the most current msg.
+        }
+        if (ScrollController.history.size() > 0 && s.equals(((Payload) ScrollController.history.lastElement()).text)) {
+            return; // already in the queue.
+        }
+        if (s.length() >= 8) {
+            // Merging into the shown message happens only while it slides in or holds (state below
+            // 3). Resetting the counter restarts the hold.
+            if (ScrollController.top != null && ScrollController.top.text != null && ScrollController.state < 3 && ScrollController.top.text.length() >= 8 && s.substring(0, 8).equals(ScrollController.top.text.substring(0, 8))) {
+                int n2;
+                // The first 8 characters already match, so the scan stops at the first differing
+                // index. For example, "Gained: 5 gold" and "Gained: 3 wood" differ at index 8, so
+                // the shown text becomes "Gained: 5 gold, 3 wood".
+                for (n2 = 7; n2 < s.length() && n2 < ScrollController.top.text.length() && s.charAt(n2) == ScrollController.top.text.charAt(n2); ++n2) {}
+                final String substring = s.substring(n2, s.length());
+                ScrollController.top.text = ScrollController.top.text + ", " + substring;
+                ScrollController.state = 2;
+                ScrollController.counter = 0;
+                return; // We are combinging messages.
+            }
+            if (ScrollController.history.size() > 0) {
+                final String text = ((Payload) ScrollController.history.lastElement()).text;
+                if (text.length() >= 8 && s.substring(0, 8).equals(text.substring(0, 8))) {
+                    int length;
+                    for (length = 7; length < s.length() && length < text.length() && s.charAt(length) == text.charAt(length); ++length) {}
+                    final String substring2 = s.substring(length, s.length());
+                    ((Payload) ScrollController.history.lastElement()).text = text + ", " + substring2;
+                    return; // We combine message.
+                }
+            }
+        }
+        if (GameScreen2.screenHeight == 128) {
+            ScrollController.targetPosition = 1;
+        }
+        // Dropping the oldest entry before adding keeps the queue at 11 entries or fewer.
+        if (ScrollController.history.size() > 10) {
+            ScrollController.history.removeElementAt(0);
+        }
+        ScrollController.history.addElement(new Payload(s, font, n));
+    }
+
+    public static void paint(final Painter painter) {
+        final int screenHeight = GameScreen2.screenHeight;
+        if (ScrollController.top != null) {
+            painter.fillOval(0, 0, screenHeight, GameScreen2.screenWidth);
+            if (!GameScreen2.enabled) {
+                FrameRenderer.drawShadow(-6, -4, screenHeight + 10, ScrollController.height + 8, painter);
+            } else {
+                painter.setLineWidth(0);
+                painter.drawRect(0, 0, screenHeight, ScrollController.height);
+            }
+            painter.fillOval(0, 0, screenHeight, ScrollController.height + 5);
+            ScrollController.top.type.drawText(painter, ScrollController.top.text, ScrollController.position, 5, 0);
+        }
+    }
+
+    // States: 0 slides in, 2 holds, 3 scrolls out, 4 pauses, 5 takes the next queued message.
+    public static void update() {
+        if (GameScreen2.enabled) {
+            ScrollController.height = 20;
+        }
+        if (ScrollController.state == 0) {
+            ScrollController.position += (ScrollController.targetPosition - ScrollController.position) / 3;
+            // Integer division stops moving once the gap is under 3, so the position snaps to
+            // target+2 to avoid stalling.
+            if (ScrollController.position - ScrollController.targetPosition < 3) {
+                ScrollController.position = ScrollController.targetPosition + 2;
+                ScrollController.state = 2;
+                ScrollController.counter = 0;
+            }
+        } else if (ScrollController.state == 2) {
+            if (++ScrollController.counter > ScrollController.top.size) {
+                ScrollController.state = 3;
+                ScrollController.counter = 0;
+            }
+        } else if (ScrollController.state == 3) {
+            // While the text's right edge (position plus text width) is far from the target, it
+            // moves 6 per tick, then 2. The exit ends once that edge passes the target.
+            if (ScrollController.position + ScrollController.offset < ScrollController.targetPosition + GameScreen2.screenHeight - 160) {
+                ScrollController.position -= 6;
+            } else {
+                ScrollController.position -= 2;
+            }
+            if (ScrollController.position + ScrollController.offset < ScrollController.targetPosition) {
+                ScrollController.state = 4;
+                ScrollController.counter = 0;
+            }
+        } else if (ScrollController.state == 4) {
+            // The pause lasts 11 ticks.
+            if (++ScrollController.counter > 10) {
+                ScrollController.state = 5;
+                ScrollController.counter = 0;
+            }
+        } else if (ScrollController.state == 5) {
+            if (ScrollController.history.size() > 0) {
+                final Payload lastU = (Payload) ScrollController.history.firstElement();
+                ScrollController.history.removeElementAt(0);
+                // A dequeued text equal to the shown one is discarded. The state stays 5, so the
+                // next tick takes the following entry.
+                if (ScrollController.top == null || !lastU.text.equals(ScrollController.top.text)) {
+                    ScrollController.top = lastU;
+                    ScrollController.offset = ScrollController.top.type.stringWidth(ScrollController.top.text);
+                    ScrollController.counter = 0;
+                    ScrollController.state = 0;
+                    ScrollController.position = GameScreen2.screenHeight;
+                }
+            } else {
+                // With the queue empty, a null top makes paint draw nothing.
+                ScrollController.top = null;
+                if (GameScreen2.enabled) {
+                    ScrollController.height = 0;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.net;
+
+/**
+ * Receives lifecycle and data callbacks.
+ */
+public interface StateListener {
+
+    public void start();
+
+    public void stop();
+
+    /**
+     * @param packet the received packet
+     */
+    public void handle(PacketBuffer packet);
+
+    public void refresh();
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+public final class ItemSlots {
+    public Tile[] primary;
+    public Tile[] secondary;
+    public int size;
+}

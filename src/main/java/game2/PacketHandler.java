@@ -1,0 +1,9 @@
+package game2;
+
+/**
+ * One-method callback, so an anonymous class can implement it.
+ */
+public interface PacketHandler {
+
+    public void handle(Packet packet);
+}

@@ -1,0 +1,9 @@
+package game4;
+
+public interface Observer {
+
+   /**
+    * Implementers read their own fields from the buffer passed in.
+    */
+   public void observe(PacketBuffer buffer);
+}
