@@ -65,7 +65,7 @@ public final class AutoPlayer2 extends Actor2 {
                         world.clearSelection(0);
                         world.sendCommand(0, 3, 0);
                         Chat.sender().sendChat((short) 11211, names[j]);
-                        GameState2.clearMenus();
+                        GameScreen2.clearMenus();
                         lastAction = System.currentTimeMillis();
                     }
                 }
@@ -93,7 +93,7 @@ public final class AutoPlayer2 extends Actor2 {
                     world.clearSelection(0);
                     world.sendCommand(0, 1, 0);
                     Chat.sender().sendChat((short) 11212, "1000");
-                    GameState2.clearMenus();
+                    GameScreen2.clearMenus();
                     try {
                         Thread.sleep(3000);
                     } catch (InterruptedException e) {
@@ -137,8 +137,8 @@ public final class AutoPlayer2 extends Actor2 {
                         Chat.sender().flush();
                     } else {
                         if ((type == 1 || type == 3)
-                                && (Terrain.distance(unit1.posX2 - target.posX2) > item.rangeX + 30
-                                || Terrain.distance(unit1.posY - target.posY) > item.rangeY + 30)
+                                && (MathUtil.distance(unit1.posX2 - target.posX2) > item.rangeX + 30
+                                || MathUtil.distance(unit1.posY - target.posY) > item.rangeY + 30)
                                 && System.currentTimeMillis() - lastMove > 1500) {
                             Actor2.switchTo(target);
                             lastMove = System.currentTimeMillis();

@@ -128,7 +128,7 @@ public final class Branch extends Actor
 				{
 					// Picks the rand-th still unvisited item (index -1) and marks it 0 so it is
 					// not chosen twice.
-					int rand = MathUtils.randomInt(count);
+					int rand = MathUtil.randomInt(count);
 					int check = 0;
 					int index = 0;
 					
@@ -167,9 +167,9 @@ public final class Branch extends Actor
 			// Screen y grows downward, so dy is flipped to get an upward angle; calcY is flipped
 			// back below.
 			dy *= -1;
-			int direction = MathUtils.angleOf(dx, dy);
+			int direction = MathUtil.angleOf(dx, dy);
 			int inc = 5;
-			int random = MathUtils.randomInt(15) + 10;
+			int random = MathUtil.randomInt(15) + 10;
 			
 			int distance = 0;
 			
@@ -184,17 +184,17 @@ public final class Branch extends Actor
 				
 				if(distance != 0)
 				{
-					newDirection = direction - inc + MathUtils.randomInt(inc * 2);
+					newDirection = direction - inc + MathUtil.randomInt(inc * 2);
 				}
 			
-				newDirection = MathUtils.normalizeAngle(newDirection);
+				newDirection = MathUtil.normalizeAngle(newDirection);
 			
-				int calcX = MathUtils.cos(newDirection);
+				int calcX = MathUtil.cos(newDirection);
 				calcX *= end;
 				// The shift divides by 1024, treating cos and sin as 1024-scaled; 512 times 24
 				// gives 12.
 				calcX >>= 10;
-				int calcY = MathUtils.sin(newDirection);
+				int calcY = MathUtil.sin(newDirection);
 				calcY *= end;
 				calcY *= -1;
 				calcY >>= 10;
@@ -213,7 +213,7 @@ public final class Branch extends Actor
 				
 				// The branch stops once it reaches within 20 of the target's distance, and done
 				// counts one finished branch per item.
-				if(MathUtils.distance(newStartX, newStartY, newEndX, newEndY) >= MathUtils.distance(newStartX, newStartY, target.x, target.y) - 20)
+				if(MathUtil.distance(newStartX, newStartY, newEndX, newEndY) >= MathUtil.distance(newStartX, newStartY, target.x, target.y) - 20)
 				{
 					done++;
 					break;
@@ -247,17 +247,17 @@ public final class Branch extends Actor
 			{
 				Point segment = (Point)segments[i].elementAt(j);
 
-				int amount = MathUtils.randomInt(2);
+				int amount = MathUtil.randomInt(2);
 
 				for(int k = 0; k < amount; k++)
 				{
-					int direction = MathUtils.randomInt(180) + 180;
-					int distance = MathUtils.randomInt(10) + 5;
+					int direction = MathUtil.randomInt(180) + 180;
+					int distance = MathUtil.randomInt(10) + 5;
 					
-					int calcX = MathUtils.cos(MathUtils.normalizeAngle(direction));
+					int calcX = MathUtil.cos(MathUtil.normalizeAngle(direction));
 					calcX *= distance;
 					calcX >>= 10;
-					int calcY = MathUtils.sin(MathUtils.normalizeAngle(direction));
+					int calcY = MathUtil.sin(MathUtil.normalizeAngle(direction));
 					calcY *= distance;
 					calcY *= -1;
 					calcY >>= 10;
@@ -289,7 +289,7 @@ public final class Branch extends Actor
 				
 				// Items at 100 or more across, or 50 or more down, are dropped from the caller's
 				// vector; i-- rechecks the shifted element.
-				if(MathUtils.abs(item.x - root.x) >= maxWidth || MathUtils.abs(item.y - root.y) >= maxHeight)
+				if(MathUtil.abs(item.x - root.x) >= maxWidth || MathUtil.abs(item.y - root.y) >= maxHeight)
 				{
 					items.removeElementAt(i);
 					i--;

@@ -15,14 +15,14 @@ public final class Button {
 
 	public Object data;
 	public int pageId;
-	public int height = BaseScreen.buttonHeight;
+	public int height = MenuScreen.buttonHeight;
 
 	public TextureData icon;
 	public String[] lines;
 	public String name;
 	public int posX = 0;
 	public int posY = 0;
-	public int width = BaseScreen.buttonWidth;
+	public int width = MenuScreen.buttonWidth;
 
 	private boolean background = false;
 
@@ -61,8 +61,8 @@ public final class Button {
 
 		this.posX = posX;
 		this.posY = posY;
-		this.width = BaseScreen.buttonWidth;
-		this.height = BaseScreen.buttonHeight;
+		this.width = MenuScreen.buttonWidth;
+		this.height = MenuScreen.buttonHeight;
 	}
 
 	public final void draw(final Painter painter) {
@@ -91,28 +91,28 @@ public final class Button {
 		// Cleared on every call, so the pressed look lasts only while the pointer is inside and
 		// busy is set.
 		background = false;
-		if (GameState.currentScene instanceof Device) {
+		if (GameScreen2.currentScene instanceof Device) {
 			// Device scenes pad the hit area by 3 pixels per side: a 100 by 40 button at (10, 20)
 			// tests 106 by 46 from (7, 17).
-			if (GameState.isPointerInside(posX - 3, posY - 3, width + 6, height + 6)) {
-				if (GameState.busy) {
+			if (GameScreen2.isPointerInside(posX - 3, posY - 3, width + 6, height + 6)) {
+				if (GameScreen2.busy) {
 					background = true;
 				}
-				if (GameState.pending) {
-					if (GameState.dragging) {
+				if (GameScreen2.pending) {
+					if (GameScreen2.dragging) {
 						return true;
 					}
 				}
 			}
 		} else { /// named buttons are 70 wide, unnamed ones 30 by 30
-			if (GameState.isPointerInside(posX, posY, //
+			if (GameScreen2.isPointerInside(posX, posY, //
 					Objects.equals(name, "") == false ? 70 : 30, //
 					Objects.equals(name, "") == false ? height : 30)) {
-				if (GameState.busy) {
+				if (GameScreen2.busy) {
 					background = true;
 				}
-				if (GameState.pending) {
-					if (GameState.dragging) {
+				if (GameScreen2.pending) {
+					if (GameScreen2.dragging) {
 						return true;
 					}
 				}
@@ -127,7 +127,7 @@ public final class Button {
 		if (posX > 0 && posY > 0) { /// only for positioned buttons
 			if (contains()) {
 				dispatch();
-				GameState.busy = false;
+				GameScreen2.busy = false;
 				background = false;
 			}
 		}

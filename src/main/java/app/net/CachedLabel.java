@@ -20,9 +20,9 @@ public final class CachedLabel {
             if ((code == 62) || (code == 64) || (code == 70)) {
                 // For example, ticks 1500 becomes "1.5".
                 float value = ((float) ticks) / 1000.0f;
-                cachedText = StringUtil.replaceAll(label, "#", String.valueOf(value));
+                cachedText = Utils.replaceAll(label, "#", String.valueOf(value));
             } else {
-                cachedText = StringUtil.replaceAll(label, "#", String.valueOf(ticks));
+                cachedText = Utils.replaceAll(label, "#", String.valueOf(ticks));
             }
         }
         return cachedText;

@@ -10,5 +10,5 @@ public interface Callback {
      *
      * @param ref argument passed by the caller
      */
-    public void call(final PacketBuffer ref);
+    public void call(final Packet ref);
 }

@@ -16,8 +16,8 @@ public final class ChatManager
 	/**
 	 * Ids 8000 and 8001 are the cases handled in onEvent.
 	 */
-	public Button sendTimer = new Button(ClientMIDlet.sendLabel, this, 8000, 0x1, GameScreen2.screenWidth-MenuScreen.rowHeight+1);
-	public Button pollTimer = new Button(ClientMIDlet.startLabel, this, 8001, GameScreen2.screenHeight-53, GameScreen2.screenWidth-MenuScreen.rowHeight+1);
+	public Button sendTimer = new Button(Strings.sendLabel, this, 8000, 0x1, GameScreen2.screenWidth-MenuScreen.rowHeight+1);
+	public Button pollTimer = new Button(Strings.startLabel, this, 8001, GameScreen2.screenHeight-53, GameScreen2.screenWidth-MenuScreen.rowHeight+1);
 	public Button pendingTimer = null;
 	
 	protected ChatManager() {
@@ -48,7 +48,7 @@ public final class ChatManager
 				lastSendTime = curTick;
 				this.session.send( this.flags.getText(), this.text );
 				this.flags.setText("");
-				this.pollTimer.label = ClientMIDlet.activeLabel;
+				this.pollTimer.label = Strings.activeLabel;
 			}
 			}
 			break;
@@ -64,7 +64,7 @@ public final class ChatManager
 	}
 
 	public final void startSession( int mode, Resolver session, String text ) {
-		this.pollTimer.label = ClientMIDlet.activeLabel;
+		this.pollTimer.label = Strings.activeLabel;
 		this.text = text;
 		flags.setMode( mode );
 		System.out.println("ON1");
@@ -82,7 +82,7 @@ public final class ChatManager
 
 	public final void enableText(String text) {
 		System.out.println("ON2");
-		this.pollTimer.label = ClientMIDlet.activeLabel;
+		this.pollTimer.label = Strings.activeLabel;
 		this.text = text;
 		if (GameScreen2.overlay == null) {
 

@@ -41,7 +41,7 @@ public final class ChoiceScreen {
 			}
 		}
 
-		World.getMenu().rightButton = new Button(Config3.closeLabel, 990001);
+		World.getMenu().rightButton = new Button(Strings.closeLabel, 990001);
 	}
 
 	public final void handleMessage(int i, Object o) {
@@ -82,13 +82,13 @@ public final class ChoiceScreen {
 		int spacing = World.itemHeight;
 
 		drawBackdrop(e_);
-		PanelStyle.drawBorderFrame(x, y, w, h, e_);
+		FrameRenderer.drawBorderFrame(x, y, w, h, e_);
 
 		String title = this.title;
 		int centerX = World.viewWidth / 2;
 
 		// Title background
-		e_.setLineWidth(PanelStyle.shadowColor);
+		e_.setLineWidth(FrameRenderer.shadowColor);
 		e_.drawCurve(
 			centerX - Font.fontTitle.stringWidth(title) / 2 - 12,
 			World.screenHeight + 5,
@@ -98,7 +98,7 @@ public final class ChoiceScreen {
 		);
 
 		// Title box
-		e_.setLineWidth(PanelStyle.whiteColor);
+		e_.setLineWidth(FrameRenderer.whiteColor);
 		e_.drawNoop(
 			centerX - Font.fontTitle.stringWidth(title) / 2 - 12,
 			World.screenHeight + 5,
@@ -125,7 +125,7 @@ public final class ChoiceScreen {
 		e_.setLineWidth(0xbb6611);
 		e_.drawLine(x + 5, y + 45, w - 10, spacing);
 
-		e_.setLineWidth(PanelStyle.highlightColor);
+		e_.setLineWidth(FrameRenderer.highlightColor);
 		e_.drawLine(x + 5, y + 48 + spacing, w - 10, h - 64 - spacing);
 
 		// Item list
@@ -140,7 +140,7 @@ public final class ChoiceScreen {
 			ChatMessage p = (ChatMessage) v.elementAt(i);
 
 			// Items run horizontally, each one itemH pixels right of the one before it.
-			SpriteDrawer.draw(e_, p.colour,
+			Draw.draw(e_, p.colour,
 				World.listX + i * itemH + spacing / 2,
 				World.listY + spacing / 2,
 				0, Painter.divisor | Painter.step
@@ -187,7 +187,7 @@ public final class ChoiceScreen {
 			World.listScroll.configure(World.layoutPass, 12, x, scrollTop, scrollWidth, scrollHeight, true, 1);
 
 			if (World.targetIndex >= 0) {
-				SpriteDrawer.draw(e_, 942, World.listX + 2, World.listY + 32 + World.targetIndex * 12, 0, Colors.anchor);
+				Draw.draw(e_, 942, World.listX + 2, World.listY + 32 + World.targetIndex * 12, 0, Colors.anchor);
 			}
 		}
 	}

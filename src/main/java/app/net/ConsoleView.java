@@ -6,7 +6,7 @@ import ui.SyncVector;
 
 public final class ConsoleView {
 
-	private static Payload currentLine;
+	private static ConsoleLine currentLine;
 
 	private static SyncVector lines = new SyncVector();
 
@@ -33,7 +33,7 @@ public final class ConsoleView {
 		if (lines.size() > 10) {
 			lines.removeElementAt(0);
 		}
-		lines.addElement(new Payload(s));
+		lines.addElement(new ConsoleLine(s));
 	}
 
 	public static void add(String s, int type, Font f) {
@@ -46,7 +46,7 @@ public final class ConsoleView {
 		if (lines.size() > 10) {
 			lines.removeElementAt(0);
 		}
-		lines.addElement(new Payload(s, f, type));
+		lines.addElement(new ConsoleLine(s, f, type));
 	}
 
 	public static void draw(Painter painter) {
@@ -94,7 +94,7 @@ public final class ConsoleView {
 			}
 		}
 		if (lines.size() > 0) {
-			if (msg.equals(((Payload) lines.lastElement()).text)) {
+			if (msg.equals(((ConsoleLine) lines.lastElement()).text)) {
 				return true;
 			}
 		}
@@ -120,7 +120,7 @@ public final class ConsoleView {
 				return true;
 			}
 			if (lines.size() > 0) {
-				String lastMsg = ((Payload) lines.lastElement()).text;
+				String lastMsg = ((ConsoleLine) lines.lastElement()).text;
 				if (lastMsg.length() >= 8
 						&& msg.substring(0, 8).equals(lastMsg.substring(0, 8))) {
 					for (i = 7; i < msg.length() && i < lastMsg.length()
@@ -129,7 +129,7 @@ public final class ConsoleView {
 					msg = msg.substring(i, msg.length());
 					StringBuffer sb = new StringBuffer(lastMsg);
 					sb.append(", ").append(msg);
-					((Payload) lines.lastElement()).text = sb.toString();
+					((ConsoleLine) lines.lastElement()).text = sb.toString();
 					return true;
 				}
 			}
@@ -181,7 +181,7 @@ public final class ConsoleView {
 		}
 		if (state == 5) {
 			if (lines.size() > 0) {
-				Payload newLine = (Payload) lines.firstElement();
+				ConsoleLine newLine = (ConsoleLine) lines.firstElement();
 				lines.removeElementAt(0);
 				// An identical consecutive line is consumed without being shown again.
 				if (currentLine == null || !newLine.text.equals(currentLine.text)) {

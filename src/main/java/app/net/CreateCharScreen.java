@@ -4,7 +4,7 @@ import ui.Callbacks;
 import ui.Font;
 import ui.Painter;
 
-public final class CreateCharScreen extends BaseScreen
+public final class CreateCharScreen extends MenuScreen
 implements Callbacks {
     private static CreateCharScreen instance;
     private static Panel panel;
@@ -20,16 +20,16 @@ implements Callbacks {
 
     public CreateCharScreen() {
         this.selectedRow = 0;
-        if (GameState.screenHeight == 128) {
+        if (GameScreen2.screenHeight == 128) {
             GameState2.setSize(128, 120);
             // On 128-high screens the offset is (128 - 128) / 2 = 0. Elsewhere, a height of 240
             // gives (240 - 170) / 2 = 35.
-            GameState2.screenWidth = (GameState.screenHeight - 128) / 2;
+            GameState2.screenWidth = (GameScreen2.screenHeight - 128) / 2;
             GameState2.screenHeight = 0;
         } else {
             GameState2.setSize(170, 190);
-            GameState2.screenWidth = (GameState.screenHeight - 170) / 2;
-            GameState2.screenHeight = (GameState.screenWidth - 220) / 2;
+            GameState2.screenWidth = (GameScreen2.screenHeight - 170) / 2;
+            GameState2.screenHeight = (GameScreen2.screenWidth - 220) / 2;
         }
         classIndex = 1;
         CreateCharScreen.panel = new Panel();
@@ -38,7 +38,7 @@ implements Callbacks {
         CreateCharScreen.panel.x = GameState2.screenWidth + 20 + 25;
         CreateCharScreen.panel.x = GameState2.screenWidth + GameState2.panelWidthBase / 2 - CreateCharScreen.panel.width / 2;
         CreateCharScreen.panel.y = GameState2.screenHeight + 62;
-        if (GameState.screenHeight == 128) {
+        if (GameScreen2.screenHeight == 128) {
             CreateCharScreen.panel.width = 60;
         }
         CreateCharScreen.panel.height = 26;
@@ -48,8 +48,8 @@ implements Callbacks {
         CreateCharScreen.optionIndex = 0;
         this.confirmButton = new Button(Strings.confirmLabel, this, 8000, null);
         this.backButton = new Button(Strings.backLabel, this, 8001, null);
-        this.prevButton = new Button("", this, 8002, GameState2.screenWidth + GameState2.panelWidthBase / 2 - BaseScreen.barWidth / 2, GameState2.screenHeight + 100);
-        this.nextButton = new Button("", this, 8003, GameState2.screenWidth + GameState2.panelWidthBase / 2 - BaseScreen.barWidth / 2, GameState2.screenHeight + 140);
+        this.prevButton = new Button("", this, 8002, GameState2.screenWidth + GameState2.panelWidthBase / 2 - MenuScreen.barWidth / 2, GameState2.screenHeight + 100);
+        this.nextButton = new Button("", this, 8003, GameState2.screenWidth + GameState2.panelWidthBase / 2 - MenuScreen.barWidth / 2, GameState2.screenHeight + 140);
         this.focused = CreateCharScreen.panel.defaultButton;
     }
 
@@ -77,7 +77,7 @@ implements Callbacks {
             }
             case 8001: {
                 if (SaveSlotScreen.getInstance().noSaves) {
-                    GameState.fontSmall.show();
+                    GameScreen2.fontSmall.show();
                     return;
                 }
                 SaveSlotScreen.getInstance().confirm();
@@ -119,18 +119,18 @@ implements Callbacks {
     @Override
     public final void render(Painter painter) {
         try {
-            GameState.paintBackground(painter);
+            GameScreen2.paintBackground(painter);
             FrameRenderer.drawBorderFrame(GameState2.screenWidth, GameState2.screenHeight, GameState2.panelWidthBase, GameState2.listHeight, painter);
             // Row spacing is 20 on 128-high screens and 40 otherwise; the class and option rows
             // sit one and two spacings below the name row.
-            int rowHeight = GameState.screenHeight == 128 ? 20 : 40;
+            int rowHeight = GameScreen2.screenHeight == 128 ? 20 : 40;
             int bodyId = spriteIds[CreateCharScreen.classIndex][CreateCharScreen.optionIndex];
             int leftId = leftSpriteIds[CreateCharScreen.classIndex];
             int rightId = rightSpriteIds[CreateCharScreen.classIndex];
             Skill skill = GameState2.skills[bodyId];
             Skill skill2 = GameState2.skills[leftId];
             Skill skill3 = GameState2.skills[rightId];
-            int centerX = GameState.screenHeight / 2;
+            int centerX = GameScreen2.screenHeight / 2;
             int baseY = GameState2.screenHeight + 50;
             // Each frameOffsets[0][k] entry holds a frame index, an x offset and a y offset; y is
             // subtracted. The body is drawn first, then the left and right parts over it.
@@ -140,7 +140,7 @@ implements Callbacks {
             Draw.drawSprite(painter, byteOffset.spriteId, centerX + Unit.frameOffsets[0][1][1] + byteOffset.dx, baseY - Unit.frameOffsets[0][1][2] + byteOffset.dy, 0, 0);
             byteOffset = skill3.frames[Unit.frameOffsets[0][2][0]];
             Draw.drawSprite(painter, byteOffset.spriteId, centerX + Unit.frameOffsets[0][2][1] + byteOffset.dx, baseY - Unit.frameOffsets[0][2][2] + byteOffset.dy, 0, 0);
-            if (!GameState.enabled) {
+            if (!GameScreen2.enabled) {
                 // Blinking arrows on both sides of the focused row
                 for (int i = 0; i < Strings.rowNames.length; ++i) {
                     if (CreateCharScreen.focusIndex != i) continue;
@@ -148,14 +148,14 @@ implements Callbacks {
                     int arrowShift = i > 0 ? -5 : 0;
                     // Frames 4-6 of every 7 nudge both arrows 1 pixel inwards, which makes them
                     // pulse.
-                    int leftX = GameState2.screenWidth + 10 + (GameState.frame % 7 > 3 ? 1 : 0);
+                    int leftX = GameState2.screenWidth + 10 + (GameScreen2.frame % 7 > 3 ? 1 : 0);
                     int arrowY = GameState2.screenHeight + 76;
                     Draw.drawSprite(painter, 989, leftX, arrowY + (i * rowHeight + arrowShift), 2, Colors.highlight);
-                    int rightX = GameState2.screenWidth + GameState2.panelWidthBase - 15 - (GameState.frame % 7 > 3 ? 1 : 0);
+                    int rightX = GameState2.screenWidth + GameState2.panelWidthBase - 15 - (GameScreen2.frame % 7 > 3 ? 1 : 0);
                     Draw.drawSprite(painter, 989, rightX, GameState2.screenHeight + 76 + (i * rowHeight + arrowShift), 0, Colors.highlight);
                 }
             }
-            if (GameState.enabled) {
+            if (GameScreen2.enabled) {
                 this.prevButton.text = Strings.classNames[CreateCharScreen.classIndex];
                 this.prevButton.draw(painter);
                 this.nextButton.text = Strings.optionNames[CreateCharScreen.classIndex][CreateCharScreen.optionIndex];
@@ -201,8 +201,8 @@ implements Callbacks {
     public final void show() {
         // Picks a starting look from the frame counter. frame % 2 gives class 0 or 1 and frame % 4
         // gives option 0..3, exactly the dimensions of spriteIds.
-        CreateCharScreen.classIndex = GameState.frame % 2;
-        CreateCharScreen.optionIndex = GameState.frame % 4;
+        CreateCharScreen.classIndex = GameScreen2.frame % 2;
+        CreateCharScreen.optionIndex = GameScreen2.frame % 4;
         super.show();
     }
 
@@ -210,22 +210,22 @@ implements Callbacks {
     public final void hide() {
         ++GameState2.frameTick;
         // The tick wraps back to 100, not 0. With screenHeight 240 it runs 100..820.
-        if (GameState2.frameTick > GameState.screenHeight * 3 + 100) {
+        if (GameState2.frameTick > GameScreen2.screenHeight * 3 + 100) {
             GameState2.frameTick = 100;
         }
         // Large screens line the three buttons up along the bottom edge, 26 pixels above it.
-        if (GameState.enabled && GameState.screenHeight >= 320) {
+        if (GameScreen2.enabled && GameScreen2.screenHeight >= 320) {
             if (this.backButton != null) {
-                this.backButton.posX = GameState.screenHeight / 2 - 160;
-                this.backButton.posY = GameState.screenWidth - 26;
+                this.backButton.posX = GameScreen2.screenHeight / 2 - 160;
+                this.backButton.posY = GameScreen2.screenWidth - 26;
             }
             if (this.confirmButton != null) {
-                this.confirmButton.posX = GameState.screenHeight / 2 - 35;
-                this.confirmButton.posY = GameState.screenWidth - 26;
+                this.confirmButton.posX = GameScreen2.screenHeight / 2 - 35;
+                this.confirmButton.posY = GameScreen2.screenWidth - 26;
             }
             if (this.focused != null) {
-                this.focused.posX = GameState.screenHeight / 2 + 88;
-                this.focused.posY = GameState.screenWidth - 26;
+                this.focused.posX = GameScreen2.screenHeight / 2 + 88;
+                this.focused.posY = GameScreen2.screenWidth - 26;
             }
         }
         if (this.nextButton != null) {
@@ -239,10 +239,10 @@ implements Callbacks {
     @Override
     public final void handleInput() {
         // Keys 2 and 8 move focus between rows, wrapping over rowNames.
-        if (GameState.keyActive[2] && --CreateCharScreen.focusIndex < 0) {
+        if (GameScreen2.keyActive[2] && --CreateCharScreen.focusIndex < 0) {
             CreateCharScreen.focusIndex = Strings.rowNames.length - 1;
         }
-        if (GameState.keyActive[8] && ++CreateCharScreen.focusIndex >= Strings.rowNames.length) {
+        if (GameScreen2.keyActive[8] && ++CreateCharScreen.focusIndex >= Strings.rowNames.length) {
             CreateCharScreen.focusIndex = 0;
         }
         // Name row: focus returns to the panel's default button and the panel is reset on every
@@ -252,31 +252,31 @@ implements Callbacks {
             CreateCharScreen.panel.reset();
         }
         if (CreateCharScreen.focusIndex == 1) {
-            if (GameState.keyActive[4] && --CreateCharScreen.classIndex < 0) {
+            if (GameScreen2.keyActive[4] && --CreateCharScreen.classIndex < 0) {
                 CreateCharScreen.classIndex = Strings.classNames.length - 1;
             }
-            if (GameState.keyActive[6] && ++CreateCharScreen.classIndex > Strings.classNames.length - 1) {
+            if (GameScreen2.keyActive[6] && ++CreateCharScreen.classIndex > Strings.classNames.length - 1) {
                 CreateCharScreen.classIndex = 0;
             }
             this.focused = null;
         }
         if (CreateCharScreen.focusIndex == 2) {
-            if (GameState.keyActive[4] && --CreateCharScreen.optionIndex < 0) {
+            if (GameScreen2.keyActive[4] && --CreateCharScreen.optionIndex < 0) {
                 CreateCharScreen.optionIndex = Strings.optionNames[0].length - 1;
             }
-            if (GameState.keyActive[6] && ++CreateCharScreen.optionIndex > Strings.optionNames[0].length - 1) {
+            if (GameScreen2.keyActive[6] && ++CreateCharScreen.optionIndex > Strings.optionNames[0].length - 1) {
                 CreateCharScreen.optionIndex = 0;
             }
         }
         // A pointer press over the name row moves focus back to it.
-        if (GameState.pending && GameState.isPointerInside(GameState2.screenWidth + 5, GameState2.screenHeight + 65, GameState2.panelWidthBase - 5, BaseScreen.margin)) {
+        if (GameScreen2.pending && GameScreen2.isPointerInside(GameState2.screenWidth + 5, GameState2.screenHeight + 65, GameState2.panelWidthBase - 5, MenuScreen.margin)) {
             CreateCharScreen.focusIndex = 0;
         }
         super.handleInput();
         // Cleared only after the base class has read the same key state, so each press acts once
         // per call.
-        GameState.resetReleased();
-        GameState.resetPressed();
+        GameScreen2.resetReleased();
+        GameScreen2.resetPressed();
     }
 
     static {

@@ -91,7 +91,7 @@ public final class Dialog extends InputHandler {
   }
 
   public final void open() {
-    setContent(Config3.title, null, null, null);
+    setContent(Strings.title, null, null, null);
     GameScreen2.overlay = this;
   }
 

@@ -30,7 +30,7 @@ public final class EntityUpdateParser {
      *
      * @param w the packet buffer to parse
      */
-    public final void parse(final PacketBuffer w) {
+    public final void parse(final Packet w) {
         try {
             final byte b = w.input().readByte();
             // Any subtype other than 0 or 1 reads nothing more from the buffer.

@@ -5,7 +5,7 @@ import ui.Painter;
 
 /**
  * Static drawing helpers for frames, buttons and the footer bar; every method branches on
- * GameState2.enabled or takes a Painter and keeps no state of its own.
+ * GameScreen2.enabled or takes a Painter and keeps no state of its own.
  */
 public final class FrameRenderer {
    public static int frameColor = 9581056;
@@ -16,14 +16,14 @@ public final class FrameRenderer {
    public static int brownColor = 6562304;
 
    public static void drawFooterLine(Painter painter) {
-      if (!GameState2.enabled) {
+      if (!GameScreen2.enabled) {
          painter.setLineWidth(0);
          // The band starts footerHeight above screenWidth and is footerHeight + 1 tall, so with 24
          // it runs from screenWidth - 24 for 25 px.
-         painter.drawRect(0, GameState2.screenWidth - footerHeight, GameState2.screenHeight, footerHeight + 1);
+         painter.drawRect(0, GameScreen2.screenWidth - footerHeight, GameScreen2.screenHeight, footerHeight + 1);
          // Drawn after the band, so this 1 px row at screenWidth - 23 stays on top of it.
          painter.setLineWidth(8947848);
-         painter.drawRect(0, GameState2.screenWidth - (footerHeight - 1), GameState2.screenHeight, 1);
+         painter.drawRect(0, GameScreen2.screenWidth - (footerHeight - 1), GameScreen2.screenHeight, 1);
       }
 
    }
@@ -43,7 +43,7 @@ public final class FrameRenderer {
 
    public static void drawStatusIcons(Painter painter, Button leftButton, Button centerButton, Button rightButton) {
       Font font;
-      if (GameState2.enabled) {
+      if (GameScreen2.enabled) {
          font = Font.Painter;
       } else {
          font = Font.Font;
@@ -51,23 +51,23 @@ public final class FrameRenderer {
 
       // This offset shifts every footer label baseline, and the footer rows are drawn differently
       // depending on the mode.
-      int textOffset = GameState2.enabled ? 3 : 1;
+      int textOffset = GameScreen2.enabled ? 3 : 1;
       // In this mode a null button is skipped, but an empty label is still drawn.
-      if (!GameState2.enabled) {
+      if (!GameScreen2.enabled) {
          if (leftButton != null) {
-            font.drawString(painter, leftButton.label, 5, GameState2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 0);
+            font.drawString(painter, leftButton.label, 5, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 0);
          }
 
          if (centerButton != null) {
-            font.drawString(painter, centerButton.label, GameState2.halfHeight, GameState2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
+            font.drawString(painter, centerButton.label, GameScreen2.halfHeight, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
          }
 
          if (rightButton != null) {
             // An icon, when set, replaces the right label entirely.
             if (rightButton.icon != null) {
-               painter.drawImage(rightButton.icon, GameState2.screenHeight - 5, GameState2.screenWidth - 11, 10);
+               painter.drawImage(rightButton.icon, GameScreen2.screenHeight - 5, GameScreen2.screenWidth - 11, 10);
             } else {
-               font.drawString(painter, rightButton.label, GameState2.screenHeight - 5, GameState2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 1);
+               font.drawString(painter, rightButton.label, GameScreen2.screenHeight - 5, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 1);
             }
          }
       } else {
@@ -80,14 +80,14 @@ public final class FrameRenderer {
             } else {
                // hoverSide picks which slot gets the selected icon: 0 left, 1 center, 2 right.
                if (MenuScreen.hoverSide == 0) {
-                  painter.drawImage(World.selectedIcon, 1, GameState2.screenWidth - MenuScreen.rowHeight + 1, 0);
+                  painter.drawImage(World.selectedIcon, 1, GameScreen2.screenWidth - MenuScreen.rowHeight + 1, 0);
                } else {
-                  painter.drawImage(World.unselectedIcon, 1, GameState2.screenWidth - MenuScreen.rowHeight + 1, 0);
+                  painter.drawImage(World.unselectedIcon, 1, GameScreen2.screenWidth - MenuScreen.rowHeight + 1, 0);
                }
 
                // Each label sits 35 px right of its icon's x, or 34 px for the left one (icon at
                // 1, label at 35).
-               font.drawString(painter, leftButton.label, 35, GameState2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
+               font.drawString(painter, leftButton.label, 35, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
             }
          }
 
@@ -96,12 +96,12 @@ public final class FrameRenderer {
                centerButton.draw(painter);
             } else {
                if (MenuScreen.hoverSide == 1) {
-                  painter.drawImage(World.selectedIcon, GameState2.halfHeight - 35, GameState2.screenWidth - MenuScreen.rowHeight + 1, 0);
+                  painter.drawImage(World.selectedIcon, GameScreen2.halfHeight - 35, GameScreen2.screenWidth - MenuScreen.rowHeight + 1, 0);
                } else {
-                  painter.drawImage(World.unselectedIcon, GameState2.halfHeight - 35, GameState2.screenWidth - MenuScreen.rowHeight + 1, 0);
+                  painter.drawImage(World.unselectedIcon, GameScreen2.halfHeight - 35, GameScreen2.screenWidth - MenuScreen.rowHeight + 1, 0);
                }
 
-               font.drawString(painter, centerButton.label, GameState2.halfHeight, GameState2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
+               font.drawString(painter, centerButton.label, GameScreen2.halfHeight, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
             }
          }
 
@@ -110,12 +110,12 @@ public final class FrameRenderer {
                rightButton.draw(painter);
             } else {
                if (MenuScreen.hoverSide == 2) {
-                  painter.drawImage(World.selectedIcon, GameState2.screenHeight - 71, GameState2.screenWidth - MenuScreen.rowHeight + 1, 0);
+                  painter.drawImage(World.selectedIcon, GameScreen2.screenHeight - 71, GameScreen2.screenWidth - MenuScreen.rowHeight + 1, 0);
                } else {
-                  painter.drawImage(World.unselectedIcon, GameState2.screenHeight - 71, GameState2.screenWidth - MenuScreen.rowHeight + 1, 0);
+                  painter.drawImage(World.unselectedIcon, GameScreen2.screenHeight - 71, GameScreen2.screenWidth - MenuScreen.rowHeight + 1, 0);
                }
 
-               font.drawString(painter, rightButton.label, GameState2.screenHeight - 35, GameState2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
+               font.drawString(painter, rightButton.label, GameScreen2.screenHeight - 35, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
             }
          }
       }
@@ -192,15 +192,15 @@ public final class FrameRenderer {
       painter.drawLine(x - 1, y - 1, width + 1, height + 1);
       painter.setLineWidth(5720393);
       painter.drawLine(x, y, width - 1, height - 1);
-      if (GameState2.enabled) {
+      if (GameScreen2.enabled) {
          // Corner sprites, mirrored per corner, plus a top-center ornament
-         painter.drawImage(GameState2.bgSpriteArr[0], x - 4, y - 3, 20);
+         painter.drawImage(GameScreen2.bgSpriteArr[0], x - 4, y - 3, 20);
          // One corner sprite serves all four corners, with transforms 2, 1 and 3 giving the other
          // three.
-         painter.drawImageTransformed(GameState2.bgSpriteArr[0], 0, 0, GameState2.frameCount, GameState2.hdHeight, 2, x + width + 4, y - 3, Colors.anchorTopRight);
-         painter.drawImageTransformed(GameState2.bgSpriteArr[0], 0, 0, GameState2.frameCount, GameState2.hdHeight, 1, x - 4, y + height + 3, Colors.anchorBottomLeft);
-         painter.drawImageTransformed(GameState2.bgSpriteArr[0], 0, 0, GameState2.frameCount, GameState2.hdHeight, 3, x + width + 4, y + height + 3, Colors.anchorBottomRight);
-         painter.drawImage(GameState2.bgSpriteArr[1], x + width / 2, y - 4, Colors.anchorTopCenter);
+         painter.drawImageTransformed(GameScreen2.bgSpriteArr[0], 0, 0, GameScreen2.frameCount, GameScreen2.hdHeight, 2, x + width + 4, y - 3, Colors.anchorTopRight);
+         painter.drawImageTransformed(GameScreen2.bgSpriteArr[0], 0, 0, GameScreen2.frameCount, GameScreen2.hdHeight, 1, x - 4, y + height + 3, Colors.anchorBottomLeft);
+         painter.drawImageTransformed(GameScreen2.bgSpriteArr[0], 0, 0, GameScreen2.frameCount, GameScreen2.hdHeight, 3, x + width + 4, y + height + 3, Colors.anchorBottomRight);
+         painter.drawImage(GameScreen2.bgSpriteArr[1], x + width / 2, y - 4, Colors.anchorTopCenter);
       }
 
    }
@@ -225,12 +225,12 @@ public final class FrameRenderer {
       painter.drawLine(x - 1, y - 1, width + 1, height + 1);
       painter.setLineWidth(5720393);
       painter.drawLine(x, y, width - 1, height - 1);
-      if (GameState2.enabled) {
-         painter.drawImage(GameState2.bgSpriteArr[0], x - 4, y - 3, 20);
-         painter.drawImageTransformed(GameState2.bgSpriteArr[0], 0, 0, GameState2.frameCount, GameState2.hdHeight, 2, x + width + 4, y - 3, Colors.anchorTopRight);
-         painter.drawImageTransformed(GameState2.bgSpriteArr[0], 0, 0, GameState2.frameCount, GameState2.hdHeight, 1, x - 4, y + height + 3, Colors.anchorBottomLeft);
-         painter.drawImageTransformed(GameState2.bgSpriteArr[0], 0, 0, GameState2.frameCount, GameState2.hdHeight, 3, x + width + 4, y + height + 3, Colors.anchorBottomRight);
-         painter.drawImage(GameState2.bgSpriteArr[1], x + width / 2, y - 4, Colors.anchorTopCenter);
+      if (GameScreen2.enabled) {
+         painter.drawImage(GameScreen2.bgSpriteArr[0], x - 4, y - 3, 20);
+         painter.drawImageTransformed(GameScreen2.bgSpriteArr[0], 0, 0, GameScreen2.frameCount, GameScreen2.hdHeight, 2, x + width + 4, y - 3, Colors.anchorTopRight);
+         painter.drawImageTransformed(GameScreen2.bgSpriteArr[0], 0, 0, GameScreen2.frameCount, GameScreen2.hdHeight, 1, x - 4, y + height + 3, Colors.anchorBottomLeft);
+         painter.drawImageTransformed(GameScreen2.bgSpriteArr[0], 0, 0, GameScreen2.frameCount, GameScreen2.hdHeight, 3, x + width + 4, y + height + 3, Colors.anchorBottomRight);
+         painter.drawImage(GameScreen2.bgSpriteArr[1], x + width / 2, y - 4, Colors.anchorTopCenter);
       }
 
    }

@@ -59,7 +59,7 @@ public final class GameScreen extends Actor2 {
 		        }
 		        // Stay within 200 of the linked unit by moving to it first.
 		        if (
-		        	MathUtils.distance(
+		        	MathUtil.distance(
 							mainAuto.posX2, mainAuto.posY,
 							mainAuto.linkedUnit.posX2, mainAuto.linkedUnit.posY)
 							> 
@@ -135,7 +135,7 @@ public final class GameScreen extends Actor2 {
 						        }
 						    }
 				        	
-				       if (MathUtils.distance(ally.posX2, ally.posY, autoSa.linkedUnit.posX2, autoSa.linkedUnit.posY) < 200) {
+				       if (MathUtil.distance(ally.posX2, ally.posY, autoSa.linkedUnit.posX2, autoSa.linkedUnit.posY) < 200) {
 				    	   found = true;
 				    	   break;
 				       }
@@ -145,12 +145,12 @@ public final class GameScreen extends Actor2 {
 			// ally keeps the last unit examined, so found must also hold.
 			if (found && ally != null) {
 				if (
-						MathUtils.distance(ally.posX2, ally.posY, autoTarget.linkedUnit.posX2, autoTarget.linkedUnit.posY) < 200
+						MathUtil.distance(ally.posX2, ally.posY, autoTarget.linkedUnit.posX2, autoTarget.linkedUnit.posY) < 200
 						&&
 						(
-							(MathUtils.abs(autoTarget.posX2 - ally.posX2) > skillExecution.width)
+							(MathUtil.abs(autoTarget.posX2 - ally.posX2) > skillExecution.width)
 							||
-							(MathUtils.abs(autoTarget.posY - ally.posY) > skillExecution.height)
+							(MathUtil.abs(autoTarget.posY - ally.posY) > skillExecution.height)
 						)
 					){
 						sendToTarget(ally);
@@ -178,7 +178,7 @@ public final class GameScreen extends Actor2 {
 					        }
 					        
 					        if (item.quantity > 0 && item.category != 0 && item.category != 1) {
-						       if (MathUtils.distance(item.x, item.y, ss.linkedUnit.posX2, ss.linkedUnit.posY) < 200) {
+						       if (MathUtil.distance(item.x, item.y, ss.linkedUnit.posX2, ss.linkedUnit.posY) < 200) {
 						    	   foundItem = true;
 						    	   break;
 						       }
@@ -192,12 +192,12 @@ public final class GameScreen extends Actor2 {
 				break skillUse;
 			}
 				if (
-						MathUtils.distance(item.x, item.y, autoTarget.linkedUnit.posX2, autoTarget.linkedUnit.posY) < 200
+						MathUtil.distance(item.x, item.y, autoTarget.linkedUnit.posX2, autoTarget.linkedUnit.posY) < 200
 						&&
 						(
-							(MathUtils.abs(autoTarget.posX2 - item.x) > skillExecution.width)
+							(MathUtil.abs(autoTarget.posX2 - item.x) > skillExecution.width)
 							||
-							(MathUtils.abs(autoTarget.posY - item.y) > skillExecution.height)
+							(MathUtil.abs(autoTarget.posY - item.y) > skillExecution.height)
 						)
 				) {
 					moveTo(item);

@@ -4,7 +4,7 @@ import gfx.TextureData;
 import ui.Listener;
 import ui.Painter;
 
-public final class GameScreen2 extends BaseScreen implements Listener {
+public final class GameScreen2 extends MenuScreen implements Listener {
 	public static int frame;
 
 	private static long timestamp;
@@ -390,7 +390,7 @@ public final class GameScreen2 extends BaseScreen implements Listener {
 	}
 
 	/** same as isPointerInRect but with the offsets of the given scroll bar */
-	public static boolean isPointerInRectForCell(int x, int y, int w, int h, ScrollBar bar) {
+	public static boolean isPointerInRectForCell(int x, int y, int w, int h, ScrollPhysics bar) {
 		int mx = lastX + bar.offsetX;
 		int my = bar.offsetY + lastY;
 		return (busy || dragging) && mx >= x && mx <= x + w && my >= y && my <= y + h;
@@ -462,7 +462,7 @@ public final class GameScreen2 extends BaseScreen implements Listener {
 			GameState2.clearScene();
 			GameState2.resetScene();
 			clearMenus();
-			Bootstrap.reset();
+			Overlay.reset();
 			GameState2.setLoading(true);
 			GameState2.scrollX = 100;
 			setTickRate(Config2.tickRate);

@@ -11,7 +11,7 @@ import ui.SyncVector;
 public final class GameScreen2 extends Canvas implements ScreenListener {
 
     public static Device fontSmall;
-    public static KeyListener overlay;
+    public static InputHandler overlay;
     public static Bar inputForm;
     public static ToolBars layerB;
     public static boolean active3;
@@ -80,7 +80,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 
             case 1700: {
                 String text = inputForm.input.getText();
-                ActionRouter.route().setItem((short) 100, text, WorldView.itemSlot);
+                ActionRouter.route().setItem((short) 100, text, World.itemSlot);
                 clearMenus();
                 break;
             }
@@ -97,10 +97,10 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                         ActionRouter routerC = ActionRouter.route();
                         routerC.setCount(Integer.parseInt(stringData));
                     } catch (Exception ex) {
-                        showMessage(Texts.notANumber);
+                        showMessage(Strings.notANumber);
                     }
                 } else {
-                    showMessage(Texts.tooShort);
+                    showMessage(Strings.tooShort);
                 }
                 break;
 
@@ -212,21 +212,21 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
             }
             case 88813: {
                 clearMenus();
-                Slot2[] items = (Slot2[]) data;
+                TreeNode[] items = (TreeNode[]) data;
                 ActionRouter routerD = ActionRouter.route();
                 routerD.sendSlots(items);
                 break;
             }
             case 88814: {
-                Slot2[] selected = (Slot2[]) data;
+                TreeNode[] selected = (TreeNode[]) data;
                 clearMenus();
                 ActionRouter routerE = ActionRouter.route();
                 routerE.sendSelectedSlots(selected);
                 break;
             }
             case 88815:
-                WorldView.refresh();
-                WorldView.reset();
+                World.refresh();
+                World.reset();
                 break;
             case 88816: {
                 ActionRouter routerF = ActionRouter.route();
@@ -259,7 +259,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                 short key = (Short) data;
                 ActionRouter routerJ = ActionRouter.route();
                 routerJ.setFlag(key);
-                WorldView.refresh().apply();
+                World.refresh().apply();
                 break;
             }
             // Returns before touching the menu when there is no current move, since later steps
@@ -303,22 +303,22 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                 break;
             }
             case 88823:
-                showMessage(Texts.hintMessage);
+                showMessage(Strings.hintMessage);
                 break;
             case 88824:
-                showMessage(Texts.tipMessage);
+                showMessage(Strings.tipMessage);
                 break;
             case 88825:
-                showMessage(Texts.infoMessage);
+                showMessage(Strings.infoMessage);
                 break;
             case 88826:
-                showMessage(Texts.helpMessage);
+                showMessage(Strings.helpMessage);
                 break;
             case 88827:
-                showMessage(Texts.guideMessage);
+                showMessage(Strings.guideMessage);
                 break;
             case 88828:
-                showMessage(Texts.noteMessage);
+                showMessage(Strings.noteMessage);
                 break;
             case 88829: {
                 String text = inputForm.input.getText();
@@ -328,7 +328,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                     break;
                 }
                 ActionRouter.route().sendNamedValue(text, (Integer) data);
-                showStatus(Texts.sendingMessage);
+                showStatus(Strings.sendingMessage);
                 break;
             }
             case 88830: {
@@ -365,7 +365,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                             ActionRouter.route().withdrawAmount(amount);
                             return;
                         }
-                        Toast.show(Texts.outOfRange, 20, Font.regular);
+                        Toast.show(Strings.outOfRange, 20, Font.regular);
                     } catch (Exception ex) {
                         // not a number: nothing to do
                     }
@@ -400,14 +400,14 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                     ActionRouter.route().moveAmount(stackIndex, amount);
                     break;
                 }
-                showMessage(Texts.invalidAmount);
+                showMessage(Strings.invalidAmount);
                 break;
             }
             case 88836:
                 // Sets input type 6 before opening the form. The form's OK item comes back as
                 // 888361.
                 inputForm.input.setInputType(6);
-                inputForm.open(Texts.enterValue, new MenuItem(Texts.ok, instance, 888361, null), 1);
+                inputForm.open(Strings.enterValue, new MenuItem(Strings.ok, instance, 888361, null), 1);
                 break;
             case 88837: {
                 String text = inputForm.input.getText();
@@ -438,13 +438,13 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                             ActionRouter.route().sendCodePair(firstCode, secondCode);
                             return;
                         }
-                        showMessage(Texts.invalidCode);
+                        showMessage(Strings.invalidCode);
                     } catch (Exception ex) {
-                        showMessage(Texts.notANumber);
+                        showMessage(Strings.notANumber);
                     }
                     return;
                 }
-                showMessage(Texts.tooShort);
+                showMessage(Strings.tooShort);
                 break;
             }
             case 88839: {
@@ -453,9 +453,9 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                 try {
                     // The confirm answer arrives as 888391, carrying the typed text, or as 8882,
                     // which only clears the overlay.
-                    showConfirm(Texts.confirmPrompt, 888391, text, 8882, null);
+                    showConfirm(Strings.confirmPrompt, 888391, text, 8882, null);
                 } catch (Exception ex) {
-                    Toast.show(Texts.dialogFailed, 20, Font.regular);
+                    Toast.show(Strings.dialogFailed, 20, Font.regular);
                 }
                 break;
             }
@@ -479,7 +479,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                 clearMenus();
                 // Empty input shows a message instead of searching; the form is already closed.
                 if (text.equals("")) {
-                    showMessage(Texts.emptyInput);
+                    showMessage(Strings.emptyInput);
                     return;
                 }
                 ActionRouter.route().searchText(text);

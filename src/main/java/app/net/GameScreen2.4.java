@@ -13,8 +13,8 @@ public final class GameScreen2 extends GameCanvas implements Screen {
     public static boolean sceneHidden;
 
     // ---------- State ----------
-    public static BaseScreen currentScene;
-    public static KeyListener overlay;
+    public static MenuScreen currentScene;
+    public static InputHandler overlay;
     public static int screenWidth, screenHeight, halfHeight;
     public static TextureData background;
     private static TextureData cachedImage;
@@ -42,7 +42,7 @@ public final class GameScreen2 extends GameCanvas implements Screen {
             // origin.
             painter.translate(-painter.getTranslateX(), -painter.getTranslateY());
             painter.fillOval(0, 0, screenHeight, screenWidth);
-            Layer.draw(painter);
+            Overlay.draw(painter);
 
             // The overlay wins over the menu, which is drawn only when no overlay is set.
             if (overlay != null) {

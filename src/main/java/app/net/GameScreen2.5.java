@@ -7,7 +7,7 @@ import ui.KeyHandler;
 // forwards keys to the open overlay or the current scene.
 public final class GameScreen2 extends BaseCanvas implements KeyHandler{
     public static MenuScreen currentScene;
-    public static KeyListener overlay;
+    public static InputHandler overlay;
     public static boolean active2 = true;
     private static TextureData cachedImage;
     public static int frameCount, keyRepeatCount, lastX, lastY;
@@ -49,7 +49,7 @@ public final class GameScreen2 extends BaseCanvas implements KeyHandler{
 
         // The overlay is read once into a local, so the null check and the call use the same
         // object.
-        KeyListener openOverlay = overlay;
+        InputHandler openOverlay = overlay;
         // An open overlay takes the key alone: keyRepeatCount is cleared and the method returns
         // before the scene or the key arrays see it.
         if (openOverlay != null) {

@@ -19,8 +19,8 @@ public final class GameScreen2 extends Canvas implements Renderable {
    public static long currentTime = 0;
    public static TextureData background = null;
    public static EventListener hudData = null;
-   public static BaseScreen currentScene = null;
-   public static KeyListener overlay = null;
+   public static MenuScreen currentScene = null;
+   public static InputHandler overlay = null;
    public static Dialog dialog;
    public static boolean disabled = false;
    public static boolean active2 = true;
@@ -238,7 +238,7 @@ public final class GameScreen2 extends Canvas implements Renderable {
 	         try { if (BlobStore.version > 0) GameState2.sound().playTrack(BlobStore.version, null); } catch (Exception e) {}
 	      }
 
-	      Bootstrap.tick();
+	      Overlay.tick();
 
 	      if (this.active) {
 	          this.reset();

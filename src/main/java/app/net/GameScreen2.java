@@ -229,16 +229,16 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 
         soundManager = new EntityUpdateParser();
 
-        int b = SaveData.readFirstByte("indLanguage");
+        int b = BlobStore.readFirstByte("indLanguage");
 
         // Any negative value falls back to language index 0.
         if (b < 0) {
-            Config3.languageIndex = 0;
+            Strings.languageIndex = 0;
         } else {
-            Config3.languageIndex = b;
+            Strings.languageIndex = b;
         }
 
-        Config3.applyLanguage();
+        Strings.applyLanguage();
 
         dialog = new Dialog();
 
@@ -372,7 +372,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
         } else {
             // The low-graphic flag is only read when scaling is off, and only the value 1 turns it
             // on.
-            int i = SaveData.readFirstByte("lowGraphic");
+            int i = BlobStore.readFirstByte("lowGraphic");
             if (i == 1) {
                 disabled = true;
             }
@@ -846,7 +846,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
     }
 
     public static void openMainMenu() {
-        showErrorMessage(Config3.message);
+        showErrorMessage(Strings.message);
     }
 
     public static void createOverlay() {
@@ -855,7 +855,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
     	   // refer to the same object.
     	   Dialog dialog2 = dialog;
            dialog2.timer = 500;
-           dialog2.setContent(Config3.message, null, null, null);
+           dialog2.setContent(Strings.message, null, null, null);
            overlay = dialog;
            dialog.shifted = true;
 

@@ -51,7 +51,7 @@ public final class HistoryStore {
       dataOutputStream.flush();
       byteArrayOutputStream.flush();
       // This key must match the one read back in the static block.
-      SaveData.writeBytes("V6PKS", byteArrayOutputStream.toByteArray());
+      BlobStore.writeBytes("V6PKS", byteArrayOutputStream.toByteArray());
     } catch (Exception exception) {
       exception.printStackTrace();
     } 
@@ -62,7 +62,7 @@ public final class HistoryStore {
     entries = new SyncVector();
     entries.removeAllElements();
     try {
-      ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(SaveData.readBytes("V6PKS"));
+      ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(BlobStore.readBytes("V6PKS"));
       DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
       // The count comes first. A zero or negative count loads nothing, and a truncated record
       // keeps the entries read before the failure.

@@ -267,58 +267,58 @@ public final class Missile extends Effect {
                 }
             }
         } else {
-            int cycle = GameState.frame % 7;
+            int cycle = GameScreen2.frame % 7;
             if (this.sceneType == 114) {
                 if (cycle < 4) {
-                    Sprites.drawFrame(painter, 1299, this.x, this.y, 0, 3);
+                    Draw.drawFrame(painter, 1299, this.x, this.y, 0, 3);
                 } else {
-                    Sprites.drawFrame(painter, 1307, this.x, this.y, 0, 3);
+                    Draw.drawFrame(painter, 1307, this.x, this.y, 0, 3);
                 }
             } else if (this.sceneType == 115) {
                 // Phases 16 to 19 draw nothing, so the sprite blinks out 4 frames in every 20. The
                 // %17 branch below leaves only phase 16 blank.
-                int phase = GameState.frame % 20;
+                int phase = GameScreen2.frame % 20;
                 if (phase < 4) {
-                    Sprites.drawFrame(painter, 1379, this.x, this.y, 0, 3);
+                    Draw.drawFrame(painter, 1379, this.x, this.y, 0, 3);
                 } else if (phase < 8) {
-                    Sprites.drawFrame(painter, 1380, this.x, this.y, 0, 3);
+                    Draw.drawFrame(painter, 1380, this.x, this.y, 0, 3);
                 } else if (phase < 12) {
-                    Sprites.drawFrame(painter, 1379, this.x, this.y, 0, 3);
+                    Draw.drawFrame(painter, 1379, this.x, this.y, 0, 3);
                 } else if (phase < 16) {
-                    Sprites.drawFrame(painter, 1382, this.x, this.y, 0, 3);
+                    Draw.drawFrame(painter, 1382, this.x, this.y, 0, 3);
                 }
             } else if (this.sceneType == 116) {
-                int phase = GameState.frame % 17;
+                int phase = GameScreen2.frame % 17;
                 if (phase < 4) {
-                    Sprites.drawFrame(painter, 1399, this.x, this.y, 0, 3);
+                    Draw.drawFrame(painter, 1399, this.x, this.y, 0, 3);
                 } else if (phase < 8) {
-                    Sprites.drawFrame(painter, 1400, this.x, this.y, 0, 3);
+                    Draw.drawFrame(painter, 1400, this.x, this.y, 0, 3);
                 } else if (phase < 12) {
-                    Sprites.drawFrame(painter, 1401, this.x, this.y, 0, 3);
+                    Draw.drawFrame(painter, 1401, this.x, this.y, 0, 3);
                 } else if (phase < 16) {
-                    Sprites.drawFrame(painter, 1402, this.x, this.y, 0, 3);
+                    Draw.drawFrame(painter, 1402, this.x, this.y, 0, 3);
                 }
             } else if (this.sceneType == 139) {
-                int phase = GameState.frame % 20;
+                int phase = GameScreen2.frame % 20;
                 if (phase < 4) {
-                    Sprites.drawFrame(painter, 1459, this.x, this.y, 0, 3);
+                    Draw.drawFrame(painter, 1459, this.x, this.y, 0, 3);
                 } else if (phase < 8) {
-                    Sprites.drawFrame(painter, 1380, this.x, this.y, 0, 3);
+                    Draw.drawFrame(painter, 1380, this.x, this.y, 0, 3);
                 } else if (phase < 12) {
-                    Sprites.drawFrame(painter, 1461, this.x, this.y, 0, 3);
+                    Draw.drawFrame(painter, 1461, this.x, this.y, 0, 3);
                 } else if (phase < 16) {
-                    Sprites.drawFrame(painter, 1382, this.x, this.y, 0, 3);
+                    Draw.drawFrame(painter, 1382, this.x, this.y, 0, 3);
                 }
             } else if (this.sceneType == 144 || this.sceneType == 163) {
-                int phase = GameState.frame % 20;
+                int phase = GameScreen2.frame % 20;
                 if (phase < 4) {
-                    Sprites.drawFrame(painter, 1459, this.x, this.y, 0, 3);
+                    Draw.drawFrame(painter, 1459, this.x, this.y, 0, 3);
                 } else if (phase < 8) {
-                    Sprites.drawFrame(painter, 1380, this.x, this.y, 0, 3);
+                    Draw.drawFrame(painter, 1380, this.x, this.y, 0, 3);
                 } else if (phase < 12) {
-                    Sprites.drawFrame(painter, 1461, this.x, this.y, 0, 3);
+                    Draw.drawFrame(painter, 1461, this.x, this.y, 0, 3);
                 } else if (phase < 16) {
-                    Sprites.drawFrame(painter, 1382, this.x, this.y, 0, 3);
+                    Draw.drawFrame(painter, 1382, this.x, this.y, 0, 3);
                 }
             }
         }

@@ -66,9 +66,9 @@ public final class PacketSender {
         }
     }
 
-    public final void sendItemList(Slot2 selectedSlot, Slot2[] slots) {
+    public final void sendItemList(TreeNode selectedSlot, TreeNode[] slots) {
         // The refresh runs before the try, so it happens even when building or sending fails.
-        GameState.current.refresh();
+        GameScreen2.current.refresh();
         Packet pkt = null;
         try {
             pkt = new Packet((byte) 111);

@@ -5,7 +5,7 @@ public final class PacketSender {
     private int count;
 
     public final void sendPing8() {
-        PacketBuffer packet = null;
+        Packet packet = null;
         try {
             packet = buildTogglePacket((byte) -77);
             connection.send(packet);
@@ -19,7 +19,7 @@ public final class PacketSender {
     }
 
     public final void sendString5(String message) {
-        PacketBuffer packet = null;
+        Packet packet = null;
         try {
             packet = buildMovePacket((byte) -93);
             packet.stream().writeUTF(message);
@@ -33,7 +33,7 @@ public final class PacketSender {
     }
 
     public final void sendAction(byte action) {
-        PacketBuffer packet = null;
+        Packet packet = null;
         try {
             packet = buildMovePacket((byte) 122);
             // A fixed 4 precedes the action byte in every action packet.
@@ -49,9 +49,9 @@ public final class PacketSender {
     }
 
     public final void sendInt7(int difficulty) {
-        PacketBuffer packet = null;
+        Packet packet = null;
         try {
-            packet = new PacketBuffer((byte) 16);
+            packet = new Packet((byte) 16);
             packet.stream().writeByte(difficulty);
             connection.send(packet);
         } catch (Exception e) {
@@ -63,7 +63,7 @@ public final class PacketSender {
     }
 
     public final void sendQuit() {
-        PacketBuffer packet = null;
+        Packet packet = null;
         try {
             packet = buildMovePacket((byte) -101);
             connection.send(packet);
@@ -78,9 +78,9 @@ public final class PacketSender {
     public final void sendUnitOrders(byte orderType, Unit source, Unit target, Unit[] units) {
         // The refresh runs before the packet is built, so it happens even when sending fails.
         Client.instance.refresh();
-        PacketBuffer packet = null;
+        Packet packet = null;
         try {
-            packet = new PacketBuffer((byte) 124);
+            packet = new Packet((byte) 124);
             packet.stream().writeByte(orderType);
             // Order types 0 and 1 carry the unit list; 2 and 3 carry only the target.
             if (orderType == 0) {
@@ -119,9 +119,9 @@ public final class PacketSender {
     }
 
     public final void sendCoordinates2(int x, int y) {
-        PacketBuffer packet = null;
+        Packet packet = null;
         try {
-            packet = new PacketBuffer((byte) 94);
+            packet = new Packet((byte) 94);
             // x takes four bytes but y only one; the receiver must read them in this order and
             // width.
             packet.stream().writeInt(x);

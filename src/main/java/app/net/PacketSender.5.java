@@ -30,7 +30,7 @@ public final class PacketSender {
 
    }
 
-   public final void sendSelection(Slot2 source, Slot2[] slots, boolean canShift) {
+   public final void sendSelection(TreeNode source, TreeNode[] slots, boolean canShift) {
       // The hint is reset before the packet is built, so it is cleared even when sending fails.
       HintText.shared.reset();
       Packet pkt = null;
@@ -57,7 +57,7 @@ public final class PacketSender {
 
    }
 
-   public final void sendSlots3(Slot2[] slots) {
+   public final void sendSlots3(TreeNode[] slots) {
       Packet pkt = null;
 
       try {
@@ -68,7 +68,7 @@ public final class PacketSender {
          // Reads exactly the first 24 entries; a shorter array throws, is caught and printed, and
          // nothing is sent.
          for(i = 0; i < 24; ++i) {
-            Slot2 slot = slots[i];
+            TreeNode slot = slots[i];
             if (slot != null) {
                short code = slot.code;
                if (code == 10 || code == 11) {
@@ -81,7 +81,7 @@ public final class PacketSender {
          }
 
          for(i = 0; i < 24; ++i) {
-            Slot2 slot = slots[i];
+            TreeNode slot = slots[i];
             if (slot != null) {
                short code = slot.code;
                if (code == 455 || code == 456) {

@@ -15,7 +15,7 @@ public final class PacketSender {
             // Empty strings still fill their slots so the fields after them keep their positions.
             w.b().writeUTF("");
             w.b().writeUTF("");
-            w.b().writeUTF(SaveData.readString("random"));
+            w.b().writeUTF(BlobStore.readString("random"));
             w.b().writeByte(Account.f);
             Connection.send(w);
             w.c();

@@ -8,7 +8,7 @@ public final class PacketSender {
 
     /** Sends a header-only packet of type -111. */
     public final void sendPing11() {
-        PacketBuffer pb = null;
+        Packet pb = null;
         try {
             pb = buildMovePacket((byte) -111);
             Connection.send(pb);
@@ -21,9 +21,9 @@ public final class PacketSender {
 
     /** Sends packet 25: the unit count followed by one int per unit. */
     public final void sendIds(final SyncVector listUnit) {
-        PacketBuffer pb = null;
+        Packet pb = null;
         try {
-            pb = new PacketBuffer((byte) 25);
+            pb = new Packet((byte) 25);
             final DataOutputStream output = pb.stream();
             // The count is one byte, so 256 units would be sent as 0.
             output.writeByte(listUnit.size());
@@ -42,9 +42,9 @@ public final class PacketSender {
 
     /** Sends the empty packet 56. */
     public final void sendRecords() {
-        PacketBuffer pb = null;
+        Packet pb = null;
         try {
-            pb = new PacketBuffer((byte) 56);
+            pb = new Packet((byte) 56);
             Connection.send(pb);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -55,7 +55,7 @@ public final class PacketSender {
 
     /** Sends packet -109 with a one-byte payload. */
     public final void sendByte5(final int canhohinhvuong) {
-        PacketBuffer pb = null;
+        Packet pb = null;
         try {
             pb = buildMovePacket((byte) -109);
             final DataOutputStream output = pb.stream();
@@ -84,12 +84,12 @@ public final class PacketSender {
             return;
         }
         try {
-            PacketBuffer pb = null;
+            Packet pb = null;
             // The mode picks the packet type only when both lists are non-empty. Otherwise
             // whichever list has entries decides, and with both empty no buffer is built.
             if (listItem.size() <= 0 || listMonster.size() <= 0) {
                 if (listItem.size() > 0) {
-                    pb = new PacketBuffer((byte) 60);
+                    pb = new Packet((byte) 60);
                     // Packet 60 has no leading count, unlike 4 and 73. It is just one byte per
                     // item.
                     for (int i = 0; i < listItem.size(); i++) {
@@ -97,7 +97,7 @@ public final class PacketSender {
                         pb.stream().writeByte(item.index);
                     }
                 } else if (listMonster.size() > 0) {
-                    pb = new PacketBuffer((byte) 61);
+                    pb = new Packet((byte) 61);
                     // Packet 61 likewise has no count, only one int per unit.
                     for (int i = 0; i < listMonster.size(); i++) {
                         final Unit unit = (Unit) listMonster.elementAt(i);
@@ -107,10 +107,10 @@ public final class PacketSender {
             } else {
                 switch (init) {
                     case 1:
-                        pb = new PacketBuffer((byte) 4);
+                        pb = new Packet((byte) 4);
                         break;
                     case 2:
-                        pb = new PacketBuffer((byte) 73);
+                        pb = new Packet((byte) 73);
                         break;
                 }
                 final DataOutputStream output = pb.stream();
@@ -142,9 +142,9 @@ public final class PacketSender {
 
     /** Sends packet 40 with a one-short payload. */
     public final void sendShort4(final int code) {
-        PacketBuffer pb = null;
+        Packet pb = null;
         try {
-            pb = new PacketBuffer((byte) 40);
+            pb = new Packet((byte) 40);
             // Only the low 16 bits are sent, so 70000 arrives as 4464.
             pb.stream().writeShort(code);
             Connection.send(pb);
@@ -157,7 +157,7 @@ public final class PacketSender {
 
     /** Sends a header-only packet of type -114. */
     public final void sendEmpty2() {
-        PacketBuffer pb = null;
+        Packet pb = null;
         try {
             pb = buildMovePacket((byte) -114);
             Connection.send(pb);

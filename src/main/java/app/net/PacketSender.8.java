@@ -8,11 +8,11 @@ public final class PacketSender
 {
   public final void start()
   {
-    PacketBuffer pktBuf = null;
+    Packet pktBuf = null;
     
     try
     {
-      pktBuf = new PacketBuffer((byte)57);
+      pktBuf = new Packet((byte)57);
       PacketDispatcher.send(pktBuf);
     }
     catch (Exception e)
@@ -28,7 +28,7 @@ public final class PacketSender
   
   public final void sendByte7(int valueToSend)
   {
-    PacketBuffer pktBuf = null;
+    Packet pktBuf = null;
     
     try
     {
@@ -49,7 +49,7 @@ public final class PacketSender
   
   public final void sendBoolean(boolean include)
   {
-    PacketBuffer pktBuf = null;
+    Packet pktBuf = null;
     
     try
     {
@@ -69,7 +69,7 @@ public final class PacketSender
   
   public final void sendCode(int taskId)
   {
-    PacketBuffer pktBuf = null;
+    Packet pktBuf = null;
     
     try
     {
@@ -89,7 +89,7 @@ public final class PacketSender
   
   public final void sendPing12()
   {
-    PacketBuffer pktBuf = null;
+    Packet pktBuf = null;
     
     try
     {

@@ -59,7 +59,7 @@ public final class PacketSender {
      * Null entries are skipped, so the receiver gets only the ids of filled slots, in array order,
      * with no count in front. An empty or all-null array sends opcode 19 with no body.
      */
-    public final void sendSlots(Slot2[] slots) {
+    public final void sendSlots(TreeNode[] slots) {
     	GameScreen2.instance.refresh();
         Packet packet = null;
 
@@ -163,7 +163,7 @@ public final class PacketSender {
             packet.out().writeByte(0);
             packet.out().writeInt(0);
             
-            packet.out().writeByte(Config3.mode);
+            packet.out().writeByte(Strings.mode);
             packet.out().writeInt(Account.id);
             packet.out().writeUTF(Account.name);
             this.callback.send(packet);

@@ -10,7 +10,7 @@ public final class RenderQueue implements Runnable {
         this.buffers = buffers;
     }
     
-    public final void enqueue(PacketBuffer packetBuffer) {
+    public final void enqueue(Packet packetBuffer) {
         queue.addElement(packetBuffer);
     }
     
@@ -22,8 +22,8 @@ public final class RenderQueue implements Runnable {
                     // Drains the whole queue oldest first, including packets added mid-drain,
                     // before sleeping again.
                     while (queue.size() > 0) {
-                        PacketBuffer packetBuffer = 
-                                (PacketBuffer)queue.elementAt(0);
+                        Packet packetBuffer = 
+                                (Packet)queue.elementAt(0);
                         
                         queue.removeElementAt(0);
                         

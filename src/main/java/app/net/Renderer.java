@@ -2,7 +2,7 @@ package app.net;
 
 public final class Renderer {
 
-    public final void sendEntries(Slot2[] slots) {
+    public final void sendEntries(TreeNode[] slots) {
         Packet packet = null;
         try {
             packet = new Packet((byte) 20);
@@ -49,7 +49,7 @@ public final class Renderer {
         // This check runs after the packet is released, even when sending failed.
         if (GameState3.getInstance().slotItems[payload] != null && GameState3.getInstance().slotItems[payload].item.name == 24) {
             GameState2.getInstance().sendPing4();
-            Bootstrap.showMessage("");
+            Overlay.showMessage("");
         }
     }
 

@@ -55,9 +55,9 @@ public final class SaveSlotScreen extends MenuScreen implements MessageHandler {
 		}
 		
 		this.backButton = null;
-		this.loadButton = new Button(Config3.labelLoad, this, 1000, null);
+		this.loadButton = new Button(Strings.labelLoad, this, 1000, null);
 		this.leftButton = new Button("", this, 1000, null);
-		this.rightButton = new Button(Config3.labelBack, this, 1001, null);
+		this.rightButton = new Button(Strings.labelBack, this, 1001, null);
 		// The back slot reuses the load button, so it loads the selected slot rather than leaving.
 		this.backButton = this.loadButton;
 		
@@ -91,7 +91,7 @@ public final class SaveSlotScreen extends MenuScreen implements MessageHandler {
 		if (name != null) {
 			selectedName = name;
 			CharacterLoader.getInstance().load(this.names[this.selected]);
-			GameScreen2.showErrorMessage(Config3.msgLoading);
+			GameScreen2.showErrorMessage(Strings.msgLoading);
 			GameScreen2.waiting = true;
 		} else {
 			CreateCharScreen.getInstance().show();
@@ -172,8 +172,8 @@ public final class SaveSlotScreen extends MenuScreen implements MessageHandler {
 					frameY = baseY - Unit.frameOffsets[0][2][2] + frame.offsetY;
 					Draw.drawImage(p, frame.image, frameX, frameY, 0, 0);
 					if (this.selected == i) {
-						Font.large.drawString(p, Config3.slotLabels[0] + ": " + this.names[i], GameScreen2.halfHeight, this.slotY - 45, 2);
-						Font.small.drawStringLimited(p, Config3.slotLabels[1] + ": " + this.infos[i], GameScreen2.halfHeight, this.slotY - 28, 2, Font.textLimit);
+						Font.large.drawString(p, Strings.slotLabels[0] + ": " + this.names[i], GameScreen2.halfHeight, this.slotY - 45, 2);
+						Font.small.drawStringLimited(p, Strings.slotLabels[1] + ": " + this.infos[i], GameScreen2.halfHeight, this.slotY - 28, 2, Font.textLimit);
 						Font.small.drawStringLimited(p, this.details[i], GameScreen2.halfHeight, this.slotY - 16, 2, Font.textLimit);
 					}
 				} else {
@@ -195,7 +195,7 @@ public final class SaveSlotScreen extends MenuScreen implements MessageHandler {
 					frameY = baseY - Unit.frameOffsets[0][2][2] + frame.offsetY;
 					Draw.drawImage(p, frame.image, frameX, frameY, 0, 0);
 					Font.large.drawString(p, this.names[i], centerX, this.slotY + this.slotHeight / 2 + 5, 2);
-					Font.small.drawString(p, Config3.slotLabels[1] + ": " + this.infos[i], centerX, this.slotY + this.slotHeight / 2 + 22, 2);
+					Font.small.drawString(p, Strings.slotLabels[1] + ": " + this.infos[i], centerX, this.slotY + this.slotHeight / 2 + 22, 2);
 					if (GameScreen2.screenHeight > 200) {
 						Font.small.drawString(p, this.details[i], centerX, this.slotY + this.slotHeight / 2 + 34, 2);
 					}

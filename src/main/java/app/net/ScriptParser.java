@@ -67,17 +67,17 @@ public final class ScriptParser {
                // Each kind prefixes the entry with "c0", "c1" or "c2". Kinds 1, 3 and 4 share
                // "c1", kinds 2 and 5 share "c2", and they differ by their label.
                if (kind == 0) {
-                  entry = "c0".concat(String.valueOf(entry)) + Config3.labels[1] + " " + Utils.formatThousands(parts[2]) + " " + Config3.labels[0] + " " + parts[3];
+                  entry = "c0".concat(String.valueOf(entry)) + Strings.labels[1] + " " + Utils.formatThousands(parts[2]) + " " + Strings.labels[0] + " " + parts[3];
                } else if (kind == 1) {
-                  entry = "c1".concat(String.valueOf(entry)) + " " + Config3.labels[2] + " " + Utils.formatThousands(parts[2]) + " " + Config3.labels[0] + " " + parts[3];
+                  entry = "c1".concat(String.valueOf(entry)) + " " + Strings.labels[2] + " " + Utils.formatThousands(parts[2]) + " " + Strings.labels[0] + " " + parts[3];
                } else if (kind == 2) {
-                  entry = "c2".concat(String.valueOf(entry)) + " " + Config3.labels[3] + " " + Utils.formatThousands(parts[2]) + " " + Config3.labels[0] + " " + parts[3];
+                  entry = "c2".concat(String.valueOf(entry)) + " " + Strings.labels[3] + " " + Utils.formatThousands(parts[2]) + " " + Strings.labels[0] + " " + parts[3];
                } else if (kind == 3) {
-                  entry = "c1".concat(String.valueOf(entry)) + " " + Config3.labels[4] + " " + Utils.formatThousands(parts[2]) + " " + Config3.labels[0] + " " + parts[3];
+                  entry = "c1".concat(String.valueOf(entry)) + " " + Strings.labels[4] + " " + Utils.formatThousands(parts[2]) + " " + Strings.labels[0] + " " + parts[3];
                } else if (kind == 4) {
-                  entry = "c1".concat(String.valueOf(entry)) + Config3.labels[5] + " " + Utils.formatThousands(parts[2]) + " " + Config3.labels[0] + " " + parts[3];
+                  entry = "c1".concat(String.valueOf(entry)) + Strings.labels[5] + " " + Utils.formatThousands(parts[2]) + " " + Strings.labels[0] + " " + parts[3];
                } else if (kind == 5) {
-                  entry = "c2".concat(String.valueOf(entry)) + " " + Config3.labels[6] + " " + Utils.formatThousands(parts[2]) + " " + Config3.labels[0] + " " + parts[3];
+                  entry = "c2".concat(String.valueOf(entry)) + " " + Strings.labels[6] + " " + Utils.formatThousands(parts[2]) + " " + Strings.labels[0] + " " + parts[3];
                }
 
                script = script + entry + "\n";

@@ -6,7 +6,7 @@ import ui.SyncVector;
 
 public final class ScrollController {
 
-    private static Payload top;
+    private static ConsoleLine top;
     private static int     counter;
     private static int     position;
     private static int     offset;
@@ -28,7 +28,7 @@ public final class ScrollController {
         if (ScrollController.top != null && ScrollController.top.text != null && s.equals(ScrollController.top.text)) {
             return; // Same as the most current msg.
         }
-        if (ScrollController.history.size() > 0 && s.equals(((Payload) ScrollController.history.lastElement()).text)) {
+        if (ScrollController.history.size() > 0 && s.equals(((ConsoleLine) ScrollController.history.lastElement()).text)) {
             return; // already in the queue.
         }
         if (s.length() >= 8) {
@@ -47,12 +47,12 @@ public final class ScrollController {
                 return; // We are combinging messages.
             }
             if (ScrollController.history.size() > 0) {
-                final String text = ((Payload) ScrollController.history.lastElement()).text;
+                final String text = ((ConsoleLine) ScrollController.history.lastElement()).text;
                 if (text.length() >= 8 && s.substring(0, 8).equals(text.substring(0, 8))) {
                     int length;
                     for (length = 7; length < s.length() && length < text.length() && s.charAt(length) == text.charAt(length); ++length) {}
                     final String substring2 = s.substring(length, s.length());
-                    ((Payload) ScrollController.history.lastElement()).text = text + ", " + substring2;
+                    ((ConsoleLine) ScrollController.history.lastElement()).text = text + ", " + substring2;
                     return; // We combine message.
                 }
             }
@@ -64,7 +64,7 @@ public final class ScrollController {
         if (ScrollController.history.size() > 10) {
             ScrollController.history.removeElementAt(0);
         }
-        ScrollController.history.addElement(new Payload(s, font, n));
+        ScrollController.history.addElement(new ConsoleLine(s, font, n));
     }
 
     public static void paint(final Painter painter) {
@@ -121,7 +121,7 @@ public final class ScrollController {
             }
         } else if (ScrollController.state == 5) {
             if (ScrollController.history.size() > 0) {
-                final Payload lastU = (Payload) ScrollController.history.firstElement();
+                final ConsoleLine lastU = (ConsoleLine) ScrollController.history.firstElement();
                 ScrollController.history.removeElementAt(0);
                 // A dequeued text equal to the shown one is discarded. The state stays 5, so the
                 // next tick takes the following entry.

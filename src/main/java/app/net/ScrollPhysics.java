@@ -123,16 +123,16 @@ public final class ScrollPhysics {
 
             // Track touch (finger movement)
 
-            if (GameState.busy) {
-                if (!touching && GameState.isTouchInRect(originX, originY, viewWidth, viewHeight)) {
+            if (GameScreen2.busy) {
+                if (!touching && GameScreen2.isTouchInRect(originX, originY, viewWidth, viewHeight)) {
                     // All samples start at the down position, so the first move and the flick sum
                     // ignore older touches.
                     int i = 0;
                     while (i < samples.length) {
-                        samples[i] = GameState.lastY;
+                        samples[i] = GameScreen2.lastY;
                         i++;
                     }
-                    lastSample = GameState.lastY;
+                    lastSample = GameScreen2.lastY;
                     touching = true;
                     pageIndex = -1;
                     // A touch that stops a fling can neither tap nor long-press.
@@ -143,19 +143,19 @@ public final class ScrollPhysics {
                     // After more than five frames with the finger back at its down position, this
                     // is a long press and selects the page under it.
                     if (stalls > 5) {
-                        if (lastSample == GameState.lastY && !wasFlinging) {
+                        if (lastSample == GameScreen2.lastY && !wasFlinging) {
                             lastSample = -1000;
                             if (columns > 1) {
-                                int page = ((target + GameState.lastY) - originY) / pageSize;
+                                int page = ((target + GameScreen2.lastY) - originY) / pageSize;
                                 // The grid index is row times columns plus column. pageSize must
                                 // be non-zero before any touch is handled.
-                                pageIndex = page * columns + (((targetX + GameState.lastX) - originX) / pageSize);
+                                pageIndex = page * columns + (((targetX + GameScreen2.lastX) - originX) / pageSize);
                             } else {
-                                pageIndex = ((target + GameState.lastY) - originY) / pageSize;
+                                pageIndex = ((target + GameScreen2.lastY) - originY) / pageSize;
                             }
                         }
                     }
-                    int moved = GameState.lastY - samples[0];
+                    int moved = GameScreen2.lastY - samples[0];
                     // Any movement cancels a pending selection.
                     if (moved != 0) {
                         if (pageIndex != -1) {
@@ -165,7 +165,7 @@ public final class ScrollPhysics {
                     for (int i = samples.length - 1; i > 0; i--) {
                         samples[i] = samples[i - 1];
                     }
-                    samples[0] = GameState.lastY;
+                    samples[0] = GameScreen2.lastY;
                     target -= moved;
                     if (target < 0) {
                         target = 0;
@@ -183,13 +183,13 @@ public final class ScrollPhysics {
                     scrollY = i2;
                 }
             }
-            if (GameState.pending && touching) {
-                int moved = GameState.lastY - samples[0];
-                GameState.pending = false;
+            if (GameScreen2.pending && touching) {
+                int moved = GameScreen2.lastY - samples[0];
+                GameScreen2.pending = false;
                 // A release counts as a tap only if the finger moved under 20 since the last frame
                 // and since touch-down, and the touch did not stop a fling.
                 if (MathUtil.abs(moved) < 20
-                        && MathUtil.abs(GameState.lastY - lastSample) < 20
+                        && MathUtil.abs(GameScreen2.lastY - lastSample) < 20
                         && !wasFlinging) {
                     // A tap: select the page under the finger
                     velocity = 0;
@@ -198,10 +198,10 @@ public final class ScrollPhysics {
                     // fails and a long-press selection is kept, not taken again as a tap.
                     lastSample = -1000;
                     if (columns > 1) {
-                        int page = ((scrollY + GameState.lastY) - originY) / pageSize;
-                        pageIndex = page * columns + (((targetX + GameState.lastX) - originX) / pageSize);
+                        int page = ((scrollY + GameScreen2.lastY) - originY) / pageSize;
+                        pageIndex = page * columns + (((targetX + GameScreen2.lastX) - originX) / pageSize);
                     } else {
-                        pageIndex = ((scrollY + GameState.lastY) - originY) / pageSize;
+                        pageIndex = ((scrollY + GameScreen2.lastY) - originY) / pageSize;
                     }
                     stalls = 0;
                 } else {
@@ -222,7 +222,7 @@ public final class ScrollPhysics {
                                 // The three differences collapse to lastY - samples[2], the travel
                                 // over the last three frames. Example: lastY 80, samples[2] 110
                                 // gives -30, so direction stays -10 and velocity becomes 1000.
-                                int dir = (((GameState.lastY - samples[0]) + (samples[0] - samples[1])) + (samples[1] - samples[2]));
+                                int dir = (((GameScreen2.lastY - samples[0]) + (samples[0] - samples[1])) + (samples[1] - samples[2]));
                                 if (dir > 10) {
                                     direction = 10;
                                 } else if (dir >= -10) {
@@ -240,7 +240,7 @@ public final class ScrollPhysics {
                 }
                 touching = false;
                 stalls = 0;
-                GameState.pending = false;
+                GameScreen2.pending = false;
                 sliderReachedTarget = selected;
             }
             State state = new State();
@@ -254,14 +254,14 @@ public final class ScrollPhysics {
 
         // Track touch (finger movement)
 
-        if (GameState.busy) {
-            if (!touching && GameState.isTouchInRect(originX, originY, viewWidth, viewHeight)) {
+        if (GameScreen2.busy) {
+            if (!touching && GameScreen2.isTouchInRect(originX, originY, viewWidth, viewHeight)) {
                 int i = 0;
                 while (i < samples.length) {
-                    samples[i] = GameState.lastX;
+                    samples[i] = GameScreen2.lastX;
                     i++;
                 }
-                lastSample = GameState.lastX;
+                lastSample = GameScreen2.lastX;
                 touching = true;
                 pageIndex = -1;
                 wasFlinging = velocity != 0;
@@ -269,12 +269,12 @@ public final class ScrollPhysics {
             } else if (touching) {
                 stalls++;
                 if (stalls > 5) {
-                    if (lastSample == GameState.lastX && !wasFlinging) {
+                    if (lastSample == GameScreen2.lastX && !wasFlinging) {
                         lastSample = -1000;
-                        pageIndex = ((targetX + GameState.lastX) - originX) / pageSize;
+                        pageIndex = ((targetX + GameScreen2.lastX) - originX) / pageSize;
                     }
                 }
-                int moved = GameState.lastX - samples[0];
+                int moved = GameScreen2.lastX - samples[0];
                 if (moved != 0) {
                     if (pageIndex != -1) {
                         pageIndex = -1;
@@ -283,7 +283,7 @@ public final class ScrollPhysics {
                 for (int i2 = samples.length - 1; i2 > 0; i2--) {
                     samples[i2] = samples[i2 - 1];
                 }
-                samples[0] = GameState.lastX;
+                samples[0] = GameScreen2.lastX;
                 targetX -= moved;
                 if (targetX < 0) {
                     targetX = 0;
@@ -299,17 +299,17 @@ public final class ScrollPhysics {
                 scrollX = i3;
             }
         }
-        if (GameState.pending && touching) {
-            int moved = GameState.lastX - samples[0];
-            GameState.pending = false;
+        if (GameScreen2.pending && touching) {
+            int moved = GameScreen2.lastX - samples[0];
+            GameScreen2.pending = false;
             if (MathUtil.abs(moved) < 20
-                    && MathUtil.abs(GameState.lastX - lastSample) < 20
+                    && MathUtil.abs(GameScreen2.lastX - lastSample) < 20
                     && !wasFlinging) {
                 // A tap: select the page under the finger
                 velocity = 0;
                 targetX = scrollX;
                 lastSample = -1000;
-                pageIndex = ((scrollX + GameState.lastX) - originX) / pageSize;
+                pageIndex = ((scrollX + GameScreen2.lastX) - originX) / pageSize;
                 stalls = 0;
             } else {
                 int current = pageIndex;
@@ -322,7 +322,7 @@ public final class ScrollPhysics {
                         } else if (scrollX > maxX) {
                             targetX = maxX;
                         } else {
-                            int dir2 = (((GameState.lastX - samples[0]) + (samples[0] - samples[1])) + (samples[1] - samples[2]));
+                            int dir2 = (((GameScreen2.lastX - samples[0]) + (samples[0] - samples[1])) + (samples[1] - samples[2]));
                             if (dir2 > 10) {
                                 direction = 10;
                             } else if (dir2 >= -10) {
@@ -336,7 +336,7 @@ public final class ScrollPhysics {
             }
             touching = false;
             stalls = 0;
-            GameState.pending = false;
+            GameScreen2.pending = false;
             sliderReachedTarget = selected;
         }
 

@@ -8,5 +8,5 @@ public final class Slot {
 	 * Starts as an empty string rather than null.
 	 */
 	public String label = "";
-	public Slot2 cell;
+	public TreeNode cell;
 }

@@ -46,7 +46,7 @@ public final class SlotCleaner implements Runnable {
       // A pending flag is cleared only after its move runs. With no room or no matching items it
       // stays set and is tried again on a later run.
       if (SlotCleaner.flushMainPending && freeSecond > 0 && bagCount > 0) {
-         MainScreen.getInstance().setState(4);
+         World.getInstance().setState(4);
          for (int index = 0; index < Unit.getInstance().bagSlots.length; index++) {
             TreeNode node = Unit.getInstance().bagSlots[index];
             if (node != null && node.info.groupId == value) {
@@ -56,7 +56,7 @@ public final class SlotCleaner implements Runnable {
          SlotCleaner.flushMainPending = false;
       }
       if (flushSecondPending && boxCount > 0 && freeMain > 0) {
-         MainScreen.getInstance().setState(4);
+         World.getInstance().setState(4);
          for (int index = 0; index < Unit.getInstance().boxSlots.length; index++) {
             TreeNode node = Unit.getInstance().boxSlots[index];
             if (node != null && node.info.groupId == value) {

@@ -6,11 +6,11 @@ public final class SlotRef {
     public byte kind;
 
     /**
-     * slot must lie within Registry.historyItems or the lookup throws.
+     * slot must lie within World.historyItems or the lookup throws.
      */
     public SlotRef(int slot, int idx) {
         this.index = idx;
-        this.entry = Registry.historyItems[slot];
+        this.entry = World.historyItems[slot];
     }
 
     // Fills '#' in the label with the index; grouped positions also append a range that ends at the index.

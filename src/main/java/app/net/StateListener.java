@@ -12,7 +12,7 @@ public interface StateListener {
     /**
      * @param packet the received packet
      */
-    public void handle(PacketBuffer packet);
+    public void handle(Packet packet);
 
     public void refresh();
 }

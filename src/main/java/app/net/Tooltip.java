@@ -49,7 +49,7 @@ public final class Tooltip extends Actor implements Widget {
     * the next.
     */
    public static void show(String text, Unit unit) {
-      String[] parts = MathUtils.split(text, "\n", 0);
+      String[] parts = MathUtil.split(text, "\n", 0);
       if (parts.length == 1) {
          create(parts[0], 1000, unit);
       } else {
@@ -57,7 +57,7 @@ public final class Tooltip extends Actor implements Widget {
          current = first;
          first.lineIndex = 0;
          first.allLines = parts;
-         first.ticker = new Button(Config3.timerHost, first, 8000, null);
+         first.ticker = new Button(Strings.timerHost, first, 8000, null);
       }
    }
 

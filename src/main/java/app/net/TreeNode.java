@@ -88,7 +88,7 @@ public final class TreeNode {
     }
 
     public final String formatTimestamp() {
-        if (timestamp <= 0) return Config3.noTimeText;
+        if (timestamp <= 0) return Strings.noTimeText;
 
         var cal = Calendar.getInstance();
         // The zone is fixed at GMT+7, so the text does not depend on the device's zone.
@@ -108,7 +108,7 @@ public final class TreeNode {
 
     // Formats the timestamp as a duration in the largest whole unit; empty below one minute.
     public final String timeAgo() {
-        if (timestamp <= 0) return Config3.noTimeText;
+        if (timestamp <= 0) return Strings.noTimeText;
 
         // The timestamp is read here as an elapsed time in milliseconds, and dividing by 1000
         // gives seconds.
@@ -122,11 +122,11 @@ public final class TreeNode {
 
         // A month counts as 30 days, and the checks run from the largest unit down. For example,
         // 90,000,000 ms is 90,000 s, which gives "1" with the days text.
-        if (us / 1000 >= 2592000) return M + " " + Config3.monthsText;
-        if (us / 1000 >= 604800) return W + " " + Config3.weeksText;
-        if (us / 1000 >= 86400) return d + " " + Config3.daysText;
-        if (us / 1000 >= 3600) return h + " " + Config3.hoursText;
-        if (us / 1000 >= 60) return m + " " + Config3.minutesText;
+        if (us / 1000 >= 2592000) return M + " " + Strings.monthsText;
+        if (us / 1000 >= 604800) return W + " " + Strings.weeksText;
+        if (us / 1000 >= 86400) return d + " " + Strings.daysText;
+        if (us / 1000 >= 3600) return h + " " + Strings.hoursText;
+        if (us / 1000 >= 60) return m + " " + Strings.minutesText;
 
         return "";
     }

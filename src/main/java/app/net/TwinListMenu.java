@@ -4,7 +4,7 @@ import ui.Font;
 import ui.ListMenu;
 import ui.Painter;
 
-public final class TwinListMenu extends KeyListener
+public final class TwinListMenu extends InputHandler
         implements ListMenu {
 
     private String[] lines;
@@ -43,7 +43,7 @@ public final class TwinListMenu extends KeyListener
         // The label box is inset by rowHeight on both sides and rises 13 pixels per wrapped line
         // above its anchor. With 3 lines it starts 39 higher and has an extent of 3*13+80 = 119.
         int x = rowHeight;
-        int y = GameScreen2.screenWidth - 85 - BaseScreen.footerHeight;
+        int y = GameScreen2.screenWidth - 85 - MenuScreen.footerHeight;
         int width = lineCount;
         int height = GameScreen2.screenHeight - (x << 1);
         int h2 = (width * 13) + 80;
@@ -106,16 +106,16 @@ public final class TwinListMenu extends KeyListener
         // Each list starts 10 past the label column. For example, with a screen of 240, a margin
         // of 40 and labels 50 wide: x=100 and width=240-80-50-20=90.
         leftList.x = rowHeight + len + 10;
-        leftList.y = GameScreen2.screenWidth - BaseScreen.margin * 2 - 50;
+        leftList.y = GameScreen2.screenWidth - MenuScreen.margin * 2 - 50;
         leftList.width = (GameScreen2.screenHeight - rowHeight * 2) - len - 20;
-        leftList.height = BaseScreen.margin + 2;
+        leftList.height = MenuScreen.margin + 2;
         leftList.visible = true;
         leftList.text = left;
 
         rightList.x = rowHeight + len + 10;
-        rightList.y = GameScreen2.screenWidth - BaseScreen.margin - 43;
+        rightList.y = GameScreen2.screenWidth - MenuScreen.margin - 43;
         rightList.width = (GameScreen2.screenHeight - rowHeight * 2) - len - 20;
-        rightList.height = BaseScreen.margin + 2;
+        rightList.height = MenuScreen.margin + 2;
         rightList.text = right;
         // This matches activeIndex 0, so the upper list's button starts in the right slot.
         rightView = leftList.button;

@@ -82,7 +82,7 @@ public final class Utils {
     /**
      * Truncated input returns null silently; other IO errors are printed and also return null.
      */
-    public static byte[] readBytesField(PacketBuffer input) {
+    public static byte[] readBytesField(Packet input) {
         try {
             return readSized(input.input);
         } catch (EOFException e) {
@@ -176,7 +176,7 @@ public final class Utils {
         }
     }
 
-    public static byte[] readBytes(PacketBuffer buffer) {
+    public static byte[] readBytes(Packet buffer) {
         try {
             return readSized(buffer.getInput());
         } catch (IOException e) {
