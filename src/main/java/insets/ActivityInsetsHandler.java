@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.view.View;
 
-import androidx.core.graphics.d_2;
-import androidx.core.view.e_2;
-import androidx.core.view.g_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Reads one inset value per orientation from the content view's inset dispatches and forwards it
@@ -48,32 +48,32 @@ public class ActivityInsetsHandler implements InsetsHandler {
     @Override
     public void close() {
         // Uses the view stored by the most recent attach.
-        e_2.f(hostView, null);
+        ViewCompat.setOnApplyWindowInsetsListener(hostView, null);
     }
 
     @Override
     public void attach() {
         hostView = activity.findViewById(android.R.id.content);
-        e_2.f(hostView, new androidx.core.view.b_2() {
+        ViewCompat.setOnApplyWindowInsetsListener(hostView, new androidx.core.view.OnApplyWindowInsetsListener() {
             @Override
-            public g_2 صامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامت(View view, g_2 windowInsets) {
+            public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
                 // With no callback, the stored values are not updated either.
                 if (callback == null) return windowInsets;
                 int orientation = activity.getResources().getConfiguration().orientation;
-                if (windowInsets.g(g_2.l_2.صامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامت())) {
-                    d_2 inset = windowInsets.e(g_2.l_2.صامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامت());
+                if (windowInsets.isVisible(WindowInsetsCompat.Type.displayCutout())) {
+                    Insets inset = windowInsets.getInsets(WindowInsetsCompat.Type.displayCutout());
                     // Every orientation other than portrait, including undefined, is stored as
                     // landscape.
                     if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                        portraitInset = inset.c;
+                        portraitInset = inset.top;
                     } else{
-                        landscapeInset = inset.c;
+                        landscapeInset = inset.top;
                     }
 
                     // Start and end come from the -1 query, not from the type checked above.
-                    int start = windowInsets.e(-1).صامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامتصامت;
-                    int end = windowInsets.e(-1).b;
-                    callback.apply(inset.c, start, end, orientation);
+                    int start = windowInsets.getInsets(-1).left;
+                    int end = windowInsets.getInsets(-1).right;
+                    callback.apply(inset.top, start, end, orientation);
                 } else {
                     // The callback gets zeros, but the stored per-orientation values keep their
                     // previous values.

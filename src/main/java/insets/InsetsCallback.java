@@ -1,0 +1,6 @@
+package insets;
+
+public interface InsetsCallback {
+
+    void apply(int inset, int start, int end, int orientation);
+}
