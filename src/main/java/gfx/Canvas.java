@@ -1,14 +1,14 @@
 package gfx;
 
-import actionState.Pixmap;
-import actionState.Texture;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.g_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
-import display.Display;
+import com.badlogic.gdx.Gdx;
 import game5.Viewports;
-import geom.Rectangle;
-import geom.Vector2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import java.util.Hashtable;
 import ui.Painter;
 
@@ -46,9 +46,9 @@ public class Canvas {
 	private boolean offsetEnabled = true;
 	
 	public Vector2 origin = new Vector2(128, 128);
-	public g_2 batch; 
+	public SpriteBatch batch; 
 	
-	public Canvas(g_2 batch) {
+	public Canvas(SpriteBatch batch) {
 		this.batch = batch;
 	   
 	    
@@ -56,30 +56,30 @@ public class Canvas {
 
 	/**
 	 * The whole map is dropped once it holds more than 400 entries, so the next use of any colour
-	 * rebuilds its texture. Only textures smaller in area than Display.name are kept.
+	 * rebuilds its texture. Only textures smaller in area than the screen are kept.
 	 */
 	private void cacheTexture(String key, Texture texture) {
 	    if (cache.size() > MAX_CACHE_SIZE) {
 	        cache.clear();
 	    }
-	    if (texture.width() * texture.height() < Display.name.width()*Display.name.height()) {
+	    if (texture.getWidth() * texture.getHeight() < Gdx.graphics.getWidth()*Gdx.graphics.getHeight()) {
 	        cache.put(key, texture);
 	    }
 	}
 
 	public static int textureHeight(Texture texture) {
-		return texture.height() ;
+		return texture.getHeight() ;
 	}
 
 	
 	public static int textureWidth(Texture texture) {
-		return texture.width();
+		return texture.getWidth();
 	}
 
 	
 
 	public void begin() {
-		batch.l();
+		batch.begin();
 	
 	}
 
@@ -91,7 +91,7 @@ public class Canvas {
 		String textureKey = "fr" + red + blue + green + alpha;
 	    Texture whiteTexture = (Texture)cache.get(textureKey);
 	    if (whiteTexture == null) { 
-	        Pixmap pixmap = new Pixmap(1,1, Pixmap.PixmapFormat.RGBA8888);
+	        Pixmap pixmap = new Pixmap(1,1, Pixmap.Format.RGBA8888);
 	        pixmap.setColor(red, green, blue, alpha);
 	        whiteTexture = new Texture(pixmap);
 			pixmap.dispose();
@@ -132,7 +132,7 @@ public class Canvas {
 				
 			} else
 				clipRect = new Rectangle( cx2 , cy2 , cw, ch);
-			ScissorStack.calculateScissors(Viewports.current.camera, batch.g(), clipRect, scissors);
+			ScissorStack.calculateScissors(Viewports.current.camera, batch.getTransformMatrix(), clipRect, scissors);
 		
 			ScissorStack.pushScissors(scissors);
 		}
@@ -144,7 +144,7 @@ public class Canvas {
 	        float x2 = (aRadius*(float)((float)(Math.cos(aRAD))))+cx;
 	        float y2 = cy+(bRadius*(float)(Math.sin(aRAD)));
 
-	        batch.A(whiteTexture, x2 , y2 , 1, 1);
+	        batch.draw(whiteTexture, x2 , y2 , 1, 1);
 	    }
 		if (clipping){
 			// The batch is flushed while the scissor is still pushed so the queued quads are
@@ -203,7 +203,7 @@ public class Canvas {
 		String textureKey = "fr" + red + blue + green + alpha;
 	    Texture whiteTexture = (Texture)cache.get(textureKey);
 	    if (whiteTexture == null) { 
-	        Pixmap pixmap = new Pixmap(1,1, Pixmap.PixmapFormat.RGBA8888);
+	        Pixmap pixmap = new Pixmap(1,1, Pixmap.Format.RGBA8888);
 	        pixmap.setColor(red, green, blue, alpha);
 			pixmap.drawPixel(0, 0);
 	        whiteTexture = new Texture(pixmap);
@@ -237,10 +237,10 @@ public class Canvas {
 				
 			} else
 				clipRect = new Rectangle( cx , cy , cw, ch);
-			ScissorStack.calculateScissors(Viewports.current.camera, batch.g(), clipRect, scissors);
+			ScissorStack.calculateScissors(Viewports.current.camera, batch.getTransformMatrix(), clipRect, scissors);
 			ScissorStack.pushScissors(scissors);
 		} 
-		batch.B(whiteTexture, x, y, 0,0,1,1,length,1,angle, 0, 0, 1, 1, false, false);
+		batch.draw(whiteTexture, x, y, 0,0,1,1,length,1,angle, 0, 0, 1, 1, false, false);
 		if (clipping){
 			batch.flush();
 			ScissorStack.popScissors();
@@ -264,6 +264,25 @@ public class Canvas {
 		fillRect(x+w, y, 1,h+1);
 		// bottom 4
 		fillRect(x, y+h,w+1, 1);
+	}
+
+	/**
+	 * Fills (x, y, w, h) with its corners rounded to quarter ellipses of arcWidth by arcHeight:
+	 * the middle band is one fillRect and each row inside the arcs is a 1 pixel high fillRect.
+	 */
+	public void drawCurve(int x, int y, int w, int h, int arcWidth, int arcHeight) {
+		if (w < 0 || h < 0) {
+			return;
+		}
+		int rx = Math.min(arcWidth, w) / 2;
+		int ry = Math.min(arcHeight, h) / 2;
+		fillRect(x, y + ry, w, h - 2*ry);
+		for (int row = 0; row < ry; row++) {
+			float d = (ry - row - 0.5f) / ry;
+			int inset = Math.round(rx - rx * (float) Math.sqrt(1 - d*d));
+			fillRect(x + inset, y + row, w - 2*inset, 1);
+			fillRect(x + inset, y + h - 1 - row, w - 2*inset, 1);
+		}
 	}
 
 	public void drawRegion(Texture img, int x, int y, int w, 
@@ -298,7 +317,7 @@ public class Canvas {
 				
 			} else
 				clipRect = new Rectangle( cx , cy , cw, ch);
-			ScissorStack.calculateScissors(Viewports.current.camera, batch.g(), clipRect, scissors);
+			ScissorStack.calculateScissors(Viewports.current.camera, batch.getTransformMatrix(), clipRect, scissors);
 			ScissorStack.pushScissors(scissors);
 		}
 		font.draw(batch, text, x, y, 0, anchor, flipped);
@@ -319,15 +338,15 @@ public class Canvas {
 		offsetEnabled = false;
 		clipping = false;
 	
-		batch.b();
+		batch.end();
 	}
 
 	public final void clearShader() {
-			if (batch.C() == null )
+			if (batch.getShader() == null )
 				return; //if shader is not set then don't go
-			batch.b();
-			batch.F(null );
-			batch.l();
+			batch.end();
+			batch.setShader(null );
+			batch.begin();
 			
 	}
 	
@@ -346,7 +365,7 @@ public class Canvas {
 		String textureKey = "fr" + red + blue + green + alpha;
 	    Texture whiteTexture = (Texture)cache.get(textureKey);
 	    if (whiteTexture == null) { 
-	        Pixmap pixmap = new Pixmap(1,1, Pixmap.PixmapFormat.RGBA8888);
+	        Pixmap pixmap = new Pixmap(1,1, Pixmap.Format.RGBA8888);
 	        pixmap.setColor(red, green, blue, alpha);
 			pixmap.fillRectangle(0, 0, 1, 1);
 	        whiteTexture = new Texture(pixmap);
@@ -370,10 +389,10 @@ public class Canvas {
 				
 			} else
 				clipRect = new Rectangle( cx , cy , cw, ch);
-			ScissorStack.calculateScissors(Viewports.current.camera, batch.g(), clipRect, scissors);
+			ScissorStack.calculateScissors(Viewports.current.camera, batch.getTransformMatrix(), clipRect, scissors);
 			ScissorStack.pushScissors(scissors);
 		}
-	    batch.A(whiteTexture, x, y, w,h);
+	    batch.draw(whiteTexture, x, y, w,h);
 		if (clipping){
 			batch.flush();
 			ScissorStack.popScissors();
@@ -405,6 +424,14 @@ public class Canvas {
 
 	
 	
+	public int getWidth() {
+		return Gdx.graphics.getWidth();
+	}
+
+	public int getHeight() {
+		return Gdx.graphics.getHeight();
+	}
+
 	public int getOffsetX() {
 		return offsetX;
 	}
@@ -636,13 +663,13 @@ public class Canvas {
 				
 			} else
 				clipRect = new Rectangle( cx , cy , cw, ch);
-			ScissorStack.calculateScissors(Viewports.current.camera, batch.g(), clipRect, scissors);
+			ScissorStack.calculateScissors(Viewports.current.camera, batch.getTransformMatrix(), clipRect, scissors);
 			ScissorStack.pushScissors(scissors);
 		}
 
 			// The position is shifted by -midX and -midY, which for the 90-degree cases adds h to
 			// x.
-			batch.B(img,  dx - midX, dy - midY, 0f, 0f,  w, h, 1, 1, rot, x, y, (int)w, (int)h, flipX, flipY);
+			batch.draw(img,  dx - midX, dy - midY, 0f, 0f,  w, h, 1, 1, rot, x, y, (int)w, (int)h, flipX, flipY);
 		
 		if (clipping){
 			batch.flush();

@@ -5,13 +5,12 @@ import com.badlogic.gdx.graphics.Color;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import actionState.Pixmap;
-import actionState.Pixmap.PixmapFormat;
-import actionState.PixmapSource;
-import actionState.Texture;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Pixmap.Format;
+import com.badlogic.gdx.graphics.Texture;
 import game5.TextureManager;
 
-import platform.Display;
+import com.badlogic.gdx.Gdx;
 
 public class TextureData {
 
@@ -69,7 +68,7 @@ public class TextureData {
     public static TextureData fromPixels(int[] pixels, int width, int height, boolean flag) {
         TextureData result = new TextureData();
         try {
-            Pixmap buffer = new Pixmap(width, height, PixmapFormat.RGBA8888);
+            Pixmap buffer = new Pixmap(width, height, Format.RGBA8888);
             for (int x = 0; x < width; x++) {
                 for (int y = 0; y < height; y++) {
                     // pixels is row-major and must hold width * height entries.
@@ -89,7 +88,7 @@ public class TextureData {
     }
 
     public static InputStream openAsset(String strFileName) {
-        InputStream st = Display.files.internal("BeatdzNSO/" + strFileName).read();
+        InputStream st = Gdx.files.internal("BeatdzNSO/" + strFileName).read();
         if (st == null) {
             String error = "InputStream cannot found path= " + strFileName;
             throw new IllegalArgumentException(error);
@@ -141,7 +140,7 @@ public class TextureData {
         result = new TextureData();
         try {
             result.name = assetName;
-            Pixmap buffer = new Pixmap(Display.files.internal("BeatdzNSO/" + assetName));
+            Pixmap buffer = new Pixmap(Gdx.files.internal("BeatdzNSO/" + assetName));
             result.pixmap = buffer;
             result.texture = null;
             result.width = buffer.getWidth();
@@ -210,14 +209,13 @@ public class TextureData {
             throw new IllegalArgumentException(error);
         }
         try {
-            PixmapSource td = texture.getTextureData();
+            com.badlogic.gdx.graphics.TextureData td = texture.getTextureData();
             if (!td.isPrepared()) {
                 td.prepare();
             }
 
             Pixmap phd = td.consumePixmap();
-            phd.flush();
-            PixmapFormat format = PixmapFormat.Alpha;
+            Format format = Format.Alpha;
             int[] tmp = new int[rn * cn];
             Color color = new Color();
             for (int deltaRow = 0; deltaRow < rn; deltaRow++) {

@@ -1,6 +1,6 @@
 package net;
 
-import store.KeyedStore;
+import com.badlogic.gdx.utils.ObjectMap;
 
 import java.net.HttpURLConnection;
 import java.util.concurrent.Future;
@@ -13,9 +13,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class ThreadPool {
     private final ThreadPoolExecutor executor;
-    final KeyedStore<Object, HttpURLConnection> connections;
-    final KeyedStore<Object, Object> objects;
-    final KeyedStore<Object, Future<?>> futures;
+    final ObjectMap<Object, HttpURLConnection> connections;
+    final ObjectMap<Object, Object> objects;
+    final ObjectMap<Object, Future<?>> futures;
 
     public ThreadPool(int maxconnections) {
         // Integer.MAX_VALUE means unbounded: no core threads and a direct hand-off queue
@@ -44,8 +44,8 @@ public class ThreadPool {
         // Core threads time out only in the bounded case, so its idle workers exit after 60
         // seconds instead of staying alive forever.
         executor.allowCoreThreadTimeOut(!bOwO);
-        connections = new KeyedStore<Object, HttpURLConnection>();
-        objects = new KeyedStore<Object, Object>();
-        futures = new KeyedStore<Object, Future<?>>();
+        connections = new ObjectMap<Object, HttpURLConnection>();
+        objects = new ObjectMap<Object, Object>();
+        futures = new ObjectMap<Object, Future<?>>();
     }
 }

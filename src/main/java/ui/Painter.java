@@ -2,7 +2,7 @@ package ui;
 
 import gfx.Canvas;
 import gfx.TextureData;
-import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 /**
  * Forwards drawing calls to the canvas, multiplying coordinates by the global scale.
@@ -75,7 +75,7 @@ public final class Painter
 		{
 			return;
 		}
-		canvas.drawImage(img.getTexture(), x * Painter.scale, y * Painter.scale, anchor);
+		canvas.drawTexture(img.getTexture(), x * Painter.scale, y * Painter.scale, anchor);
 	}
 
 	public final void drawImageTransformed(final TextureData img, final int x, final int y,
@@ -93,7 +93,7 @@ public final class Painter
 				scalex * Painter.scale, scaley * Painter.scale, anchor);
 	}
 
-	public final void drawSprite(final f_2 img, final int x, final int y, final int relx,
+	public final void drawSprite(final Sprite img, final int x, final int y, final int relx,
 			final int rely, final int deg, final int scalex, final int scaley,
 			final int anchor)
 	{
@@ -101,7 +101,7 @@ public final class Painter
 		{
 			return;
 		}
-		canvas.drawRegion(img.e(), x * Painter.scale,
+		canvas.drawRegion(img.getTexture(), x * Painter.scale,
 				y * Painter.scale, relx * Painter.scale, rely * Painter.scale, deg,
 				scalex * Painter.scale, scaley * Painter.scale, anchor);
 	}
@@ -121,13 +121,13 @@ public final class Painter
 
 	public final void drawRect(final int x1, final int y1, final int x2, final int y2)
 	{
-		canvas.drawRect(x1 * Painter.scale, y1 * Painter.scale, x2 * Painter.scale, y2
+		canvas.fillRect(x1 * Painter.scale, y1 * Painter.scale, x2 * Painter.scale, y2
 				* Painter.scale);
 	}
 
 	public final void fillOval(final int x1, final int y1, final int x2, final int y2)
 	{
-		canvas.fillOval(x1 * Painter.scale, y1 * Painter.scale, x2 * Painter.scale, y2
+		canvas.setClip(x1 * Painter.scale, y1 * Painter.scale, x2 * Painter.scale, y2
 				* Painter.scale);
 	}
 
@@ -139,8 +139,8 @@ public final class Painter
 
 	public final void setLineWidth(final int w)
 	{
-		// The width is passed unscaled, so lines keep the same thickness at any scale.
-		canvas.setLineWidth(w);
+		// Callers pass a 0xRRGGBB colour here, so it is not scaled.
+		canvas.setColor(w);
 	}
 
 	public final void translate(final int x, final int y)

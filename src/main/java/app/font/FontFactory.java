@@ -1,8 +1,8 @@
 package app.font;
 
-import q.Display;
+import com.badlogic.gdx.Gdx;
 
-import v.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
 public class FontFactory {
 	public static FontFactory instance = new FontFactory();
@@ -12,7 +12,7 @@ public class FontFactory {
 	 * Builds a new Texture on every call; names resolve under BeatdzNSO/.
 	 */
 	public Texture loadFont(String name){
-		return new Texture(Display.files.resolve("BeatdzNSO/" + name));
+		return new Texture(Gdx.files.internal("BeatdzNSO/" + name));
 	}
 	
 }

@@ -2,10 +2,10 @@ package app.font;
 
 import java.util.Hashtable;
 
-import q.Keyboard;
+import com.badlogic.gdx.Input;
 
 /**
- * Maps key names from Keyboard.keyNames to this program's own key codes.
+ * Maps key names from Input.Keys.toString to this program's own key codes.
  */
 public class KeyCodes {
 
@@ -16,7 +16,7 @@ public class KeyCodes {
 	public static int getKeyCode(int keycode) {
 		try {
 			// Uppercasing makes lookups match the uppercase names stored by initKeys.
-			String name = Keyboard.keyNames.lookup(keycode).toUpperCase();
+			String name = Input.Keys.toString(keycode).toUpperCase();
 			// A missing name gives null here; unboxing it throws, and the catch returns 0.
 			int code = KEY_CODES.get(name);
 			System.out.println(keycode + ": " + name + " " + code);

@@ -1,6 +1,6 @@
 package app.font;
 
-import v.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
 public class TextPlacement {
 
