@@ -1,9 +1,13 @@
 package app.net;
 
+import game5.Config;
 import game5.Platform;
+import game5.Settings;
 import gfx.TextureData;
+import ui.Font;
 import ui.Painter;
 import ui.ScreenListener;
+import ui.SyncVector;
 
 /**
  * Canvas for the game screens that also holds shared static state: screen size flags, loaded
@@ -21,9 +25,12 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 
     public static boolean keyActive[] = new boolean[14];
 
-
     private static boolean flagsArray[] = new boolean[14];
 
+    /**
+     * keyPressed and keyActive are indexed by the same slots 0 to 13, so both need at least 14
+     * entries.
+     */
     public static boolean keyPressed[] = new boolean[14];
 
     public static LanguageScreen fxState;
@@ -41,16 +48,20 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 
     public static int lastY;
 
+	/** scroll shift of each background layer */
     private static int[] itemTypes;
 
     public static EventListener hudData;
 
+	/** background layer images, drawn as repeating strips */
     private static TextureData[] stageSprites;
 
     public static MenuScreen currentScene;
 
+	/** repeat width of each background layer */
     private static int itemIds[];
 
+	/** height of the filled top area of the background */
     private static int itemXa;
     private static int itemXb;
     private static int itemXc;
@@ -63,6 +74,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 
     private static TextureData cachedImage;
 
+    /** animation strip of 16x16 frames for the loading icon */
     private static TextureData frameImage;
 
     private static int itemXe;
@@ -82,10 +94,10 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 
     public static Dialog dialog;
 
+	/** the dialog while a message is open */
     public static InputHandler overlay;
 
     public static boolean isPlaying;
-
 
     private static long lastFastTickTime;
 
@@ -94,7 +106,6 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
     public static boolean paused;
 
     public static int currentState = -1;
-
 
     private Painter painter = new Painter();
 
@@ -111,7 +122,6 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 
     public static boolean smallScreen;
 
-
     public static boolean largeScreen;
 
     public static boolean isXLargeScreen;
@@ -123,17 +133,15 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
     public static boolean dragging;
     public static boolean pending;
 
-
     public static Bar inputForm;
     public static int frame;
-
 
     public static boolean disabled;
     public static int frameCount;
 
     public static boolean fastTick;
 
-    public static boolean active2;
+    public static boolean active2 = true;
 
     public static int hdHeight;
 
@@ -149,13 +157,13 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 
     public int eventCount = 0;
 
-
+    // Time of the last key event.
     private static long lastEventTime = 0L;
 
     private static TextureData[] cloudSprites = new TextureData[4];
     private static TextureData[] sunSprites = new TextureData[2];
 
-    public static MenuLayout resources = new MenuLayout();
+    public static Menu resources = new Menu();
 
     private int[] layoutA;
 
@@ -163,10 +171,10 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 
     private static TextureData[][] enemySprites;
 
-
     public static Device fontSmall;
     public static Effects fontLarge;
 
+    /** Đếm ngược thời gian chờ (giây). */
     public static int idleCountdown;
 
     private int[] counters;
@@ -174,7 +182,6 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
     public static long lastIdleCheckTime;
 
     private static int cooldown = 0;
-
 
     private static int layoutX[];
     private static int layoutY[];
@@ -203,7 +210,6 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 
         paused = false;
 
-
         if (ScaleController.instance.isEnabled()) {
 
             enabled = true;
@@ -223,9 +229,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                 isXLargeScreen = true;
             }
 
-
         }
-
 
         soundManager = new EntityUpdateParser();
 
@@ -256,7 +260,6 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 
         new FrameRenderer();
 
-
         // Layer files are named by layer digit then index, for example layer 1 index 12 loads
         // "/bg/bg112.png". Layers 0 to 2 hold 17 images and layer 3 holds 15.
         bgLayers[0] = new TextureData[17];
@@ -267,37 +270,30 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 
         bgLayers[1] = new TextureData[17];
 
-
         for (int i = 0; i < bgLayers[1].length; i++) {
             bgLayers[1][i] = loadImage("/bg/bg1" + i + ".png");
         }
 
         bgLayers[2] = new TextureData[17];
 
-
         for (int i = 0; i < bgLayers[2].length; i++) {
             bgLayers[2][i] = loadImage("/bg/bg2" + i + ".png");
         }
 
-
         bgLayers[3] = new TextureData[15];
-
 
         for (int i = 0; i < bgLayers[3].length; i++) {
             bgLayers[3][i] = loadImage("/bg/bg3" + i + ".png");
         }
 
-
         for (int x = 0; x < cloudSprites.length; x++) {
             cloudSprites[x] = loadImage("/bg/cl" + x + ".png");
         }
-
 
         sunSprites[0] = loadImage("/bg/sun0.png");
         sunSprites[1] = loadImage("/bg/sun1.png");
 
         Config2.load();
-
 
         // disabled is only set from the saved low-graphic flag further down, so the first
         // construction always loads these.
@@ -325,7 +321,6 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
         }
 
         try {
-
 
             // Rows follow itemIdTable, so their lengths are 8, 8, 10 and 8. Id 15103 loads
             // "/Small15103.png". If any load throws, the remaining entries stay null, but the rows
@@ -355,7 +350,6 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
         loadTiles();
         frameImage = loadImage("/u/f.png");
 
-
         if (enabled) {
 
             for (int i = 0; i < 2; i++) {
@@ -368,7 +362,6 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
             Painter.widthOf(bgSpriteArr[1]);
             Painter.heightOf(bgSpriteArr[1]);
 
-
         } else {
             // The low-graphic flag is only read when scaling is off, and only the value 1 turns it
             // on.
@@ -378,13 +371,11 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
             }
         }
 
-
         Draw.init();
         MenuScreen.adjustRowHeight();
         GameScreen2.fxState = new LanguageScreen();
 
     }
-
 
     /**
      * Switches to layout i and recomputes the layer, cloud and item positions. i must be a valid
@@ -466,8 +457,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                 break;
         }
 
-
-        cursor = Colors.stageCursors[currentState];
+        backgroundColor = Colors.stageCursors[currentState];
         // a failure while picking the stage layers also skips choosing the cloud and sun
         try {
             if (!disabled) {
@@ -552,7 +542,6 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 
             }
 
-
             if (currentState == 7 || currentState == 11 || currentState == 12) {
 
                 if (Config2.stage == 20) {
@@ -565,19 +554,14 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 
             }
 
-
             if (i == 13) {
 
-
                 sparkleImage = cloudSprites[2];
-
 
             }
             if (i == 15) {
 
-
                 sparkleImage = cloudSprites[2];
-
 
             }
             }catch (Exception e) {
@@ -588,7 +572,6 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
         animating = false;
         if (!disabled) {
             animating = true;
-
 
             // Layers stack upward from World.viewHeight. With a view of 300 and heights 60, 40 and
             // 30, itemXb = 240, itemXc = 200 and itemXd = 170. itemXa = 300 - 130 + 11 = 181.
@@ -729,7 +712,6 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
         }
     }
 
-
     /**
      * Only matches while busy or pending is set. The edges are inclusive, so x = 10 with width 20
      * accepts lastX values 10 to 30.
@@ -753,14 +735,12 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 
         fontLarge = new Effects();
 
-
         fontSmall = new Device();
 
         new Loader();
 
         inputForm = new Bar();
         layerB = new TwinListMenu();
-
 
     }
 
@@ -799,7 +779,6 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
         }
     }
 
-
     public static void updateScrolling() {
         if (disabled || sparkleImage == null) {
             return;
@@ -823,7 +802,6 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
         sparkleImage = null;
         cachedImage = null;
     }
-
 
     public static boolean isCooldownOver() {
         // lastEventTime starts at 0, so the first check passes.
@@ -861,4 +839,1277 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 
     }
 
+	private static long timestamp;
+
+	/** background fill color */
+	private static int backgroundColor;
+
+	/** when set, the background flashes between white and black */
+	public static boolean active3;
+
+	public static boolean optionFlag;
+
+	/** loads the /e/w*.png images and resets the related tables */
+	private static void loadTiles() {
+		// When disabled, this returns before the tables are replaced, so they keep their previous
+		// contents.
+		if (disabled) {
+			return;
+		}
+
+		itemSprites = new TextureData[3];
+		for (int i = 0; i < itemSprites.length; i++) {
+			// Loads w0.png to w2.png. An image that fails to load leaves a null entry.
+			itemSprites[i] = loadImage("/e/w" + i + ".png");
+		}
+
+		tileStepX = new int[2];
+		tileStepY = new int[2];
+		tileDirections = new int[2];
+		tileDirections[1] = -1;
+		tileDirections[0] = -1;
+	}
+
+	/** checks whether the pointer is down inside the given rectangle */
+	public static boolean isPointerInRect(int x, int y, int w, int h) {
+		int mx = lastX;
+		int my = lastY;
+		// The edges are inclusive, so x 10 with w 20 matches mx from 10 to 30. A hit only counts
+		// while busy or dragging is set.
+		return (busy || dragging) && mx >= x && mx <= x + w && my >= y && my <= y + h;
+	}
+
+	/**
+	 * Gets the singleton GameScreen2 instance, creating it if necessary.
+	 * 
+	 * @return the GameScreen2 singleton
+	 */
+	public static GameScreen2 getInstance() {
+		if (instance == null) {
+			instance = new GameScreen2();
+		}
+		return instance;
+	}
+
+	public static void clearMenus() {
+		inputForm.panel.close(500);
+		layerB.topPanel.close(500);
+		layerB.bottomPanel.close(500);
+		// inputForm and layerB must already be set. The overlay is cleared after the panels
+		// are closed.
+		overlay = null;
+	}
+
+	/** draw animated loading icon */
+	public static void drawIcon(int x, int y, Painter painter) {
+		int i2 = frame % 3;
+		// The frames are stacked vertically, 16 pixels apart. For example, frame 7 gives 7 % 3 =
+		// 1, so the source y is 16.
+		painter.drawRegion(frameImage, 0, i2 << 4, 16, 16, 0, x, y, 3);
+	}
+
+	/**
+	 * Shows a message dialog with a single button.
+	 * 
+	 * @param message message to display
+	 */
+	public static void showMessage(String message) {
+		dialog.show(message, null, new MenuItem(Strings.okLabel, instance, 8882, null), null);
+		overlay = dialog;
+	}
+
+	/**
+	 * Shows a message dialog with a single button that sends the given callback id.
+	 * 
+	 * @param message message to display
+	 * @param callbackId callback id
+	 */
+	public static void showMessageAt(String message, int callbackId) {
+		dialog.show(message, null, new MenuItem(Strings.okLabel, instance, callbackId, screenHeight / 2 - 35, screenWidth - 50), null);
+		overlay = dialog;
+	}
+
+	/**
+	 * Shows a message dialog with a confirm and a cancel button.
+	 * 
+	 * @param message message to display
+	 * @param yesId callback id
+	 * @param noId callback id
+	 */
+	public static void showTwoPartMessage(String message, int yesId, Object yesParam, int noId, Object noParam) {
+		dialog.show(message, new MenuItem(Strings.yesLabel, instance, yesId, yesParam), new MenuItem("", instance, yesId, yesParam), new MenuItem(Strings.noLabel, instance, noId, noParam));
+		overlay = dialog;
+	}
+
+	/** show generic dialog with custom left/right menu items */
+	public static void showDialog(String title, MenuItem yesItem, MenuItem noItem) {
+		dialog.show(title, yesItem, null, noItem);
+		overlay = dialog;
+	}
+
+	/**
+	 * draw the layered, scrolling background of the current state
+	 */
+	public static void paintBackground(Painter painter) {
+		if (active3) {
+			// The background is white on frames 8 and 9 of every 10 and black on the other eight.
+			int c2 = frame % 10;
+			if (c2 > 7) {
+				painter.setColor(16777215);
+			} else {
+				painter.setColor(0);
+			}
+			painter.fillRect(0, 0, GameState2.viewWidth, GameState2.viewHeight);
+			return;
+		}
+		// Layers are drawn only when animating, not disabled and loaded. Otherwise the whole view
+		// is filled with backgroundColor.
+		if (animating && !disabled && stageSprites != null) {
+			painter.setColor(backgroundColor);
+			painter.fillRect(0, 0, GameState2.viewWidth, itemXa);
+
+			// States 0 and 1 use fixed shifts and widths. States 2 to 16 read them from itemTypes
+			// and itemIds. Later draws land on top, and stageSprites needs at least four entries.
+			if (currentState >= 0 && currentState <= 1) {
+				if (stageSprites[0] != null) {
+					// Layer 0 scrolls at half speed (scrollX >> 1) and repeats every 24 pixels.
+					// The modulo makes the first copy start at or left of x = 0, so the strip
+					// covers the left edge. For example, scrollX 100 gives 50 % 24 = 2, so copies
+					// are drawn at -2, 22, 46 and so on.
+					for (int i2 = -((GameState2.scrollX >> 1) % 24); i2 < GameState2.viewWidth; i2 += 24) {
+						painter.drawImage(stageSprites[0], i2, itemXb, 0);
+					}
+				}
+				if (stageSprites[1] != null) {
+					for (int i2 = -((GameState2.scrollX >> 2) % 24); i2 < GameState2.viewWidth; i2 += 24) {
+						painter.drawImage(stageSprites[1], i2, itemXc, 0);
+					}
+				}
+				if (stageSprites[3] != null) {
+					for (int i2 = -((GameState2.scrollX >> 4) % 64); i2 < GameState2.viewWidth; i2 += 64) {
+						painter.drawImage(stageSprites[3], i2, itemXe, 0);
+					}
+				}
+				if (cachedImage != null) {
+					painter.drawImage(cachedImage, layoutW, layoutH, 3);
+				}
+				if (sparkleImage != null) {
+					// Only the first two positions are drawn here, so layoutX and layoutY need at
+					// least two entries.
+					for (int i2 = 0; i2 < 2; i2++) {
+						painter.drawImage(sparkleImage, layoutX[i2], layoutY[i2], 3);
+					}
+				}
+				if (stageSprites[2] != null) {
+					for (int i2 = -((GameState2.scrollX >> 3) % 192); i2 < GameState2.viewWidth; i2 += 192) {
+						painter.drawImage(stageSprites[2], i2, itemXd, 0);
+					}
+				}
+			} else if (currentState >= 2 && currentState <= 6) {
+				if (cachedImage != null) {
+					painter.drawImage(cachedImage, layoutW, layoutH, 3);
+				}
+				if (sparkleImage != null) {
+					// This draws every layoutX position, so layoutY must be at least as long as
+					// layoutX.
+					for (int i2 = 0; i2 < layoutX.length; i2++) {
+						painter.drawImage(sparkleImage, layoutX[i2], layoutY[i2], 3);
+					}
+				}
+				// State 2 shows only the image and sparkles, with no scrolling strips.
+				if (currentState != 2) {
+					if (stageSprites[3] != null) {
+						// Each itemIds entry must be positive. Zero makes the % throw
+						// ArithmeticException, and a negative step would never reach viewWidth.
+						// The same rule applies to every table-driven strip below.
+						for (int i2 = -((GameState2.scrollX >> itemTypes[3]) % itemIds[3]); i2 < GameState2.viewWidth; i2 += itemIds[3]) {
+							painter.drawImage(stageSprites[3], i2, itemXe, 0);
+						}
+					}
+					if (stageSprites[2] != null) {
+						for (int i2 = -((GameState2.scrollX >> itemTypes[2]) % itemIds[2]); i2 < GameState2.viewWidth; i2 += itemIds[2]) {
+							painter.drawImage(stageSprites[2], i2, itemXd, 0);
+						}
+					}
+					if (stageSprites[1] != null) {
+						for (int i2 = -((GameState2.scrollX >> itemTypes[1]) % itemIds[1]); i2 < GameState2.viewWidth; i2 += itemIds[1]) {
+							painter.drawImage(stageSprites[1], i2, itemYb, 0);
+						}
+					}
+					if (stageSprites[0] != null) {
+						for (int i2 = -((GameState2.scrollX >> itemTypes[0]) % itemIds[0]); i2 < GameState2.viewWidth; i2 += itemIds[0]) {
+							painter.drawImage(stageSprites[0], i2, itemYa, 0);
+						}
+					}
+				}
+			} else if (currentState >= 7 && currentState <= 16) {
+				painter.setColor(backgroundColor);
+				painter.fillRect(0, 0, GameState2.viewWidth, GameState2.viewHeight);
+				if (currentState != 8 && stageSprites[3] != null) {
+					for (int i2 = -((GameState2.scrollX >> itemTypes[3]) % itemIds[3]); i2 < GameState2.viewWidth; i2 += itemIds[3]) {
+						if (currentState == 11 || currentState == 12) {
+							// In states 11 and 12, layer 3 sits on the bottom edge of the view
+							// instead of at itemXe.
+							painter.drawImage(stageSprites[3], i2, GameState2.viewHeight - Painter.imageHeight(stageSprites[3]), 0);
+						} else {
+							painter.drawImage(stageSprites[3], i2, itemXe, 0);
+						}
+					}
+				}
+				if (currentState != 8 && currentState != 11 && currentState != 12 && stageSprites[2] != null) {
+					if (Config2.sceneType == 45) {
+						painter.drawImage(stageSprites[2], GameState2.viewWidth, itemXd, 0);
+					} else {
+						for (int i2 = -((GameState2.scrollX >> itemTypes[2]) % itemIds[2]); i2 < GameState2.viewWidth; i2 += itemIds[2]) {
+							if (currentState == 14) {
+								painter.drawImage(stageSprites[2], i2, itemXd + 12, 0);
+							} else {
+								painter.drawImage(stageSprites[2], i2, itemXd, 0);
+							}
+						}
+					}
+				}
+				if (currentState != 11 && currentState != 12 && stageSprites[1] != null && Config2.sceneType != 52) {
+					for (int i2 = -((GameState2.scrollX >> itemTypes[1]) % itemIds[1]); i2 < GameState2.viewWidth; i2 += itemIds[1]) {
+						painter.drawImage(stageSprites[1], i2, itemYb, 0);
+					}
+				}
+				// This dark band is filled before layer 0, so layer 0 is drawn over its top.
+				if (Config2.sceneType == 45 || Config2.sceneType == 55) {
+					painter.setColor(1114112);
+					painter.fillRect(0, itemYa + 20, GameState2.viewWidth, GameState2.viewHeight);
+				}
+				if (stageSprites[0] != null) {
+					for (int i2 = -((GameState2.scrollX >> itemTypes[0]) % itemIds[0]); i2 < GameState2.viewWidth; i2 += itemIds[0]) {
+						painter.drawImage(stageSprites[0], i2, itemYa, 0);
+					}
+				}
+
+				if (sparkleImage != null) {
+					if (currentState == 13 || currentState == 15) {
+						for (int i2 = 0; i2 < 2; i2++) {
+							// States 13 and 15 draw the sparkles 130 pixels higher.
+							painter.drawImage(sparkleImage, layoutX[i2], layoutY[i2] - 130, 3);
+						}
+					} else {
+						for (int i2 = 0; i2 < 2; i2++) {
+							painter.drawImage(sparkleImage, layoutX[i2], layoutY[i2], 3);
+						}
+					}
+				}
+			}
+		} else {
+			painter.setColor(backgroundColor);
+			painter.fillRect(0, 0, GameState2.viewWidth, GameState2.viewHeight);
+		}
+	}
+
+	/** same as isPointerInRect but with the scene scroll offsets */
+	public static boolean isPointerInRectOffset(int x, int y, int w, int h) {
+		// Adding the scroll converts the screen pointer into scene coordinates before it is
+		// compared.
+		int mx = lastX + GameState2.scrollX;
+		int my = GameState2.scrollY + lastY;
+		return (busy || dragging) && mx >= x && mx <= x + w && my >= y && my <= y + h;
+	}
+
+	/** same as isPointerInRect but with the offsets of the given scroll bar */
+	public static boolean isPointerInRectForCell(int x, int y, int w, int h, ScrollPhysics bar) {
+		int mx = lastX + bar.offsetX;
+		int my = bar.offsetY + lastY;
+		return (busy || dragging) && mx >= x && mx <= x + w && my >= y && my <= y + h;
+	}
+
+	public static GameScreen2 getInstanceAlt() {
+		if (instance == null) {
+			instance = new GameScreen2();
+		}
+		return instance;
+	}
+
+	/**
+	 * Shows a blocking message dialog with a single button.
+	 * 
+	 * @param message message to display
+	 */
+	public static void showErrorMessage(String message) {
+		// This uses the same callback id as showMessage and differs only in its label and the
+		// blocking flag.
+		dialog.show(message, null, new MenuItem(Strings.closeLabel, instance, 8882, null), null);
+		overlay = dialog;
+		// The flag is set after show, on the dialog that was just shown.
+		dialog.blocking = true;
+	}
+
+	/**
+	 * Helper: Check if pointer is inside a rectangular region.
+	 * 
+	 * @param x, y Top-left corner
+	 * @param width, h Rectangle dimensions
+	 */
+	public static boolean isPointerInside(int x, int y, int width, int h) {
+		if (busy || dragging) {
+			return lastX >= x && lastX <= x + width && lastY >= y && lastY <= y + h;
+		}
+		return false;
+	}
+
+	/**
+	 * Loads a texture from a resource path. Prepends "/x" and the resource directory to the path.
+	 * 
+	 * @param assetPath asset path
+	 * @return the texture, or null if it cannot be loaded
+	 */
+	public static TextureData loadImage(String assetPath) {
+		assetPath = "/x" + Painter.resourceDir + assetPath;
+		try {
+			// Any load failure yields null, so every caller must null-check the result, as
+			// paintBackground does.
+			return TextureData.fromAsset(assetPath);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static void startMusic() {
+		MusicPlayer.getInstance().play(Colors2.songId, Colors2.songMode);
+	}
+
+	public final void reset() {
+		this.active = false;
+		fontSmall.reset();
+		// All cleanup steps share one try. The first step that throws skips every later one,
+		// including the list clears. active and fontSmall are reset before the try, so a failure
+		// there is not swallowed.
+		try {
+			GameState3.reset();
+			GameState2.clearScene();
+			GameState2.resetScene();
+			clearMenus();
+			Overlay.reset();
+			GameState2.setLoading(true);
+			GameState2.scrollX = 100;
+			setLayout(Config2.tickRate);
+			GameState2.objectList.removeAllElements();
+			GameState2.effectList.removeAllElements();
+			GameState2.itemList.removeAllElements();
+			GameState2.eventList.removeAllElements();
+			GameState3.selection = null;
+		} catch (Exception e) {
+			// silently ignore cleanup failures
+		}
+	}
+
+	/** advances the running counters; a counter stops (-1) after five steps */
+	public final void updateAnimation() {
+		if (!disabled) {
+			for (int i2 = 0; i2 < 2; i2++) {
+				if (this.counters[i2] != -1) {
+					// The step that reaches 5 still moves layoutA and columnWidths, and only then
+					// stops the counter. The counters, layoutA and columnWidths arrays each need
+					// at least two entries.
+					if (++this.counters[i2] >= 5) {
+						this.counters[i2] = -1;
+					}
+					if (i2 == 0) {
+						// Entry 0 moves down and entry 1 moves up. Both entries shrink
+						// columnWidths by one per step.
+						this.layoutA[i2]--;
+					} else {
+						this.layoutA[i2]++;
+					}
+					this.columnWidths[i2]--;
+				}
+			}
+		}
+	}
+
+	public final void hideScreen() {
+		sceneHidden = false;
+		this.active = true;
+	}
+
+    /**
+     * Dispatches a command code from a menu item or dialog. Codes not matched here go to
+     * handleTransferCommand, which ignores codes it does not know. Most cases cast data to a fixed
+     * type, so the sender must pass exactly that type; null or another type throws.
+     */
+    @Override
+    public final void handleCommand(int code, Object data) {
+
+        switch (code) {
+
+            case 11792:
+                new VersionMenu().show();
+                break;
+            case 11793:
+                // Six tabs with consecutive codes 11003713 to 11003718, replacing whatever items
+                // the resources menu held.
+                SyncVector tabs = new SyncVector();
+                tabs.addElement(new MenuItem("Tab 1", 11003713));
+                tabs.addElement(new MenuItem("Tab 2", 11003714));
+                tabs.addElement(new MenuItem("Tab 3", 11003715));
+                tabs.addElement(new MenuItem("Tab 4", 11003716));
+                tabs.addElement(new MenuItem("Tab 5", 11003717));
+                tabs.addElement(new MenuItem("Tab 6", 11003718));
+                resources.setItems(tabs);
+                break;
+
+            case 16081: {
+                ActionRouter routerA = ActionRouter.route();
+                String leftA = layerB.leftInput.getText();
+                String rightA = layerB.rightInput.getText();
+                // Same as 1608 except for the last argument: 1 here, 0 there.
+                routerA.setPair(leftA, rightA, (byte) 1);
+                clearMenus();
+                break;
+            }
+
+            case 1608: {
+                ActionRouter routerB = ActionRouter.route();
+                String leftB = layerB.leftInput.getText();
+                String rightB = layerB.rightInput.getText();
+                routerB.setPair(leftB, rightB, (byte) 0);
+                clearMenus();
+                break;
+            }
+
+            case 1700: {
+                String text = inputForm.input.getText();
+                ActionRouter.route().setItem((short) 100, text, World.itemSlot);
+                clearMenus();
+                break;
+            }
+
+            // Reached from the OK item that 88836 builds. The form is cleared before validation,
+            // so it closes even when the input is rejected.
+            case 888361:
+                String stringData = inputForm.input.getText();
+                clearMenus();
+                // Only input of at least 6 characters is parsed. Non-digits or values beyond the
+                // int range make parseInt throw, which shows notANumber.
+                if (stringData.length() >= 6 && !stringData.equals("")) {
+                    try {
+                        ActionRouter routerC = ActionRouter.route();
+                        routerC.setCount(Integer.parseInt(stringData));
+                    } catch (Exception ex) {
+                        showMessage(Strings.notANumber);
+                    }
+                } else {
+                    showMessage(Strings.tooShort);
+                }
+                break;
+
+            case 888181:
+                short keyCode = (Short) data;
+                ActionRouter routerD = ActionRouter.route();
+                String inputText = inputForm.input.getText();
+                routerD.setMode(keyCode, inputText);
+                clearMenus();
+                break;
+
+            // Reached from the confirm dialog opened by 88839, with the typed text as data. Text
+            // that does not parse drops the command with no message.
+            case 888391:
+                try {
+                    clearMenus();
+                    String priceStr = (String) data;
+                    int priceVal = Integer.parseInt(priceStr);
+                    ActionRouter routerE = ActionRouter.route();
+                    routerE.setPending(priceVal);
+                } catch (Exception ex3) {
+                    // Silently ignored on parse failure
+                }
+                break;
+
+            // 8881 to 8883 each clear the overlay after handling it; 8882 only clears it.
+            case 8881:
+                Store.add((String) data);
+                overlay = null;
+                break;
+
+            case 8882:
+                overlay = null;
+                break;
+
+            case 8883: {
+                SyncVector entry = (SyncVector) data;
+                short kind = (Short) entry.elementAt(0);
+                Store.put((String) entry.elementAt(0), kind);
+                overlay = null;
+                break;
+            }
+
+            case 8884:
+                clearMenus();
+                fontSmall.update();
+                break;
+
+            case 8885:
+                Controller.current.start();
+                break;
+
+            case 8887: {
+                clearMenus();
+                int entryIndex = (Integer) data;
+                ActionRouter.route().selectEntry(entryIndex);
+                break;
+            }
+
+            case 8888: {
+                int itemValue = (Integer) data;
+                ActionRouter routerF = ActionRouter.route();
+                routerF.confirmEntry(itemValue);
+                clearMenus();
+                break;
+            }
+
+            case 8889: {
+                String text = (String) data;
+                clearMenus();
+                ActionRouter.route().sendText(text);
+                break;
+            }
+
+            case 8890:
+                clearMenus();
+                ActionRouter.route().chooseOption((Integer) data);
+                break;
+
+            default:
+                handleTransferCommand(code, data);
+                break;
+        }
+    }
+
+    /**
+     * Second half of the dispatch. There is no default case, so unknown codes do nothing.
+     */
+    private void handleTransferCommand(int code, Object data) {
+        switch (code) {
+            case 88810: {
+                int idx = (Integer) data;
+                clearMenus();
+                ActionRouter routerA = ActionRouter.route();
+                routerA.openEntry(idx);
+                break;
+            }
+            case 88811:
+                clearMenus();
+                ActionRouter routerB = ActionRouter.route();
+                routerB.requestList();
+                break;
+            case 88812: {
+                GameState3 state = (GameState3) data;
+                clearMenus();
+                ActionRouter routerC = ActionRouter.route();
+                routerC.targetPlayer(state.health);
+                break;
+            }
+            case 88813: {
+                clearMenus();
+                TreeNode[] items = (TreeNode[]) data;
+                ActionRouter routerD = ActionRouter.route();
+                routerD.sendSlots(items);
+                break;
+            }
+            case 88814: {
+                TreeNode[] selected = (TreeNode[]) data;
+                clearMenus();
+                ActionRouter routerE = ActionRouter.route();
+                routerE.sendSelectedSlots(selected);
+                break;
+            }
+            case 88815:
+                World.refresh();
+                World.reset();
+                break;
+            case 88816: {
+                ActionRouter routerF = ActionRouter.route();
+                String fromText = layerB.leftInput.getText();
+                String toText = layerB.rightInput.getText();
+                routerF.setRange(fromText, toText);
+                clearMenus();
+                break;
+            }
+            case 88817: {
+                // With no current move, position 0 is sent in place of the move target's position.
+                if (GameState3.current().move == null) {
+                    ActionRouter routerG = ActionRouter.route();
+                    routerG.setPosition(0, resources.selectedIndex, 0);
+                } else {
+                    ActionRouter routerH = ActionRouter.route();
+                    routerH.setPosition(GameState3.current().move.target.position, resources.selectedIndex, 0);
+                }
+                break;
+            }
+            case 88818: {
+                short key = (Short) data;
+                ActionRouter routerI = ActionRouter.route();
+                String valueText = inputForm.input.getText();
+                routerI.setValue(key, valueText);
+                clearMenus();
+                break;
+            }
+            case 88819: {
+                short key = (Short) data;
+                ActionRouter routerJ = ActionRouter.route();
+                routerJ.setFlag(key);
+                World.refresh().apply();
+                break;
+            }
+            // Returns before touching the menu when there is no current move, since later steps
+            // read its target.
+            case 88820: {
+                String[] tokens = (String[]) data;
+                if (GameState3.current().move == null) {
+                    return;
+                }
+                // The selection is taken now, before the menu is replaced, and goes with every
+                // item built below.
+                Integer dest = new Integer(resources.selectedIndex);
+                if (tokens.length > 1) {
+                    SyncVector destMenu = new SyncVector();
+                    // tokens[0] is skipped. For {"x","A","B"} the menu gets two items, A and B,
+                    // each dispatching 88821.
+                    for (int k = 0; k < tokens.length - 1; k++) {
+                        destMenu.addElement(new MenuItem(tokens[k + 1], instance, 88821, dest));
+                    }
+                    resources.setItems(destMenu);
+                } else {
+                    Overlay.create("", 1, GameState3.current().move);
+                    ActionRouter routerK = ActionRouter.route();
+                    routerK.setPosition(GameState3.current().move.target.position, dest, 0);
+                }
+                break;
+            }
+            case 88821: {
+                int destPos = (Integer) data;
+                Overlay.create("", 1, GameState3.current().move);
+                ActionRouter routerL = ActionRouter.route();
+                // dest is the index chosen before the menu changed; resources.selectedIndex is now
+                // the index in the menu built by 88820.
+                routerL.setPosition(GameState3.current().move.target.position, destPos, resources.selectedIndex);
+                break;
+            }
+            case 88822: {
+                Overlay.create("", 1, GameState3.current().move);
+                ActionRouter routerM = ActionRouter.route();
+                routerM.setPosition(GameState3.current().move.target.position, resources.selectedIndex, 0);
+                break;
+            }
+            case 88823:
+                showMessage(Strings.hintMessage);
+                break;
+            case 88824:
+                showMessage(Strings.tipMessage);
+                break;
+            case 88825:
+                showMessage(Strings.infoMessage);
+                break;
+            case 88826:
+                showMessage(Strings.helpMessage);
+                break;
+            case 88827:
+                showMessage(Strings.guideMessage);
+                break;
+            case 88828:
+                showMessage(Strings.noteMessage);
+                break;
+            case 88829: {
+                String text = inputForm.input.getText();
+                // Empty input is ignored and the form stays open, because this case never calls
+                // clearMenus.
+                if (text.equals("")) {
+                    break;
+                }
+                ActionRouter.route().sendNamedValue(text, (Integer) data);
+                showErrorMessage(Strings.sendingMessage);
+                break;
+            }
+            case 88830: {
+                int choice = (Integer) data;
+                clearMenus();
+                ActionRouter.route().pickOption(choice);
+                break;
+            }
+            case 88831: {
+                int choice = (Integer) data;
+                clearMenus();
+                ActionRouter.route().dropOption(choice);
+                break;
+            }
+            case 88832: {
+                String text = inputForm.input.getText();
+                clearMenus();
+                // The form is closed even when nothing is sent for empty input.
+                if (!text.equals("")) {
+                    ActionRouter.route().sendName(text);
+                }
+                break;
+            }
+            case 88833: {
+                String text = inputForm.input.getText();
+                clearMenus();
+                if (!text.equals("")) {
+                    try {
+                        int amount = Integer.parseInt(text);
+                        // Accepts 0 up to the full balance. With a balance of 50, "50" is sent,
+                        // while "60" and "-1" show the outOfRange toast. The return skips that
+                        // toast.
+                        if (GameState3.current().balance >= amount && amount >= 0) {
+                            ActionRouter.route().withdrawAmount(amount);
+                            return;
+                        }
+                        Toast.show(Strings.outOfRange, 20, Font.regular);
+                    } catch (Exception ex) {
+                        // not a number: nothing to do
+                    }
+                }
+                break;
+            }
+            case 88834: {
+                String text = inputForm.input.getText();
+                clearMenus();
+                if (!text.equals("")) {
+                    try {
+                        int amount = Integer.parseInt(text);
+                        // Zero and negative amounts are dropped without a message.
+                        if (amount > 0) {
+                            ActionRouter.route().sendAmount(amount);
+                        }
+                    } catch (Exception ex) {
+                        // not a number: nothing to do
+                    }
+                }
+                break;
+            }
+            case 88835: {
+                // Neither parse is caught here, so a non-numeric index or amount throws out of
+                // handleCommand. The overlay is only cleared when both parse.
+                int stackIndex = Integer.parseInt((String) data);
+                int amount = Integer.parseInt(inputForm.input.getText());
+                overlay = null;
+                // The bound is strict, so the amount must leave at least one unit. With 10 in the
+                // stack, 1 to 9 are moved and 10 shows invalidAmount.
+                if (amount > 0 && amount < GameState3.current().stacks[stackIndex].amount) {
+                    ActionRouter.route().moveAmount(stackIndex, amount);
+                    break;
+                }
+                showMessage(Strings.invalidAmount);
+                break;
+            }
+            case 88836:
+                // Sets input type 6 before opening the form. The form's OK item comes back as
+                // 888361.
+                inputForm.input.setInputType(6);
+                inputForm.open(Strings.enterValue, new MenuItem(Strings.ok, instance, 888361, null), 1);
+                break;
+            case 88837: {
+                String text = inputForm.input.getText();
+                clearMenus();
+                try {
+                    // Surrounding whitespace is trimmed before parsing. Parse failures are ignored
+                    // without a message.
+                    ActionRouter.route().sendNumber(Integer.parseInt(text.trim()));
+                } catch (Exception ex) {
+                    // not a number: nothing to do
+                }
+                break;
+            }
+            case 88838: {
+                String first = layerB.leftInput.getText().trim();
+                String second = layerB.rightInput.getText().trim();
+                clearMenus();
+                // Both fields are trimmed and need at least 6 characters. Each return skips the
+                // tooShort message below.
+                if (first.length() >= 6 && second.length() >= 6) {
+                    try {
+                        int firstCode = Integer.parseInt(first);
+                        int secondCode = Integer.parseInt(second);
+                        // Length alone is not enough: "012345" has six characters but parses to
+                        // 12345, and "-12345" parses to a negative number. Both show invalidCode.
+                        // More than ten digits overflows int and shows notANumber.
+                        if (firstCode >= 99999 && secondCode >= 99999) {
+                            ActionRouter.route().sendCodePair(firstCode, secondCode);
+                            return;
+                        }
+                        showMessage(Strings.invalidCode);
+                    } catch (Exception ex) {
+                        showMessage(Strings.notANumber);
+                    }
+                    return;
+                }
+                showMessage(Strings.tooShort);
+                break;
+            }
+            case 88839: {
+                String text = inputForm.input.getText();
+                clearMenus();
+                try {
+                    // The confirm answer arrives as 888391, carrying the typed text, or as 8882,
+                    // which only clears the overlay.
+                    showTwoPartMessage(Strings.confirmPrompt, 888391, text, 8882, null);
+                } catch (Exception ex) {
+                    Toast.show(Strings.dialogFailed, 20, Font.regular);
+                }
+                break;
+            }
+            case 88840: {
+                GameState3 state = (GameState3) data;
+                clearMenus();
+                ActionRouter.route().requestPlayer(state.health);
+                break;
+            }
+            case 88841: {
+                GameState3 state = (GameState3) data;
+                clearMenus();
+                ActionRouter.route().ignorePlayer(state.health);
+                break;
+            }
+            case 88842:
+                ActionRouter.route().refreshAll();
+                break;
+            case 88843: {
+                String text = inputForm.input.getText();
+                clearMenus();
+                // Empty input shows a message instead of searching; the form is already closed.
+                if (text.equals("")) {
+                    showMessage(Strings.emptyInput);
+                    return;
+                }
+                ActionRouter.route().searchText(text);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Marks the screen busy and dragging, and stores the press time. It also stores the point as
+     * both the drag start and the last position, so the first move is measured from here.
+     */
+    @Override
+    protected final void setOrigin(int x, int y) {
+        busy = true;
+        dragging = true;
+        lastEventTime = System.currentTimeMillis();
+        dragStartX = x;
+        dragStartY = y;
+        lastX = x;
+        lastY = y;
+        System.out.println(x + " " + y);
+    }
+
+    /** Khi bật, cảnh hiện tại không được vẽ. */
+    public static boolean sceneHidden;
+
+    // Draws the scene, then the overlay or the menu, then the waiting panel.
+    @Override protected final void drawImage(gfx.Canvas canvas) {
+        Painter p = painter;
+        p.baseCanvas = canvas;
+        p.canvas = canvas;
+        // Any exception silently ends this frame's drawing, but the debug hook below still runs.
+        try {
+            if (currentScene != null && !sceneHidden) {
+                currentScene.render(p);
+                painter.fillOval(0, 0, screenHeight, screenWidth);
+            }
+            // Undoes any translation left by the scene so later layers draw from the screen
+            // origin.
+            painter.translate(-painter.getTranslateX(), -painter.getTranslateY());
+            painter.fillOval(0, 0, screenHeight, screenWidth);
+            Overlay.draw(painter);
+
+            // The overlay wins over the menu, which is drawn only when no overlay is set.
+            if (overlay != null) {
+                overlay.render(painter);
+            } else if (resources.active) {
+                resources.render(painter);
+            }
+            GameState2.dropButton(painter);
+
+            if (idleCountdown > 0) {
+                Panels.drawPanel(30, screenWidth - 118, screenHeight - 60, 80, painter);
+                drawIcon(halfHeight, screenWidth - 98, painter);
+                Font.Font.drawString(painter, "Xin chờ " + idleCountdown + "s...", halfHeight, screenWidth - 78, 2);
+            }
+            // Decrements on every frame, so the panel shows for as many frames as eventCount held,
+            // and the field keeps falling below zero afterwards.
+            if (eventCount -- > 0) {
+                Panels.drawPanel(30, screenWidth - 118, screenHeight - 60, 80, painter);
+                drawIcon(halfHeight, screenWidth - 98, painter);
+            }
+        } catch (Exception e) {
+        }
+
+        if (Settings.debugEnabled && hudData != null) {
+            try {
+                Painter debugPainter = painter;
+                // Points the painter back at the frame's own canvas before the hook draws.
+                debugPainter.canvas = debugPainter.baseCanvas;
+                hudData.onDraw(debugPainter);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    // Key and pointer input handling: records pressed and held keys in the key arrays and
+    // forwards keys to the open overlay or the current scene.
+    @Override
+    protected final void fillRect(int paramCount, int y) {
+        // This clears busy, marks an event as pending, resets hoverSide to -1 and keeps the latest
+        // coordinates.
+        busy = false;
+        pending = true;
+        MenuScreen.hoverSide = -1;
+        lastX = paramCount;
+        lastY = y;
+    }
+
+    @Override
+    public final void setColor(int keyChar) {
+        lastEventTime = System.currentTimeMillis();
+        // Only character codes 48-57, 65-122, 10, 8, 13 and 32 are kept as keyRepeatCount; any
+        // other code leaves the previous value in place.
+        if ((keyChar >= 48 && keyChar <= 57) || (keyChar >= 65 && keyChar <= 122) || keyChar == 10 || keyChar == 8 || keyChar == 13 || keyChar == 32) {
+            keyRepeatCount = keyChar;
+        }
+
+        // Enter and backspace act as the fire key.
+        if (keyChar == 10 || keyChar == 8) { keyChar = -5; }
+
+        // The overlay is read once into a local, so the null check and the call use the same
+        // object.
+        InputHandler openOverlay = overlay;
+        // An open overlay takes the key alone: keyRepeatCount is cleared and the method returns
+        // before the scene or the key arrays see it.
+        if (openOverlay != null) {
+            openOverlay.onKey(keyChar);
+            keyRepeatCount = 0;
+            return;
+        } else {
+            // With no overlay, currentScene must be non-null here.
+            currentScene.onWheel(keyChar);
+        }
+
+        // Several codes share a slot. For example, -39, 6 and -2 all set index 8, and -38, -1 and
+        // 1 all set index 2. keyPressed and keyActive are always set together.
+        if (keyChar == -39) {
+            keyPressed[8] = true;
+            keyActive[8] = true;
+        } else if (keyChar == -38) {
+                keyPressed[2] = true;
+                keyActive[2] = true;
+        } else if (keyChar == -22) {
+            keyPressed[13] = true;
+            keyActive[13] = true;
+        } else if (keyChar == -21) {
+            keyPressed[12] = true;
+            keyActive[12] = true;
+        } else if (keyChar == -1) {
+            keyPressed[2] = true;
+            keyActive[2] = true;
+        } else if (keyChar == 2) {
+            keyPressed[4] = true;
+            keyActive[4] = true;
+        } else if (keyChar == 5) {
+            keyPressed[6] = true;
+            keyActive[6] = true;
+        } else if (keyChar == 6) {
+            keyPressed[8] = true;
+            keyActive[8] = true;
+        } else if (keyChar == 1) {
+            keyPressed[2] = true;
+            keyActive[2] = true;
+        }
+        else if (keyChar == 42) {
+            keyPressed[10] = true;
+            keyActive[10] = true;
+        } else if (keyChar == 35) {
+            keyPressed[11] = true;
+            keyActive[11] = true;
+        } else if (keyChar == 10) {
+            keyPressed[5] = true;
+            keyActive[5] = true;
+        } else if (keyChar == -7) {
+            keyPressed[13] = true;
+            keyActive[13] = true;
+        } else if (keyChar == -6) {
+            keyPressed[12] = true;
+            keyActive[12] = true;
+        } else if (keyChar == -5) {
+            keyPressed[5] = true;
+            keyActive[5] = true;
+        } else if (keyChar == -4) {
+            keyPressed[6] = true;
+            keyActive[6] = true;
+        } else if (keyChar == -3) {
+            keyPressed[4] = true;
+            keyActive[4] = true;
+        } else if (keyChar == -2) {
+            keyPressed[8] = true;
+            keyActive[8] = true;
+        } else switch (keyChar) {
+                case 48 -> {
+                    keyPressed[0] = true;
+                    keyActive[0] = true;
+                }
+                case 49 -> {
+                    // Keys 49 to 54 and 56 only register while GameState2.instance is the current
+                    // scene, active2 is true and the options flag is off.
+                    if (currentScene == GameState2.instance && active2 && !Options.get().enabled) {
+                        keyPressed[1] = true;
+                        keyActive[1] = true;
+                    }
+                }
+                case 50 -> {
+                    // Keys 50, 52, 53, 54 and 56 are also dropped while movement is locked.
+                    if (currentScene == GameState2.instance && active2 && !Options.get().enabled && !GameState2.movementLocked) {
+                        keyPressed[2] = true;
+                        keyActive[2] = true;
+                    }
+                }
+                case 51 -> {
+                    if (currentScene == GameState2.instance && active2 && !Options.get().enabled) {
+                        keyPressed[3] = true;
+                        keyActive[3] = true;
+                    }
+                }
+                case 52 -> {
+                    if (currentScene == GameState2.instance && active2 && !Options.get().enabled && !GameState2.movementLocked) {
+                        keyPressed[4] = true;
+                        keyActive[4] = true;
+                    }
+                }
+                case 53 -> {
+                    if (currentScene == GameState2.instance && active2 && !Options.get().enabled && !GameState2.movementLocked) {
+                        keyPressed[5] = true;
+                        keyActive[5] = true;
+                    }
+                }
+                case 54 -> {
+                    if (currentScene == GameState2.instance && active2 && !Options.get().enabled && !GameState2.movementLocked) {
+                        keyPressed[6] = true;
+                        keyActive[6] = true;
+                    }
+                }
+                case 55 -> {
+                    keyPressed[7] = true;
+                    keyActive[7] = true;
+                }
+                case 56 -> {
+                    if (currentScene == GameState2.instance && active2 && !Options.get().enabled && !GameState2.movementLocked) {
+                        keyPressed[8] = true;
+                        keyActive[8] = true;
+                    }
+                }
+                case 57 -> {
+                    keyPressed[9] = true;
+                    keyActive[9] = true;
+                }
+                default -> {
+                }
+            }
+    }
+
+    // Key released: clears the held state of the mapped slot and, for most keys, marks it as released.
+    @Override
+    public final void setFont(int keyCode) {
+       keyRepeatCount = 0;
+         // Code 27 is folded into -7, so it releases slot 13 and sets its released flag like -7.
+         if (keyCode == 27)  keyCode = -7;
+
+         // Keys that only clear keyPressed, without setting flagsArray, report no release event;
+         // several codes share slots 2, 4, 5, 6, 8, 12 and 13.
+         if (keyCode == -38)       keyPressed[2] = false;
+         else if (keyCode == -22)        { keyPressed[13] = false; flagsArray[13] = true; }
+         else if (keyCode == -21)          { keyPressed[12] = false; flagsArray[12] = true; }
+
+         else if (keyCode == 1)          keyPressed[2] = false;
+         else if (keyCode == 2)          keyPressed[4] = false;
+         else if (keyCode == 5)          keyPressed[6] = false;
+         else if (keyCode == -39 || keyCode == 6 || keyCode == -2)      keyPressed[8] = false;
+         else if (keyCode == 10)         { keyPressed[5] = false; flagsArray[5] = true; }
+         else if (keyCode == 35)        { keyPressed[11] = false; flagsArray[11] = true; }
+         else if (keyCode == 42)        { keyPressed[10] = false; flagsArray[10] = true; }
+         else if (keyCode == -7)       { keyPressed[13] = false; flagsArray[13] = true; }
+         else if (keyCode == -6)       { keyPressed[12] = false; flagsArray[12] = true; }
+         else if (keyCode == -5)       { keyPressed[5] = false; flagsArray[5] = true; }
+         else if (keyCode == -4)       keyPressed[6] = false;
+         else if (keyCode == -3)       keyPressed[4] = false;
+         else if (keyCode == -1)       keyPressed[2] = false;
+      else
+      {
+            switch ( keyCode )
+            {
+            case 48:
+                  keyPressed[0] = false;
+                  flagsArray[0] = true;
+                  break;
+            case 49:
+               // Digit keys 1 to 6 and 8 release only in GameState2.instance with active2 set and
+               // no press in progress; otherwise the slot stays held. Keys 0, 7 and 9 always
+               // release.
+               if(currentScene == GameState2.instance && active2 && !Input.state().pressed) { keyPressed[1] = false; flagsArray[1] = true; }
+               break;
+            case 50:
+               if(currentScene == GameState2.instance && active2 && !Input.state().pressed) { keyPressed[2] = false; flagsArray[2] = true; }
+               break;
+            case 51:
+               if(currentScene == GameState2.instance && active2 && !Input.state().pressed) { keyPressed[3] = false; flagsArray[3] = true; }
+               break;
+            case 52:
+               if(currentScene == GameState2.instance && active2 && !Input.state().pressed) { keyPressed[4] = false; flagsArray[4] = true; }
+               break;
+            case 53:
+               if(currentScene == GameState2.instance && active2 && !Input.state().pressed) { keyPressed[5] = false; flagsArray[5] = true; }
+               break;
+            case 54:
+               if(currentScene == GameState2.instance && active2 && !Input.state().pressed) { keyPressed[6] = false; flagsArray[6] = true; }
+               break;
+            case 55:
+               keyPressed[7] = false;
+               flagsArray[7] = true;
+               break;
+            case 56:
+               if(currentScene == GameState2.instance && active2 && !Input.state().pressed) { keyPressed[8] = false; flagsArray[8] = true; }
+               break;
+            case 57:
+               keyPressed[9] = false;
+               flagsArray[9] = true;
+               break;
+            default:
+               break;
+            }
+      }
+    }
+
+   @Override
+   protected final void drawLine(int x, int y) {
+      // Moving 10 or more pixels away from the start point cancels dragging.
+      if(MathUtil.abs(x - dragStartX) >= 10 || MathUtil.abs(y - dragStartY) >= 10) dragging = false;
+      lastX = x;
+      lastY = y;
+      // The cursor is pre-incremented and wraps after 3, so the four layers form a ring where the
+      // oldest Point2 is overwritten; the first press fills index 1.
+      if(++cursor > 3) cursor = 0;
+      layers[cursor] = new Point2(x, y);
+   }
+
+   public final void showMessage(String leftOption, String rightOption, String leftAction, String promptText) {
+      dialog.setContent(promptText, new MenuItem(leftOption, this, 8881, leftAction), null, new MenuItem(rightOption, this, 8882, null));
+      // Setting overlay makes tick update the dialog instead of dismissing an open resources menu.
+      overlay = dialog;
+   }
+
+   public final void showMessageWithData(String leftLabel, String rightOption, short data, String data2, String promptText) {
+        SyncVector eventList = new SyncVector();
+        // The action payload is ordered: element 0 is the Short, element 1 is the string.
+        eventList.addElement(new Short(data));
+        eventList.addElement(data2);
+      dialog.setContent(promptText, new MenuItem(leftLabel, this, 8883, eventList), null, new MenuItem(rightOption, this, 8882, null));
+      overlay = dialog;
+    }
+
+   /**
+    * Id 1 maps to slot 0 and every other id to slot 1. A counter of -1 means free; a claim fails
+    * when disabled or already taken, and otherwise starts the counter at 0.
+    */
+   public final boolean claimSlot(int id, int px, int py) {
+      if(disabled) return false;
+      int n = id == 1 ? 0 : 1;
+      if(this.counters[n] != -1) return false;
+      this.counters[n] = 0;
+      this.layoutA[n] = px;
+      this.columnWidths[n] = py;
+      return true;
+   }
+
+   /**
+    * counters[i] indexes enemySprites[i], so each row needs more frames than the highest counter
+    * value.
+    */
+   public final void paintSelections(Painter painter) {
+      if(disabled) return;
+      for (int i = 0; i < 2; ++i)
+         if(this.counters[i] != -1 && isInButtonArea(this.layoutA[i], this.columnWidths[i]))
+            painter.drawImage(enemySprites[i][this.counters[i]], this.layoutA[i], this.columnWidths[i], 3);
+   }
+
+	   @Override
+	   public final void tick() {
+	      long now;
+
+	      // The countdown drops at most once per second, so a value of 5 stops the worker about 5
+	      // seconds later.
+	      if (idleCountdown > 0) {
+	         currentTime = System.currentTimeMillis();
+	         if (currentTime - lastIdleCheckTime >= 1000L) {
+	            idleCountdown--;
+	            if (idleCountdown == 0) {
+	               Worker.instance().stop();
+	            }
+	            lastIdleCheckTime = currentTime;
+	         }
+	      } else {
+	         // Without a countdown, a busy worker idle for over 300000 ms (5 minutes) is stopped.
+	         if (Worker.instance().busy && (System.currentTimeMillis() - Worker.instance().lastActive) > 300000L) {
+	            Worker.instance().stop();
+	         }
+	      }
+
+	      // One-frame pulses: fastTick about every 780 ms, isPlaying about every 7800 ms.
+	      now = System.currentTimeMillis();
+	      // The !fastTick test forces the flag back to false on the next tick, keeping each pulse
+	      // one frame long.
+	      if((now - lastFastTickTime) >= 780L && !fastTick) {
+	         lastFastTickTime = now;
+	         fastTick = true;
+	      } else {
+	         fastTick = false;
+	      }
+	      if((now - lastSlowTickTime) >= 7800L && !isPlaying) {
+	         lastSlowTickTime = now;
+	         isPlaying = true;
+	      } else {
+	         isPlaying = false;
+	      }
+
+	      if(cooldown > 0) cooldown--;
+	      // Frame runs 0 to 10000, then wraps to 0.
+	      if(++frame > 10000) frame = 0;
+
+	      if(Config.showHud && hudData != null) hudData.update();
+	      if(currentScene != null) {
+	         if(overlay != null) overlay.update();
+	         else {
+	            Menu menu = resources;
+	            if(menu.open) {
+	               menu.dismiss();
+	               resources.refresh();
+	            }
+	         }
+
+	         if(!sceneHidden) currentScene.hide();
+	         currentScene.handleInput();
+	      }
+
+	      now = System.currentTimeMillis();
+	      // Loaded is cleared before playing, so a track failure is not retried; a version of 0 or
+	      // less plays nothing.
+	      if (BlobStore.loaded && now > BlobStore.timestamp) {
+	         BlobStore.loaded = false;
+	         try { if (BlobStore.version > 0) GameState2.sound().playTrack(BlobStore.version, null); } catch (Exception e) {}
+	      }
+
+	      Overlay.tick();
+
+	      if (this.active) {
+	          this.reset();
+	      }
+	      Display.clock.update();
+	      Display.clock.postUpdate();
+	   }
  }

@@ -12,18 +12,18 @@ public abstract class InputHandler {
             switch (keyCode) {
                 // Codes share slots: -38 and -1 set 2, -5 and 10 set 5, -21 and -6 set 12, -22 and
                 // -7 set 13. Held and pressed are set together.
-                case -38: GameScreen2.keyHeld[2] = GameScreen2.keyPressed[2] = true; break;
-                case -5: GameScreen2.keyHeld[5] = GameScreen2.keyPressed[5] = true; break;
+                case -38: GameScreen2.keyActive[2] = GameScreen2.keyPressed[2] = true; break;
+                case -5: GameScreen2.keyActive[5] = GameScreen2.keyPressed[5] = true; break;
 
-                case 10: GameScreen2.keyHeld[5] = GameScreen2.keyPressed[5] = true; break;
-                case -21: GameScreen2.keyHeld[12] = GameScreen2.keyPressed[12] = true; break;
-                case -22: GameScreen2.keyHeld[13] = GameScreen2.keyPressed[13] = true; break;
-                case -1: GameScreen2.keyHeld[2] = GameScreen2.keyPressed[2] = true; break;
-                case -6: GameScreen2.keyHeld[12] = GameScreen2.keyPressed[12] = true; break;
-                case -7: GameScreen2.keyHeld[13] = GameScreen2.keyPressed[13] = true; break;
+                case 10: GameScreen2.keyActive[5] = GameScreen2.keyPressed[5] = true; break;
+                case -21: GameScreen2.keyActive[12] = GameScreen2.keyPressed[12] = true; break;
+                case -22: GameScreen2.keyActive[13] = GameScreen2.keyPressed[13] = true; break;
+                case -1: GameScreen2.keyActive[2] = GameScreen2.keyPressed[2] = true; break;
+                case -6: GameScreen2.keyActive[12] = GameScreen2.keyPressed[12] = true; break;
+                case -7: GameScreen2.keyActive[13] = GameScreen2.keyPressed[13] = true; break;
             }
         } else {
-            GameScreen2.keyHeld[8] = GameScreen2.keyPressed[8] = true;
+            GameScreen2.keyActive[8] = GameScreen2.keyPressed[8] = true;
         }
     }
 

@@ -1,6 +1,5 @@
 package app.net;
 
-import gfx.Canvas;
 import gfx.Screen;
 
 /**
@@ -9,7 +8,7 @@ import gfx.Screen;
 public final class ScaleController extends Screen implements Runnable {
     public static boolean initialized;
     public static ScaleController instance;
-    public Painter listener;
+    public Canvas listener;
     public int scale;
 
     /**
@@ -43,11 +42,11 @@ public final class ScaleController extends Screen implements Runnable {
     }
 
     /**
-     * Exceptions from flush are printed and swallowed, so the caller keeps running.
+     * Exceptions from tick are printed and swallowed, so the caller keeps running.
      */
     public void invokeCallback() {
         try {
-            listener.flush();
+            listener.tick();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,7 +78,7 @@ public final class ScaleController extends Screen implements Runnable {
     }
 
     @Override
-    public final void drawImage(Canvas image) {
+    public final void drawImage(gfx.Canvas image) {
         // Drawing an image is skipped while no listener is attached.
         if (this.listener != null) {
             listener.drawImage(image);

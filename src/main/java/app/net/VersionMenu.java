@@ -78,10 +78,10 @@ public final class VersionMenu extends MenuScreen implements Screen {
     public final void show() {
         GameState2.frameTicks = GameScreen2.screenWidth;
 
-        // This reads Config2.version before it is overwritten below, so the frame follows the
+        // This reads Config2.version before it is overwritten below, so the layout follows the
         // previous value.
-        if (GameScreen2.frame == 2) GameScreen2.setFrame(0);
-        else GameScreen2.setFrame(Config2.version);
+        if (GameScreen2.currentState == 2) GameScreen2.setLayout(0);
+        else GameScreen2.setLayout(Config2.version);
 
         super.show();
         if (GameState2.instance != null) GameState2.instance = null;
