@@ -3,10 +3,10 @@ package app.net;
 import ui.SyncVector;
 
 public final class RenderQueue implements Runnable {
-    private Buffers buffers;
+    private Connection buffers;
     private SyncVector queue = new SyncVector();
     
-    public RenderQueue(Buffers buffers) {
+    public RenderQueue(Connection buffers) {
         this.buffers = buffers;
     }
     
@@ -18,7 +18,7 @@ public final class RenderQueue implements Runnable {
     public final void run() {
         try {
             while (buffers.running) {
-                if (Buffers.canProcess(buffers)) {
+                if (Connection.canProcess(buffers)) {
                     // Drains the whole queue oldest first, including packets added mid-drain,
                     // before sleeping again.
                     while (queue.size() > 0) {
@@ -27,7 +27,7 @@ public final class RenderQueue implements Runnable {
                         
                         queue.removeElementAt(0);
                         
-                        Buffers.handlePacket(buffers, packetBuffer);
+                        Connection.handlePacket(buffers, packetBuffer);
                     }
                 }
                 // Polls every 10 ms so an idle loop does not spin.

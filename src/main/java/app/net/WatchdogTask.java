@@ -2,9 +2,9 @@ package app.net;
 
 /** After 20 seconds, interrupts the worker's thread if the worker is still flagged. */
 public final class WatchdogTask implements Runnable {
-	private Host host;
+	private Connection host;
 
-	public WatchdogTask(Host host) {
+	public WatchdogTask(Connection host) {
 		this.host = host;
 	}
 
@@ -15,9 +15,9 @@ public final class WatchdogTask implements Runnable {
 		} catch (InterruptedException ie) {
 		}
 		try {
-			Worker worker = host.worker;
-			if (worker.isDirty) {
-				Worker.getThreadOf(worker).interrupt();
+			Connection worker = host;
+			if (worker.connecting) {
+				Connection.getThreadOf(worker).interrupt();
 			}
 		} catch (Exception exc) {
 		}

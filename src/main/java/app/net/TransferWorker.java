@@ -1,32 +1,32 @@
-package game4;
+package app.net;
 
 import java.io.EOFException;
 import java.io.IOException;
 import java.util.Arrays;
 
 public final class TransferWorker implements Runnable {
-    private Session session;
+    private Connection session;
 
-    TransferWorker(Session session) {
+    TransferWorker(Connection session) {
         this.session = session;
     }
 
-    private void decode(PacketBuffer packet) {
+    void decode(Packet packet) {
         try {
-            byte dataLength = packet.stream().readByte();
+            byte dataLength = packet.input().readByte();
 
-            session.data = new byte[dataLength];
+            session.key = new byte[dataLength];
 
             for (int j = 0; j < dataLength; j++) {
-                session.data[j] = packet.stream().readByte();
+                session.key[j] = packet.input().readByte();
             }
 
             // each byte is XOR-chained with the one before it
-            for (int i = 0; i < this.session.data.length - 1; i++) {
-                this.session.data[i + 1] ^= this.session.data[i];
+            for (int i = 0; i < this.session.key.length - 1; i++) {
+                this.session.key[i + 1] ^= this.session.key[i];
             }
 
-            Session.complete(session);
+            Connection.finish(session);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -37,11 +37,11 @@ public final class TransferWorker implements Runnable {
         try {
             byte[] buffer;
 
-            while (session.isDirty) {
+            while (session.running) {
                 byte command = session.input.readByte();
 
-                if (Session.isEscape(session)) {
-                    command = Session.unescape(session, command);
+                if (Connection.isMasked(session)) {
+                    command = Connection.unmask(session, command);
                 }
 
                 int length;
@@ -49,22 +49,22 @@ public final class TransferWorker implements Runnable {
                 if (command == -32) { // extended header with a 4-byte length
                     command = session.input.readByte();
 
-                    if (Session.isEscape(session)) {
-                        command = Session.unescape(session, command);
+                    if (Connection.isMasked(session)) {
+                        command = Connection.unmask(session, command);
                     }
 
-                    byte l0 = Session.unescape(session, session.input.readByte());
-                    byte l1 = Session.unescape(session, session.input.readByte());
-                    byte l2 = Session.unescape(session, session.input.readByte());
-                    byte l3 = Session.unescape(session, session.input.readByte());
+                    byte l0 = Connection.unmask(session, session.input.readByte());
+                    byte l1 = Connection.unmask(session, session.input.readByte());
+                    byte l2 = Connection.unmask(session, session.input.readByte());
+                    byte l3 = Connection.unmask(session, session.input.readByte());
                     // Big-endian assembly; masking with 255 stops sign extension. Bytes 0,0,1,0
                     // give 256. A first byte of 128 or more makes the length negative, which the
                     // check below rejects.
                     length = (l0 & 255) << 24 | (l1 & 255) << 16 | (l2 & 255) << 8 | l3 & 255;
-                } else if (Session.isEscape(session)) {
+                } else if (Connection.isMasked(session)) {
                     byte l1 = session.input.readByte();
                     byte l2 = session.input.readByte();
-                    length = ((Session.unescape(session, l1) & 255) << 8 | Session.unescape(session, l2) & 255);
+                    length = ((Connection.unmask(session, l1) & 255) << 8 | Connection.unmask(session, l2) & 255);
                 } else {
                     length = session.input.readUnsignedShort();
                 }
@@ -92,9 +92,9 @@ public final class TransferWorker implements Runnable {
 
                     if (c > 0) {
                         position += c;
-                        session.total += position + 5;
+                        session.received += position + 5;
 
-                        int offset = session.total + session.base;
+                        int offset = session.received + session.base;
 
                         // Kilobytes with one tenth digit: 2560 gives "2.5Kb".
                         session.progress = offset / 1024 + "." + offset % 1024 / 102 + "Kb";
@@ -106,38 +106,38 @@ public final class TransferWorker implements Runnable {
                 }
 
                 // Payload bytes are unescaped only after the whole payload has been read.
-                if (Session.isEscape(session)) {
+                if (Connection.isMasked(session)) {
                     for (int i = 0; i < length; i++) {
-                        buffer[i] = Session.unescape(session, buffer[i]);
+                        buffer[i] = Connection.unmask(session, buffer[i]);
                     }
                 }
 
-                session.startTime = System.currentTimeMillis();
+                session.lastActive = System.currentTimeMillis();
 
-                PacketBuffer packet = new PacketBuffer(command, buffer);
+                Packet packet = new Packet(command, buffer);
 
                 // Command -27 is decoded here and never reaches the listener.
-                if (packet.command == -27) {
+                if (packet.type == -27) {
                     decode(packet);
                 } else {
-                    session.listener.handlePacket(packet);
+                    session.queue.enqueue(packet);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
 
-            if (session.isDirty) {
-                if (session.connection != null) {
+            if (session.running) {
+                if (session.channel != null) {
                     session.close();
                 }
-                if (session.listener != null) {
-                    // Reports a lost connection only if more than 500 ms have passed since
-                    // Session.getStartTime, and a plain close otherwise.
-                    if (System.currentTimeMillis() - Session.getStartTime(session) > 500L) {
-                        session.listener.onConnectionLost();
+                if (session.handler != null) {
+                    // Reports a lost connection (stop) only if more than 500 ms have passed since
+                    // the connect, and a failed connection (refresh) otherwise.
+                    if (System.currentTimeMillis() - Connection.getStartTime(session) > 500L) {
+                        session.handler.stop();
                         return;
                     }
-                    session.listener.onClose();
+                    session.handler.refresh();
                 }
             }
         }
