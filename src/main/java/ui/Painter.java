@@ -2,7 +2,9 @@ package ui;
 
 import gfx.Canvas;
 import gfx.TextureData;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Forwards drawing calls to the canvas, multiplying coordinates by the global scale.
@@ -104,6 +106,12 @@ public final class Painter
 		canvas.drawRegion(img.getTexture(), x * Painter.scale,
 				y * Painter.scale, relx * Painter.scale, rely * Painter.scale, deg,
 				scalex * Painter.scale, scaley * Painter.scale, anchor);
+	}
+
+	public final void drawString(final String text, final int x, final int y, final BitmapFont font)
+	{
+		// gfx.Canvas.drawText multiplies the position by Painter.scale itself.
+		canvas.drawText(text, x, y, font, Align.left, false);
 	}
 
 	public final void drawLine(final int x1, final int y1, final int x2, final int y2)
