@@ -131,9 +131,9 @@ public final class AutoPlayer2 extends Actor2 {
                 Attack item = Actor2.lastTile;
                 if (item != null && target.curX > 0) {
                     Unit unit1 = Unit.getInstance();
-                    int type = item.kind.type;
+                    int type = item.skill.offset;
                     if (type == 2) {
-                        Chat.sender().sendTarget(item.kind.name);
+                        Chat.sender().sendTarget(item.skill.flags);
                         Chat.sender().flush();
                     } else {
                         if ((type == 1 || type == 3)
@@ -146,14 +146,14 @@ public final class AutoPlayer2 extends Actor2 {
                         actionQueue.removeAllElements();
                         Actor2.allies.removeAllElements();
                         Actor2.allies.addElement(target);
-                        Chat.sender().sendTarget(item.kind.name);
+                        Chat.sender().sendTarget(item.skill.flags);
                         Chat.sender().sendList(actionQueue, Actor2.allies, 2);
                     }
-                    if (System.currentTimeMillis() - item.isDirty >= item.delay + 50L) {
-                        item.isDirty = System.currentTimeMillis();
-                        item.ready = true;
+                    if (System.currentTimeMillis() - item.lastFired >= item.cooldown + 50L) {
+                        item.lastFired = System.currentTimeMillis();
+                        item.triggered = true;
                         if (!BotState.paused) {
-                            unit1.beginSession(world.stages[item.index], 0);
+                            unit1.beginSession(world.stages[item.skill.flags], 0);
                         }
                     }
                     cooldownTicks = System.currentTimeMillis();

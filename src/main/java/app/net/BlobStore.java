@@ -2,7 +2,7 @@ package app.net;
 
 import gfx.TextureData;
 import java.io.InputStream;
-import platform.Display;
+import com.badlogic.gdx.Gdx;
 
 public final class BlobStore {
 	public static String storePrefix="GameApp.game1";
@@ -25,12 +25,12 @@ public final class BlobStore {
 
 	public boolean isAboveReserve() {
 		return current > 0
-				&& Inventory.countOfType(entry.itemType) > reserved;
+				&& Inventory.countOfType(entry.id) > reserved;
 	}
 
 	public boolean hasPoolRoom() {
 		return pool > 0
-				&& Inventory.countOfType(entry.itemType) < limit;
+				&& Inventory.countOfType(entry.id) < limit;
 	}
 
 	/**
@@ -38,8 +38,8 @@ public final class BlobStore {
 	 */
 	public int excessAboveReserve() {
 		if (current > 0
-				&& Inventory.countOfType(entry.itemType) > reserved)
-			return Inventory.countOfType(entry.itemType) - reserved;
+				&& Inventory.countOfType(entry.id) > reserved)
+			return Inventory.countOfType(entry.id) - reserved;
 		return 0;
 	}
 
@@ -48,7 +48,7 @@ public final class BlobStore {
 	 */
 	public static void deleteRecordInApp(String s) {
 		try {
-			Display.storage.open(appName + "/rms/" + s).delete();
+			Gdx.files.local(appName + "/rms/" + s).delete();
 		} catch (Exception e) {
 		}
 	}
@@ -69,7 +69,7 @@ public final class BlobStore {
 	public static BlobStore parseEntry(RegistryEntry e, String s) {
 		BlobStore blob = new BlobStore();
 		blob.entry = e;
-		String[] ss = TextUtil.split(s,  " ");
+		String[] ss = Utils.split(s,  " ");
 		blob.name = ss[0];
 		try {
 			blob.max = Integer.parseInt(ss[1]);
@@ -182,7 +182,7 @@ public final class BlobStore {
 
 	public static byte[] readStoredBytes(String s) {
 		try {
-			return Display.storage.open(storePrefix
+			return Gdx.files.local(storePrefix
 					+ "/rms/" + s).readBytes();
 		} catch (Exception _ex) {
 			return null;
@@ -191,7 +191,7 @@ public final class BlobStore {
 
 	public static byte[] readAppBytes(String s) {
 		try {
-			return Display.storage.open(appName
+			return Gdx.files.local(appName
 					+ "/rms/" + s).readBytes();
 		} catch (Exception _ex) {
 			return null;
@@ -200,7 +200,7 @@ public final class BlobStore {
 
 	public static void writeStoredBytes(String s, byte[] abyte0) {
 		try {
-			Display.storage.open(storePrefix+ "/rms/" + s).writeBytes(abyte0, false);
+			Gdx.files.local(storePrefix+ "/rms/" + s).writeBytes(abyte0, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -208,7 +208,7 @@ public final class BlobStore {
 
 	public static void deleteStoredRecord(String s) {
 		try {
-			Display.storage.open(storePrefix
+			Gdx.files.local(storePrefix
 					+ "/rms/" + s).delete();
 		} catch (Exception _ex) {
 		}

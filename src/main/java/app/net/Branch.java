@@ -298,13 +298,13 @@ public final class Branch extends Actor
 		}
 		
 		trail.layoutTrail(items, root, true);
-		Actor.name.addElement(trail);
+		Actor.actors.addElement(trail);
 	}
 	
 	private static final int MAX_SEGMENT = 7;
 	
 	@Override
-	public final void paint(Painter g)
+	public final void draw(Painter g)
 	{
 		drawCount = 0;
 		
@@ -419,7 +419,7 @@ public final class Branch extends Actor
 			if(frames > 3)
 			{
 				limit = MAX_SEGMENT;
-				Actor.name.removeElement(this);
+				Actor.actors.removeElement(this);
 			}
 			
 			frames++;

@@ -83,7 +83,7 @@ public final class Button {
 		}
 
 		/// the name is drawn at a fixed offset from the button's top-left corner
-		Font.standard.drawText(painter, name, posX + 36, posY + 6, 2);
+		Font.defaultFont.drawString(painter, name, posX + 36, posY + 6, 2);
 	}
 
 	/// returns true when the pointer is released over the button; also updates the pressed look

@@ -29,6 +29,6 @@ public final class ChatMessage {
         // otherwise.
         final int pixelsWidth = (GameScreen2.screenHeight != 128 && GameScreen2.screenWidth > 208) ? 176 : 100;
         // The wrapping uses text, not message, so the two can differ.
-        this.wrappedLines = ui.Font.metrics.wrapText(text, pixelsWidth);
+        this.wrappedLines = ui.Font.defaultFont.wrapText(text, pixelsWidth);
     }
 }

@@ -23,7 +23,7 @@ public final class ChoiceScreen {
 	private static void drawBackdrop(Painter e_) {
 		// Reset the translation and widen the clip above the screen
 		e_.translate(-e_.getTranslateX(), -e_.getTranslateY());
-		e_.setClip(0, -200, GameScreen2.canvasWidth, GameScreen2.canvasHeight + 200);
+		e_.setClip(0, -200, GameScreen2.screenHeight, GameScreen2.screenWidth + 200);
 	}
 
 	private void queueActions() {
@@ -90,9 +90,9 @@ public final class ChoiceScreen {
 		// Title background
 		e_.setLineWidth(FrameRenderer.shadowColor);
 		e_.drawCurve(
-			centerX - Font.fontTitle.stringWidth(title) / 2 - 12,
+			centerX - Font.titleFont.stringWidth(title) / 2 - 12,
 			World.screenHeight + 5,
-			Font.fontTitle.stringWidth(title) + 22,
+			Font.titleFont.stringWidth(title) + 22,
 			24,
 			6, 6
 		);
@@ -100,22 +100,22 @@ public final class ChoiceScreen {
 		// Title box
 		e_.setLineWidth(FrameRenderer.whiteColor);
 		e_.drawNoop(
-			centerX - Font.fontTitle.stringWidth(title) / 2 - 12,
+			centerX - Font.titleFont.stringWidth(title) / 2 - 12,
 			World.screenHeight + 5,
-			Font.fontTitle.stringWidth(title) + 22,
+			Font.titleFont.stringWidth(title) + 22,
 			24,
 			6, 6
 		);
 
 		// Title text
-		Font.fontTitle.drawString(e_, title, centerX, World.screenHeight + 9, 2);
+		Font.titleFont.drawString(e_, title, centerX, World.screenHeight + 9, 2);
 
 		if (subtitle != null && !subtitle.equals("")) {
-			Font.fontSmall.drawString(e_, subtitle, x + 10, y + 30, 0);
+			Font.smallFont.drawString(e_, subtitle, x + 10, y + 30, 0);
 		}
 
 		if (hint != null && !hint.equals("")) {
-			Font.fontSmall.drawString(e_, hint, x + w - 10, y + 30, 1);
+			Font.smallFont.drawString(e_, hint, x + w - 10, y + 30, 1);
 		}
 
 		// Header bar
@@ -178,16 +178,16 @@ public final class ChoiceScreen {
 			World.listScroll.applyOffsetInBounds(e_, x, scrollTop, scrollWidth, scrollHeight);
 
 			World.getMenu().textY = World.listY + 18;
-			Font.fontSmall.drawString(e_, p.sender, World.listX + 5, World.getMenu().textY += 12, 0);
+			Font.smallFont.drawString(e_, p.sender, World.listX + 5, World.getMenu().textY += 12, 0);
 
 			for (int i = 0; i < p.wrappedLines.length; i++) {
-				Font.fontTiny.drawString(e_, p.wrappedLines[i], World.listX + 5, World.getMenu().textY += 12, 0);
+				Font.smallFont.drawString(e_, p.wrappedLines[i], World.listX + 5, World.getMenu().textY += 12, 0);
 			}
 
 			World.listScroll.configure(World.layoutPass, 12, x, scrollTop, scrollWidth, scrollHeight, true, 1);
 
 			if (World.targetIndex >= 0) {
-				Draw.draw(e_, 942, World.listX + 2, World.listY + 32 + World.targetIndex * 12, 0, Colors.anchor);
+				Draw.draw(e_, 942, World.listX + 2, World.listY + 32 + World.targetIndex * 12, 0, Colors.anchorTopLeft);
 			}
 		}
 	}

@@ -7,10 +7,10 @@ public final class ConsoleLine {
 	public String text;
 	public int lifetime;
 	/**
-	 * Lines built from text alone get Font.DEFAULT and a lifetime of 20.
+	 * Lines built from text alone get Font.defaultFont and a lifetime of 20.
 	 */
 	public ConsoleLine(String s) {
-		font=Font.DEFAULT;
+		font=Font.defaultFont;
 		text=s;
 		this.lifetime=20;
 	}

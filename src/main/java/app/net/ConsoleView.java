@@ -76,7 +76,7 @@ public final class ConsoleView {
 					painter.drawRect(x - 2, y, width + 2, lineHeight);
 				}
 				painter.fillOval(x, y, width, lineHeight);
-				currentLine.type.drawString(painter, currentLine.text, scrollPos, y + 3, 0);
+				currentLine.font.drawString(painter, currentLine.text, scrollPos, y + 3, 0);
 			}
 		}
 	}
@@ -153,7 +153,7 @@ public final class ConsoleView {
 		if (state == 2) {
 			stateTicks++;
 			// currentLine is always set here, because state 2 is only reached from state 0.
-			if (stateTicks > currentLine.size) {
+			if (stateTicks > currentLine.lifetime) {
 				state = 3;
 				stateTicks = 0;
 			}
@@ -186,7 +186,7 @@ public final class ConsoleView {
 				// An identical consecutive line is consumed without being shown again.
 				if (currentLine == null || !newLine.text.equals(currentLine.text)) {
 					currentLine = newLine;
-					scrollOffset = newLine.type.stringWidth(newLine.text);
+					scrollOffset = newLine.font.stringWidth(newLine.text);
 					stateTicks = 0;
 					state = 0;
 					scrollPos = GameScreen2.screenHeight;

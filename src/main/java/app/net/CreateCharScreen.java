@@ -135,11 +135,11 @@ implements Callbacks {
             // Each frameOffsets[0][k] entry holds a frame index, an x offset and a y offset; y is
             // subtracted. The body is drawn first, then the left and right parts over it.
             ByteOffset byteOffset = skill.frames[Unit.frameOffsets[0][0][0]];
-            Draw.drawSprite(painter, byteOffset.spriteId, centerX + Unit.frameOffsets[0][0][1] + byteOffset.dx, baseY - Unit.frameOffsets[0][0][2] + byteOffset.dy, 0, 0);
+            Draw.draw(painter, byteOffset.spriteId, centerX + Unit.frameOffsets[0][0][1] + byteOffset.dx, baseY - Unit.frameOffsets[0][0][2] + byteOffset.dy, 0, 0);
             byteOffset = skill2.frames[Unit.frameOffsets[0][1][0]];
-            Draw.drawSprite(painter, byteOffset.spriteId, centerX + Unit.frameOffsets[0][1][1] + byteOffset.dx, baseY - Unit.frameOffsets[0][1][2] + byteOffset.dy, 0, 0);
+            Draw.draw(painter, byteOffset.spriteId, centerX + Unit.frameOffsets[0][1][1] + byteOffset.dx, baseY - Unit.frameOffsets[0][1][2] + byteOffset.dy, 0, 0);
             byteOffset = skill3.frames[Unit.frameOffsets[0][2][0]];
-            Draw.drawSprite(painter, byteOffset.spriteId, centerX + Unit.frameOffsets[0][2][1] + byteOffset.dx, baseY - Unit.frameOffsets[0][2][2] + byteOffset.dy, 0, 0);
+            Draw.draw(painter, byteOffset.spriteId, centerX + Unit.frameOffsets[0][2][1] + byteOffset.dx, baseY - Unit.frameOffsets[0][2][2] + byteOffset.dy, 0, 0);
             if (!GameScreen2.enabled) {
                 // Blinking arrows on both sides of the focused row
                 for (int i = 0; i < Strings.rowNames.length; ++i) {
@@ -150,9 +150,9 @@ implements Callbacks {
                     // pulse.
                     int leftX = GameState2.screenWidth + 10 + (GameScreen2.frame % 7 > 3 ? 1 : 0);
                     int arrowY = GameState2.screenHeight + 76;
-                    Draw.drawSprite(painter, 989, leftX, arrowY + (i * rowHeight + arrowShift), 2, Colors.highlight);
+                    Draw.draw(painter, 989, leftX, arrowY + (i * rowHeight + arrowShift), 2, Colors.anchorTopLeft);
                     int rightX = GameState2.screenWidth + GameState2.panelWidthBase - 15 - (GameScreen2.frame % 7 > 3 ? 1 : 0);
-                    Draw.drawSprite(painter, 989, rightX, GameState2.screenHeight + 76 + (i * rowHeight + arrowShift), 0, Colors.highlight);
+                    Draw.draw(painter, 989, rightX, GameState2.screenHeight + 76 + (i * rowHeight + arrowShift), 0, Colors.anchorTopLeft);
                 }
             }
             if (GameScreen2.enabled) {
@@ -173,8 +173,8 @@ implements Callbacks {
                     painter.fillRect(this.nextButton.posX, this.nextButton.posY, this.nextButton.width, this.nextButton.height);
                     FrameRenderer.drawFrame(this.nextButton.posX, this.nextButton.posY, this.nextButton.width, this.nextButton.height, painter);
                 }
-                Font.renderer.drawText(painter, Strings.classNames[CreateCharScreen.classIndex], GameState2.screenWidth + 85, GameState2.screenHeight + 66 + rowHeight, 2);
-                Font.renderer.drawText(painter, Strings.optionNames[CreateCharScreen.classIndex][CreateCharScreen.optionIndex], GameState2.screenWidth + 85, GameState2.screenHeight + 66 + (rowHeight << 1), 2);
+                Font.defaultFont.drawString(painter, Strings.classNames[CreateCharScreen.classIndex], GameState2.screenWidth + 85, GameState2.screenHeight + 66 + rowHeight, 2);
+                Font.defaultFont.drawString(painter, Strings.optionNames[CreateCharScreen.classIndex][CreateCharScreen.optionIndex], GameState2.screenWidth + 85, GameState2.screenHeight + 66 + (rowHeight << 1), 2);
             }
             // Recomputed every frame because the constructor centred the panel using width 100
             // before narrowing it to 60 on 128-high screens.

@@ -34,7 +34,7 @@ public final class CursorWatcher implements Runnable {
       for (int k = 0; k < World.units.size(); k++) {
         // Every element of units must be an Item, or this cast throws.
         Item entity = (Item) World.units.elementAt(k);
-        if (entity.visible && entity.count > 0 && entity.stock != 0) {
+        if (entity.visible && entity.hp > 0 && entity.category != 0) {
           return;
         }
       }

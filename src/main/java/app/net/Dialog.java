@@ -28,7 +28,7 @@ public final class Dialog extends InputHandler {
     Panels.drawPanel(left, top, GameScreen2.screenHeight - (margin << 1), height, g);
 
     // Centres the block of lines within the panel height.
-    int textY = top + (height - lines.length * Font.Font.getLineHeight()) / 2;
+    int textY = top + (height - lines.length * Font.defaultFont.getHeight()) / 2;
     int textAnchor = textY - 2;
 
     // Shifted text moves 8 lower to leave room for the icon above it.
@@ -38,8 +38,8 @@ public final class Dialog extends InputHandler {
     }
 
     for (int i = 0; i < lines.length; i++) {
-      Font.Font.drawString(g, lines[i], GameScreen2.halfHeight, textAnchor, 2);
-      textAnchor += Font.Font.getLineHeight();
+      Font.defaultFont.drawString(g, lines[i], GameScreen2.halfHeight, textAnchor, 2);
+      textAnchor += Font.defaultFont.getHeight();
     }
 
     super.render(g);
@@ -48,7 +48,7 @@ public final class Dialog extends InputHandler {
   public final void setContent(String text, Button primary, Button secondary, Button tertiary) {
     // Wrap width keeps 20 clear on each side inside the panel; with margin 30 it is screenHeight
     // minus 100.
-    String[] l = Font.Font.wrapText(text, GameScreen2.screenHeight - ((margin << 1) + 40));
+    String[] l = Font.defaultFont.wrapText(text, GameScreen2.screenHeight - ((margin << 1) + 40));
 
     lines = l;
     primaryView = primary;
@@ -86,7 +86,7 @@ public final class Dialog extends InputHandler {
     // Up to four lines keep the fixed height of 80; from five it grows, e.g. six lines of 14 give
     // 104.
     if (l.length >= 5) {
-      height = 20 + l.length * Font.Font.getLineHeight();
+      height = 20 + l.length * Font.defaultFont.getHeight();
     }
   }
 

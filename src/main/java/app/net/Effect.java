@@ -58,12 +58,12 @@ public final class Effect extends Actor {
         int drawY = posY + range.start;
 
         if (GameScreen2.isInButtonArea(drawX, drawY)) {
-            Draw.drawFrame(painter, animation.entries[frameIndex].end, drawX, drawY, direction == 1 ? 0 : 2, 3);
+            Draw.draw(painter, animation.entries[frameIndex].end, drawX, drawY, direction == 1 ? 0 : 2, 3);
         }
     }
 
     @Override
-    public final void tick() {
+    public final void update() {
         if (deadline != 0L) {
             // timed effect: loop the frames until the deadline has passed
             frameIndex++;

@@ -32,11 +32,11 @@ public final class FrameRenderer {
       drawFilledBorderFrame(x, y, width, height, painter);
       // Text starts 20 px below y, less one line height, then steps down one line per entry. With
       // a line height of 16, lines land at y + 4, y + 20, y + 36.
-      int lineY = y + 20 - Font.Font.lineHeight();
+      int lineY = y + 20 - Font.defaultFont.getHeight();
 
       for(int index = 0; index < lines.length; ++index) {
-         Font.Font.drawString(painter, lines[index], x + width / 2, lineY, 2);
-         lineY += Font.Font.lineHeight();
+         Font.defaultFont.drawString(painter, lines[index], x + width / 2, lineY, 2);
+         lineY += Font.defaultFont.getHeight();
       }
 
    }
@@ -44,9 +44,9 @@ public final class FrameRenderer {
    public static void drawStatusIcons(Painter painter, Button leftButton, Button centerButton, Button rightButton) {
       Font font;
       if (GameScreen2.enabled) {
-         font = Font.Painter;
+         font = Font.defaultFont;
       } else {
-         font = Font.Font;
+         font = Font.defaultFont;
       }
 
       // This offset shifts every footer label baseline, and the footer rows are drawn differently
@@ -153,7 +153,7 @@ public final class FrameRenderer {
 
       // Drawn over the tiles and inset by 3 and 1. The text is drawn last so it stays on top.
       painter.fillOval(x + 3, y + 1, width - 4, height - 4);
-      ui.Font.Font.drawString(painter, text, textX, textY, 0);
+      ui.Font.defaultFont.drawString(painter, text, textX, textY, 0);
    }
 
    /**
@@ -180,7 +180,7 @@ public final class FrameRenderer {
          }
       }
 
-      ui.Font.Font.drawString(painter, text, textX, textY, 0);
+      ui.Font.defaultFont.drawString(painter, text, textX, textY, 0);
    }
 
    public static void drawBorderFrame(int x, int y, int width, int height, Painter painter) {
@@ -197,9 +197,9 @@ public final class FrameRenderer {
          painter.drawImage(GameScreen2.bgSpriteArr[0], x - 4, y - 3, 20);
          // One corner sprite serves all four corners, with transforms 2, 1 and 3 giving the other
          // three.
-         painter.drawImageTransformed(GameScreen2.bgSpriteArr[0], 0, 0, GameScreen2.frameCount, GameScreen2.hdHeight, 2, x + width + 4, y - 3, Colors.anchorTopRight);
-         painter.drawImageTransformed(GameScreen2.bgSpriteArr[0], 0, 0, GameScreen2.frameCount, GameScreen2.hdHeight, 1, x - 4, y + height + 3, Colors.anchorBottomLeft);
-         painter.drawImageTransformed(GameScreen2.bgSpriteArr[0], 0, 0, GameScreen2.frameCount, GameScreen2.hdHeight, 3, x + width + 4, y + height + 3, Colors.anchorBottomRight);
+         painter.drawImageTransformed(GameScreen2.bgSpriteArr[0], 0, 0, GameScreen2.hdHeight, GameScreen2.hdBarHeight, 2, x + width + 4, y - 3, Colors.anchorTopRight);
+         painter.drawImageTransformed(GameScreen2.bgSpriteArr[0], 0, 0, GameScreen2.hdHeight, GameScreen2.hdBarHeight, 1, x - 4, y + height + 3, Colors.anchorBottomLeft);
+         painter.drawImageTransformed(GameScreen2.bgSpriteArr[0], 0, 0, GameScreen2.hdHeight, GameScreen2.hdBarHeight, 3, x + width + 4, y + height + 3, Colors.anchorBottomRight);
          painter.drawImage(GameScreen2.bgSpriteArr[1], x + width / 2, y - 4, Colors.anchorTopCenter);
       }
 
@@ -227,9 +227,9 @@ public final class FrameRenderer {
       painter.drawLine(x, y, width - 1, height - 1);
       if (GameScreen2.enabled) {
          painter.drawImage(GameScreen2.bgSpriteArr[0], x - 4, y - 3, 20);
-         painter.drawImageTransformed(GameScreen2.bgSpriteArr[0], 0, 0, GameScreen2.frameCount, GameScreen2.hdHeight, 2, x + width + 4, y - 3, Colors.anchorTopRight);
-         painter.drawImageTransformed(GameScreen2.bgSpriteArr[0], 0, 0, GameScreen2.frameCount, GameScreen2.hdHeight, 1, x - 4, y + height + 3, Colors.anchorBottomLeft);
-         painter.drawImageTransformed(GameScreen2.bgSpriteArr[0], 0, 0, GameScreen2.frameCount, GameScreen2.hdHeight, 3, x + width + 4, y + height + 3, Colors.anchorBottomRight);
+         painter.drawImageTransformed(GameScreen2.bgSpriteArr[0], 0, 0, GameScreen2.hdHeight, GameScreen2.hdBarHeight, 2, x + width + 4, y - 3, Colors.anchorTopRight);
+         painter.drawImageTransformed(GameScreen2.bgSpriteArr[0], 0, 0, GameScreen2.hdHeight, GameScreen2.hdBarHeight, 1, x - 4, y + height + 3, Colors.anchorBottomLeft);
+         painter.drawImageTransformed(GameScreen2.bgSpriteArr[0], 0, 0, GameScreen2.hdHeight, GameScreen2.hdBarHeight, 3, x + width + 4, y + height + 3, Colors.anchorBottomRight);
          painter.drawImage(GameScreen2.bgSpriteArr[1], x + width / 2, y - 4, Colors.anchorTopCenter);
       }
 

@@ -45,7 +45,7 @@ public final class GameScreen extends Actor2 {
 
 	    Unit mainAuto = Unit.getInstance();
 	    if (mainAuto.rank == 17) {
-		      if (mainAuto.hair.currentIndex < mainAuto.hair.labels.length - 1) {
+		      if (mainAuto.hair.count < mainAuto.hair.labels.length - 1) {
 		        // With no linked unit, request action 17 and wait 2 seconds. The distance check
 		        // below needs linkedUnit.
 		        if (mainAuto.linkedUnit == null) {
@@ -71,22 +71,22 @@ public final class GameScreen extends Actor2 {
 		        Attack skillExecution = Actor2.selectedAttack;
 		        // prefer a buff skill whose effect is not active yet
 		        if (Unit.autoCastEnabled) {
-		          for (int j = 0; j < autoTarget.queuedItems.size(); j++) {
-		            Attack attack = (Attack)autoTarget.queuedItems.elementAt(j);
+		          for (int j = 0; j < autoTarget.attacks.size(); j++) {
+		            Attack attack = (Attack)autoTarget.attacks.elementAt(j);
 		            // Kind count 47 only counts when curX is below energyLowPercent of bodyHeight.
 		            // For example, bodyHeight 1000 at 30 gives a threshold of 300.
 		            if (
 		                (attack != null) &&
 		                (!attack.isDisabled()) && 
-		                (attack.kind.type == 2) && 
-		                ((attack.kind.count != 47) || 
+		                (attack.skill.offset == 2) && 
+		                ((attack.skill.flags != 47) || 
 		                (autoTarget.curX < autoTarget.bodyHeight * Unit.energyLowPercent / 100)))
 		            {
 		              boolean temp = false;
 		              for (int k = 0; k < autoTarget.activeEffects.size(); k++) {
 		            	Effect2 effect2 = (Effect2)autoTarget.activeEffects.elementAt(k);
 		                // A buff whose template id is already active is skipped.
-		                if ((effect2 != null) && (effect2.template.id == attack.kind.id)) {
+		                if ((effect2 != null) && (effect2.template.id == attack.skill.count)) {
 		                  temp = true;
 		                  break;
 		                }
@@ -106,7 +106,7 @@ public final class GameScreen extends Actor2 {
 		        }
 
 		  skillUse: {
-		    if (skillExecution.kind.type == 2) {
+		    if (skillExecution.skill.offset == 2) {
 		      ActionController.getInstance().useOnSelf();
 		    } else {
 		      Unit autoSa = Unit.getInstance();
@@ -148,14 +148,14 @@ public final class GameScreen extends Actor2 {
 						MathUtil.distance(ally.posX2, ally.posY, autoTarget.linkedUnit.posX2, autoTarget.linkedUnit.posY) < 200
 						&&
 						(
-							(MathUtil.abs(autoTarget.posX2 - ally.posX2) > skillExecution.width)
+							(MathUtil.abs(autoTarget.posX2 - ally.posX2) > skillExecution.rangeX)
 							||
-							(MathUtil.abs(autoTarget.posY - ally.posY) > skillExecution.height)
+							(MathUtil.abs(autoTarget.posY - ally.posY) > skillExecution.rangeY)
 						)
 					){
 						sendToTarget(ally);
 				}
-			  ActionController.getInstance().selectSkill(skillExecution.kind.skillId);
+			  ActionController.getInstance().selectSkill(skillExecution.skill.flags);
 		      
 		      // Both lists are cleared so only this one target is sent. Mode 2 is used for an ally
 		      // and mode 1 for an item.
@@ -177,7 +177,7 @@ public final class GameScreen extends Actor2 {
 					          continue;
 					        }
 					        
-					        if (item.quantity > 0 && item.category != 0 && item.category != 1) {
+					        if (item.hp > 0 && item.category != 0 && item.category != 1) {
 						       if (MathUtil.distance(item.x, item.y, ss.linkedUnit.posX2, ss.linkedUnit.posY) < 200) {
 						    	   foundItem = true;
 						    	   break;
@@ -195,14 +195,14 @@ public final class GameScreen extends Actor2 {
 						MathUtil.distance(item.x, item.y, autoTarget.linkedUnit.posX2, autoTarget.linkedUnit.posY) < 200
 						&&
 						(
-							(MathUtil.abs(autoTarget.posX2 - item.x) > skillExecution.width)
+							(MathUtil.abs(autoTarget.posX2 - item.x) > skillExecution.rangeX)
 							||
-							(MathUtil.abs(autoTarget.posY - item.y) > skillExecution.height)
+							(MathUtil.abs(autoTarget.posY - item.y) > skillExecution.rangeY)
 						)
 				) {
 					moveTo(item);
 				}
-			  ActionController.getInstance().selectSkill(skillExecution.kind.skillId);
+			  ActionController.getInstance().selectSkill(skillExecution.skill.flags);
 		      
 		      Actor2.targetItems.removeAllElements();
 		      Actor2.allies.removeAllElements();
@@ -212,11 +212,11 @@ public final class GameScreen extends Actor2 {
 		    }
 		    // Recast only after interval ms since lastTime, and begin the session only while not
 		    // suspended.
-		    if (System.currentTimeMillis() - skillExecution.lastTime >= skillExecution.interval) {
-		      skillExecution.lastTime = System.currentTimeMillis();
-		      skillExecution.ready = true;
+		    if (System.currentTimeMillis() - skillExecution.lastFired >= skillExecution.cooldown) {
+		      skillExecution.lastFired = System.currentTimeMillis();
+		      skillExecution.triggered = true;
 		      if (!BotState.suspended) {
-		        autoTarget.beginSession(World.skills[skillExecution.kind.skillIndex], 0);
+		        autoTarget.beginSession(World.templates[skillExecution.skill.flags], 0);
 		      }
 		    }
 		  }

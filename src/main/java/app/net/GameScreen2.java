@@ -1182,7 +1182,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 		// including the list clears. active and fontSmall are reset before the try, so a failure
 		// there is not swallowed.
 		try {
-			GameState3.reset();
+			Unit.reset();
 			GameState2.clearScene();
 			GameState2.resetScene();
 			clearMenus();
@@ -1194,7 +1194,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 			GameState2.effectList.removeAllElements();
 			GameState2.itemList.removeAllElements();
 			GameState2.eventList.removeAllElements();
-			GameState3.selection = null;
+			Unit.selection = null;
 		} catch (Exception e) {
 			// silently ignore cleanup failures
 		}
@@ -1400,7 +1400,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                 routerB.requestList();
                 break;
             case 88812: {
-                GameState3 state = (GameState3) data;
+                Unit state = (Unit) data;
                 clearMenus();
                 ActionRouter routerC = ActionRouter.route();
                 routerC.targetPlayer(state.health);
@@ -1434,12 +1434,12 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
             }
             case 88817: {
                 // With no current move, position 0 is sent in place of the move target's position.
-                if (GameState3.current().move == null) {
+                if (Unit.getInstance().targetBuilding == null) {
                     ActionRouter routerG = ActionRouter.route();
                     routerG.setPosition(0, resources.selectedIndex, 0);
                 } else {
                     ActionRouter routerH = ActionRouter.route();
-                    routerH.setPosition(GameState3.current().move.target.position, resources.selectedIndex, 0);
+                    routerH.setPosition(Unit.getInstance().targetBuilding.type.id, resources.selectedIndex, 0);
                 }
                 break;
             }
@@ -1462,7 +1462,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
             // read its target.
             case 88820: {
                 String[] tokens = (String[]) data;
-                if (GameState3.current().move == null) {
+                if (Unit.getInstance().targetBuilding == null) {
                     return;
                 }
                 // The selection is taken now, before the menu is replaced, and goes with every
@@ -1477,25 +1477,25 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                     }
                     resources.setItems(destMenu);
                 } else {
-                    Overlay.create("", 1, GameState3.current().move);
+                    Tooltip.create("", 1, Unit.getInstance().targetBuilding);
                     ActionRouter routerK = ActionRouter.route();
-                    routerK.setPosition(GameState3.current().move.target.position, dest, 0);
+                    routerK.setPosition(Unit.getInstance().targetBuilding.type.id, dest, 0);
                 }
                 break;
             }
             case 88821: {
                 int destPos = (Integer) data;
-                Overlay.create("", 1, GameState3.current().move);
+                Tooltip.create("", 1, Unit.getInstance().targetBuilding);
                 ActionRouter routerL = ActionRouter.route();
                 // dest is the index chosen before the menu changed; resources.selectedIndex is now
                 // the index in the menu built by 88820.
-                routerL.setPosition(GameState3.current().move.target.position, destPos, resources.selectedIndex);
+                routerL.setPosition(Unit.getInstance().targetBuilding.type.id, destPos, resources.selectedIndex);
                 break;
             }
             case 88822: {
-                Overlay.create("", 1, GameState3.current().move);
+                Tooltip.create("", 1, Unit.getInstance().targetBuilding);
                 ActionRouter routerM = ActionRouter.route();
-                routerM.setPosition(GameState3.current().move.target.position, resources.selectedIndex, 0);
+                routerM.setPosition(Unit.getInstance().targetBuilding.type.id, resources.selectedIndex, 0);
                 break;
             }
             case 88823:
@@ -1557,11 +1557,11 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                         // Accepts 0 up to the full balance. With a balance of 50, "50" is sent,
                         // while "60" and "-1" show the outOfRange toast. The return skips that
                         // toast.
-                        if (GameState3.current().balance >= amount && amount >= 0) {
+                        if (Unit.getInstance().balance >= amount && amount >= 0) {
                             ActionRouter.route().withdrawAmount(amount);
                             return;
                         }
-                        Toast.show(Strings.outOfRange, 20, Font.regular);
+                        Toast.show(Strings.outOfRange, 20, Font.defaultFont);
                     } catch (Exception ex) {
                         // not a number: nothing to do
                     }
@@ -1592,7 +1592,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                 overlay = null;
                 // The bound is strict, so the amount must leave at least one unit. With 10 in the
                 // stack, 1 to 9 are moved and 10 shows invalidAmount.
-                if (amount > 0 && amount < GameState3.current().stacks[stackIndex].amount) {
+                if (amount > 0 && amount < Unit.getInstance().bagSlots[stackIndex].amount) {
                     ActionRouter.route().moveAmount(stackIndex, amount);
                     break;
                 }
@@ -1651,18 +1651,18 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                     // which only clears the overlay.
                     showTwoPartMessage(Strings.confirmPrompt, 888391, text, 8882, null);
                 } catch (Exception ex) {
-                    Toast.show(Strings.dialogFailed, 20, Font.regular);
+                    Toast.show(Strings.dialogFailed, 20, Font.defaultFont);
                 }
                 break;
             }
             case 88840: {
-                GameState3 state = (GameState3) data;
+                Unit state = (Unit) data;
                 clearMenus();
                 ActionRouter.route().requestPlayer(state.health);
                 break;
             }
             case 88841: {
-                GameState3 state = (GameState3) data;
+                Unit state = (Unit) data;
                 clearMenus();
                 ActionRouter.route().ignorePlayer(state.health);
                 break;
@@ -1731,7 +1731,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
             if (idleCountdown > 0) {
                 Panels.drawPanel(30, screenWidth - 118, screenHeight - 60, 80, painter);
                 drawIcon(halfHeight, screenWidth - 98, painter);
-                Font.Font.drawString(painter, "Xin chờ " + idleCountdown + "s...", halfHeight, screenWidth - 78, 2);
+                Font.defaultFont.drawString(painter, "Xin chờ " + idleCountdown + "s...", halfHeight, screenWidth - 78, 2);
             }
             // Decrements on every frame, so the panel shows for as many frames as eventCount held,
             // and the field keeps falling below zero afterwards.
@@ -2049,14 +2049,14 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 	         if (currentTime - lastIdleCheckTime >= 1000L) {
 	            idleCountdown--;
 	            if (idleCountdown == 0) {
-	               Worker.instance().stop();
+	               Connection.getInstance().close();
 	            }
 	            lastIdleCheckTime = currentTime;
 	         }
 	      } else {
 	         // Without a countdown, a busy worker idle for over 300000 ms (5 minutes) is stopped.
-	         if (Worker.instance().busy && (System.currentTimeMillis() - Worker.instance().lastActive) > 300000L) {
-	            Worker.instance().stop();
+	         if (Connection.getInstance().running && (System.currentTimeMillis() - Connection.getInstance().lastActive) > 300000L) {
+	            Connection.getInstance().close();
 	         }
 	      }
 

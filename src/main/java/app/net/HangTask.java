@@ -112,14 +112,14 @@ public final class HangTask extends Actor2 {
                     }
                 }
                 // Only the first kind-4 attack is looked at (see the break after the inner loop).
-                // If it is ready, no menu item is used.
-                if (Unit.fogOn && World.menuItems.size() > 0 && leader.mapInfo.mapType == 6 && leader.curX > 0) {
+                // If it is still cooling down, no menu item is used.
+                if (Unit.fogOn && World.menuItems.size() > 0 && leader.spawnInfo.kindId == 6 && leader.curX > 0) {
                     for (int mi = 0; mi < leader.attacks.size(); mi++) {
                         Attack rec = (Attack) leader.attacks.elementAt(mi);
-                        if (rec == null || rec.skill.kind != 4) {
+                        if (rec == null || rec.skill.offset != 4) {
                             continue;
                         }
-                        if (rec.isReady()) {
+                        if (rec.isDisabled()) {
                             break;
                         }
                         int j = 0;
@@ -144,7 +144,7 @@ public final class HangTask extends Actor2 {
                                 Game.instance().send(actions.typeId);
                                 rec.lastFired = System.currentTimeMillis();
                                 rec.triggered = true;
-                                leader.beginSession(World.templates[rec.skill.templateIndex], 0);
+                                leader.beginSession(World.templates[rec.skill.flags], 0);
                                 Thread.sleep(1000L);
                                 break hunt;
                             } catch (InterruptedException e) {
@@ -156,27 +156,27 @@ public final class HangTask extends Actor2 {
                 }
                 Attack chosen = Actor2.lastTile;
                 if (chosen != null && target != null && target.visible && target.templateId == this.phase && target.team == this.level) {
-                    if (chosen.isReady() && Unit.autoTarget2) {
+                    if (chosen.isDisabled() && Unit.autoTarget2) {
                         for (int mi = 0; mi < leader.attacks.size(); mi++) {
                             Attack attack = (Attack) leader.attacks.elementAt(mi);
                             // An attack counts as available 300 ms before its cooldown fully ends.
                             if (attack != null && System.currentTimeMillis() - attack.lastFired >= attack.cooldown - 300L) {
                                 try {
-                                    int cat = attack.skill.kind;
+                                    int cat = attack.skill.offset;
                                     if (cat == 2) {
                                         if (leader.leader != null || !Unit.partyBuffsEnabled) {
-                                            byte tag = attack.skill.tag;
+                                            byte tag = attack.skill.flags;
                                             if (tag >= 67 && tag <= 72) {
                                                 continue;
                                             }
                                         }
-                                        if (!Unit.skill31Enabled && attack.skill.tag == 31) {
+                                        if (!Unit.skill31Enabled && attack.skill.flags == 31) {
                                             continue;
                                         }
                                         // Integer math multiplies before dividing. For example,
                                         // bodyHeight 1000 and energyLowPercent 30 give a threshold
                                         // of 300, so tag 15 is used only while curX is below 300.
-                                        if (attack.skill.tag == 15 && leader.curX >= leader.bodyHeight * Unit.energyLowPercent / 100) {
+                                        if (attack.skill.flags == 15 && leader.curX >= leader.bodyHeight * Unit.energyLowPercent / 100) {
                                             continue;
                                         }
                                         // This is in seconds, to match effect.startTime and
@@ -189,8 +189,8 @@ public final class HangTask extends Actor2 {
                                             if (effect == null) {
                                                 continue;
                                             }
-                                            EffectType effectType = effect.effectType;
-                                            if (effectType.typeId != attack.skill.count && (attack.skill.tag != 58 || effectType.tier != 7)) {
+                                            EffectType effectType = effect.template;
+                                            if (effectType.id != attack.skill.count && (attack.skill.flags != 58 || effectType.type != 7)) {
                                                 continue;
                                             }
                                             // A buff is skipped while a matching effect has at
@@ -205,11 +205,11 @@ public final class HangTask extends Actor2 {
                                             continue;
                                         }
                                     } else if (cat == 3 && target.team == 0 && target.hp > target.maxHp / 2) {
-                                        if (attack.skill.tag == 4 && (!Unit.selfHealEnabled || leader.curX >= leader.bodyHeight * Unit.energyLowPercent / 100)) {
+                                        if (attack.skill.flags == 4 && (!Unit.selfHealEnabled || leader.curX >= leader.bodyHeight * Unit.energyLowPercent / 100)) {
                                             continue;
                                         }
                                     } else {
-                                        byte tag = attack.skill.tag;
+                                        byte tag = attack.skill.flags;
                                         if (tag != 7 && tag != 16 && tag != 25 && tag != 34 && tag != 43) {
                                             continue;
                                         }
@@ -237,17 +237,17 @@ public final class HangTask extends Actor2 {
                             }
                         }
                     }
-                    int kind = chosen.skill.kind;
+                    int kind = chosen.skill.offset;
                     // Only kinds 1 and 3 close the distance to the target's tile before the skill
                     // is selected.
                     if (kind == 1 || kind == 3) {
-                        if (MathUtil.abs(leader.posX2 - target.tileX) > chosen.rangeX || MathUtil.abs(leader.posY - target.tileY) > chosen.rangeY) {
+                        if (MathUtil.abs(leader.posX2 - target.x) > chosen.rangeX || MathUtil.abs(leader.posY - target.y) > chosen.rangeY) {
                             moveTo(target);
                         }
                     }
-                    Game.instance().selectSkill(chosen.skill.tag);
+                    Game.instance().selectSkill(chosen.skill.flags);
                     // Kind-2 skills take no target list.
-                    if (chosen.skill.kind == 2) {
+                    if (chosen.skill.offset == 2) {
                         Game.instance().refresh();
                     } else {
                         Actor2.actionQueue.removeAllElements();
@@ -260,7 +260,7 @@ public final class HangTask extends Actor2 {
                                 continue;
                             }
                             if (!t.equals(target)) {
-                                if (target.tileX - 100 > t.tileX || t.tileX > target.tileX + 100 || target.tileY - 50 > t.tileY || t.tileY > target.tileY + 50) {
+                                if (target.x - 100 > t.x || t.x > target.x + 100 || target.y - 50 > t.y || t.y > target.y + 50) {
                                     continue;
                                 }
                                 Actor2.actionQueue.addElement(t);
@@ -275,11 +275,11 @@ public final class HangTask extends Actor2 {
                         chosen.lastFired = System.currentTimeMillis();
                         chosen.triggered = true;
                         if (!BotState.busy) {
-                            leader.beginSession(World.templates[chosen.skill.templateIndex], 0);
+                            leader.beginSession(World.templates[chosen.skill.flags], 0);
                         }
                     }
                     this.cooldownTicks = System.currentTimeMillis();
-                    if (chosen.skill.tag == 15) {
+                    if (chosen.skill.flags == 15) {
                         try {
                             Thread.sleep(2000L);
                         } catch (InterruptedException e) {

@@ -14,8 +14,8 @@ public final class ItemData {
      */
     public ItemData(byte flags, String data1, String data2, String[] labels, short[] codes, short count) {
         this.flags = flags;
-        this.names = ui.Font.titleFont.splitToWidth(data1, 155);
-        this.descriptions = ui.Font.textFont.splitToWidth(data2, 155);
+        this.names = ui.Font.titleFont.wrapText(data1, 155);
+        this.descriptions = ui.Font.textFont.wrapText(data2, 155);
         this.labels = labels;
         this.codes = codes;
         this.count = count;

@@ -5,7 +5,7 @@ import ui.Painter;
 
 public class MenuScreen {
 
-	public static int margin = Font.Font.getHeight() + 8;
+	public static int margin = Font.defaultFont.getHeight() + 8;
 	public static int barWidth = Painter.scale * 70;
 	public static int rowHeight = 22;
 	public static int hoverSide = -1;
@@ -136,7 +136,7 @@ public class MenuScreen {
 		} else if (Menus.selected().active) {
 			FrameRenderer.drawStatusIcons(painter, Menus.selected().startButton, Menus.selected().centerButton,
 					Menus.selected().endButton);
-		} else if (GameScreen2.overlay == null && !GameScreen2.menus.open) {
+		} else if (GameScreen2.overlay == null && !GameScreen2.resources.open) {
 			FrameRenderer.drawStatusIcons(painter, extraButton, leftButton, rightButton);
 		}
 	}

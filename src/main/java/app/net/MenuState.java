@@ -5,11 +5,11 @@ public final class MenuState extends Actor2 {
     @Override
     public final void refresh() {
         // Resets the engine and runs one loop step only when both conditions hold.
-        if (Actor2.canMoveSelf() && GameState3.debugNoTarget) {
+        if (Actor2.canMoveSelf() && Unit.debugNoTarget) {
             Engine.getInstance().reset();
             Actor2.runLoopStep(true);
         }
-        Object target = GameState3.target;
+        Object target = Unit.selection;
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.net;
 import java.util.Vector;
 import ui.Painter;
 
-public final class Missile extends Effect {
+public final class Missile extends Actor {
     /**
      * Set by each launch and shared by every live missile, so a new launch changes the trail and
      * sprite size of missiles already in flight. Zero or less adds no trail and draws no enemy
@@ -51,7 +51,7 @@ public final class Missile extends Effect {
     private Unit source;
 
     public static void spawnTracking(int spawnX, int spawnY, NameEntry nameEntry) {
-        Effect.pool.addElement(new Missile(spawnX, spawnY, nameEntry));
+        Actor.actors.addElement(new Missile(spawnX, spawnY, nameEntry));
     }
 
     /**
@@ -60,7 +60,7 @@ public final class Missile extends Effect {
      */
     public static void launch(int spawnX, int spawnY, boolean isPlayer, short kind, int totalLaunchers, int ty, int launcherIndex, Unit unit) {
         missileType = kind;
-        Effect.pool.addElement(new Missile(spawnX, spawnY, isPlayer, totalLaunchers, ty, launcherIndex, unit));
+        Actor.actors.addElement(new Missile(spawnX, spawnY, isPlayer, totalLaunchers, ty, launcherIndex, unit));
     }
 
     private Missile(int spawnX, int spawnY, NameEntry nameEntry) {
@@ -117,7 +117,7 @@ public final class Missile extends Effect {
         this.dy = (this.speed * MathUtil.sin(heading)) >> 10;
     }
 
-    @Override // app.net.Effect
+    @Override
     public final void update() {
         if (missileType > 100) {
             Spark spark = new Spark(this.x, this.y, 2);
@@ -134,7 +134,7 @@ public final class Missile extends Effect {
         }
         if (this.source != null) {
             int deltaX = this.source.posX2 - this.x;
-            int deltaY = (this.source.posY - (this.source.bodyWidth2 >> 1)) - this.y;
+            int deltaY = (this.source.posY - (this.source.height >> 1)) - this.y;
             this.ticks++;
             // Steering and the sector lookup run only while the missile is 16 or more pixels off
             // on either axis and within 60 ticks.
@@ -195,7 +195,7 @@ public final class Missile extends Effect {
                 this.ticks++;
                 if ((MathUtil.absOf(targetDx) < 16 && MathUtil.absOf(targetDy) < 16) || this.ticks > 60) {
                     this.target.visible = true;
-                    Effect.pool.removeElement(this);
+                    Actor.actors.removeElement(this);
                     return;
                 }
                 deltaX = targetDx;
@@ -220,7 +220,7 @@ public final class Missile extends Effect {
             // from being applied twice.
             if ((MathUtil.absOf(sourceDx) < 16 && MathUtil.absOf(sourceDy) < 16) || this.ticks > 60) {
                 this.source.applyDamage(this.itemIndex, this.launcherIndex, this.isPlayerLaunched, this.sceneType);
-                Effect.pool.removeElement(this);
+                Actor.actors.removeElement(this);
                 return;
             }
             deltaX = sourceDx;
@@ -248,7 +248,7 @@ public final class Missile extends Effect {
         }
     }
 
-    @Override // app.net.Effect
+    @Override
     public final void draw(Painter painter) {
         if (!this.isPlayerLaunched) {
             if (missileType > 100) {
@@ -270,55 +270,55 @@ public final class Missile extends Effect {
             int cycle = GameScreen2.frame % 7;
             if (this.sceneType == 114) {
                 if (cycle < 4) {
-                    Draw.drawFrame(painter, 1299, this.x, this.y, 0, 3);
+                    Draw.draw(painter, 1299, this.x, this.y, 0, 3);
                 } else {
-                    Draw.drawFrame(painter, 1307, this.x, this.y, 0, 3);
+                    Draw.draw(painter, 1307, this.x, this.y, 0, 3);
                 }
             } else if (this.sceneType == 115) {
                 // Phases 16 to 19 draw nothing, so the sprite blinks out 4 frames in every 20. The
                 // %17 branch below leaves only phase 16 blank.
                 int phase = GameScreen2.frame % 20;
                 if (phase < 4) {
-                    Draw.drawFrame(painter, 1379, this.x, this.y, 0, 3);
+                    Draw.draw(painter, 1379, this.x, this.y, 0, 3);
                 } else if (phase < 8) {
-                    Draw.drawFrame(painter, 1380, this.x, this.y, 0, 3);
+                    Draw.draw(painter, 1380, this.x, this.y, 0, 3);
                 } else if (phase < 12) {
-                    Draw.drawFrame(painter, 1379, this.x, this.y, 0, 3);
+                    Draw.draw(painter, 1379, this.x, this.y, 0, 3);
                 } else if (phase < 16) {
-                    Draw.drawFrame(painter, 1382, this.x, this.y, 0, 3);
+                    Draw.draw(painter, 1382, this.x, this.y, 0, 3);
                 }
             } else if (this.sceneType == 116) {
                 int phase = GameScreen2.frame % 17;
                 if (phase < 4) {
-                    Draw.drawFrame(painter, 1399, this.x, this.y, 0, 3);
+                    Draw.draw(painter, 1399, this.x, this.y, 0, 3);
                 } else if (phase < 8) {
-                    Draw.drawFrame(painter, 1400, this.x, this.y, 0, 3);
+                    Draw.draw(painter, 1400, this.x, this.y, 0, 3);
                 } else if (phase < 12) {
-                    Draw.drawFrame(painter, 1401, this.x, this.y, 0, 3);
+                    Draw.draw(painter, 1401, this.x, this.y, 0, 3);
                 } else if (phase < 16) {
-                    Draw.drawFrame(painter, 1402, this.x, this.y, 0, 3);
+                    Draw.draw(painter, 1402, this.x, this.y, 0, 3);
                 }
             } else if (this.sceneType == 139) {
                 int phase = GameScreen2.frame % 20;
                 if (phase < 4) {
-                    Draw.drawFrame(painter, 1459, this.x, this.y, 0, 3);
+                    Draw.draw(painter, 1459, this.x, this.y, 0, 3);
                 } else if (phase < 8) {
-                    Draw.drawFrame(painter, 1380, this.x, this.y, 0, 3);
+                    Draw.draw(painter, 1380, this.x, this.y, 0, 3);
                 } else if (phase < 12) {
-                    Draw.drawFrame(painter, 1461, this.x, this.y, 0, 3);
+                    Draw.draw(painter, 1461, this.x, this.y, 0, 3);
                 } else if (phase < 16) {
-                    Draw.drawFrame(painter, 1382, this.x, this.y, 0, 3);
+                    Draw.draw(painter, 1382, this.x, this.y, 0, 3);
                 }
             } else if (this.sceneType == 144 || this.sceneType == 163) {
                 int phase = GameScreen2.frame % 20;
                 if (phase < 4) {
-                    Draw.drawFrame(painter, 1459, this.x, this.y, 0, 3);
+                    Draw.draw(painter, 1459, this.x, this.y, 0, 3);
                 } else if (phase < 8) {
-                    Draw.drawFrame(painter, 1380, this.x, this.y, 0, 3);
+                    Draw.draw(painter, 1380, this.x, this.y, 0, 3);
                 } else if (phase < 12) {
-                    Draw.drawFrame(painter, 1461, this.x, this.y, 0, 3);
+                    Draw.draw(painter, 1461, this.x, this.y, 0, 3);
                 } else if (phase < 16) {
-                    Draw.drawFrame(painter, 1382, this.x, this.y, 0, 3);
+                    Draw.draw(painter, 1382, this.x, this.y, 0, 3);
                 }
             }
         }

@@ -8,9 +8,9 @@ public final class Monster extends Unit {
     public MonsterType type;
 
     public Monster(int unitType, int x, int y, int typeIndex) {
-        this.x = x;
-        this.y = y;
-        this.unitType = unitType;
+        this.posX2 = x;
+        this.posY = y;
+        this.state = unitType;
         this.type = monsterTypes[typeIndex];
     }
 
@@ -29,7 +29,7 @@ public final class Monster extends Unit {
     @Override
     public final void paint(Painter g) {
         // unitType 15 is never painted.
-        if (isInsideBounds() && unitType != 15) {
+        if (isInsideBounds() && state != 15) {
             // Units with a nonzero team are painted by Unit. Everything below is for team 0 only.
             if (team != 0) {
                 super.paint(g);
@@ -42,47 +42,47 @@ public final class Monster extends Unit {
                 // composed parts.
                 if (type == 13) {
                     if (Unit.getInstance().targetBuilding != null && Unit.getInstance().targetBuilding.equals(this)) {
-                        Draw.draw(g, 988, this.x, y - this.height - 1, 0, 33);
+                        Draw.draw(g, 988, this.posX2, posY - this.height - 1, 0, 33);
                     }
 
-                    Draw.draw(g, 1060, this.x, y, 0, 33);
-                    Font.smallFont.drawString(g, String.valueOf(Config2.value), this.x, y - 12 - Font.bigFont.getHeight(), 2);
+                    Draw.draw(g, 1060, this.posX2, posY, 0, 33);
+                    Font.smallFont.drawString(g, String.valueOf(Config2.value), this.posX2, posY - 12 - Font.textFont.getHeight(), 2);
                 } else if (type == 31) {
                     if (Unit.getInstance().targetBuilding != null && Unit.getInstance().targetBuilding.equals(this)) {
-                        Draw.draw(g, 988, this.x, y - this.height - 1, 0, 33);
+                        Draw.draw(g, 988, this.posX2, posY - this.height - 1, 0, 33);
                     }
 
-                    Draw.draw(g, 1291, this.x, y, 0, 33);
+                    Draw.draw(g, 1291, this.posX2, posY, 0, 33);
                 } else if (type == 27) {
                     if (Unit.getInstance().targetBuilding != null && Unit.getInstance().targetBuilding.equals(this)) {
-                        Draw.draw(g, 988, this.x, y - this.height - 1, 0, 33);
+                        Draw.draw(g, 988, this.posX2, posY - this.height - 1, 0, 33);
                     }
 
-                    Draw.draw(g, 1224, this.x, y, 0, 33);
+                    Draw.draw(g, 1224, this.posX2, posY, 0, 33);
                 } else {
                     Skill bodySkill = World.skills[this.type.bodyId];
                     Skill legSkill = World.skills[this.type.legId];
                     Skill hairSkill = World.skills[this.type.weaponId];
                     // frameOffsets rows: [part index, x offset, y offset]
                     if (this.facing == 1) {
-                        Draw.draw(g, bodySkill.parts[frameOffsets[animFrame2][0][0]].imageId, this.x + frameOffsets[animFrame2][0][1] + bodySkill.parts[frameOffsets[animFrame2][0][0]].dx, y - frameOffsets[animFrame2][0][2] + bodySkill.parts[frameOffsets[animFrame2][0][0]].dy, 0, 0);
-                        Draw.draw(g, legSkill.parts[frameOffsets[animFrame2][1][0]].imageId, this.x + frameOffsets[animFrame2][1][1] + legSkill.parts[frameOffsets[animFrame2][1][0]].dx, y - frameOffsets[animFrame2][1][2] + legSkill.parts[frameOffsets[animFrame2][1][0]].dy, 0, 0);
-                        Draw.draw(g, hairSkill.parts[frameOffsets[animFrame2][2][0]].imageId, this.x + frameOffsets[animFrame2][2][1] + hairSkill.parts[frameOffsets[animFrame2][2][0]].dx, y - frameOffsets[animFrame2][2][2] + hairSkill.parts[frameOffsets[animFrame2][2][0]].dy, 0, 0);
+                        Draw.draw(g, bodySkill.frames[frameOffsets[animFrame2][0][0]].span, this.posX2 + frameOffsets[animFrame2][0][1] + bodySkill.frames[frameOffsets[animFrame2][0][0]].offsetX, posY - frameOffsets[animFrame2][0][2] + bodySkill.frames[frameOffsets[animFrame2][0][0]].offsetY, 0, 0);
+                        Draw.draw(g, legSkill.frames[frameOffsets[animFrame2][1][0]].span, this.posX2 + frameOffsets[animFrame2][1][1] + legSkill.frames[frameOffsets[animFrame2][1][0]].offsetX, posY - frameOffsets[animFrame2][1][2] + legSkill.frames[frameOffsets[animFrame2][1][0]].offsetY, 0, 0);
+                        Draw.draw(g, hairSkill.frames[frameOffsets[animFrame2][2][0]].span, this.posX2 + frameOffsets[animFrame2][2][1] + hairSkill.frames[frameOffsets[animFrame2][2][0]].offsetX, posY - frameOffsets[animFrame2][2][2] + hairSkill.frames[frameOffsets[animFrame2][2][0]].offsetY, 0, 0);
                     } else {
                         // For any facing other than 1, the x offsets are subtracted so the parts
-                        // sit mirrored about this.x. The y placement matches facing 1.
-                        Draw.draw(g, bodySkill.parts[frameOffsets[animFrame2][0][0]].imageId, this.x - frameOffsets[animFrame2][0][1] - bodySkill.parts[frameOffsets[animFrame2][0][0]].dx, y - frameOffsets[animFrame2][0][2] + bodySkill.parts[frameOffsets[animFrame2][0][0]].dy, 2, 24);
-                        Draw.draw(g, legSkill.parts[frameOffsets[animFrame2][1][0]].imageId, this.x - frameOffsets[animFrame2][1][1] - legSkill.parts[frameOffsets[animFrame2][1][0]].dx, y - frameOffsets[animFrame2][1][2] + legSkill.parts[frameOffsets[animFrame2][1][0]].dy, 2, 24);
-                        Draw.draw(g, hairSkill.parts[frameOffsets[animFrame2][2][0]].imageId, this.x - frameOffsets[animFrame2][2][1] - hairSkill.parts[frameOffsets[animFrame2][2][0]].dx, y - frameOffsets[animFrame2][2][2] + hairSkill.parts[frameOffsets[animFrame2][2][0]].dy, 2, 24);
+                        // sit mirrored about this.posX2. The y placement matches facing 1.
+                        Draw.draw(g, bodySkill.frames[frameOffsets[animFrame2][0][0]].span, this.posX2 - frameOffsets[animFrame2][0][1] - bodySkill.frames[frameOffsets[animFrame2][0][0]].offsetX, posY - frameOffsets[animFrame2][0][2] + bodySkill.frames[frameOffsets[animFrame2][0][0]].offsetY, 2, 24);
+                        Draw.draw(g, legSkill.frames[frameOffsets[animFrame2][1][0]].span, this.posX2 - frameOffsets[animFrame2][1][1] - legSkill.frames[frameOffsets[animFrame2][1][0]].offsetX, posY - frameOffsets[animFrame2][1][2] + legSkill.frames[frameOffsets[animFrame2][1][0]].offsetY, 2, 24);
+                        Draw.draw(g, hairSkill.frames[frameOffsets[animFrame2][2][0]].span, this.posX2 - frameOffsets[animFrame2][2][1] - hairSkill.frames[frameOffsets[animFrame2][2][0]].offsetX, posY - frameOffsets[animFrame2][2][2] + hairSkill.frames[frameOffsets[animFrame2][2][0]].offsetY, 2, 24);
                     }
 
                     if (this.selectedIndex >= 0 && this.frame != null && this.team == 0) {
-                        FrameInfo2 effectFrame = this.frame.frames[this.selectedIndex];
-                        Draw.draw(g, effectFrame.frameIndex, this.x + effectFrame.x, y + effectFrame.y, 0, 3);
+                        Range effectFrame = this.frame.entries[this.selectedIndex];
+                        Draw.draw(g, effectFrame.end, this.posX2 + effectFrame.offsetX, posY + effectFrame.start, 0, 3);
                         // The increment is short-circuited, so it happens only on even frame2
                         // ticks. Each effect frame therefore shows for two ticks and then wraps to
                         // 0 after the last one.
-                        if (GameScreen2.frame2 % 2 == 0 && ++this.selectedIndex >= this.frame.frames.length) {
+                        if (GameScreen2.frame % 2 == 0 && ++this.selectedIndex >= this.frame.entries.length) {
                             this.selectedIndex = 0;
                         }
                     }
@@ -90,10 +90,10 @@ public final class Monster extends Unit {
                     // The label sits 4 pixels higher when targeted, leaving room for the marker
                     // drawn at height + 2.
                     if (Unit.getInstance().targetBuilding != null && Unit.getInstance().targetBuilding.equals(this)) {
-                        Font.labelFont.drawText(g, String.valueOf(new StringBuilder(String.valueOf(this.type.name)).append(" [").append(this.type.label).append("]")), this.x, y - this.height - Font.bigFont.getHeight() - 7, 2, Font.bigFont);
-                        Draw.draw(g, 988, this.x, y - this.height - 2, 0, 33);
+                        Font.titleFont.drawString(g, String.valueOf(new StringBuilder(String.valueOf(this.type.name)).append(" [").append(this.type.label).append("]")), this.posX2, posY - this.height - Font.textFont.getHeight() - 7, 2, Font.textFont);
+                        Draw.draw(g, 988, this.posX2, posY - this.height - 2, 0, 33);
                     } else {
-                        Font.labelFont.drawText(g, String.valueOf(new StringBuilder(String.valueOf(this.type.name)).append(" [").append(this.type.label).append("]")), this.x, y - this.height - 3 - Font.bigFont.getHeight(), 2, Font.bigFont);
+                        Font.titleFont.drawString(g, String.valueOf(new StringBuilder(String.valueOf(this.type.name)).append(" [").append(this.type.label).append("]")), this.posX2, posY - this.height - 3 - Font.textFont.getHeight(), 2, Font.textFont);
                     }
                 }
             }
@@ -113,7 +113,7 @@ public final class Monster extends Unit {
                 if (Unit.getInstance().hair != null) {
                     // In this branch, a hair whose index is not the last of selected leaves frame
                     // null, so the check runs again on the next update.
-                    if (Unit.getInstance().hair != null && Unit.getInstance().hair.index + 1 == Unit.getInstance().hair.selected.length) {
+                    if (Unit.getInstance().hair != null && Unit.getInstance().hair.count + 1 == Unit.getInstance().hair.labels.length) {
                         this.frame = World.cells[62];
                         this.selectedIndex = 0;
                     }
@@ -128,7 +128,7 @@ public final class Monster extends Unit {
                 byte suburbanNpcs = World.currentPhase();
                 // Unlike the rank branch, a non-last hair index still sets a frame, cells[57].
                 if (Unit.getInstance().hair != null && suburbanNpcs == this.type.kind) {
-                    if (Unit.getInstance().hair.index + 1 == Unit.getInstance().hair.selected.length) {
+                    if (Unit.getInstance().hair.count + 1 == Unit.getInstance().hair.labels.length) {
                         this.frame = World.cells[62];
                     } else {
                         this.frame = World.cells[57];

@@ -69,12 +69,12 @@ public final class Overlay {
         if (Overlay.shown) {
             GameScreen2.drawIcon(
                     GameScreen2.halfHeight
-                            - Font.primary.measureWidth(t) / 2 - 10,
+                            - Font.defaultFont.stringWidth(t) / 2 - 10,
                     30,
                     g
             );
 
-            Font.primary.drawString(
+            Font.defaultFont.drawString(
                     g,
                     t,
                     GameScreen2.halfHeight + 5,
@@ -84,7 +84,7 @@ public final class Overlay {
 
         } else if (subText != null) {
 
-            Font.primary.drawString(
+            Font.defaultFont.drawString(
                     g,
                     t,
                     GameScreen2.halfHeight,
@@ -92,7 +92,7 @@ public final class Overlay {
                     2
             );
 
-            Font.secondary.drawString(
+            Font.smallFont.drawString(
                     g,
                     subText,
                     GameScreen2.halfHeight,
@@ -102,7 +102,7 @@ public final class Overlay {
 
         } else {
 
-            Font.primary.drawString(
+            Font.defaultFont.drawString(
                     g,
                     t,
                     GameScreen2.halfHeight,
@@ -140,7 +140,7 @@ public final class Overlay {
     private static boolean isSteady() {
 
         // Action state 3 counts as steady without checking the layers.
-        if (GameState3.current().actionState == 3) {
+        if (Unit.getInstance().state == 3) {
             return true;
         }
 

@@ -166,7 +166,7 @@ public final class PacketSender {
             packet.out().writeByte(0);
             packet.out().writeInt(0);
             
-            packet.out().writeByte(Strings.mode);
+            packet.out().writeByte(Strings.languageIndex);
             packet.out().writeInt(Account.id);
             packet.out().writeUTF(Account.name);
             Connection.send(packet);
@@ -474,7 +474,7 @@ public final class PacketSender {
 
     }
 
-    public final void sendUnitOrders(byte orderType, Unit source, Unit target, Unit[] units) {
+    public final void sendUnitOrders(byte orderType, TreeNode source, TreeNode target, TreeNode[] units) {
         // The reset runs before the packet is built, so it happens even when sending fails.
         GameScreen2.instance.reset();
         Packet packet = null;
@@ -1091,7 +1091,7 @@ public final class PacketSender {
             packet.release();
         }
         // This check runs after the packet is released, even when sending failed.
-        if (GameState3.getInstance().slotItems[payload] != null && GameState3.getInstance().slotItems[payload].item.name == 24) {
+        if (Unit.getInstance().bagSlots[payload] != null && Unit.getInstance().bagSlots[payload].item.name == 24) {
             PacketSender.getInstance().sendEmpty2();
             Overlay.showMessage("");
         }
@@ -1843,7 +1843,7 @@ public final class PacketSender {
 		Packet packet = null;
 		try {
 			packet = new Packet((byte) 74);
-			packet.out().writeByte(GameState3.current().mode);
+			packet.out().writeByte(Unit.getInstance().mode);
 			Connection.send(packet);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -24,7 +24,7 @@ public final class PigFight extends Actor2 {
             update(0x45, -1);
             advance(0xdd);
 
-            if (Unit.getInstance().energy < Unit.getInstance().exp / 2) {
+            if (Unit.getInstance().energy < Unit.getInstance().maxEnergy / 2) {
                 Unit.getInstance().findItem(0x11);
             }
 

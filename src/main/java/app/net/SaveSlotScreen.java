@@ -57,7 +57,7 @@ public final class SaveSlotScreen extends MenuScreen implements MessageHandler {
 		this.backButton = null;
 		this.loadButton = new Button(Strings.labelLoad, this, 1000, null);
 		this.leftButton = new Button("", this, 1000, null);
-		this.rightButton = new Button(Strings.labelBack, this, 1001, null);
+		this.rightButton = new Button(Strings.backLabel, this, 1001, null);
 		// The back slot reuses the load button, so it loads the selected slot rather than leaving.
 		this.backButton = this.loadButton;
 		
@@ -92,7 +92,7 @@ public final class SaveSlotScreen extends MenuScreen implements MessageHandler {
 			selectedName = name;
 			CharacterLoader.getInstance().load(this.names[this.selected]);
 			GameScreen2.showErrorMessage(Strings.msgLoading);
-			GameScreen2.waiting = true;
+			GameScreen2.sceneHidden = true;
 		} else {
 			CreateCharScreen.getInstance().show();
 		}
@@ -105,7 +105,7 @@ public final class SaveSlotScreen extends MenuScreen implements MessageHandler {
 			loadSelected();
 			break;
 		case 1001:
-			Buffers.getInstance().clear();
+			Connection.getInstance().clear();
 			GameScreen2.instance.hideScreen();
 		}
 	}
@@ -158,46 +158,46 @@ public final class SaveSlotScreen extends MenuScreen implements MessageHandler {
 					frame = bottom.frames[Unit.frameOffsets[0][3][0]];
 					frameX = centerX + Unit.frameOffsets[0][3][1] + frame.offsetX;
 					frameY = baseY - Unit.frameOffsets[0][3][2] + frame.offsetY;
-					Draw.drawImage(p, frame.image, frameX, frameY, 0, 0);
+					Draw.draw(p, frame.image, frameX, frameY, 0, 0);
 					frame = top.frames[Unit.frameOffsets[0][0][0]];
 					frameX = centerX + Unit.frameOffsets[0][0][1] + frame.offsetX;
 					frameY = baseY - Unit.frameOffsets[0][0][2] + frame.offsetY;
-					Draw.drawImage(p, frame.image, frameX, frameY, 0, 0);
+					Draw.draw(p, frame.image, frameX, frameY, 0, 0);
 					frame = left.frames[Unit.frameOffsets[0][1][0]];
 					frameX = centerX + Unit.frameOffsets[0][1][1] + frame.offsetX;
 					frameY = baseY - Unit.frameOffsets[0][1][2] + frame.offsetY;
-					Draw.drawImage(p, frame.image, frameX, frameY, 0, 0);
+					Draw.draw(p, frame.image, frameX, frameY, 0, 0);
 					frame = right.frames[Unit.frameOffsets[0][2][0]];
 					frameX = centerX + Unit.frameOffsets[0][2][1] + frame.offsetX;
 					frameY = baseY - Unit.frameOffsets[0][2][2] + frame.offsetY;
-					Draw.drawImage(p, frame.image, frameX, frameY, 0, 0);
+					Draw.draw(p, frame.image, frameX, frameY, 0, 0);
 					if (this.selected == i) {
-						Font.large.drawString(p, Strings.slotLabels[0] + ": " + this.names[i], GameScreen2.halfHeight, this.slotY - 45, 2);
-						Font.small.drawStringLimited(p, Strings.slotLabels[1] + ": " + this.infos[i], GameScreen2.halfHeight, this.slotY - 28, 2, Font.textLimit);
-						Font.small.drawStringLimited(p, this.details[i], GameScreen2.halfHeight, this.slotY - 16, 2, Font.textLimit);
+						Font.titleFont.drawString(p, Strings.slotLabels[0] + ": " + this.names[i], GameScreen2.halfHeight, this.slotY - 45, 2);
+						Font.smallFont.drawString(p, Strings.slotLabels[1] + ": " + this.infos[i], GameScreen2.halfHeight, this.slotY - 28, 2, Font.textFont);
+						Font.smallFont.drawString(p, this.details[i], GameScreen2.halfHeight, this.slotY - 16, 2, Font.textFont);
 					}
 				} else {
 					int baseY = this.slotY + this.slotHeight / 2 - 5;
 					frame = bottom.frames[Unit.frameOffsets[0][3][0]];
 					frameX = centerX + Unit.frameOffsets[0][3][1] + frame.offsetX;
 					frameY = baseY - Unit.frameOffsets[0][3][2] + frame.offsetY;
-					Draw.drawImage(p, frame.image, frameX, frameY, 0, 0);
+					Draw.draw(p, frame.image, frameX, frameY, 0, 0);
 					frame = top.frames[Unit.frameOffsets[0][0][0]];
 					frameX = centerX + Unit.frameOffsets[0][0][1] + frame.offsetX;
 					frameY = baseY - Unit.frameOffsets[0][0][2] + frame.offsetY;
-					Draw.drawImage(p, frame.image, frameX, frameY, 0, 0);
+					Draw.draw(p, frame.image, frameX, frameY, 0, 0);
 					frame = left.frames[Unit.frameOffsets[0][1][0]];
 					frameX = centerX + Unit.frameOffsets[0][1][1] + frame.offsetX;
 					frameY = baseY - Unit.frameOffsets[0][1][2] + frame.offsetY;
-					Draw.drawImage(p, frame.image, frameX, frameY, 0, 0);
+					Draw.draw(p, frame.image, frameX, frameY, 0, 0);
 					frame = right.frames[Unit.frameOffsets[0][2][0]];
 					frameX = centerX + Unit.frameOffsets[0][2][1] + frame.offsetX;
 					frameY = baseY - Unit.frameOffsets[0][2][2] + frame.offsetY;
-					Draw.drawImage(p, frame.image, frameX, frameY, 0, 0);
-					Font.large.drawString(p, this.names[i], centerX, this.slotY + this.slotHeight / 2 + 5, 2);
-					Font.small.drawString(p, Strings.slotLabels[1] + ": " + this.infos[i], centerX, this.slotY + this.slotHeight / 2 + 22, 2);
+					Draw.draw(p, frame.image, frameX, frameY, 0, 0);
+					Font.titleFont.drawString(p, this.names[i], centerX, this.slotY + this.slotHeight / 2 + 5, 2);
+					Font.smallFont.drawString(p, Strings.slotLabels[1] + ": " + this.infos[i], centerX, this.slotY + this.slotHeight / 2 + 22, 2);
 					if (GameScreen2.screenHeight > 200) {
-						Font.small.drawString(p, this.details[i], centerX, this.slotY + this.slotHeight / 2 + 34, 2);
+						Font.smallFont.drawString(p, this.details[i], centerX, this.slotY + this.slotHeight / 2 + 34, 2);
 					}
 				}
 			}

@@ -78,7 +78,7 @@ public final class ScrollController {
                 painter.drawRect(0, 0, screenHeight, ScrollController.height);
             }
             painter.fillOval(0, 0, screenHeight, ScrollController.height + 5);
-            ScrollController.top.type.drawText(painter, ScrollController.top.text, ScrollController.position, 5, 0);
+            ScrollController.top.font.drawString(painter, ScrollController.top.text, ScrollController.position, 5, 0);
         }
     }
 
@@ -97,7 +97,7 @@ public final class ScrollController {
                 ScrollController.counter = 0;
             }
         } else if (ScrollController.state == 2) {
-            if (++ScrollController.counter > ScrollController.top.size) {
+            if (++ScrollController.counter > ScrollController.top.lifetime) {
                 ScrollController.state = 3;
                 ScrollController.counter = 0;
             }
@@ -127,7 +127,7 @@ public final class ScrollController {
                 // next tick takes the following entry.
                 if (ScrollController.top == null || !lastU.text.equals(ScrollController.top.text)) {
                     ScrollController.top = lastU;
-                    ScrollController.offset = ScrollController.top.type.stringWidth(ScrollController.top.text);
+                    ScrollController.offset = ScrollController.top.font.stringWidth(ScrollController.top.text);
                     ScrollController.counter = 0;
                     ScrollController.state = 0;
                     ScrollController.position = GameScreen2.screenHeight;

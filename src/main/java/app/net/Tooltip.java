@@ -32,7 +32,7 @@ public final class Tooltip extends Actor implements Widget {
          msg.maxWidth = 128;
       }
 
-      msg.lines = Font.measureFont.splitLines(text, msg.maxWidth - 10);
+      msg.lines = Font.defaultFont.wrapText(text, msg.maxWidth - 10);
       msg.ttl = ttl;
       msg.target = unit;
       msg.anchorX = unit.posX2;
@@ -101,7 +101,7 @@ public final class Tooltip extends Actor implements Widget {
       padding = this.paddingY;
       lineCount = this.lines.length;
       g.drawNoop(left, top + padding - lineCount * 12 - 10, this.maxWidth + 1, (lineCount + 1) * 12, 12, 12);
-      Draw.drawSprite(g, 941, x - 3, y - this.yOffset - 15 + this.paddingY + 2, 0, 17);
+      Draw.draw(g, 941, x - 3, y - this.yOffset - 15 + this.paddingY + 2, 0, 17);
       int line = 0;
 
       while (line < this.lines.length) {
@@ -115,7 +115,7 @@ public final class Tooltip extends Actor implements Widget {
       if (this.target != null) {
          this.anchorX = this.target.posX2;
          this.anchorY = this.target.posY;
-         this.yOffset = this.target.bodyWidth2 + 10;
+         this.yOffset = this.target.height + 10;
       }
 
       // ttl counts update calls; one created at 0 is removed on its first update.

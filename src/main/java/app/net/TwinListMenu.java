@@ -50,18 +50,18 @@ public final class TwinListMenu extends InputHandler
 
         FrameRenderer.drawLabelList(p, x, y - (width * 13), height, h2, lines);
 
-        Font fnt = Font.font;
+        Font fnt = Font.defaultFont;
         String s = leftList.text + ": ";
         Panel e = leftList;
-        fnt.drawText(p, s, e.x - textHeight - 5, e.y + 5, 0);
+        fnt.drawString(p, s, e.x - textHeight - 5, e.y + 5, 0);
         leftList.draw(p);
 
         p.fillRect(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
 
-        fnt = Font.font;
+        fnt = Font.defaultFont;
         s = rightList.text + ": ";
         e = rightList;
-        fnt.drawText(p, s, e.x - textHeight - 5, e.y + 5, 0);
+        fnt.drawString(p, s, e.x - textHeight - 5, e.y + 5, 0);
         rightList.draw(p);
 
         super.render(p);
@@ -76,9 +76,9 @@ public final class TwinListMenu extends InputHandler
 
         // The wrap width depends on rowHeight, which setLabels sets, so setLabels should run
         // first. Before that, rowHeight is 0 and the text wraps to the full width.
-        lines = Font.font.wrap(text, GameScreen2.screenHeight - (rowHeight * 3));
+        lines = Font.defaultFont.wrapText(text, GameScreen2.screenHeight - (rowHeight * 3));
         // This must use the same width as wrap so that lineCount matches lines.
-        lineCount = Font.font.wrapLines(text, GameScreen2.screenHeight - (rowHeight * 3)).size();
+        lineCount = Font.defaultFont.wrap(text, GameScreen2.screenHeight - (rowHeight * 3)).size();
 
         this.mainButton = left;
         this.leftView = right;
@@ -88,10 +88,10 @@ public final class TwinListMenu extends InputHandler
     public final void setLabels(String left, String right) {
         // the label column is as wide as the wider of the two labels
         int len;
-        if (Font.font.stringWidth(left) > Font.font.stringWidth(right)) {
-            len = Font.font.stringWidth(left);
+        if (Font.defaultFont.stringWidth(left) > Font.defaultFont.stringWidth(right)) {
+            len = Font.defaultFont.stringWidth(left);
         } else {
-            len = Font.font.stringWidth(right);
+            len = Font.defaultFont.stringWidth(right);
         }
         textHeight = len;
 

@@ -1,8 +1,8 @@
 package app.net;
 
 import game5.Session;
-import ui.DrawContext;
 import ui.Font;
+import ui.Painter;
 import ui.Screen;
 
 /**
@@ -33,7 +33,7 @@ public final class VersionMenu extends MenuScreen implements Screen {
     }
 
     @Override
-    public final void render(DrawContext painter) {
+    public final void render(Painter painter) {
         painter.setLineWidth(0);
         painter.drawRect(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
         GameScreen2.paintBackground(painter);
@@ -43,10 +43,10 @@ public final class VersionMenu extends MenuScreen implements Screen {
         painter.setLineWidth(FrameRenderer.shadowColor);
         // The title pill is the text width plus 22, starting 12 left of the centred text. For
         // example, a text width of 100 gives x = halfHeight - 62 and width 122.
-        painter.drawCurve(GameScreen2.halfHeight - Font.Font.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") / 2 - 12, boxY + 7, Font.Font.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") + 22, 24, 6, 6);
+        painter.drawCurve(GameScreen2.halfHeight - Font.defaultFont.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") / 2 - 12, boxY + 7, Font.defaultFont.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") + 22, 24, 6, 6);
         painter.setLineWidth(FrameRenderer.frameColor);
-        painter.drawNoop(GameScreen2.halfHeight - Font.Font.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") / 2 - 12, boxY + 7, Font.Font.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") + 22, 24, 6, 6);
-        Font.Font.drawText(painter, "Ch\u1ecdn Phi\u00ean B\u1ea3n", GameScreen2.halfHeight, boxY + 12, 2);
+        painter.drawNoop(GameScreen2.halfHeight - Font.defaultFont.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") / 2 - 12, boxY + 7, Font.defaultFont.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") + 22, 24, 6, 6);
+        Font.defaultFont.drawString(painter, "Ch\u1ecdn Phi\u00ean B\u1ea3n", GameScreen2.halfHeight, boxY + 12, 2);
 
         String[] items = { "B\u1ea3n \u0110\u1eb9p", "B\u1ea3n Java Ngang", "B\u1ea3n Java D\u1ecdc",
                 "B\u1ea3n Java D\u1ecdc + B\u00e0n Ph\u00edm \u1ea2o" };
@@ -67,7 +67,7 @@ public final class VersionMenu extends MenuScreen implements Screen {
                 painter.drawLine(boxX + 10, startY + i * 35, boxWidth - 20, 28);
             }
 
-            Font.labelFont.drawText(painter, items[i], boxX + boxWidth / 2, startY + 8 + i * 35, 2);
+            Font.titleFont.drawString(painter, items[i], boxX + boxWidth / 2, startY + 8 + i * 35, 2);
         }
 
         super.render(painter);
@@ -76,7 +76,7 @@ public final class VersionMenu extends MenuScreen implements Screen {
 
     @Override
     public final void show() {
-        GameState2.frameTicks = GameScreen2.screenWidth;
+        World.frameTicks = GameScreen2.screenWidth;
 
         // This reads Config2.version before it is overwritten below, so the layout follows the
         // previous value.
@@ -84,14 +84,14 @@ public final class VersionMenu extends MenuScreen implements Screen {
         else GameScreen2.setLayout(Config2.version);
 
         super.show();
-        if (GameState2.instance != null) GameState2.instance = null;
+        if (World.instance != null) World.instance = null;
         // The clock gives 0..8, and 5 and 6 are folded into 4, so only 0-4, 7 and 8 remain.
         Config2.version = (byte)(System.currentTimeMillis() % 9);
         if (Config2.version == 5 || Config2.version == 6) Config2.version = 4;
 
-        GameState2.setRunning(true);
+        World.setRunning(true);
 
-        GameState2.lastWidth = 100;
+        World.lastWidth = 100;
 
         boxWidth = 170;
         boxHeight = 200;
@@ -128,8 +128,8 @@ public final class VersionMenu extends MenuScreen implements Screen {
     public final void hide() {
         // Each hide advances lastWidth, which wraps back to 100 past screenHeight*3+100. show
         // resets it to 100.
-        GameState2.lastWidth++;
-        if (GameState2.lastWidth > GameScreen2.screenHeight * 3 + 100) GameState2.lastWidth = 100;
+        World.lastWidth++;
+        if (World.lastWidth > GameScreen2.screenHeight * 3 + 100) World.lastWidth = 100;
         super.hide();
     }
 
@@ -137,7 +137,7 @@ public final class VersionMenu extends MenuScreen implements Screen {
     public final void handleInput() {
         // keys
         if (GameScreen2.keyActive[2] || GameScreen2.keyActive[4] || GameScreen2.keyActive[6] || GameScreen2.keyActive[8]) {
-            selectedIndex = (selectedIndex %= 4);
+            selectedIndex = (selectedIndex + 1) % 4;
         }
 
         // touch

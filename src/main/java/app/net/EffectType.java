@@ -1,0 +1,6 @@
+package app.net;
+
+public final class EffectType {
+    public int id;
+    public int type;
+}
