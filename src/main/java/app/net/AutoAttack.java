@@ -18,7 +18,7 @@ public final class AutoAttack extends Actor2 {
             return;
         }
 
-        if (actionCode != Config2.currentAction || speedY != Config2.currentSpeedY) {
+        if (actionCode != Config2.currentMapId || speedY != Config2.currentZoneId) {
             performAction(actionCode, speedY, focusIndex, count);
             return;
         }
@@ -77,7 +77,7 @@ public final class AutoAttack extends Actor2 {
         }
         actionCode = BotState.savedAction;
         speedY = BotState.savedSpeed;
-        locked = Config2.lookupTemplate(BotState.savedAction);
+        locked = Config2.isLocked(BotState.savedAction);
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class AutoPlayer2 extends Actor2 {
     @Override
     public final void refresh() {
         if (Actor2.canMoveSelf()) {
-            if (Config2.screen != 160) {
+            if (Config2.currentMapId != 160) {
                 Actor2.runLoopStep(true);
                 return;
             }
@@ -24,15 +24,15 @@ public final class AutoPlayer2 extends Actor2 {
         }
         boolean wasArmed = armed;
         if (!wasArmed && !active7) {
-            short screen = Config2.screen;
+            short screen = Config2.currentMapId;
             if (screen == 110) {
                 armed = true;
                 active7 = false;
                 return;
             }
-            if (screen != Codes.targetScreen || Config2.zone != Codes.targetZone) {
-                if (Config2.screen != Codes.targetScreen) {
-                    short screen1 = Config2.screen;
+            if (screen != Codes.targetScreen || Config2.currentZoneId != Codes.targetZone) {
+                if (Config2.currentMapId != Codes.targetScreen) {
+                    short screen1 = Config2.currentMapId;
                     if (screen1 == 160 || screen1 == 129 || screen1 == 149) {
                         try {
                             Thread.sleep(1000);
@@ -47,7 +47,7 @@ public final class AutoPlayer2 extends Actor2 {
                 Actor2.goToZone(Codes.targetZone);
                 return;
             }
-            Unit s2 = world.getUnit(0);
+            Unit s2 = World.getUnit(0);
             if (Unit.getInstance().posX2 != s2.posX2 || Unit.getInstance().posY != s2.posY) {
                 Unit.moveTo(s2.posX2, s2.posY);
                 try {
@@ -57,13 +57,13 @@ public final class AutoPlayer2 extends Actor2 {
                 return;
             }
             // Send a request for every listed unit in sight, at most once every 5 seconds
-            for (int i = 0; i < world.namedSprites.size(); i++) {
+            for (int i = 0; i < World.namedSprites.size(); i++) {
                 String[] names = BotState.split(Codes.names, ",");
                 for (int j = 0; j < names.length; j++) {
-                    Unit unit1 = (Unit) world.namedSprites.elementAt(i);
+                    Unit unit1 = (Unit) World.namedSprites.elementAt(i);
                     if (names[j].equals(unit1.name2) && System.currentTimeMillis() - lastAction >= 5000) {
-                        world.clearSelection(0);
-                        world.sendCommand(0, 3, 0);
+                        World.clearSelection(0);
+                        World.requestAction(0, 3, 0);
                         Chat.sender().sendChat((short) 11211, names[j]);
                         GameScreen2.clearMenus();
                         lastAction = System.currentTimeMillis();
@@ -71,7 +71,7 @@ public final class AutoPlayer2 extends Actor2 {
                 }
             }
         } else if (wasArmed && !active7) {
-            short screen = Config2.screen;
+            short screen = Config2.currentMapId;
             if (screen == 160) {
                 waitStart = System.currentTimeMillis();
                 armed = true;
@@ -79,7 +79,7 @@ public final class AutoPlayer2 extends Actor2 {
                 return;
             }
             if (screen == 110) {
-                Unit target = world.getUnit(0);
+                Unit target = World.getUnit(0);
                 if (Unit.getInstance().posX2 != target.posX2 || Unit.getInstance().posY != target.posY) {
                     Unit.moveTo(target.posX2, target.posY);
                     try {
@@ -90,8 +90,8 @@ public final class AutoPlayer2 extends Actor2 {
                     return;
                 }
                 if (System.currentTimeMillis() - lastCheck >= 3000) {
-                    world.clearSelection(0);
-                    world.sendCommand(0, 1, 0);
+                    World.clearSelection(0);
+                    World.requestAction(0, 1, 0);
                     Chat.sender().sendChat((short) 11212, "1000");
                     GameScreen2.clearMenus();
                     try {
@@ -103,7 +103,7 @@ public final class AutoPlayer2 extends Actor2 {
                 }
             }
         } else if (wasArmed && active7) {
-            if (Config2.screen != 160) {
+            if (Config2.currentMapId != 160) {
                 armed = false;
                 active7 = false;
                 waitStart = System.currentTimeMillis();
@@ -112,10 +112,10 @@ public final class AutoPlayer2 extends Actor2 {
             // Start fighting once 59 seconds have passed on screen 160
             if (System.currentTimeMillis() - waitStart >= 59000) {
                 Unit target = null;
-                for (int i = 0; i < world.namedSprites.size(); i++) {
+                for (int i = 0; i < World.namedSprites.size(); i++) {
                     String[] names = BotState.split(Codes.names, ",");
                     for (int j = 0; j < names.length; j++) {
-                        Unit unit1 = (Unit) world.namedSprites.elementAt(i);
+                        Unit unit1 = (Unit) World.namedSprites.elementAt(i);
                         if (unit1.name2.equals(names[j])) {
                             target = unit1;
                             break;
@@ -153,7 +153,7 @@ public final class AutoPlayer2 extends Actor2 {
                         item.lastFired = System.currentTimeMillis();
                         item.triggered = true;
                         if (!BotState.paused) {
-                            unit1.beginSession(world.stages[item.skill.flags], 0);
+                            unit1.beginSession(World.paths[item.skill.flags], 0);
                         }
                     }
                     cooldownTicks = System.currentTimeMillis();

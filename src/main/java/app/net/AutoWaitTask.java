@@ -50,7 +50,7 @@ public final class AutoWaitTask extends Actor2 {
         }
         actionCode = BotState.waitMapId;
         speedY = BotState.waitZoneId;
-        locked = Config2.lockStateFor(BotState.waitMapId);
+        locked = Config2.isLocked(BotState.waitMapId);
     }
 
     @Override

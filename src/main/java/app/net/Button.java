@@ -76,9 +76,9 @@ public final class Button {
 
 		if (name != "") { /// do not draw a background for a button without name
 			if (background == false) {
-				painter.drawImage(GameState2.buttonTexture, posX, posY, 0);
+				painter.drawImage(World.buttonTexture, posX, posY, 0);
 			} else {
-				painter.drawImage(GameState2.buttonPressedTexture, posX, posY, 0);
+				painter.drawImage(World.buttonPressedTexture, posX, posY, 0);
 			}
 		}
 
@@ -138,7 +138,7 @@ public final class Button {
 		if (pageId > 0 && handler != null) {
 			handler.onClick(pageId, data);
 		} else if (pageId > 0) {
-			GameState2.current().openPage(pageId, data);
+			World.getInstance().openPage(pageId, data);
 		}
 	}
 }

@@ -27,33 +27,33 @@ public final class ChoiceScreen {
 	}
 
 	private void queueActions() {
-		World.getMenu().leftButton = null;
-		World.getMenu().topButton = null;
+		World.getInstance().leftButton = null;
+		World.getInstance().topButton = null;
 		if (miscStr != null && !miscStr.equals("")) {
-			World.getMenu().topButton = new Button(miscStr, 990003);
+			World.getInstance().topButton = new Button(miscStr, 990003);
 		}
 
 		ChatMessage p = (ChatMessage) v.elementAt(World.currentIndex);
 		if (p != null) {
 			// The left action exists only when the selected message has non-empty text.
 			if (p.message != null && !p.message.equals("")) {
-				World.getMenu().leftButton = new Button(p.message, 990002, p);
+				World.getInstance().leftButton = new Button(p.message, 990002, p);
 			}
 		}
 
-		World.getMenu().rightButton = new Button(Strings.closeLabel, 990001);
+		World.getInstance().rightButton = new Button(Strings.closeLabel, 990001);
 	}
 
 	public final void handleMessage(int i, Object o) {
 		switch (i) {
 		case 990001:
 			World.visible = false;
-			World.getMenu().attackBonus = null;
-			World.getMenu().leftButton = null;
+			World.getInstance().attackBonus = null;
+			World.getInstance().leftButton = null;
 			// Closing restores the top button saved before this screen opened and detaches it from
 			// the menu.
-			World.getMenu().topButton = World.getMenu().savedTopButton;
-			World.getMenu().rightButton = null;
+			World.getInstance().topButton = World.getInstance().savedTopButton;
+			World.getInstance().rightButton = null;
 			break;
 
 		case 990002: {
@@ -148,13 +148,13 @@ public final class ChoiceScreen {
 
 			// The icon is drawn only for expiry values from 1 to 16.
 			if (p.expiry > 0 && p.expiry <= 16) {
-				World.getMenu().drawIcon(World.listX + i * itemH + spacing / 2, World.listY + spacing / 2, p.expiry, e_);
+				World.getInstance().drawIcon(World.listX + i * itemH + spacing / 2, World.listY + spacing / 2, p.expiry, e_);
 			}
 
 			if (i == World.currentIndex) {
 				e_.setLineWidth(16777215);
 				e_.drawLine(World.listX + i * itemH + 2, World.listY + 2, spacing - 4, spacing - 4);
-				World.offsets(World.listX + i * itemH, World.listY, e_);
+				GameScreen2.drawIcon(World.listX + i * itemH, World.listY, e_);
 			}
 		}
 
@@ -177,11 +177,11 @@ public final class ChoiceScreen {
 
 			World.listScroll.applyOffsetInBounds(e_, x, scrollTop, scrollWidth, scrollHeight);
 
-			World.getMenu().textY = World.listY + 18;
-			Font.smallFont.drawString(e_, p.sender, World.listX + 5, World.getMenu().textY += 12, 0);
+			World.getInstance().textY = World.listY + 18;
+			Font.smallFont.drawString(e_, p.sender, World.listX + 5, World.getInstance().textY += 12, 0);
 
 			for (int i = 0; i < p.wrappedLines.length; i++) {
-				Font.smallFont.drawString(e_, p.wrappedLines[i], World.listX + 5, World.getMenu().textY += 12, 0);
+				Font.smallFont.drawString(e_, p.wrappedLines[i], World.listX + 5, World.getInstance().textY += 12, 0);
 			}
 
 			World.listScroll.configure(World.layoutPass, 12, x, scrollTop, scrollWidth, scrollHeight, true, 1);
@@ -196,7 +196,7 @@ public final class ChoiceScreen {
 		World.setSize(175, 200);
 		queueActions();
 		// Registers this screen with the menu; the close action clears it again.
-		World.getMenu().attackBonus = this;
+		World.getInstance().attackBonus = this;
 		World.visible               = true;
 	}
 
@@ -218,8 +218,8 @@ public final class ChoiceScreen {
 					World.currentIndex = v.size() - 1;
 				}
 
-				MenuScreen menu          = World.getMenu();
-				World.getMenu().leftButton = null;
+				MenuScreen menu          = World.getInstance();
+				World.getInstance().leftButton = null;
 				menu.topButton             = null;
 				queueActions();
 
@@ -237,8 +237,8 @@ public final class ChoiceScreen {
 					World.currentIndex = 0;
 				}
 
-				MenuScreen menu          = World.getMenu();
-				World.getMenu().leftButton = null;
+				MenuScreen menu          = World.getInstance();
+				World.getInstance().leftButton = null;
 				menu.topButton             = null;
 				queueActions();
 
@@ -261,8 +261,8 @@ public final class ChoiceScreen {
 						World.currentIndex = -1;
 					}
 
-					MenuScreen menu          = World.getMenu();
-					World.getMenu().leftButton = null;
+					MenuScreen menu          = World.getInstance();
+					World.getInstance().leftButton = null;
 					menu.topButton             = null;
 					queueActions();
 					World.listScroll.reset();

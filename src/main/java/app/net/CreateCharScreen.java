@@ -21,23 +21,23 @@ implements Callbacks {
     public CreateCharScreen() {
         this.selectedRow = 0;
         if (GameScreen2.screenHeight == 128) {
-            GameState2.setSize(128, 120);
+            World.setSize(128, 120);
             // On 128-high screens the offset is (128 - 128) / 2 = 0. Elsewhere, a height of 240
             // gives (240 - 170) / 2 = 35.
-            GameState2.screenWidth = (GameScreen2.screenHeight - 128) / 2;
-            GameState2.screenHeight = 0;
+            World.screenWidth = (GameScreen2.screenHeight - 128) / 2;
+            World.screenHeight = 0;
         } else {
-            GameState2.setSize(170, 190);
-            GameState2.screenWidth = (GameScreen2.screenHeight - 170) / 2;
-            GameState2.screenHeight = (GameScreen2.screenWidth - 220) / 2;
+            World.setSize(170, 190);
+            World.screenWidth = (GameScreen2.screenHeight - 170) / 2;
+            World.screenHeight = (GameScreen2.screenWidth - 220) / 2;
         }
         classIndex = 1;
         CreateCharScreen.panel = new Panel();
         CreateCharScreen.panel.title = Strings.nameLabel;
         CreateCharScreen.panel.width = 100;
-        CreateCharScreen.panel.x = GameState2.screenWidth + 20 + 25;
-        CreateCharScreen.panel.x = GameState2.screenWidth + GameState2.panelWidthBase / 2 - CreateCharScreen.panel.width / 2;
-        CreateCharScreen.panel.y = GameState2.screenHeight + 62;
+        CreateCharScreen.panel.x = World.screenWidth + 20 + 25;
+        CreateCharScreen.panel.x = World.screenWidth + World.panelWidthBase / 2 - CreateCharScreen.panel.width / 2;
+        CreateCharScreen.panel.y = World.screenHeight + 62;
         if (GameScreen2.screenHeight == 128) {
             CreateCharScreen.panel.width = 60;
         }
@@ -48,8 +48,8 @@ implements Callbacks {
         CreateCharScreen.optionIndex = 0;
         this.confirmButton = new Button(Strings.confirmLabel, this, 8000, null);
         this.backButton = new Button(Strings.backLabel, this, 8001, null);
-        this.prevButton = new Button("", this, 8002, GameState2.screenWidth + GameState2.panelWidthBase / 2 - MenuScreen.barWidth / 2, GameState2.screenHeight + 100);
-        this.nextButton = new Button("", this, 8003, GameState2.screenWidth + GameState2.panelWidthBase / 2 - MenuScreen.barWidth / 2, GameState2.screenHeight + 140);
+        this.prevButton = new Button("", this, 8002, World.screenWidth + World.panelWidthBase / 2 - MenuScreen.barWidth / 2, World.screenHeight + 100);
+        this.nextButton = new Button("", this, 8003, World.screenWidth + World.panelWidthBase / 2 - MenuScreen.barWidth / 2, World.screenHeight + 140);
         this.focused = CreateCharScreen.panel.defaultButton;
     }
 
@@ -120,26 +120,26 @@ implements Callbacks {
     public final void render(Painter painter) {
         try {
             GameScreen2.paintBackground(painter);
-            FrameRenderer.drawBorderFrame(GameState2.screenWidth, GameState2.screenHeight, GameState2.panelWidthBase, GameState2.listHeight, painter);
+            FrameRenderer.drawBorderFrame(World.screenWidth, World.screenHeight, World.panelWidthBase, World.listHeight, painter);
             // Row spacing is 20 on 128-high screens and 40 otherwise; the class and option rows
             // sit one and two spacings below the name row.
             int rowHeight = GameScreen2.screenHeight == 128 ? 20 : 40;
             int bodyId = spriteIds[CreateCharScreen.classIndex][CreateCharScreen.optionIndex];
             int leftId = leftSpriteIds[CreateCharScreen.classIndex];
             int rightId = rightSpriteIds[CreateCharScreen.classIndex];
-            Skill skill = GameState2.skills[bodyId];
-            Skill skill2 = GameState2.skills[leftId];
-            Skill skill3 = GameState2.skills[rightId];
+            Skill skill = World.skills[bodyId];
+            Skill skill2 = World.skills[leftId];
+            Skill skill3 = World.skills[rightId];
             int centerX = GameScreen2.screenHeight / 2;
-            int baseY = GameState2.screenHeight + 50;
+            int baseY = World.screenHeight + 50;
             // Each frameOffsets[0][k] entry holds a frame index, an x offset and a y offset; y is
             // subtracted. The body is drawn first, then the left and right parts over it.
             ByteOffset byteOffset = skill.frames[Unit.frameOffsets[0][0][0]];
-            Draw.draw(painter, byteOffset.spriteId, centerX + Unit.frameOffsets[0][0][1] + byteOffset.dx, baseY - Unit.frameOffsets[0][0][2] + byteOffset.dy, 0, 0);
+            Draw.draw(painter, byteOffset.span, centerX + Unit.frameOffsets[0][0][1] + byteOffset.offsetX, baseY - Unit.frameOffsets[0][0][2] + byteOffset.offsetY, 0, 0);
             byteOffset = skill2.frames[Unit.frameOffsets[0][1][0]];
-            Draw.draw(painter, byteOffset.spriteId, centerX + Unit.frameOffsets[0][1][1] + byteOffset.dx, baseY - Unit.frameOffsets[0][1][2] + byteOffset.dy, 0, 0);
+            Draw.draw(painter, byteOffset.span, centerX + Unit.frameOffsets[0][1][1] + byteOffset.offsetX, baseY - Unit.frameOffsets[0][1][2] + byteOffset.offsetY, 0, 0);
             byteOffset = skill3.frames[Unit.frameOffsets[0][2][0]];
-            Draw.draw(painter, byteOffset.spriteId, centerX + Unit.frameOffsets[0][2][1] + byteOffset.dx, baseY - Unit.frameOffsets[0][2][2] + byteOffset.dy, 0, 0);
+            Draw.draw(painter, byteOffset.span, centerX + Unit.frameOffsets[0][2][1] + byteOffset.offsetX, baseY - Unit.frameOffsets[0][2][2] + byteOffset.offsetY, 0, 0);
             if (!GameScreen2.enabled) {
                 // Blinking arrows on both sides of the focused row
                 for (int i = 0; i < Strings.rowNames.length; ++i) {
@@ -148,11 +148,11 @@ implements Callbacks {
                     int arrowShift = i > 0 ? -5 : 0;
                     // Frames 4-6 of every 7 nudge both arrows 1 pixel inwards, which makes them
                     // pulse.
-                    int leftX = GameState2.screenWidth + 10 + (GameScreen2.frame % 7 > 3 ? 1 : 0);
-                    int arrowY = GameState2.screenHeight + 76;
+                    int leftX = World.screenWidth + 10 + (GameScreen2.frame % 7 > 3 ? 1 : 0);
+                    int arrowY = World.screenHeight + 76;
                     Draw.draw(painter, 989, leftX, arrowY + (i * rowHeight + arrowShift), 2, Colors.anchorTopLeft);
-                    int rightX = GameState2.screenWidth + GameState2.panelWidthBase - 15 - (GameScreen2.frame % 7 > 3 ? 1 : 0);
-                    Draw.draw(painter, 989, rightX, GameState2.screenHeight + 76 + (i * rowHeight + arrowShift), 0, Colors.anchorTopLeft);
+                    int rightX = World.screenWidth + World.panelWidthBase - 15 - (GameScreen2.frame % 7 > 3 ? 1 : 0);
+                    Draw.draw(painter, 989, rightX, World.screenHeight + 76 + (i * rowHeight + arrowShift), 0, Colors.anchorTopLeft);
                 }
             }
             if (GameScreen2.enabled) {
@@ -173,13 +173,13 @@ implements Callbacks {
                     painter.fillRect(this.nextButton.posX, this.nextButton.posY, this.nextButton.width, this.nextButton.height);
                     FrameRenderer.drawFrame(this.nextButton.posX, this.nextButton.posY, this.nextButton.width, this.nextButton.height, painter);
                 }
-                Font.defaultFont.drawString(painter, Strings.classNames[CreateCharScreen.classIndex], GameState2.screenWidth + 85, GameState2.screenHeight + 66 + rowHeight, 2);
-                Font.defaultFont.drawString(painter, Strings.optionNames[CreateCharScreen.classIndex][CreateCharScreen.optionIndex], GameState2.screenWidth + 85, GameState2.screenHeight + 66 + (rowHeight << 1), 2);
+                Font.defaultFont.drawString(painter, Strings.classNames[CreateCharScreen.classIndex], World.screenWidth + 85, World.screenHeight + 66 + rowHeight, 2);
+                Font.defaultFont.drawString(painter, Strings.optionNames[CreateCharScreen.classIndex][CreateCharScreen.optionIndex], World.screenWidth + 85, World.screenHeight + 66 + (rowHeight << 1), 2);
             }
             // Recomputed every frame because the constructor centred the panel using width 100
             // before narrowing it to 60 on 128-high screens.
-            CreateCharScreen.panel.x = GameState2.screenWidth + GameState2.panelWidthBase / 2 - CreateCharScreen.panel.width / 2;
-            CreateCharScreen.panel.y = GameState2.screenHeight + 62;
+            CreateCharScreen.panel.x = World.screenWidth + World.panelWidthBase / 2 - CreateCharScreen.panel.width / 2;
+            CreateCharScreen.panel.y = World.screenHeight + 62;
             CreateCharScreen.panel.label = Strings.nameLabel;
             CreateCharScreen.panel.render(painter);
             super.render(painter);
@@ -208,10 +208,10 @@ implements Callbacks {
 
     @Override
     public final void hide() {
-        ++GameState2.frameTick;
+        ++World.scrollX;
         // The tick wraps back to 100, not 0. With screenHeight 240 it runs 100..820.
-        if (GameState2.frameTick > GameScreen2.screenHeight * 3 + 100) {
-            GameState2.frameTick = 100;
+        if (World.scrollX > GameScreen2.screenHeight * 3 + 100) {
+            World.scrollX = 100;
         }
         // Large screens line the three buttons up along the bottom edge, 26 pixels above it.
         if (GameScreen2.enabled && GameScreen2.screenHeight >= 320) {
@@ -269,7 +269,7 @@ implements Callbacks {
             }
         }
         // A pointer press over the name row moves focus back to it.
-        if (GameScreen2.pending && GameScreen2.isPointerInside(GameState2.screenWidth + 5, GameState2.screenHeight + 65, GameState2.panelWidthBase - 5, MenuScreen.margin)) {
+        if (GameScreen2.pending && GameScreen2.isPointerInside(World.screenWidth + 5, World.screenHeight + 65, World.panelWidthBase - 5, MenuScreen.margin)) {
             CreateCharScreen.focusIndex = 0;
         }
         super.handleInput();
@@ -283,7 +283,7 @@ implements Callbacks {
         // Sprite ids indexed by class (and option for the first table)
         spriteIds = new int[][]{{11, 26, 27, 28}, {2, 23, 24, 25}};
         // One entry per class, in the same order as the spriteIds rows. All values must be valid
-        // indexes into GameState2.skills.
+        // indexes into World.skills.
         leftSpriteIds = new int[]{9, 0};
         rightSpriteIds = new int[]{10, 1};
     }

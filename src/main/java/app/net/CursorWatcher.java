@@ -8,8 +8,8 @@ public final class CursorWatcher implements Runnable {
 
     // Up to 30 passes, skipping the active index.
     for (int i = 0; i < maxPanels; i++) {
-      if (Config2.activeIndex != i) {
-        Unit unit = World.findUnit(13);
+      if (Config2.currentZoneId != i) {
+        Unit unit = World.getUnit(13);
 
         if (unit != null) {
           // The player is moved only when the unit is more than 22 away on either axis.

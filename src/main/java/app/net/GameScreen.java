@@ -8,7 +8,7 @@ public final class GameScreen extends Actor2 {
 
 	public GameScreen() {
 		super.init();
-		speedY = Config2.speedY;
+		speedY = Config2.currentZoneId;
 	}
 
 	/**
@@ -38,7 +38,7 @@ public final class GameScreen extends Actor2 {
 
 		    // Action 33 is requested on every tick until it is current. Nothing below runs before
 		    // that.
-		    if (Config2.currentAction != 33) {
+		    if (Config2.currentMapId != 33) {
 		      performAction(33, speedY, -1, -1);
 		      return;
 		    }
@@ -216,7 +216,7 @@ public final class GameScreen extends Actor2 {
 		      skillExecution.lastFired = System.currentTimeMillis();
 		      skillExecution.triggered = true;
 		      if (!BotState.suspended) {
-		        autoTarget.beginSession(World.templates[skillExecution.skill.flags], 0);
+		        autoTarget.beginSession(World.paths[skillExecution.skill.flags], 0);
 		      }
 		    }
 		  }

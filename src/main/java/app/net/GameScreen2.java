@@ -522,7 +522,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 
             try {
             // States 0 and 1 use cloud 0 with sun 0, and state 2 uses cloud 1 with sun 1. States
-            // 7, 11 and 12 get cloud 0 unless Config2.stage is 20. States 13 and 15 get cloud 2.
+            // 7, 11 and 12 get cloud 0 unless Config2.currentMapId is 20. States 13 and 15 get cloud 2.
             // Every other state, and all of 7, 11, 12, 13 and 15, has no sun.
             if (currentState >= 0 && currentState <= 1) {
 
@@ -544,7 +544,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 
             if (currentState == 7 || currentState == 11 || currentState == 12) {
 
-                if (Config2.stage == 20) {
+                if (Config2.currentMapId == 20) {
                     sparkleImage = null;
                 } else {
 
@@ -636,8 +636,8 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
         if (topoffset < 0) {
             topoffset = 0;
         }
-        if (Config2.stage == 48) {
-            if (Config2.stage == 51) {
+        if (Config2.currentMapId == 48) {
+            if (Config2.currentMapId == 51) {
                 itemYa += topoffset;
             }
         }
@@ -653,7 +653,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
         itemXd += topoffset;
         itemXe += topoffset;
 
-        layoutW = (World.screenWidth * 3) / 4;
+        layoutW = (World.viewWidth * 3) / 4;
 
         layoutH = itemXa / 3;
 
@@ -662,10 +662,10 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 
         // With a screen width of 240, the two clouds start at x 80 and 160, placed 8 px above and
         // 8 px below half of itemXa.
-        layoutX[0] = World.screenWidth / 3;
+        layoutX[0] = World.viewWidth / 3;
         layoutY[0] = (itemXa / 2) - 8;
 
-        layoutX[1] = (World.screenWidth * 2) / 3;
+        layoutX[1] = (World.viewWidth * 2) / 3;
         layoutY[1] = (itemXa / 2) + 8;
 
         if (currentState == 2) {
@@ -674,19 +674,19 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
             layoutX = new int[5];
             layoutY = new int[5];
 
-            layoutX[0] = World.screenWidth / 3;
+            layoutX[0] = World.viewWidth / 3;
             layoutY[0] = (itemXa / 3) - 35;
 
-            layoutX[1] = (World.screenWidth * 3) / 4;
+            layoutX[1] = (World.viewWidth * 3) / 4;
             layoutY[1] = (itemXa / 3) + 12;
 
-            layoutX[2] = (World.screenWidth / 3) - 15;
+            layoutX[2] = (World.viewWidth / 3) - 15;
             layoutY[2] = (itemXa / 3) + 12;
 
-            layoutX[3] = World.screenWidth / 15;
+            layoutX[3] = World.viewWidth / 15;
             layoutY[3] = (itemXa / 2) + 12;
 
-            layoutX[4] = ((World.screenWidth * 2) / 3) + 25;
+            layoutX[4] = ((World.viewWidth * 2) / 3) + 25;
             layoutY[4] = (itemXa / 3) + 12;
         }
         if (!disabled) {
@@ -761,7 +761,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 
     public static boolean isInButtonArea(int i, int i2) {
         // Edges are inclusive, and the bottom edge allows 30 px beyond the visible view.
-        if (i < World.leftX || i > World.leftX + World.screenWidth || i2 < World.scrollY || i2 > World.scrollY + World.viewHeight + 30) {
+        if (i < World.scrollX || i > World.scrollX + World.viewWidth || i2 < World.scrollY || i2 > World.scrollY + World.viewHeight + 30) {
             return false;
         }
         return true;
@@ -790,7 +790,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                 iArr[i] = iArr[i] + 1;
                 // After moving more than half its width past the right edge, the cloud restarts
                 // half its width left of the screen so it slides back in.
-                if (layoutX[i] > World.screenWidth + (Painter.widthOf(sparkleImage) >> 1)) {
+                if (layoutX[i] > World.viewWidth + (Painter.widthOf(sparkleImage) >> 1)) {
                    layoutX[i] = -(Painter.widthOf(sparkleImage) >> 1);
                 }
             }
@@ -959,14 +959,14 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 			} else {
 				painter.setColor(0);
 			}
-			painter.fillRect(0, 0, GameState2.viewWidth, GameState2.viewHeight);
+			painter.fillRect(0, 0, World.viewWidth, World.viewHeight);
 			return;
 		}
 		// Layers are drawn only when animating, not disabled and loaded. Otherwise the whole view
 		// is filled with backgroundColor.
 		if (animating && !disabled && stageSprites != null) {
 			painter.setColor(backgroundColor);
-			painter.fillRect(0, 0, GameState2.viewWidth, itemXa);
+			painter.fillRect(0, 0, World.viewWidth, itemXa);
 
 			// States 0 and 1 use fixed shifts and widths. States 2 to 16 read them from itemTypes
 			// and itemIds. Later draws land on top, and stageSprites needs at least four entries.
@@ -976,17 +976,17 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 					// The modulo makes the first copy start at or left of x = 0, so the strip
 					// covers the left edge. For example, scrollX 100 gives 50 % 24 = 2, so copies
 					// are drawn at -2, 22, 46 and so on.
-					for (int i2 = -((GameState2.scrollX >> 1) % 24); i2 < GameState2.viewWidth; i2 += 24) {
+					for (int i2 = -((World.scrollX >> 1) % 24); i2 < World.viewWidth; i2 += 24) {
 						painter.drawImage(stageSprites[0], i2, itemXb, 0);
 					}
 				}
 				if (stageSprites[1] != null) {
-					for (int i2 = -((GameState2.scrollX >> 2) % 24); i2 < GameState2.viewWidth; i2 += 24) {
+					for (int i2 = -((World.scrollX >> 2) % 24); i2 < World.viewWidth; i2 += 24) {
 						painter.drawImage(stageSprites[1], i2, itemXc, 0);
 					}
 				}
 				if (stageSprites[3] != null) {
-					for (int i2 = -((GameState2.scrollX >> 4) % 64); i2 < GameState2.viewWidth; i2 += 64) {
+					for (int i2 = -((World.scrollX >> 4) % 64); i2 < World.viewWidth; i2 += 64) {
 						painter.drawImage(stageSprites[3], i2, itemXe, 0);
 					}
 				}
@@ -1001,7 +1001,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 					}
 				}
 				if (stageSprites[2] != null) {
-					for (int i2 = -((GameState2.scrollX >> 3) % 192); i2 < GameState2.viewWidth; i2 += 192) {
+					for (int i2 = -((World.scrollX >> 3) % 192); i2 < World.viewWidth; i2 += 192) {
 						painter.drawImage(stageSprites[2], i2, itemXd, 0);
 					}
 				}
@@ -1022,45 +1022,45 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 						// Each itemIds entry must be positive. Zero makes the % throw
 						// ArithmeticException, and a negative step would never reach viewWidth.
 						// The same rule applies to every table-driven strip below.
-						for (int i2 = -((GameState2.scrollX >> itemTypes[3]) % itemIds[3]); i2 < GameState2.viewWidth; i2 += itemIds[3]) {
+						for (int i2 = -((World.scrollX >> itemTypes[3]) % itemIds[3]); i2 < World.viewWidth; i2 += itemIds[3]) {
 							painter.drawImage(stageSprites[3], i2, itemXe, 0);
 						}
 					}
 					if (stageSprites[2] != null) {
-						for (int i2 = -((GameState2.scrollX >> itemTypes[2]) % itemIds[2]); i2 < GameState2.viewWidth; i2 += itemIds[2]) {
+						for (int i2 = -((World.scrollX >> itemTypes[2]) % itemIds[2]); i2 < World.viewWidth; i2 += itemIds[2]) {
 							painter.drawImage(stageSprites[2], i2, itemXd, 0);
 						}
 					}
 					if (stageSprites[1] != null) {
-						for (int i2 = -((GameState2.scrollX >> itemTypes[1]) % itemIds[1]); i2 < GameState2.viewWidth; i2 += itemIds[1]) {
+						for (int i2 = -((World.scrollX >> itemTypes[1]) % itemIds[1]); i2 < World.viewWidth; i2 += itemIds[1]) {
 							painter.drawImage(stageSprites[1], i2, itemYb, 0);
 						}
 					}
 					if (stageSprites[0] != null) {
-						for (int i2 = -((GameState2.scrollX >> itemTypes[0]) % itemIds[0]); i2 < GameState2.viewWidth; i2 += itemIds[0]) {
+						for (int i2 = -((World.scrollX >> itemTypes[0]) % itemIds[0]); i2 < World.viewWidth; i2 += itemIds[0]) {
 							painter.drawImage(stageSprites[0], i2, itemYa, 0);
 						}
 					}
 				}
 			} else if (currentState >= 7 && currentState <= 16) {
 				painter.setColor(backgroundColor);
-				painter.fillRect(0, 0, GameState2.viewWidth, GameState2.viewHeight);
+				painter.fillRect(0, 0, World.viewWidth, World.viewHeight);
 				if (currentState != 8 && stageSprites[3] != null) {
-					for (int i2 = -((GameState2.scrollX >> itemTypes[3]) % itemIds[3]); i2 < GameState2.viewWidth; i2 += itemIds[3]) {
+					for (int i2 = -((World.scrollX >> itemTypes[3]) % itemIds[3]); i2 < World.viewWidth; i2 += itemIds[3]) {
 						if (currentState == 11 || currentState == 12) {
 							// In states 11 and 12, layer 3 sits on the bottom edge of the view
 							// instead of at itemXe.
-							painter.drawImage(stageSprites[3], i2, GameState2.viewHeight - Painter.imageHeight(stageSprites[3]), 0);
+							painter.drawImage(stageSprites[3], i2, World.viewHeight - Painter.imageHeight(stageSprites[3]), 0);
 						} else {
 							painter.drawImage(stageSprites[3], i2, itemXe, 0);
 						}
 					}
 				}
 				if (currentState != 8 && currentState != 11 && currentState != 12 && stageSprites[2] != null) {
-					if (Config2.sceneType == 45) {
-						painter.drawImage(stageSprites[2], GameState2.viewWidth, itemXd, 0);
+					if (Config2.currentMapId == 45) {
+						painter.drawImage(stageSprites[2], World.viewWidth, itemXd, 0);
 					} else {
-						for (int i2 = -((GameState2.scrollX >> itemTypes[2]) % itemIds[2]); i2 < GameState2.viewWidth; i2 += itemIds[2]) {
+						for (int i2 = -((World.scrollX >> itemTypes[2]) % itemIds[2]); i2 < World.viewWidth; i2 += itemIds[2]) {
 							if (currentState == 14) {
 								painter.drawImage(stageSprites[2], i2, itemXd + 12, 0);
 							} else {
@@ -1069,18 +1069,18 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 						}
 					}
 				}
-				if (currentState != 11 && currentState != 12 && stageSprites[1] != null && Config2.sceneType != 52) {
-					for (int i2 = -((GameState2.scrollX >> itemTypes[1]) % itemIds[1]); i2 < GameState2.viewWidth; i2 += itemIds[1]) {
+				if (currentState != 11 && currentState != 12 && stageSprites[1] != null && Config2.currentMapId != 52) {
+					for (int i2 = -((World.scrollX >> itemTypes[1]) % itemIds[1]); i2 < World.viewWidth; i2 += itemIds[1]) {
 						painter.drawImage(stageSprites[1], i2, itemYb, 0);
 					}
 				}
 				// This dark band is filled before layer 0, so layer 0 is drawn over its top.
-				if (Config2.sceneType == 45 || Config2.sceneType == 55) {
+				if (Config2.currentMapId == 45 || Config2.currentMapId == 55) {
 					painter.setColor(1114112);
-					painter.fillRect(0, itemYa + 20, GameState2.viewWidth, GameState2.viewHeight);
+					painter.fillRect(0, itemYa + 20, World.viewWidth, World.viewHeight);
 				}
 				if (stageSprites[0] != null) {
-					for (int i2 = -((GameState2.scrollX >> itemTypes[0]) % itemIds[0]); i2 < GameState2.viewWidth; i2 += itemIds[0]) {
+					for (int i2 = -((World.scrollX >> itemTypes[0]) % itemIds[0]); i2 < World.viewWidth; i2 += itemIds[0]) {
 						painter.drawImage(stageSprites[0], i2, itemYa, 0);
 					}
 				}
@@ -1100,7 +1100,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 			}
 		} else {
 			painter.setColor(backgroundColor);
-			painter.fillRect(0, 0, GameState2.viewWidth, GameState2.viewHeight);
+			painter.fillRect(0, 0, World.viewWidth, World.viewHeight);
 		}
 	}
 
@@ -1108,8 +1108,8 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 	public static boolean isPointerInRectOffset(int x, int y, int w, int h) {
 		// Adding the scroll converts the screen pointer into scene coordinates before it is
 		// compared.
-		int mx = lastX + GameState2.scrollX;
-		int my = GameState2.scrollY + lastY;
+		int mx = lastX + World.scrollX;
+		int my = World.scrollY + lastY;
 		return (busy || dragging) && mx >= x && mx <= x + w && my >= y && my <= y + h;
 	}
 
@@ -1183,17 +1183,17 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 		// there is not swallowed.
 		try {
 			Unit.reset();
-			GameState2.clearScene();
-			GameState2.resetScene();
+			World.clearScene();
+			World.resetScene();
 			clearMenus();
 			Overlay.reset();
-			GameState2.setLoading(true);
-			GameState2.scrollX = 100;
-			setLayout(Config2.tickRate);
-			GameState2.objectList.removeAllElements();
-			GameState2.effectList.removeAllElements();
-			GameState2.itemList.removeAllElements();
-			GameState2.eventList.removeAllElements();
+			World.setRunning(true);
+			World.scrollX = 100;
+			setLayout(Config2.version);
+			World.menuItems.removeAllElements();
+			World.effectList.removeAllElements();
+			World.itemList.removeAllElements();
+			World.eventList.removeAllElements();
 			Unit.selection = null;
 		} catch (Exception e) {
 			// silently ignore cleanup failures
@@ -1421,7 +1421,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                 break;
             }
             case 88815:
-                World.refresh();
+                World.getInstance();
                 World.reset();
                 break;
             case 88816: {
@@ -1455,7 +1455,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                 short key = (Short) data;
                 ActionRouter routerJ = ActionRouter.route();
                 routerJ.setFlag(key);
-                World.refresh().apply();
+                World.getInstance().apply();
                 break;
             }
             // Returns before touching the menu when there is no current move, since later steps
@@ -1726,7 +1726,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
             } else if (resources.active) {
                 resources.render(painter);
             }
-            GameState2.dropButton(painter);
+            World.dropButton(painter);
 
             if (idleCountdown > 0) {
                 Panels.drawPanel(30, screenWidth - 118, screenHeight - 60, 80, painter);
@@ -1857,40 +1857,40 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                     keyActive[0] = true;
                 }
                 case 49 -> {
-                    // Keys 49 to 54 and 56 only register while GameState2.instance is the current
+                    // Keys 49 to 54 and 56 only register while World.instance is the current
                     // scene, active2 is true and the options flag is off.
-                    if (currentScene == GameState2.instance && active2 && !Options.get().enabled) {
+                    if (currentScene == World.instance && active2 && !Options.get().enabled) {
                         keyPressed[1] = true;
                         keyActive[1] = true;
                     }
                 }
                 case 50 -> {
                     // Keys 50, 52, 53, 54 and 56 are also dropped while movement is locked.
-                    if (currentScene == GameState2.instance && active2 && !Options.get().enabled && !GameState2.movementLocked) {
+                    if (currentScene == World.instance && active2 && !Options.get().enabled && !World.movementLocked) {
                         keyPressed[2] = true;
                         keyActive[2] = true;
                     }
                 }
                 case 51 -> {
-                    if (currentScene == GameState2.instance && active2 && !Options.get().enabled) {
+                    if (currentScene == World.instance && active2 && !Options.get().enabled) {
                         keyPressed[3] = true;
                         keyActive[3] = true;
                     }
                 }
                 case 52 -> {
-                    if (currentScene == GameState2.instance && active2 && !Options.get().enabled && !GameState2.movementLocked) {
+                    if (currentScene == World.instance && active2 && !Options.get().enabled && !World.movementLocked) {
                         keyPressed[4] = true;
                         keyActive[4] = true;
                     }
                 }
                 case 53 -> {
-                    if (currentScene == GameState2.instance && active2 && !Options.get().enabled && !GameState2.movementLocked) {
+                    if (currentScene == World.instance && active2 && !Options.get().enabled && !World.movementLocked) {
                         keyPressed[5] = true;
                         keyActive[5] = true;
                     }
                 }
                 case 54 -> {
-                    if (currentScene == GameState2.instance && active2 && !Options.get().enabled && !GameState2.movementLocked) {
+                    if (currentScene == World.instance && active2 && !Options.get().enabled && !World.movementLocked) {
                         keyPressed[6] = true;
                         keyActive[6] = true;
                     }
@@ -1900,7 +1900,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                     keyActive[7] = true;
                 }
                 case 56 -> {
-                    if (currentScene == GameState2.instance && active2 && !Options.get().enabled && !GameState2.movementLocked) {
+                    if (currentScene == World.instance && active2 && !Options.get().enabled && !World.movementLocked) {
                         keyPressed[8] = true;
                         keyActive[8] = true;
                     }
@@ -1949,32 +1949,32 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                   flagsArray[0] = true;
                   break;
             case 49:
-               // Digit keys 1 to 6 and 8 release only in GameState2.instance with active2 set and
+               // Digit keys 1 to 6 and 8 release only in World.instance with active2 set and
                // no press in progress; otherwise the slot stays held. Keys 0, 7 and 9 always
                // release.
-               if(currentScene == GameState2.instance && active2 && !Input.state().pressed) { keyPressed[1] = false; flagsArray[1] = true; }
+               if(currentScene == World.instance && active2 && !Input.state().pressed) { keyPressed[1] = false; flagsArray[1] = true; }
                break;
             case 50:
-               if(currentScene == GameState2.instance && active2 && !Input.state().pressed) { keyPressed[2] = false; flagsArray[2] = true; }
+               if(currentScene == World.instance && active2 && !Input.state().pressed) { keyPressed[2] = false; flagsArray[2] = true; }
                break;
             case 51:
-               if(currentScene == GameState2.instance && active2 && !Input.state().pressed) { keyPressed[3] = false; flagsArray[3] = true; }
+               if(currentScene == World.instance && active2 && !Input.state().pressed) { keyPressed[3] = false; flagsArray[3] = true; }
                break;
             case 52:
-               if(currentScene == GameState2.instance && active2 && !Input.state().pressed) { keyPressed[4] = false; flagsArray[4] = true; }
+               if(currentScene == World.instance && active2 && !Input.state().pressed) { keyPressed[4] = false; flagsArray[4] = true; }
                break;
             case 53:
-               if(currentScene == GameState2.instance && active2 && !Input.state().pressed) { keyPressed[5] = false; flagsArray[5] = true; }
+               if(currentScene == World.instance && active2 && !Input.state().pressed) { keyPressed[5] = false; flagsArray[5] = true; }
                break;
             case 54:
-               if(currentScene == GameState2.instance && active2 && !Input.state().pressed) { keyPressed[6] = false; flagsArray[6] = true; }
+               if(currentScene == World.instance && active2 && !Input.state().pressed) { keyPressed[6] = false; flagsArray[6] = true; }
                break;
             case 55:
                keyPressed[7] = false;
                flagsArray[7] = true;
                break;
             case 56:
-               if(currentScene == GameState2.instance && active2 && !Input.state().pressed) { keyPressed[8] = false; flagsArray[8] = true; }
+               if(currentScene == World.instance && active2 && !Input.state().pressed) { keyPressed[8] = false; flagsArray[8] = true; }
                break;
             case 57:
                keyPressed[9] = false;
@@ -2101,7 +2101,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 	      // less plays nothing.
 	      if (BlobStore.loaded && now > BlobStore.timestamp) {
 	         BlobStore.loaded = false;
-	         try { if (BlobStore.version > 0) GameState2.sound().playTrack(BlobStore.version, null); } catch (Exception e) {}
+	         try { if (BlobStore.version > 0) MusicPlayer.getInstance().playTrack(BlobStore.version, null); } catch (Exception e) {}
 	      }
 
 	      Overlay.tick();

@@ -31,7 +31,7 @@ public final class HangTask extends Actor2 {
         }
         int action = this.actionCode;
         // A phase change first switches the current action, and hunting resumes on a later tick.
-        if (action != Config2.currentAction) {
+        if (action != Config2.currentMapId) {
             performAction(action, speedY, focusIndex, this.count);
             return;
         }
@@ -144,7 +144,7 @@ public final class HangTask extends Actor2 {
                                 Game.instance().send(actions.typeId);
                                 rec.lastFired = System.currentTimeMillis();
                                 rec.triggered = true;
-                                leader.beginSession(World.templates[rec.skill.flags], 0);
+                                leader.beginSession(World.paths[rec.skill.flags], 0);
                                 Thread.sleep(1000L);
                                 break hunt;
                             } catch (InterruptedException e) {
@@ -275,7 +275,7 @@ public final class HangTask extends Actor2 {
                         chosen.lastFired = System.currentTimeMillis();
                         chosen.triggered = true;
                         if (!BotState.busy) {
-                            leader.beginSession(World.templates[chosen.skill.flags], 0);
+                            leader.beginSession(World.paths[chosen.skill.flags], 0);
                         }
                     }
                     this.cooldownTicks = System.currentTimeMillis();

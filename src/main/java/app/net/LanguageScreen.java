@@ -62,7 +62,7 @@ public final class LanguageScreen extends MenuScreen implements Screen {
 
 	@Override
 	public final void show() {
-		World.frameTicks = GameScreen2.screenWidth;
+		World.viewHeight = GameScreen2.screenWidth;
 		if (GameScreen2.currentState == 2) {
 			GameScreen2.setLayout(0);
 		} else {
@@ -83,7 +83,7 @@ public final class LanguageScreen extends MenuScreen implements Screen {
 		}
 
 		World.setRunning(true);
-		World.lastWidth = 100;
+		World.scrollX = 100;
 		this.panelWidth = 170;
 		this.panelHeight = 175;
 		// Small screens get a narrower, shorter panel.
@@ -135,8 +135,8 @@ public final class LanguageScreen extends MenuScreen implements Screen {
 	public final void hide() {
 		// Offset wraps back to 100 past three screen widths plus 100, which is 820 on a 240 wide
 		// screen.
-		if (++World.lastWidth > GameScreen2.screenHeight * 3 + 100) {
-			World.lastWidth = 100;
+		if (++World.scrollX > GameScreen2.screenHeight * 3 + 100) {
+			World.scrollX = 100;
 		}
 
 		super.hide();

@@ -26,8 +26,8 @@ public final class Level {
         boolean atBottom = false;
         // Must run before appending: the log counts as scrolled to the bottom only while
         // targetIndex points at the last existing line.
-        if (GameState2.chatEnabled && GameSession.current().getLog() == this
-                && GameState2.targetIndex == lines.size() - 1) {
+        if (World.chatEnabled && GameSession.current().getLog() == this
+                && World.targetIndex == lines.size() - 1) {
             atBottom = true;
         }
         // Each wrapped piece becomes its own line, fitted to width 160.
@@ -36,15 +36,15 @@ public final class Level {
             lines.addElement(wrapped.elementAt(i));
         }
         if (atBottom) {
-            GameState2.getInstance().refresh();
+            World.getInstance().refresh();
         }
         trimLines();
     }
 
     public final void appendWithPrefix(String prefix, String text) {
         boolean atBottom = false;
-        if (GameState2.chatEnabled && GameSession.current().getLog() == this
-                && GameState2.targetIndex == lines.size() - 1) {
+        if (World.chatEnabled && GameSession.current().getLog() == this
+                && World.targetIndex == lines.size() - 1) {
             atBottom = true;
         }
         lines.addElement("c3@" + prefix);
@@ -53,7 +53,7 @@ public final class Level {
             lines.addElement("c0" + wrapped.elementAt(i));
         }
         if (atBottom) {
-            GameState2.getInstance().refresh();
+            World.getInstance().refresh();
         }
         trimLines();
     }

@@ -36,12 +36,12 @@ public final class MassacreTask extends Actor2 {
             }
         } else if (Actor2.autoPathing || !Unit.getInstance().active) {
             // The target is only worked for the massacre action, and only when locked or the speed
-            // equals anySpeed.
-            if (actionCode == Config2.massacreAction && (locked || speedY == Config2.anySpeed)) {
+            // equals the current zone.
+            if (actionCode == Config2.currentMapId && (locked || speedY == Config2.currentZoneId)) {
                 // Steers away only when avoidance is on in both places, fewer than 5 slots are
                 // empty and the action is unfinished.
                 if (!Unit.avoidPlayers || !Settings.isAvoidEnabled() || Unit.countEmptySlots() >= 5
-                        || Config2.isFinished(Config2.massacreAction)) {
+                        || Config2.isFinished(Config2.currentMapId)) {
                     update(target, buildFlags(Unit.keepOpen, Unit.mirrored, Unit.idleKick));
                     advance(-1);
                 } else {
@@ -49,7 +49,7 @@ public final class MassacreTask extends Actor2 {
                 }
             } else {
                 // Other actions wait while the scheduler is busy and notify the player instead.
-                if (actionCode != Config2.massacreAction && Scheduler.busy) {
+                if (actionCode != Config2.currentMapId && Scheduler.busy) {
                     Notifier.notifyPlayer();
                 } else {
                     performAction(actionCode, speedY, focusIndex, count);

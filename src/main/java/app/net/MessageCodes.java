@@ -1,8 +1,9 @@
 package app.net;
 
 /**
- * The message codes, written once for the client's handler and the server stand-in.
- * Messages of type GROUP_28, GROUP_29 and GROUP_30 carry a sub-code byte first.
+ * The message codes, written once for the client's handler (MessageHandler) and the server
+ * stand-in. Messages of type GROUP_28, GROUP_29 and GROUP_30 carry a sub-code byte first.
+ * Fields are big-endian as DataOutputStream writes them; UTF is writeUTF.
  */
 public final class MessageCodes {
 	/** [n][k0, k0^k1, k1^k2, ...]: the mask key; the server's answer to the client's first message. */
@@ -16,14 +17,80 @@ public final class MessageCodes {
 	public static final int HANDSHAKE = -125;
 	/** GROUP_29 sub-code: user, pass, token, "", "", random, byte (PacketSender.sendAuth). */
 	public static final int LOGIN = -127;
+	/** GROUP_28 sub-code: UTF name, the character to play (PacketSender.sendString). */
+	public static final int SELECT = -126;
+	/** GROUP_28 sub-code: UTF name, byte class, byte look (PacketSender.sendTagged). */
+	public static final int CREATE = -124;
 
 	/**
-	 * Server to client, the answer to LOGIN: byte n (0 to 3; 0 opens character creation), then n
-	 * times: UTF name, int level, UTF details, byte icon id, short top, left, right and bottom
-	 * part (SaveSlotScreen.names, infos, details, iconIds, frameTopIdx, frameLeftIdx,
-	 * frameRightIdx, frameBottomIdx).
+	 * Server to client, the answer to LOGIN and to CREATE: byte n (0 to 3; 0 opens character
+	 * creation), then n times: UTF name, int level, UTF details, byte icon id, short top, left,
+	 * right and bottom part (SaveSlotScreen.names, infos, details, iconIds, frameTopIdx,
+	 * frameLeftIdx, frameRightIdx, frameBottomIdx).
 	 */
 	public static final int CHARACTER_LIST = 2;
+
+	/**
+	 * Server to client, the first answer to SELECT: the player (Unit). int id, UTF name, byte
+	 * class (1 to 6), byte team, short head, body and leg part, int hp, int max hp, int mp, int
+	 * max mp, byte task index; the task: byte flags, UTF name, UTF description, short step,
+	 * byte n, n times (UTF step label, short code); byte bag size, byte n, n times (byte bag
+	 * slot, short item template id); byte n, n times short skill level id (ItemRegistry).
+	 */
+	public static final int PLAYER = 3;
+
+	/**
+	 * Server to client, the second answer to SELECT and any change of map; opens the in-game
+	 * scene. short map id, byte zone, short player x, short player y, int id of the unit the
+	 * player escorts (-1 none); byte n NPCs, n times (byte NPC type, byte state, short x, short
+	 * y); short n mobs, n times (short index, short template, int hp, int max hp, byte level,
+	 * short x, short y, byte category, byte team); byte n other units, n times (int id, UTF
+	 * name, byte class, byte team, short head, body and leg part, int hp, int max hp, short x,
+	 * short y).
+	 */
+	public static final int MAP = 4;
+
+	/**
+	 * Server to client: a unit's slots (EntityUpdateParser). byte sub-type; 0: int unit id, 5
+	 * times (short item template, below 0 empty and nothing follows; byte level, long time, byte
+	 * score, byte n, n times (ubyte option, int value)); 1: int unit id, short item (0 or less
+	 * clears it), byte flag.
+	 */
+	public static final int SLOT_UPDATE = 5;
+
+	/**
+	 * Server to client, sent before the first CHARACTER_LIST: the templates. short n items, n
+	 * times (short id, byte category, byte type, UTF name, UTF description, byte level, short
+	 * code, short group, boolean enabled); short n part sets (World.skills, in order), n times
+	 * (byte kind 0 to 3, then 8, 18, 10 or 2 frames of short image, byte x offset, byte y
+	 * offset); short n skills, n times (byte id, byte kind, int effect, UTF name, byte n levels,
+	 * n times (short level id, int cooldown in ms, short range x, short range y, byte targets));
+	 * short n NPC types, n times (UTF name, UTF label, byte kind, short body, leg and weapon
+	 * part); short n options (World.historyItems), n times (UTF label, byte position).
+	 */
+	public static final int TEMPLATES = 6;
+
+	/**
+	 * Server to client: a choice list (ChoiceScreen). int id, UTF title, UTF subtitle, UTF hint,
+	 * UTF misc, byte n, n times (int id, UTF sender, UTF text, short icon, int badge, UTF action).
+	 */
+	public static final int CHOICE_LIST = 7;
+
+	/** Server to client: the clan log (Unit.selection). UTF clan name, UTF lines "name,kind,amount,suffix". */
+	public static final int CLAN_LOG = 8;
+
+	/** Server to client: a chat line. UTF log title, UTF sender, UTF text. */
+	public static final int CHAT = 9;
+
+	/**
+	 * Server to client: a notice. byte kind (NOTICE_TOP, NOTICE_CONSOLE, NOTICE_SCROLL or
+	 * NOTICE_DIALOG), UTF text.
+	 */
+	public static final int NOTICE = 10;
+	public static final int NOTICE_TOP = 0;
+	public static final int NOTICE_CONSOLE = 1;
+	public static final int NOTICE_SCROLL = 2;
+	public static final int NOTICE_DIALOG = 3;
 
 	private MessageCodes() {
 	}

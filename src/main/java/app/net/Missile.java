@@ -252,13 +252,13 @@ public final class Missile extends Actor {
     public final void draw(Painter painter) {
         if (!this.isPlayerLaunched) {
             if (missileType > 100) {
-                painter.drawImageTransformed(GameState2.missileImage, 0, this.frameIndex * 23, 31, 23, effectFrame, this.x, this.y, 0);
+                painter.drawImageTransformed(World.missileImage, 0, this.frameIndex * 23, 31, 23, effectFrame, this.x, this.y, 0);
             } else if (missileType > 50 && missileType <= 100) {
-                painter.drawImageTransformed(GameState2.missileImage, 0, 0, 14, 14, effectFrame, this.x, this.y, 0);
+                painter.drawImageTransformed(World.missileImage, 0, 0, 14, 14, effectFrame, this.x, this.y, 0);
             } else if (missileType > 30 && missileType <= 50) {
-                painter.drawImageTransformed(GameState2.missileImage, 0, 0, 8, 8, effectFrame, this.x, this.y, 0);
+                painter.drawImageTransformed(World.missileImage, 0, 0, 8, 8, effectFrame, this.x, this.y, 0);
             } else if (missileType > 0 && missileType <= 30) {
-                painter.drawImageTransformed(GameState2.missileImage, 0, 0, 8, 8, effectFrame, this.x, this.y, 0);
+                painter.drawImageTransformed(World.missileImage, 0, 0, 8, 8, effectFrame, this.x, this.y, 0);
             }
             for (int i = 0; i < trails.size(); i++) {
                 Spark spark = (Spark) trails.elementAt(i);

@@ -46,7 +46,7 @@ public final class Monster extends Unit {
                     }
 
                     Draw.draw(g, 1060, this.posX2, posY, 0, 33);
-                    Font.smallFont.drawString(g, String.valueOf(Config2.value), this.posX2, posY - 12 - Font.textFont.getHeight(), 2);
+                    Font.smallFont.drawString(g, String.valueOf(Config2.currentZoneId), this.posX2, posY - 12 - Font.textFont.getHeight(), 2);
                 } else if (type == 31) {
                     if (Unit.getInstance().targetBuilding != null && Unit.getInstance().targetBuilding.equals(this)) {
                         Draw.draw(g, 988, this.posX2, posY - this.height - 1, 0, 33);
@@ -114,29 +114,29 @@ public final class Monster extends Unit {
                     // In this branch, a hair whose index is not the last of selected leaves frame
                     // null, so the check runs again on the next update.
                     if (Unit.getInstance().hair != null && Unit.getInstance().hair.count + 1 == Unit.getInstance().hair.labels.length) {
-                        this.frame = World.cells[62];
+                        this.frame = World.paths[62];
                         this.selectedIndex = 0;
                     }
                 } else {
-                    this.frame = World.cells[57];
+                    this.frame = World.paths[57];
                     this.selectedIndex = 0;
                 }
             } else {
-                // advance() runs before currentPhase() is read, on every update where frame is
+                // getInstance() runs before currentPhase() is read, on every update where frame is
                 // still null and the rank branch was not taken.
-                World.advance();
+                World.getInstance();
                 byte suburbanNpcs = World.currentPhase();
-                // Unlike the rank branch, a non-last hair index still sets a frame, cells[57].
+                // Unlike the rank branch, a non-last hair index still sets a frame, paths[57].
                 if (Unit.getInstance().hair != null && suburbanNpcs == this.type.kind) {
                     if (Unit.getInstance().hair.count + 1 == Unit.getInstance().hair.labels.length) {
-                        this.frame = World.cells[62];
+                        this.frame = World.paths[62];
                     } else {
-                        this.frame = World.cells[57];
+                        this.frame = World.paths[57];
                     }
 
                     this.selectedIndex = 0;
                 } else if (Unit.getInstance().hair == null && suburbanNpcs == this.type.kind) {
-                    this.frame = World.cells[57];
+                    this.frame = World.paths[57];
                     this.selectedIndex = 0;
                 }
             }

@@ -54,7 +54,7 @@ public final class Overlay {
         if (shown && timer > 4990) {
             return;
         }
-        if (GameState2.hudHidden) {
+        if (World.hudHidden) {
             return;
         }
 
@@ -251,31 +251,31 @@ public final class Overlay {
                 if (angle <= 360 && angle > 340
                         || angle > 0 && angle <= 90) {
 
-                    GameState2.mode = 0;
+                    World.mode = 0;
                     GameScreen2.keyPressed[6] = true;
                     GameScreen2.keyActive[6] = true;
 
                 } else if (angle <= 340 && angle > 290) {
 
-                    GameState2.mode = 0;
+                    World.mode = 0;
                     GameScreen2.keyPressed[3] = true;
                     GameScreen2.keyActive[3] = true;
 
                 } else if (angle <= 290 && angle > 250) {
 
-                    GameState2.mode = 0;
+                    World.mode = 0;
                     GameScreen2.keyPressed[2] = true;
                     GameScreen2.keyActive[2] = true;
 
                 } else if (angle <= 250 && angle > 200) {
 
-                    GameState2.mode = 0;
+                    World.mode = 0;
                     GameScreen2.keyPressed[1] = true;
                     GameScreen2.keyActive[1] = true;
 
                 } else if (angle <= 200 && angle > 90) {
 
-                    GameState2.mode = 0;
+                    World.mode = 0;
                     GameScreen2.keyPressed[4] = true;
                     GameScreen2.keyActive[4] = true;
                 }

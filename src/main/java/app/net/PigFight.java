@@ -16,7 +16,7 @@ public final class PigFight extends Actor2 {
         }
 
         if (self.rank == 20 && self.hair.count < self.hair.labels.length - 1) {
-            if (Config2.currentAction != 0x4a) {
+            if (Config2.currentMapId != 0x4a) {
                 performAction(0x4a, -2, -1, -1);
                 return;
             }

@@ -137,7 +137,7 @@ public final class SaveSlotScreen extends MenuScreen implements MessageHandler {
 				if (top.frames != null && top.frames.length >= 8) {
 					for (int k = 0; k < top.frames.length; ++k) {
 						frame = top.frames[k];
-						if (frame == null || !Draw.isImageReady(frame.visible)) {
+						if (frame == null || !Draw.isImageReady(frame.span)) {
 							defaultSkin = true;
 							break;
 						}
@@ -158,19 +158,19 @@ public final class SaveSlotScreen extends MenuScreen implements MessageHandler {
 					frame = bottom.frames[Unit.frameOffsets[0][3][0]];
 					frameX = centerX + Unit.frameOffsets[0][3][1] + frame.offsetX;
 					frameY = baseY - Unit.frameOffsets[0][3][2] + frame.offsetY;
-					Draw.draw(p, frame.image, frameX, frameY, 0, 0);
+					Draw.draw(p, frame.span, frameX, frameY, 0, 0);
 					frame = top.frames[Unit.frameOffsets[0][0][0]];
 					frameX = centerX + Unit.frameOffsets[0][0][1] + frame.offsetX;
 					frameY = baseY - Unit.frameOffsets[0][0][2] + frame.offsetY;
-					Draw.draw(p, frame.image, frameX, frameY, 0, 0);
+					Draw.draw(p, frame.span, frameX, frameY, 0, 0);
 					frame = left.frames[Unit.frameOffsets[0][1][0]];
 					frameX = centerX + Unit.frameOffsets[0][1][1] + frame.offsetX;
 					frameY = baseY - Unit.frameOffsets[0][1][2] + frame.offsetY;
-					Draw.draw(p, frame.image, frameX, frameY, 0, 0);
+					Draw.draw(p, frame.span, frameX, frameY, 0, 0);
 					frame = right.frames[Unit.frameOffsets[0][2][0]];
 					frameX = centerX + Unit.frameOffsets[0][2][1] + frame.offsetX;
 					frameY = baseY - Unit.frameOffsets[0][2][2] + frame.offsetY;
-					Draw.draw(p, frame.image, frameX, frameY, 0, 0);
+					Draw.draw(p, frame.span, frameX, frameY, 0, 0);
 					if (this.selected == i) {
 						Font.titleFont.drawString(p, Strings.slotLabels[0] + ": " + this.names[i], GameScreen2.halfHeight, this.slotY - 45, 2);
 						Font.smallFont.drawString(p, Strings.slotLabels[1] + ": " + this.infos[i], GameScreen2.halfHeight, this.slotY - 28, 2, Font.textFont);
@@ -181,19 +181,19 @@ public final class SaveSlotScreen extends MenuScreen implements MessageHandler {
 					frame = bottom.frames[Unit.frameOffsets[0][3][0]];
 					frameX = centerX + Unit.frameOffsets[0][3][1] + frame.offsetX;
 					frameY = baseY - Unit.frameOffsets[0][3][2] + frame.offsetY;
-					Draw.draw(p, frame.image, frameX, frameY, 0, 0);
+					Draw.draw(p, frame.span, frameX, frameY, 0, 0);
 					frame = top.frames[Unit.frameOffsets[0][0][0]];
 					frameX = centerX + Unit.frameOffsets[0][0][1] + frame.offsetX;
 					frameY = baseY - Unit.frameOffsets[0][0][2] + frame.offsetY;
-					Draw.draw(p, frame.image, frameX, frameY, 0, 0);
+					Draw.draw(p, frame.span, frameX, frameY, 0, 0);
 					frame = left.frames[Unit.frameOffsets[0][1][0]];
 					frameX = centerX + Unit.frameOffsets[0][1][1] + frame.offsetX;
 					frameY = baseY - Unit.frameOffsets[0][1][2] + frame.offsetY;
-					Draw.draw(p, frame.image, frameX, frameY, 0, 0);
+					Draw.draw(p, frame.span, frameX, frameY, 0, 0);
 					frame = right.frames[Unit.frameOffsets[0][2][0]];
 					frameX = centerX + Unit.frameOffsets[0][2][1] + frame.offsetX;
 					frameY = baseY - Unit.frameOffsets[0][2][2] + frame.offsetY;
-					Draw.draw(p, frame.image, frameX, frameY, 0, 0);
+					Draw.draw(p, frame.span, frameX, frameY, 0, 0);
 					Font.titleFont.drawString(p, this.names[i], centerX, this.slotY + this.slotHeight / 2 + 5, 2);
 					Font.smallFont.drawString(p, Strings.slotLabels[1] + ": " + this.infos[i], centerX, this.slotY + this.slotHeight / 2 + 22, 2);
 					if (GameScreen2.screenHeight > 200) {
@@ -226,10 +226,10 @@ public final class SaveSlotScreen extends MenuScreen implements MessageHandler {
 
 	@Override
 	public final void hide() {
-		World.backgroundScroll++;
+		World.scrollX++;
 		// Keeps the background offset wrapping between 100 and three screen heights plus 100.
-		if (World.backgroundScroll > GameScreen2.screenHeight * 3 + 100) {
-			World.backgroundScroll = 100;
+		if (World.scrollX > GameScreen2.screenHeight * 3 + 100) {
+			World.scrollX = 100;
 		}
 		if (this.loadDelay > 0) {
 			--this.loadDelay;

@@ -86,9 +86,9 @@ public class ServerScreen extends MenuScreen implements Screen {
       }
 
       // Advances the shared scroll offset each frame, with the same wrap as the language screen.
-      ++World.lastWidth;
-      if (World.lastWidth > GameScreen2.screenHeight * 3 + 100) {
-         World.lastWidth = 100;
+      ++World.scrollX;
+      if (World.scrollX > GameScreen2.screenHeight * 3 + 100) {
+         World.scrollX = 100;
       }
 
       super.render(screen);

@@ -76,7 +76,7 @@ public final class VersionMenu extends MenuScreen implements Screen {
 
     @Override
     public final void show() {
-        World.frameTicks = GameScreen2.screenWidth;
+        World.viewHeight = GameScreen2.screenWidth;
 
         // This reads Config2.version before it is overwritten below, so the layout follows the
         // previous value.
@@ -91,7 +91,7 @@ public final class VersionMenu extends MenuScreen implements Screen {
 
         World.setRunning(true);
 
-        World.lastWidth = 100;
+        World.scrollX = 100;
 
         boxWidth = 170;
         boxHeight = 200;
@@ -126,10 +126,10 @@ public final class VersionMenu extends MenuScreen implements Screen {
 
     @Override
     public final void hide() {
-        // Each hide advances lastWidth, which wraps back to 100 past screenHeight*3+100. show
+        // Each hide advances scrollX, which wraps back to 100 past screenHeight*3+100. show
         // resets it to 100.
-        World.lastWidth++;
-        if (World.lastWidth > GameScreen2.screenHeight * 3 + 100) World.lastWidth = 100;
+        World.scrollX++;
+        if (World.scrollX > GameScreen2.screenHeight * 3 + 100) World.scrollX = 100;
         super.hide();
     }
 
