@@ -46,11 +46,11 @@ implements Callbacks {
         CreateCharScreen.panel.setIndex(0);
         CreateCharScreen.classIndex = 1;
         CreateCharScreen.optionIndex = 0;
-        this.confirmButton = new Button(Strings.confirmLabel, this, 8000, null);
-        this.backButton = new Button(Strings.backLabel, this, 8001, null);
+        this.leftButton = new Button(Strings.confirmLabel, this, 8000, null);
+        this.extraButton = new Button(Strings.backLabel, this, 8001, null);
         this.prevButton = new Button("", this, 8002, World.screenWidth + World.panelWidthBase / 2 - MenuScreen.barWidth / 2, World.screenHeight + 100);
         this.nextButton = new Button("", this, 8003, World.screenWidth + World.panelWidthBase / 2 - MenuScreen.barWidth / 2, World.screenHeight + 140);
-        this.focused = CreateCharScreen.panel.defaultButton;
+        this.rightButton = CreateCharScreen.panel.defaultButton;
     }
 
     /**
@@ -80,7 +80,7 @@ implements Callbacks {
                     GameScreen2.fontSmall.show();
                     return;
                 }
-                SaveSlotScreen.getInstance().confirm();
+                SaveSlotScreen.getInstance().show();
                 return;
             }
             case 8002: {
@@ -156,22 +156,22 @@ implements Callbacks {
                 }
             }
             if (GameScreen2.enabled) {
-                this.prevButton.text = Strings.classNames[CreateCharScreen.classIndex];
+                this.prevButton.name = Strings.classNames[CreateCharScreen.classIndex];
                 this.prevButton.draw(painter);
-                this.nextButton.text = Strings.optionNames[CreateCharScreen.classIndex][CreateCharScreen.optionIndex];
+                this.nextButton.name = Strings.optionNames[CreateCharScreen.classIndex][CreateCharScreen.optionIndex];
                 this.nextButton.draw(painter);
             } else {
-                FrameRenderer.drawFrame(this.prevButton.posX, this.prevButton.posY, this.prevButton.width, this.prevButton.height, painter);
+                FrameRenderer.drawBorderFrame(this.prevButton.posX, this.prevButton.posY, this.prevButton.width, this.prevButton.height, painter);
                 if (CreateCharScreen.focusIndex == 1) {
-                    painter.setLineWidth(FrameRenderer.focusWidth);
+                    painter.setLineWidth(FrameRenderer.frameColor);
                     painter.fillRect(this.prevButton.posX, this.prevButton.posY, this.prevButton.width, this.prevButton.height);
-                    FrameRenderer.drawFrame(this.prevButton.posX, this.prevButton.posY, this.prevButton.width, this.prevButton.height, painter);
+                    FrameRenderer.drawBorderFrame(this.prevButton.posX, this.prevButton.posY, this.prevButton.width, this.prevButton.height, painter);
                 }
-                FrameRenderer.drawFrame(this.nextButton.posX, this.nextButton.posY, this.nextButton.width, this.nextButton.height, painter);
+                FrameRenderer.drawBorderFrame(this.nextButton.posX, this.nextButton.posY, this.nextButton.width, this.nextButton.height, painter);
                 if (CreateCharScreen.focusIndex == 2) {
-                    painter.setLineWidth(FrameRenderer.focusWidth);
+                    painter.setLineWidth(FrameRenderer.frameColor);
                     painter.fillRect(this.nextButton.posX, this.nextButton.posY, this.nextButton.width, this.nextButton.height);
-                    FrameRenderer.drawFrame(this.nextButton.posX, this.nextButton.posY, this.nextButton.width, this.nextButton.height, painter);
+                    FrameRenderer.drawBorderFrame(this.nextButton.posX, this.nextButton.posY, this.nextButton.width, this.nextButton.height, painter);
                 }
                 Font.defaultFont.drawString(painter, Strings.classNames[CreateCharScreen.classIndex], World.screenWidth + 85, World.screenHeight + 66 + rowHeight, 2);
                 Font.defaultFont.drawString(painter, Strings.optionNames[CreateCharScreen.classIndex][CreateCharScreen.optionIndex], World.screenWidth + 85, World.screenHeight + 66 + (rowHeight << 1), 2);
@@ -215,17 +215,17 @@ implements Callbacks {
         }
         // Large screens line the three buttons up along the bottom edge, 26 pixels above it.
         if (GameScreen2.enabled && GameScreen2.screenHeight >= 320) {
-            if (this.backButton != null) {
-                this.backButton.posX = GameScreen2.screenHeight / 2 - 160;
-                this.backButton.posY = GameScreen2.screenWidth - 26;
+            if (this.extraButton != null) {
+                this.extraButton.posX = GameScreen2.screenHeight / 2 - 160;
+                this.extraButton.posY = GameScreen2.screenWidth - 26;
             }
-            if (this.confirmButton != null) {
-                this.confirmButton.posX = GameScreen2.screenHeight / 2 - 35;
-                this.confirmButton.posY = GameScreen2.screenWidth - 26;
+            if (this.leftButton != null) {
+                this.leftButton.posX = GameScreen2.screenHeight / 2 - 35;
+                this.leftButton.posY = GameScreen2.screenWidth - 26;
             }
-            if (this.focused != null) {
-                this.focused.posX = GameScreen2.screenHeight / 2 + 88;
-                this.focused.posY = GameScreen2.screenWidth - 26;
+            if (this.rightButton != null) {
+                this.rightButton.posX = GameScreen2.screenHeight / 2 + 88;
+                this.rightButton.posY = GameScreen2.screenWidth - 26;
             }
         }
         if (this.nextButton != null) {
@@ -248,7 +248,7 @@ implements Callbacks {
         // Name row: focus returns to the panel's default button and the panel is reset on every
         // call while this row is focused.
         if (CreateCharScreen.focusIndex == 0) {
-            this.focused = CreateCharScreen.panel.defaultButton;
+            this.rightButton = CreateCharScreen.panel.defaultButton;
             CreateCharScreen.panel.reset();
         }
         if (CreateCharScreen.focusIndex == 1) {
@@ -258,7 +258,7 @@ implements Callbacks {
             if (GameScreen2.keyActive[6] && ++CreateCharScreen.classIndex > Strings.classNames.length - 1) {
                 CreateCharScreen.classIndex = 0;
             }
-            this.focused = null;
+            this.rightButton = null;
         }
         if (CreateCharScreen.focusIndex == 2) {
             if (GameScreen2.keyActive[4] && --CreateCharScreen.optionIndex < 0) {

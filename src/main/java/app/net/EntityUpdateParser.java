@@ -55,7 +55,7 @@ public final class EntityUpdateParser {
                             unit0.backupSlots[i] = new TreeNode();
                             unit0.backupSlots[i].rank = i;
                             unit0.backupSlots[i].type = 51;
-                            unit0.backupSlots[i].item = (EntryRegistry.find(objectID));
+                            unit0.backupSlots[i].entry = (EntryRegistry.find(objectID));
                             unit0.backupSlots[i].level = w.input().readByte();
                             unit0.backupSlots[i].timestamp = w.input().readLong();
                             unit0.backupSlots[i].score = w.input().readByte();

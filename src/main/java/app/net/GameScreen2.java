@@ -232,6 +232,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
         }
 
         soundManager = new EntityUpdateParser();
+        Connection.getInstance().handler = new MessageHandler();
 
         int b = BlobStore.readFirstByte("indLanguage");
 

@@ -31,10 +31,10 @@ public final class MessageCodes {
 	public static final int CHARACTER_LIST = 2;
 
 	/**
-	 * Server to client, the first answer to SELECT: the player (Unit). int id, UTF name, byte
-	 * class (1 to 6), byte team, short head, body and leg part, int hp, int max hp, int mp, int
-	 * max mp, byte task index; the task: byte flags, UTF name, UTF description, short step,
-	 * byte n, n times (UTF step label, short code); byte bag size, byte n, n times (byte bag
+	 * Server to client, the first answer to SELECT: the player (Unit). The unit fields (int id, UTF
+	 * name, byte class 1 to 6, byte team, short head, body and leg part, int hp, int max hp), int
+	 * mp, int max mp, byte task index; the task: byte flags, UTF name, UTF description, short
+	 * step, byte n, n times (UTF step label, short code); byte bag size, byte n, n times (byte bag
 	 * slot, short item template id); byte n, n times short skill level id (ItemRegistry).
 	 */
 	public static final int PLAYER = 3;
@@ -44,9 +44,8 @@ public final class MessageCodes {
 	 * scene. short map id, byte zone, short player x, short player y, int id of the unit the
 	 * player escorts (-1 none); byte n NPCs, n times (byte NPC type, byte state, short x, short
 	 * y); short n mobs, n times (short index, short template, int hp, int max hp, byte level,
-	 * short x, short y, byte category, byte team); byte n other units, n times (int id, UTF
-	 * name, byte class, byte team, short head, body and leg part, int hp, int max hp, short x,
-	 * short y).
+	 * short x, short y, byte category, byte team); byte n other players, n times (the unit
+	 * fields of PLAYER, short x, short y).
 	 */
 	public static final int MAP = 4;
 

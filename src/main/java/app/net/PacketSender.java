@@ -1091,7 +1091,7 @@ public final class PacketSender {
             packet.release();
         }
         // This check runs after the packet is released, even when sending failed.
-        if (Unit.getInstance().bagSlots[payload] != null && Unit.getInstance().bagSlots[payload].item.name == 24) {
+        if (Unit.getInstance().bagSlots[payload] != null && Unit.getInstance().bagSlots[payload].entry.id == 24) {
             PacketSender.getInstance().sendEmpty2();
             Overlay.showMessage("");
         }

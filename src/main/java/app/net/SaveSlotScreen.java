@@ -54,17 +54,17 @@ public final class SaveSlotScreen extends MenuScreen implements MessageHandler {
 			}
 		}
 		
-		this.backButton = null;
+		this.extraButton = null;
 		this.loadButton = new Button(Strings.labelLoad, this, 1000, null);
 		this.leftButton = new Button("", this, 1000, null);
 		this.rightButton = new Button(Strings.backLabel, this, 1001, null);
 		// The back slot reuses the load button, so it loads the selected slot rather than leaving.
-		this.backButton = this.loadButton;
+		this.extraButton = this.loadButton;
 		
 		if (GameScreen2.enabled) {
 			// These layouts show no left or back button, only the right one.
 			this.leftButton = null;
-			this.backButton = null;
+			this.extraButton = null;
 		}
 		
 		if (GameScreen2.enabled && GameScreen2.screenHeight >= 320) {
@@ -90,7 +90,7 @@ public final class SaveSlotScreen extends MenuScreen implements MessageHandler {
 		String name = this.names[this.selected];
 		if (name != null) {
 			selectedName = name;
-			CharacterLoader.getInstance().load(this.names[this.selected]);
+			PacketSender.getInstance().sendString(this.names[this.selected]);
 			GameScreen2.showErrorMessage(Strings.msgLoading);
 			GameScreen2.sceneHidden = true;
 		} else {

@@ -1,0 +1,268 @@
+package app.net;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import ui.Font;
+
+/**
+ * The session's handler: hands each message from the server to the class that consumes it. The
+ * codes and the layouts are those of MessageCodes.
+ */
+public final class MessageHandler implements StateListener {
+
+	@Override
+	public void start() {
+	}
+
+	/** The connection is lost: the canvas goes back to the login screen. */
+	@Override
+	public void stop() {
+		GameScreen2.instance.hideScreen();
+	}
+
+	/** The connection failed: the canvas goes back to the login screen. */
+	@Override
+	public void refresh() {
+		GameScreen2.instance.hideScreen();
+	}
+
+	@Override
+	public void handle(Packet packet) {
+		DataInputStream in = packet.input();
+		try {
+			switch (packet.type) {
+			case MessageCodes.CHARACTER_LIST:
+				readCharacterList(in);
+				break;
+			case MessageCodes.PLAYER:
+				readPlayer(in);
+				break;
+			case MessageCodes.MAP:
+				readMap(in);
+				break;
+			case MessageCodes.SLOT_UPDATE:
+				GameScreen2.soundManager.parse(packet);
+				break;
+			case MessageCodes.TEMPLATES:
+				readTemplates(in);
+				break;
+			case MessageCodes.CHOICE_LIST:
+				readChoiceList(in);
+				break;
+			case MessageCodes.CLAN_LOG:
+				if (Unit.selection == null) {
+					Unit.selection = new ScriptParser();
+				}
+				Unit.selection.name = in.readUTF();
+				Unit.selection.parse(in.readUTF());
+				break;
+			case MessageCodes.CHAT: {
+				Level log = GameSession.current().getLog(in.readUTF());
+				log.appendWithPrefix(in.readUTF(), in.readUTF());
+				break;
+			}
+			case MessageCodes.NOTICE:
+				readNotice(in);
+				break;
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			packet.release();
+		}
+	}
+
+	private static void readCharacterList(DataInputStream in) throws IOException {
+		SaveSlotScreen screen = SaveSlotScreen.getInstance();
+		screen.names = new String[3];
+		screen.infos = new int[3];
+		screen.details = new String[3];
+		screen.iconIds = new byte[3];
+		screen.frameTopIdx = new int[3];
+		screen.frameLeftIdx = new int[3];
+		screen.frameRightIdx = new int[3];
+		screen.frameBottomIdx = new int[3];
+		int n = in.readByte();
+		for (int i = 0; i < n; i++) {
+			screen.names[i] = in.readUTF();
+			screen.infos[i] = in.readInt();
+			screen.details[i] = in.readUTF();
+			screen.iconIds[i] = in.readByte();
+			screen.frameTopIdx[i] = in.readShort();
+			screen.frameLeftIdx[i] = in.readShort();
+			screen.frameRightIdx[i] = in.readShort();
+			screen.frameBottomIdx[i] = in.readShort();
+		}
+		screen.show();
+	}
+
+	/** The unit fields shared by PLAYER and MAP. */
+	private static void readUnit(Unit unit, DataInputStream in) throws IOException {
+		unit.health = in.readInt();
+		unit.name2 = in.readUTF();
+		unit.spawnInfo = new SpawnInfo();
+		unit.spawnInfo.kindId = in.readByte();
+		unit.team = in.readByte();
+		unit.headId = in.readShort();
+		unit.bodyId = in.readShort();
+		unit.legId = in.readShort();
+		unit.curX = in.readInt();
+		unit.bodyHeight = in.readInt();
+	}
+
+	private static void readPlayer(DataInputStream in) throws IOException {
+		Unit player = Unit.getInstance();
+		readUnit(player, in);
+		player.energy = in.readInt();
+		player.maxEnergy = in.readInt();
+		player.rank = in.readByte();
+		byte flags = in.readByte();
+		String name = in.readUTF();
+		String description = in.readUTF();
+		short step = in.readShort();
+		int n = in.readByte();
+		String[] labels = new String[n];
+		short[] codes = new short[n];
+		for (int i = 0; i < n; i++) {
+			labels[i] = in.readUTF();
+			codes[i] = in.readShort();
+		}
+		player.hair = new ItemData(flags, name, description, labels, codes, step);
+		player.bagSlots = new TreeNode[in.readByte()];
+		n = in.readByte();
+		for (int i = 0; i < n; i++) {
+			TreeNode item = new TreeNode();
+			item.index = in.readByte();
+			item.entry = EntryRegistry.find(in.readShort());
+			player.bagSlots[item.index] = item;
+		}
+		player.attacks.removeAllElements();
+		n = in.readByte();
+		for (int i = 0; i < n; i++) {
+			player.attacks.addElement(ItemRegistry.lookup(in.readShort()));
+		}
+	}
+
+	/** Puts the units of the map in the world and opens the in-game scene. */
+	private static void readMap(DataInputStream in) throws IOException {
+		Config2.currentMapId = in.readShort();
+		Config2.currentZoneId = in.readByte();
+		Unit.moveTo(in.readShort(), in.readShort());
+		int escortId = in.readInt();
+		World.clearScene();
+		int n = in.readByte();
+		for (int i = 0; i < n; i++) {
+			int type = in.readByte();
+			int state = in.readByte();
+			World.garrisons.addElement(new Monster(state, in.readShort(), in.readShort(), type));
+		}
+		n = in.readShort();
+		for (int i = 0; i < n; i++) {
+			short index = in.readShort();
+			short template = in.readShort();
+			int hp = in.readInt();
+			int maxHp = in.readInt();
+			byte level = in.readByte();
+			World.units.addElement(new Item(index, false, false, false, false, false, template, hp, level, maxHp, 0, in.readShort(), in.readShort(), in.readByte(), in.readByte(), true, false));
+		}
+		n = in.readByte();
+		for (int i = 0; i < n; i++) {
+			Unit unit = new Unit();
+			readUnit(unit, in);
+			unit.posX2 = in.readShort();
+			unit.posY = in.readShort();
+			World.namedSprites.addElement(unit);
+		}
+		Unit.getInstance().linkedUnit = World.findUnit(escortId);
+		GameScreen2.clearMenus();
+		GameScreen2.sceneHidden = false;
+		World.getInstance().show();
+	}
+
+	private static void readTemplates(DataInputStream in) throws IOException {
+		int n = in.readShort();
+		for (int i = 0; i < n; i++) {
+			EntryRegistry.register(new RegistryEntry(in.readShort(), in.readByte(), in.readByte(), in.readUTF(), in.readUTF(), in.readByte(), in.readShort(), in.readShort(), in.readBoolean()));
+		}
+		World.skills = new Skill[in.readShort()];
+		for (int i = 0; i < World.skills.length; i++) {
+			Skill parts = new Skill(in.readByte());
+			for (int k = 0; k < parts.frames.length; k++) {
+				ByteOffset frame = new ByteOffset();
+				frame.span = in.readShort();
+				frame.offsetX = in.readByte();
+				frame.offsetY = in.readByte();
+				parts.frames[k] = frame;
+			}
+			World.skills[i] = parts;
+		}
+		n = in.readShort();
+		for (int i = 0; i < n; i++) {
+			RecordHeader skill = new RecordHeader();
+			skill.flags = in.readByte();
+			skill.offset = in.readByte();
+			skill.count = in.readInt();
+			skill.label = in.readUTF();
+			skill.entries = new Attack[in.readByte()];
+			for (int k = 0; k < skill.entries.length; k++) {
+				Attack level = new Attack();
+				level.name = in.readShort();
+				level.skill = skill;
+				level.cooldown = in.readInt();
+				level.rangeX = in.readShort();
+				level.rangeY = in.readShort();
+				level.category = in.readByte();
+				skill.entries[k] = level;
+				ItemRegistry.register(level);
+			}
+		}
+		Monster.monsterTypes = new MonsterType[in.readShort()];
+		for (int i = 0; i < Monster.monsterTypes.length; i++) {
+			MonsterType type = new MonsterType();
+			type.id = i;
+			type.name = in.readUTF();
+			type.label = in.readUTF();
+			type.kind = in.readByte();
+			type.bodyId = in.readShort();
+			type.legId = in.readShort();
+			type.weaponId = in.readShort();
+			Monster.monsterTypes[i] = type;
+		}
+		World.historyItems = new HistoryItem[in.readShort()];
+		for (int i = 0; i < World.historyItems.length; i++) {
+			HistoryItem option = new HistoryItem();
+			option.label = in.readUTF();
+			option.position = in.readByte();
+			World.historyItems[i] = option;
+		}
+	}
+
+	private static void readChoiceList(DataInputStream in) throws IOException {
+		ChoiceScreen screen = new ChoiceScreen(in.readInt(), in.readUTF(), in.readUTF(), in.readUTF(), in.readUTF());
+		int n = in.readByte();
+		for (int i = 0; i < n; i++) {
+			screen.addItem(new ChatMessage(in.readInt(), in.readUTF(), in.readUTF(), in.readShort(), in.readInt(), in.readUTF()));
+		}
+		screen.open();
+	}
+
+	private static void readNotice(DataInputStream in) throws IOException {
+		int kind = in.readByte();
+		String text = in.readUTF();
+		switch (kind) {
+		case MessageCodes.NOTICE_TOP:
+			Overlay.showMessage(text);
+			break;
+		case MessageCodes.NOTICE_CONSOLE:
+			ConsoleView.add(text);
+			break;
+		case MessageCodes.NOTICE_SCROLL:
+			ScrollController.addHistoryEntry(text, 20, Font.defaultFont);
+			break;
+		case MessageCodes.NOTICE_DIALOG:
+			GameScreen2.showMessage(text);
+			break;
+		}
+	}
+}
