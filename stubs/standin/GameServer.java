@@ -2,18 +2,25 @@
  * A stand-in for the game's server, not the server itself (which is not rebuilt). It listens on
  * 127.0.0.1 (port from the first argument, default 19129) and speaks the client's framing and key
  * mask through the client's own session (app.net.Connection with its reader), answers the
- * client's first message with the key, logs every message it receives on stdout, one line each,
- * and answers the login with the character list.
+ * client's first message with the key, and logs every message it receives on stdout, one line
+ * each. It sends the templates and the character list after the login, keeps the characters
+ * created while it runs (per user), answers a creation with the new list and a selection with the
+ * player and his map. A line typed into its console sends one of the other messages to every
+ * client in the game (see CONSOLE). Message codes and layouts: app.net.MessageCodes.
  * Start: java -cp <classes> standin.GameServer [port]
  */
 package standin;
 
+import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Random;
@@ -60,22 +67,110 @@ public final class GameServer implements StateListener {
 		}
 	}
 
+	/** The console commands: a line starting with the key sends the message to every client in the game. */
+	private static final String CONSOLE = "c choice list, l clan log, n notices (one of each kind), u slot updates (sub-types 0 and 1), "
+			+ "t templates, m chat line, g <map> the player to that map (" + Arrays.toString(MapInfo.IDS) + ")";
+
+	/** The characters created while the stand-in runs, per user. */
+	private static final HashMap<String, ArrayList<Hero>> HEROES = new HashMap<String, ArrayList<Hero>>();
+	private static final ArrayList<GameServer> PLAYING = new ArrayList<GameServer>();
+	/** Look part ids per class and look, and the body and leg part per class, as character creation offers them. */
+	private static final int[][] LOOKS = { { 11, 26, 27, 28 }, { 2, 23, 24, 25 } };
+	private static final int[] BODIES = { 9, 0 };
+	private static final int[] LEGS = { 10, 1 };
+	private static final int CAPE = 29;
+	private static final String[] CLASSES = { "Nam", "Nữ" };
+
 	private static int clients;
 
 	private final Connection connection = new Connection();
 	private final int id = ++clients;
 	private boolean keySent;
+	private String user;
+	private Hero hero;
+
+	/** A character: its name, class (0 or 1), look part and level. */
+	private static final class Hero {
+		String name;
+		int classIndex;
+		int look;
+		int level = 1;
+		int id;
+	}
 
 	public static void main(String[] args) throws IOException, InterruptedException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 19129;
 		ServerSocketChannel server = ServerSocketChannel.open();
 		server.bind(new InetSocketAddress("127.0.0.1", port));
 		System.out.println("stand-in listening on 127.0.0.1:" + port);
+		System.out.println("console: " + CONSOLE);
+		Thread console = new Thread(GameServer::readConsole);
+		console.setDaemon(true);
+		console.start();
 		while (true) {
 			SocketChannel channel = server.accept();
 			GameServer client = new GameServer();
 			client.connection.handler = client;
 			client.connection.open(channel);
+		}
+	}
+
+	private static void readConsole() {
+		BufferedReader reader = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+		try {
+			String line;
+			while ((line = reader.readLine()) != null) {
+				line = line.trim();
+				if (line.isEmpty()) {
+					continue;
+				}
+				ArrayList<GameServer> players;
+				synchronized (PLAYING) {
+					players = new ArrayList<GameServer>(PLAYING);
+				}
+				if (players.isEmpty()) {
+					System.out.println("no client in the game");
+				}
+				for (GameServer client : players) {
+					client.command(line);
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void command(String line) {
+		try {
+			switch (line.charAt(0)) {
+			case 'c':
+				sendChoiceList();
+				break;
+			case 'l':
+				sendClanLog();
+				break;
+			case 'n':
+				for (int kind = MessageCodes.NOTICE_TOP; kind <= MessageCodes.NOTICE_DIALOG; kind++) {
+					sendNotice(kind, "Thông báo " + kind + " từ máy chủ");
+				}
+				break;
+			case 'u':
+				sendSlotUpdates();
+				break;
+			case 't':
+				sendTemplates();
+				break;
+			case 'm':
+				sendChat("Thế giới", "Bob", "Chào mọi người!");
+				break;
+			case 'g':
+				enterMap(MapInfo.get(Integer.parseInt(line.substring(1).trim())));
+				break;
+			default:
+				System.out.println("console: " + CONSOLE);
+			}
+		} catch (RuntimeException | IOException e) {
+			System.out.println("console: " + e + "; " + CONSOLE);
 		}
 	}
 
@@ -87,6 +182,9 @@ public final class GameServer implements StateListener {
 	@Override
 	public void stop() {
 		log("connection lost");
+		synchronized (PLAYING) {
+			PLAYING.remove(this);
+		}
 	}
 
 	@Override
@@ -104,16 +202,78 @@ public final class GameServer implements StateListener {
 				sub = in.readByte();
 				name += "/" + sub;
 			}
+			in.mark(Integer.MAX_VALUE);
 			log("<- " + name + " " + decode(in, LAYOUTS.get(name)));
+			in.reset();
 			if (!this.keySent) {
 				sendKey();
 			}
 			if (packet.type == MessageCodes.GROUP_29 && sub == MessageCodes.LOGIN) {
+				this.user = in.readUTF();
+				sendTemplates();
 				sendCharacterList();
+			} else if (packet.type == MessageCodes.GROUP_28 && sub == MessageCodes.CREATE) {
+				create(in.readUTF(), in.readByte(), in.readByte());
+				sendCharacterList();
+			} else if (packet.type == MessageCodes.GROUP_28 && sub == MessageCodes.SELECT) {
+				select(in.readUTF());
 			}
 		} catch (IOException e) {
 			log("bad message " + packet.type + ": " + e);
 		}
+	}
+
+	private ArrayList<Hero> heroes() {
+		synchronized (HEROES) {
+			ArrayList<Hero> list = HEROES.get(this.user);
+			if (list == null) {
+				list = new ArrayList<Hero>();
+				HEROES.put(this.user, list);
+			}
+			return list;
+		}
+	}
+
+	/** Adds the character unless the user has three or the name is taken. */
+	private void create(String name, int classIndex, int look) {
+		synchronized (HEROES) {
+			ArrayList<Hero> list = heroes();
+			for (ArrayList<Hero> other : HEROES.values()) {
+				for (Hero h : other) {
+					if (h.name.equals(name)) {
+						log("name taken: " + name);
+						return;
+					}
+				}
+			}
+			if (list.size() >= 3 || name.isEmpty() || classIndex < 0 || classIndex > 1) {
+				log("character not created: " + name);
+				return;
+			}
+			Hero hero = new Hero();
+			hero.name = name;
+			hero.classIndex = classIndex;
+			hero.look = look;
+			hero.id = 1000 + this.id * 10 + list.size();
+			list.add(hero);
+			log("created " + name + " class " + classIndex + " look " + look);
+		}
+	}
+
+	private void select(String name) throws IOException {
+		for (Hero h : heroes()) {
+			if (h.name.equals(name)) {
+				this.hero = h;
+				synchronized (PLAYING) {
+					if (!PLAYING.contains(this)) {
+						PLAYING.add(this);
+					}
+				}
+				enterMap(MapInfo.get(70));
+				return;
+			}
+		}
+		log("no character " + name);
 	}
 
 	private static String decode(DataInputStream in, String layout) throws IOException {
@@ -178,12 +338,345 @@ public final class GameServer implements StateListener {
 		log("-> " + MessageCodes.KEY + " key of " + key.length + " bytes");
 	}
 
-	/** No characters yet, so the client opens character creation. */
+	private void send(Packet packet, String text) {
+		this.connection.call(packet);
+		log("-> " + packet.type + " " + text);
+	}
+
+	/** The user's characters; none makes the client open character creation. */
 	private void sendCharacterList() throws IOException {
 		Packet packet = new Packet((byte) MessageCodes.CHARACTER_LIST);
-		packet.out().writeByte(0);
-		this.connection.call(packet);
-		log("-> " + MessageCodes.CHARACTER_LIST + " character list [0]");
+		DataOutputStream out = packet.out();
+		ArrayList<Hero> list = heroes();
+		StringBuilder names = new StringBuilder();
+		synchronized (HEROES) {
+			out.writeByte(list.size());
+			for (Hero h : list) {
+				out.writeUTF(h.name);
+				out.writeInt(h.level);
+				out.writeUTF(CLASSES[h.classIndex]);
+				out.writeByte(h.classIndex);
+				out.writeShort(h.look);
+				out.writeShort(BODIES[h.classIndex]);
+				out.writeShort(LEGS[h.classIndex]);
+				out.writeShort(CAPE);
+				names.append(names.length() > 0 ? ", " : "").append(h.name);
+			}
+		}
+		send(packet, "character list [" + list.size() + "] " + names);
+	}
+
+	/** Items, body parts, skills, NPC types, mob names and slot options. */
+	private void sendTemplates() throws IOException {
+		Packet packet = new Packet((byte) MessageCodes.TEMPLATES);
+		DataOutputStream out = packet.out();
+		Object[][] items = { { 10, "Kiếm gỗ", 1 }, { 11, "Áo vải", 1 }, { 16, "Bình HP", 2 }, { 17, "Bình MP", 2 }, { 279, "Loa", 3 },
+				{ 454, "Mảnh ghép", 4 }, { 455, "Đá xanh", 5 }, { 456, "Đá đỏ", 5 }, { 457, "Đá vàng", 5 } };
+		out.writeShort(items.length);
+		for (Object[] item : items) {
+			out.writeShort((Integer) item[0]);
+			out.writeByte(1);
+			out.writeByte(2);
+			out.writeUTF((String) item[1]);
+			out.writeUTF("Vật phẩm " + item[1]);
+			out.writeByte(1);
+			out.writeShort((Integer) item[0]);
+			out.writeShort((Integer) item[2]);
+			out.writeBoolean(true);
+		}
+		// Heads 8 frames, bodies 18, legs 10, capes 2; the image ids are those of the part.
+		int parts = 32;
+		out.writeShort(parts);
+		for (int i = 0; i < parts; i++) {
+			int kind = i == 2 || i == 11 || i >= 23 && i <= 28 ? 0 : i == 1 || i == 10 || i == 13 || i == 16 || i == 19 ? 2 : i >= 29 ? 3 : 1;
+			int frames = new int[] { 8, 18, 10, 2 }[kind];
+			out.writeByte(kind);
+			for (int k = 0; k < frames; k++) {
+				out.writeShort(2000 + i);
+				out.writeByte(-4);
+				out.writeByte(0);
+			}
+		}
+		Object[][] skills = { { 7, 1, 0, "Chém", 70, 800, 100, 50, 1 }, { 16, 1, 0, "Phi tiêu", 160, 1500, 150, 60, 3 },
+				{ 21, 2, 21, "Hồi phục", 210, 10000, 0, 0, 1 }, { 30, 3, 0, "Chữa trị", 300, 5000, 80, 50, 1 } };
+		out.writeShort(skills.length);
+		for (Object[] skill : skills) {
+			out.writeByte((Integer) skill[0]);
+			out.writeByte((Integer) skill[1]);
+			out.writeInt((Integer) skill[2]);
+			out.writeUTF((String) skill[3]);
+			out.writeByte(1);
+			out.writeShort((Integer) skill[4]);
+			out.writeInt((Integer) skill[5]);
+			out.writeShort((Integer) skill[6]);
+			out.writeShort((Integer) skill[7]);
+			out.writeByte((Integer) skill[8]);
+		}
+		Object[][] npcs = { { "Trọng tài", 0, 12 }, { "Thủ vệ", 13, 12 }, { "Bà bán thuốc", 5, 15 }, { "Trưởng làng", 20, 18 } };
+		out.writeShort(npcs.length);
+		for (Object[] npc : npcs) {
+			out.writeUTF((String) npc[0]);
+			out.writeUTF((String) npc[0]);
+			out.writeByte((Integer) npc[1]);
+			out.writeShort((Integer) npc[2]);
+			out.writeShort((Integer) npc[2] + 1);
+			out.writeShort((Integer) npc[2] + 2);
+		}
+		out.writeShort(MapInfo.MOBS.length);
+		for (String name : MapInfo.MOBS) {
+			out.writeUTF(name);
+		}
+		String[][] options = { { "HP +#", "0" }, { "Tấn công +#", "2" }, { "Phòng thủ +#", "6" } };
+		out.writeShort(options.length);
+		for (String[] option : options) {
+			out.writeUTF(option[0]);
+			out.writeByte(Integer.parseInt(option[1]));
+		}
+		send(packet, "templates: " + items.length + " items, " + parts + " part sets, " + skills.length + " skills, " + npcs.length
+				+ " NPC types, " + MapInfo.MOBS.length + " mob names, " + options.length + " options");
+	}
+
+	/** The player's state, then the map with its NPCs, mobs and players. */
+	private void enterMap(MapInfo map) throws IOException {
+		if (this.hero == null) {
+			log("no character in the game");
+			return;
+		}
+		Hero h = this.hero;
+		Packet packet = new Packet((byte) MessageCodes.PLAYER);
+		DataOutputStream out = packet.out();
+		writeUnit(out, h.id, h.name, h.classIndex + 1, 1, h.look, BODIES[h.classIndex], LEGS[h.classIndex]);
+		out.writeInt(500);
+		out.writeInt(500);
+		out.writeByte(map.task);
+		out.writeByte(0);
+		out.writeUTF(map.taskName);
+		out.writeUTF("Nhiệm vụ " + map.taskName);
+		out.writeShort(0);
+		out.writeByte(map.steps.length);
+		for (int i = 0; i < map.steps.length; i++) {
+			out.writeUTF(map.steps[i]);
+			out.writeShort(i);
+		}
+		int[] bag = { 16, 16, 17, 17, 279, 10, 11, 455, 456, 457 };
+		out.writeByte(40);
+		out.writeByte(bag.length + 20);
+		for (int i = 0; i < bag.length; i++) {
+			out.writeByte(i);
+			out.writeShort(bag[i]);
+		}
+		for (int i = 0; i < 20; i++) {
+			out.writeByte(bag.length + i);
+			out.writeShort(454);
+		}
+		int[] skills = { 70, 160, 210, 300 };
+		out.writeByte(skills.length);
+		for (int skill : skills) {
+			out.writeShort(skill);
+		}
+		send(packet, "player " + h.name + " id " + h.id + " task " + map.task + ", " + (bag.length + 20) + " bag items, " + skills.length + " skills");
+
+		packet = new Packet((byte) MessageCodes.MAP);
+		out = packet.out();
+		out.writeShort(map.id);
+		out.writeByte(0);
+		out.writeShort(map.x);
+		out.writeShort(528);
+		out.writeInt(map.escort ? 5001 : -1);
+		out.writeByte(map.npcs.length);
+		for (int[] npc : map.npcs) {
+			out.writeByte(npc[0]);
+			out.writeByte(0);
+			out.writeShort(npc[1]);
+			out.writeShort(528);
+		}
+		out.writeShort(map.mobCount);
+		for (int i = 0; i < map.mobCount; i++) {
+			out.writeShort(i);
+			out.writeShort(map.mob);
+			out.writeInt(500);
+			out.writeInt(500);
+			out.writeByte(1);
+			out.writeShort(map.x + 150 + i * 60);
+			out.writeShort(528);
+			out.writeByte(2);
+			out.writeByte(0);
+		}
+		out.writeByte(map.players.length + (map.escort ? 1 : 0));
+		for (int i = 0; i < map.players.length; i++) {
+			writeUnit(out, 2000 + i, map.players[i], 1, i == 0 ? 3 : 1, 26, 9, 10);
+			out.writeShort(map.x - 120 + i * 300);
+			out.writeShort(528);
+		}
+		if (map.escort) {
+			writeUnit(out, 5001, "Bé Tí", 2, 1, 23, 0, 1);
+			out.writeShort(map.x + 40);
+			out.writeShort(528);
+		}
+		send(packet, "map " + map.id + ": " + map.npcs.length + " NPCs, " + map.mobCount + " mobs of template " + map.mob + ", "
+				+ Arrays.toString(map.players) + (map.escort ? ", escort 5001" : ""));
+	}
+
+	private static void writeUnit(DataOutputStream out, int id, String name, int classId, int team, int head, int body, int leg) throws IOException {
+		out.writeInt(id);
+		out.writeUTF(name);
+		out.writeByte(classId);
+		out.writeByte(team);
+		out.writeShort(head);
+		out.writeShort(body);
+		out.writeShort(leg);
+		out.writeInt(1000);
+		out.writeInt(1000);
+	}
+
+	private void sendChoiceList() throws IOException {
+		Packet packet = new Packet((byte) MessageCodes.CHOICE_LIST);
+		DataOutputStream out = packet.out();
+		out.writeInt(1);
+		out.writeUTF("Sự kiện");
+		out.writeUTF("Tuần này");
+		out.writeUTF("Chọn một mục");
+		out.writeUTF("Tất cả");
+		Object[][] items = { { 1, "Hệ thống", "Nhận quà đăng nhập mỗi ngày.", 647, 1, "Nhận" },
+				{ 2, "Trưởng làng", "Đánh 10 heo rừng để nhận thưởng.", 1182, 3, "Đi" }, { 3, "Bob", "Thách đấu lúc 20 giờ.", 643, 16, "" } };
+		out.writeByte(items.length);
+		for (Object[] item : items) {
+			out.writeInt((Integer) item[0]);
+			out.writeUTF((String) item[1]);
+			out.writeUTF((String) item[2]);
+			out.writeShort((Integer) item[3]);
+			out.writeInt((Integer) item[4]);
+			out.writeUTF((String) item[5]);
+		}
+		send(packet, "choice list 1 with " + items.length + " items");
+	}
+
+	private void sendClanLog() throws IOException {
+		Packet packet = new Packet((byte) MessageCodes.CLAN_LOG);
+		packet.out().writeUTF("Gia tộc Lá");
+		packet.out().writeUTF("Linh,0,1500,12/05\nBob,1,500,13/05\nAn,2,20000,14/05");
+		send(packet, "clan log of 3 lines");
+	}
+
+	private void sendNotice(int kind, String text) throws IOException {
+		Packet packet = new Packet((byte) MessageCodes.NOTICE);
+		packet.out().writeByte(kind);
+		packet.out().writeUTF(text);
+		send(packet, "notice kind " + kind + " \"" + text + "\"");
+	}
+
+	private void sendChat(String log, String sender, String text) throws IOException {
+		Packet packet = new Packet((byte) MessageCodes.CHAT);
+		packet.out().writeUTF(log);
+		packet.out().writeUTF(sender);
+		packet.out().writeUTF(text);
+		send(packet, "chat " + log + " " + sender + ": " + text);
+	}
+
+	/** Sub-type 0 fills the player's slots 0 and 1; sub-type 1 gives him item 454 to carry. */
+	private void sendSlotUpdates() throws IOException {
+		Packet packet = new Packet((byte) MessageCodes.SLOT_UPDATE);
+		DataOutputStream out = packet.out();
+		out.writeByte(0);
+		out.writeInt(this.hero.id);
+		out.writeShort(10);
+		out.writeByte(2);
+		out.writeLong(System.currentTimeMillis());
+		out.writeByte(3);
+		out.writeByte(1);
+		out.writeByte(1);
+		out.writeInt(50);
+		out.writeShort(11);
+		out.writeByte(1);
+		out.writeLong(System.currentTimeMillis());
+		out.writeByte(0);
+		out.writeByte(0);
+		for (int i = 2; i < 5; i++) {
+			out.writeShort(-1);
+		}
+		send(packet, "slot update 0 for unit " + this.hero.id + ": items 10, 11");
+		packet = new Packet((byte) MessageCodes.SLOT_UPDATE);
+		packet.out().writeByte(1);
+		packet.out().writeInt(this.hero.id);
+		packet.out().writeShort(454);
+		packet.out().writeByte(1);
+		send(packet, "slot update 1 for unit " + this.hero.id + ": carries 454");
+	}
+
+	/** What each map the bots use holds, and the task the player has there. */
+	private static final class MapInfo {
+		static final int[] IDS = { 70, 72, 74, 33, 157, 158, 159, 110, 160 };
+		static final String[] MOBS = new String[201];
+
+		static {
+			for (int i = 0; i < MOBS.length; i++) {
+				MOBS[i] = "Quái " + i;
+			}
+			MOBS[30] = "Sói";
+			MOBS[69] = "Heo rừng";
+			MOBS[198] = "Dơi hang";
+			MOBS[199] = "Nhện hang";
+			MOBS[200] = "Rắn hang";
+		}
+
+		int id;
+		int task = 10;
+		String taskName = "Luyện tập";
+		String[] steps = { "Đánh quái", "Trả nhiệm vụ" };
+		int x = 1200;
+		boolean escort;
+		/** NPC type and x. */
+		int[][] npcs = { { 2, 900 }, { 1, 1000 } };
+		int mob = 30;
+		int mobCount = 3;
+		String[] players = { "Ninja Đỏ", "Bạn Lá" };
+
+		static MapInfo get(int id) {
+			MapInfo map = new MapInfo();
+			map.id = id;
+			switch (id) {
+			case 70:
+				break;
+			case 72:
+				map.npcs = new int[][] { { 2, 900 }, { 3, 1100 }, { 1, 1300 } };
+				map.mobCount = 0;
+				break;
+			case 74:
+				map.task = 20;
+				map.taskName = "Đánh heo";
+				map.steps = new String[] { "Gặp trưởng làng", "Đánh 10 heo rừng", "Trả nhiệm vụ" };
+				map.mob = 69;
+				map.mobCount = 5;
+				break;
+			case 33:
+				map.task = 17;
+				map.taskName = "Dẫn trẻ";
+				map.steps = new String[] { "Gặp bé Tí", "Dẫn bé Tí về làng", "Trả nhiệm vụ" };
+				map.escort = true;
+				break;
+			case 157:
+				map.mob = 199;
+				map.mobCount = 4;
+				break;
+			case 158:
+				map.mob = 200;
+				map.mobCount = 4;
+				break;
+			case 159:
+				map.mob = 198;
+				map.mobCount = 4;
+				break;
+			case 110:
+			case 160:
+				map.npcs = new int[][] { { 0, 1000 } };
+				map.mobCount = 0;
+				map.players = new String[] { "Bob" };
+				break;
+			default:
+				throw new IllegalArgumentException("no map " + id);
+			}
+			return map;
+		}
 	}
 
 	private void log(String line) {

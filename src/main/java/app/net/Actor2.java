@@ -71,19 +71,12 @@ public abstract class Actor2 {
     }
 
     /**
-     * Travels to the map (through the NPC when one is given), then to the zone (any zone for -2),
-     * and waits until the player arrives.
+     * One travel step: asks to go to the map (through the NPC when one is given), or, on the map,
+     * to the zone (any zone for -2). The bots ask again each tick until they are there.
      */
     public final void performAction(int map, int zone, int npc, int count) {
         if (map != Config2.currentMapId) {
             PacketSender.getInstance().sendThreeBytes2(map, zone, npc);
-            for (int i = 0; i < 50 && map != Config2.currentMapId; i++) {
-                try {
-                    Thread.sleep(100L);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
         } else if (zone >= 0 && zone != Config2.currentZoneId) {
             goToZone(zone);
         }

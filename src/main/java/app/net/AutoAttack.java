@@ -53,14 +53,14 @@ public final class AutoAttack extends Actor2 {
 
                     if (unit.curX > 0 && unit.team == 3
                             && Math.abs(Unit.getInstance().posX2 - unit.posX2) <= 50) {
-                        Chat.getInstance().sendTo(new SyncVector(), targets, 2);
+                        PacketSender.getInstance().sendItems(new SyncVector(), targets, 2);
                         lastAttackTime = System.currentTimeMillis();
                     }
                 }
             }
         }
 
-        BotState.updateBot();
+        BotState.holdPosition();
 
         if (System.currentTimeMillis() - lastMessageTime >= 30000L) {
             BotState.sendChat("chao e. a dung day tu chieu");

@@ -58,13 +58,13 @@ public final class AutoPlayer2 extends Actor2 {
             }
             // Send a request for every listed unit in sight, at most once every 5 seconds
             for (int i = 0; i < World.namedSprites.size(); i++) {
-                String[] names = BotState.split(Codes.names, ",");
+                String[] names = Utils.split(Codes.names, ",");
                 for (int j = 0; j < names.length; j++) {
                     Unit unit1 = (Unit) World.namedSprites.elementAt(i);
                     if (names[j].equals(unit1.name2) && System.currentTimeMillis() - lastAction >= 5000) {
                         World.clearSelection(0);
                         World.requestAction(0, 3, 0);
-                        Chat.sender().sendChat((short) 11211, names[j]);
+                        PacketSender.getInstance().sendNamedShort2((short) 11211, names[j]);
                         GameScreen2.clearMenus();
                         lastAction = System.currentTimeMillis();
                     }
@@ -92,7 +92,7 @@ public final class AutoPlayer2 extends Actor2 {
                 if (System.currentTimeMillis() - lastCheck >= 3000) {
                     World.clearSelection(0);
                     World.requestAction(0, 1, 0);
-                    Chat.sender().sendChat((short) 11212, "1000");
+                    PacketSender.getInstance().sendNamedShort2((short) 11212, "1000");
                     GameScreen2.clearMenus();
                     try {
                         Thread.sleep(3000);
@@ -113,7 +113,7 @@ public final class AutoPlayer2 extends Actor2 {
             if (System.currentTimeMillis() - waitStart >= 59000) {
                 Unit target = null;
                 for (int i = 0; i < World.namedSprites.size(); i++) {
-                    String[] names = BotState.split(Codes.names, ",");
+                    String[] names = Utils.split(Codes.names, ",");
                     for (int j = 0; j < names.length; j++) {
                         Unit unit1 = (Unit) World.namedSprites.elementAt(i);
                         if (unit1.name2.equals(names[j])) {
@@ -133,12 +133,12 @@ public final class AutoPlayer2 extends Actor2 {
                     Unit unit1 = Unit.getInstance();
                     int type = item.skill.offset;
                     if (type == 2) {
-                        Chat.sender().sendTarget(item.skill.flags);
-                        Chat.sender().flush();
+                        PacketSender.getInstance().sendShort2(item.skill.flags);
+                        PacketSender.getInstance().flush();
                     } else {
                         if ((type == 1 || type == 3)
-                                && (MathUtil.distance(unit1.posX2 - target.posX2) > item.rangeX + 30
-                                || MathUtil.distance(unit1.posY - target.posY) > item.rangeY + 30)
+                                && (MathUtil.abs(unit1.posX2 - target.posX2) > item.rangeX + 30
+                                || MathUtil.abs(unit1.posY - target.posY) > item.rangeY + 30)
                                 && System.currentTimeMillis() - lastMove > 1500) {
                             Actor2.switchTo(target);
                             lastMove = System.currentTimeMillis();
@@ -146,8 +146,8 @@ public final class AutoPlayer2 extends Actor2 {
                         actionQueue.removeAllElements();
                         Actor2.allies.removeAllElements();
                         Actor2.allies.addElement(target);
-                        Chat.sender().sendTarget(item.skill.flags);
-                        Chat.sender().sendList(actionQueue, Actor2.allies, 2);
+                        PacketSender.getInstance().sendShort2(item.skill.flags);
+                        PacketSender.getInstance().sendItems(actionQueue, Actor2.allies, 2);
                     }
                     if (System.currentTimeMillis() - item.lastFired >= item.cooldown + 50L) {
                         item.lastFired = System.currentTimeMillis();

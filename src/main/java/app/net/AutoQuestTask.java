@@ -16,8 +16,9 @@ public final class AutoQuestTask extends BaseMission {
         // At rank 3, once per task: logs in again as questName, then blocks this thread.
         if (player.rank == 3 && !ready) {
             try {
-                Client.get().close(); // disconnect
-                Client.get().login(questName, "PASSWORD_PLACEHOLDER", "");
+                Connection.getInstance().close(); // disconnect
+                Connection.getInstance().connect(Config2.serverHost, Config2.serverPort);
+                PacketSender.getInstance().sendAuth(questName, "PASSWORD_PLACEHOLDER", "");
                 Thread.sleep(5000L); // 5 seconds
                 ready = true;
             } catch (InterruptedException e) {

@@ -32,7 +32,7 @@ public final class AutoWaitTask extends Actor2 {
                 BotState.holdPosition();
                 // Sends the message at most once every 30 seconds.
                 if (System.currentTimeMillis() - lastAlertTime >= 30000L) {
-                    BotState.sendMessage("chao a. e dung day tu chieu");
+                    BotState.sendChat("chao a. e dung day tu chieu");
                     lastAlertTime = System.currentTimeMillis();
                 }
             }

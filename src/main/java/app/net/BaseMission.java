@@ -1,8 +1,8 @@
 package app.net;
 
 /**
- * A bot run as a mission: each tick it gets the player with his task index and step, while the
- * player may start it; a player who may not is left alone and the mission stops.
+ * A bot run as a mission: it may be started only for a player that canStart accepts; each tick
+ * it gets the player with his task index and step.
  */
 public abstract class BaseMission extends Actor2 {
     /** The kind of mission. */
@@ -24,10 +24,6 @@ public abstract class BaseMission extends Actor2 {
     @Override
     public final void refresh() {
         Unit player = Unit.getInstance();
-        if (!canStart(player)) {
-            BotState.clear();
-            return;
-        }
         runTick(player, (byte) player.rank, (byte) player.hair.count);
     }
 }

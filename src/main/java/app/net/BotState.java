@@ -3,13 +3,14 @@ package app.net;
 /**
  * The running bot and what the bots keep between runs: the PK spot and map of AutoAttack
  * (saved*), the waiting spot and map of AutoWaitTask (stand*, wait*). -1 is unset. The bot thread
- * calls refresh() of the running bot once a tick while the session is up.
+ * calls refresh() of the running bot once a tick while the session is up, and ends when no bot
+ * runs.
  */
 public final class BotState implements Runnable {
     /** How long the bot thread waits between two steps. */
     public static final long TICK = 100L;
 
-    public static Actor2 running;
+    public static volatile Actor2 running;
 
     public static int savedAction = -1;
     public static int savedSpeed;
@@ -29,7 +30,7 @@ public final class BotState implements Runnable {
     private BotState() {
     }
 
-    /** Makes the bot the running one; the bot thread is started with the first. */
+    /** Makes the bot the running one and starts the bot thread when none runs. */
     public static synchronized void start(Actor2 bot) {
         running = bot;
         if (thread == null) {
@@ -37,6 +38,14 @@ public final class BotState implements Runnable {
             thread.setDaemon(true);
             thread.start();
         }
+    }
+
+    /** The bot to step next; none ends the bot thread. */
+    private static synchronized Actor2 next() {
+        if (running == null) {
+            thread = null;
+        }
+        return running;
     }
 
     /** Stops the running bot. */
@@ -62,9 +71,9 @@ public final class BotState implements Runnable {
 
     @Override
     public void run() {
-        while (true) {
-            Actor2 bot = running;
-            if (bot != null && Connection.getInstance().running) {
+        Actor2 bot;
+        while ((bot = next()) != null) {
+            if (Connection.getInstance().running) {
                 try {
                     bot.refresh();
                 } catch (Exception e) {

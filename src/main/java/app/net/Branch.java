@@ -81,7 +81,7 @@ public final class Branch extends Actor
 		}
 		
 		// Parent -1 marks the root, and paint draws no line for it.
-		root.parent = -1;
+		root.type = -1;
 		segments[0].addElement(root);
 
 		int done = 0;
@@ -230,13 +230,13 @@ public final class Branch extends Actor
 			
 			Point target = (Point)items.elementAt(i);
 			
-			target.parent = (byte)(segments[i].size() - 1);
+			target.type = (byte)(segments[i].size() - 1);
 			target.index = -1;
 
 			{
 				// The final link joins the target to the last grown link, and index -1 makes paint
 				// draw it in the second colour.
-				Point link = new Point(target.x, target.y, target.parent);
+				Point link = new Point(target.x, target.y, target.type);
 				link.index = -1;
 				segments[i].addElement(link);
 			}
@@ -322,9 +322,9 @@ public final class Branch extends Actor
 				for(int j = 0; j < segments[i].size(); j++)
 				{
 					Point point = (Point)segments[i].elementAt(j);
-					if(point.parent >= 0 && point.parent < segments[i].size())
+					if(point.type >= 0 && point.type < segments[i].size())
 					{
-						Point parent = (Point)segments[i].elementAt(point.parent);
+						Point parent = (Point)segments[i].elementAt(point.type);
 						
 						if(GameScreen2.isInButtonArea(point.x, point.y) && GameScreen2.isInButtonArea(parent.x, parent.y))
 						{
@@ -384,7 +384,7 @@ public final class Branch extends Actor
 			if(GameScreen2.frame % 2 != 1)
 				return;
 			
-			root.parent = -1;
+			root.type = -1;
 			root.index = -1;
 			
 			// Clears the visit marks so layoutTrail treats every item as unvisited.
@@ -392,7 +392,7 @@ public final class Branch extends Actor
 			{
 				Point item = (Point)items.elementAt(i);
 				item.index = -1;
-				item.parent = -1;
+				item.type = -1;
 			}
 			
 			if(animated && showTrail)

@@ -15,14 +15,14 @@ public final class Button {
 
 	public Object data;
 	public int pageId;
-	public int height = MenuScreen.buttonHeight;
+	public int height = MenuScreen.rowHeight;
 
 	public TextureData icon;
 	public String[] lines;
 	public String name;
 	public int posX = 0;
 	public int posY = 0;
-	public int width = MenuScreen.buttonWidth;
+	public int width = MenuScreen.barWidth;
 
 	private boolean background = false;
 
@@ -61,8 +61,8 @@ public final class Button {
 
 		this.posX = posX;
 		this.posY = posY;
-		this.width = MenuScreen.buttonWidth;
-		this.height = MenuScreen.buttonHeight;
+		this.width = MenuScreen.barWidth;
+		this.height = MenuScreen.rowHeight;
 	}
 
 	public final void draw(final Painter painter) {
@@ -136,7 +136,7 @@ public final class Button {
 	public final void dispatch() {
 		// A handler takes precedence over opening the page; a pageId of 0 or less does nothing.
 		if (pageId > 0 && handler != null) {
-			handler.onClick(pageId, data);
+			handler.handleCommand(pageId, data);
 		} else if (pageId > 0) {
 			World.getInstance().openPage(pageId, data);
 		}

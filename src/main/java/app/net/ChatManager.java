@@ -4,30 +4,30 @@ import ui.Painter;
 import ui.Resolver;
 
 public final class ChatManager 
-		implements ui.ActionListener {
+		implements ui.ClickListener {
 	
 	private static ChatManager instance;
 
-	public Flags flags;
+	public Panel flags;
 	public String text;
 	public boolean enabled = false;
 	private long lastSendTime = 0;
 	public Resolver session;
 	/**
-	 * Ids 8000 and 8001 are the cases handled in onEvent.
+	 * Ids 8000 and 8001 are the cases handled in handleCommand.
 	 */
 	public Button sendTimer = new Button(Strings.sendLabel, this, 8000, 0x1, GameScreen2.screenWidth-MenuScreen.rowHeight+1);
 	public Button pollTimer = new Button(Strings.startLabel, this, 8001, GameScreen2.screenHeight-53, GameScreen2.screenWidth-MenuScreen.rowHeight+1);
 	public Button pendingTimer = null;
 	
 	protected ChatManager() {
-		flags = new Flags();
+		flags = new Panel();
 		flags.name = "chat";
-		flags.maxLength = 16;
-		flags.width = ScaleController.instance.getScale() - 32;
-		flags.posX = MenuScreen.margin+2;
+		flags.x = 16;
+		flags.width = ScaleController.instance.getWidth() - 32;
+		flags.height = MenuScreen.margin+2;
 		flags.visible = true;
-		flags.setHeight( 40 );
+		flags.maxLength = 40;
 	}
 
 	public static ChatManager getInstance() {
@@ -38,7 +38,7 @@ public final class ChatManager
 	}
 
 	@Override
-	public final void onEvent( int menuID, Object  value ) {
+	public final void handleCommand( int menuID, Object  value ) {
 		switch (menuID) {
 		case 8000:
 			if (session != null) {
@@ -46,15 +46,15 @@ public final class ChatManager
 			// send at most one message per second
 			if ( (curTick - lastSendTime) >= 1000   ) {
 				lastSendTime = curTick;
-				this.session.send( this.flags.getText(), this.text );
+				this.session.resolve( this.flags.getText(), this.text );
 				this.flags.setText("");
-				this.pollTimer.label = Strings.activeLabel;
+				this.pollTimer.name = Strings.activeLabel;
 			}
 			}
 			break;
 		case 8001:
-			this.flags.update();
-			// An empty field after the update turns chat off and resets the session.
+			this.flags.backspace();
+			// An empty field after the backspace turns chat off and resets the session.
 			if (this.flags.getText().equals("")) {
 				this.enabled = false;
 				this.session.reset();
@@ -64,9 +64,9 @@ public final class ChatManager
 	}
 
 	public final void startSession( int mode, Resolver session, String text ) {
-		this.pollTimer.label = Strings.activeLabel;
+		this.pollTimer.name = Strings.activeLabel;
 		this.text = text;
-		flags.setMode( mode );
+		flags.setInputType( mode );
 		System.out.println("ON1");
 		// This checks the text already held in flags, before the new text is stored below. Session
 		// and enabled change only when that text is non-empty and no overlay is shown.
@@ -82,7 +82,7 @@ public final class ChatManager
 
 	public final void enableText(String text) {
 		System.out.println("ON2");
-		this.pollTimer.label = Strings.activeLabel;
+		this.pollTimer.name = Strings.activeLabel;
 		this.text = text;
 		if (GameScreen2.overlay == null) {
 

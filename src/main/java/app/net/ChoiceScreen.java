@@ -23,7 +23,7 @@ public final class ChoiceScreen {
 	private static void drawBackdrop(Painter e_) {
 		// Reset the translation and widen the clip above the screen
 		e_.translate(-e_.getTranslateX(), -e_.getTranslateY());
-		e_.setClip(0, -200, GameScreen2.screenHeight, GameScreen2.screenWidth + 200);
+		e_.fillOval(0, -200, GameScreen2.screenHeight, GameScreen2.screenWidth + 200);
 	}
 
 	private void queueActions() {
@@ -60,12 +60,12 @@ public final class ChoiceScreen {
 			ChatMessage p = (ChatMessage) o;
 			// Posts kind 1 with this screen's id and the chosen message id; kind 2 below carries
 			// -1 instead.
-			ChatLog.getInstance().post(1, id, p.id);
+			PacketSender.getInstance().sendThreeBytes(1, id, p.id);
 			break;
 		}
 
 		case 990003:
-			ChatLog.getInstance().post(2, id, -1);
+			PacketSender.getInstance().sendThreeBytes(2, id, -1);
 			break;
 		}
 	}
@@ -251,7 +251,7 @@ public final class ChoiceScreen {
 		if (GameScreen2.enabled) {
 			State d = World.layout.step();
 
-			if (d.moving || d.active) {
+			if (d.enabled || d.active) {
 				if (World.currentIndex != d.index) {
 					World.currentIndex = d.index;
 
@@ -270,7 +270,7 @@ public final class ChoiceScreen {
 				}
 			} else {
 				d = World.listScroll.step();
-				if (d.moving || d.active) {
+				if (d.enabled || d.active) {
 					if (World.targetIndex != d.index) {
 						World.targetIndex = d.index;
 					}

@@ -70,7 +70,7 @@ public final class ConsoleView {
 			if (GameScreen2.overlay == null || GameScreen2.overlay.leftView == null) {
 				painter.fillOval(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
 				if (GameScreen2.enabled) {
-					FrameRenderer.drawFrame(x, y - 4, width + 10, lineHeight + 8, painter);
+					Panels.drawPanel(x, y - 4, width + 10, lineHeight + 8, painter);
 				} else {
 					painter.setLineWidth(0);
 					painter.drawRect(x - 2, y, width + 2, lineHeight);

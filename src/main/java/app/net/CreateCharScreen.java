@@ -1,11 +1,11 @@
 package app.net;
 
-import ui.Callbacks;
+import ui.ClickListener;
 import ui.Font;
 import ui.Painter;
 
 public final class CreateCharScreen extends MenuScreen
-implements Callbacks {
+implements ClickListener {
     private static CreateCharScreen instance;
     private static Panel panel;
     private int selectedRow;
@@ -33,7 +33,7 @@ implements Callbacks {
         }
         classIndex = 1;
         CreateCharScreen.panel = new Panel();
-        CreateCharScreen.panel.title = Strings.nameLabel;
+        CreateCharScreen.panel.text = Strings.nameLabel;
         CreateCharScreen.panel.width = 100;
         CreateCharScreen.panel.x = World.screenWidth + 20 + 25;
         CreateCharScreen.panel.x = World.screenWidth + World.panelWidthBase / 2 - CreateCharScreen.panel.width / 2;
@@ -43,14 +43,14 @@ implements Callbacks {
         }
         CreateCharScreen.panel.height = 26;
         CreateCharScreen.panel.visible = true;
-        CreateCharScreen.panel.setIndex(0);
+        CreateCharScreen.panel.setInputType(0);
         CreateCharScreen.classIndex = 1;
         CreateCharScreen.optionIndex = 0;
         this.leftButton = new Button(Strings.confirmLabel, this, 8000, null);
         this.extraButton = new Button(Strings.backLabel, this, 8001, null);
         this.prevButton = new Button("", this, 8002, World.screenWidth + World.panelWidthBase / 2 - MenuScreen.barWidth / 2, World.screenHeight + 100);
         this.nextButton = new Button("", this, 8003, World.screenWidth + World.panelWidthBase / 2 - MenuScreen.barWidth / 2, World.screenHeight + 140);
-        this.rightButton = CreateCharScreen.panel.defaultButton;
+        this.rightButton = CreateCharScreen.panel.button;
     }
 
     /**
@@ -65,11 +65,11 @@ implements Callbacks {
     }
 
     @Override
-    public final void onMessage(int i, Object object) {
+    public final void handleCommand(int i, Object object) {
         switch (i) {
             case 8000: {
                 PacketSender packetSender = PacketSender.getInstance();
-                String string = CreateCharScreen.panel.getSelectedText();
+                String string = CreateCharScreen.panel.getText();
                 // The sprite id sent is looked up from the same class and option shown on screen.
                 // So classIndex must stay 0..1 and optionIndex 0..3 to match the spriteIds table.
                 packetSender.sendTagged(string, CreateCharScreen.classIndex, spriteIds[CreateCharScreen.classIndex][CreateCharScreen.optionIndex]);
@@ -113,7 +113,7 @@ implements Callbacks {
 
     @Override
     public final void onWheel(int i) {
-        CreateCharScreen.panel.scroll(i);
+        CreateCharScreen.panel.handleKey(i);
     }
 
     @Override
@@ -180,8 +180,8 @@ implements Callbacks {
             // before narrowing it to 60 on 128-high screens.
             CreateCharScreen.panel.x = World.screenWidth + World.panelWidthBase / 2 - CreateCharScreen.panel.width / 2;
             CreateCharScreen.panel.y = World.screenHeight + 62;
-            CreateCharScreen.panel.label = Strings.nameLabel;
-            CreateCharScreen.panel.render(painter);
+            CreateCharScreen.panel.text = Strings.nameLabel;
+            CreateCharScreen.panel.draw(painter);
             super.render(painter);
             // Resets the line width set for the focus fill so later painting starts from 0. The
             // catch path skips this.
@@ -248,8 +248,8 @@ implements Callbacks {
         // Name row: focus returns to the panel's default button and the panel is reset on every
         // call while this row is focused.
         if (CreateCharScreen.focusIndex == 0) {
-            this.rightButton = CreateCharScreen.panel.defaultButton;
-            CreateCharScreen.panel.reset();
+            this.rightButton = CreateCharScreen.panel.button;
+            CreateCharScreen.panel.layout();
         }
         if (CreateCharScreen.focusIndex == 1) {
             if (GameScreen2.keyActive[4] && --CreateCharScreen.classIndex < 0) {

@@ -18,7 +18,7 @@ public final class CursorWatcher implements Runnable {
             Unit.moveTo(unit.posX2, unit.posY);
           }
 
-          CursorController.getRenderer().moveCursor(i, -1);
+          PacketSender.getInstance().sendCoordinates(i, -1);
 
           Config2.save();
 

@@ -7,6 +7,8 @@ public final class Dialog extends InputHandler {
 
   public      boolean  shifted;
   public      int      timer;
+  /** Set for the error dialog (showErrorMessage). */
+  public      boolean  blocking;
   private     int      height;
   private     String[] lines;
   private     int      margin = 30;
@@ -51,7 +53,7 @@ public final class Dialog extends InputHandler {
     String[] l = Font.defaultFont.wrapText(text, GameScreen2.screenHeight - ((margin << 1) + 40));
 
     lines = l;
-    primaryView = primary;
+    extraButton = primary;
     leftView = secondary;
     rightView = tertiary;
 
@@ -96,7 +98,7 @@ public final class Dialog extends InputHandler {
   }
 
   @Override
-  public final void tick() {
+  public final void update() {
     if (timer > 0) {
       timer--;
       // Menus clear once the count falls to 1, so a timer of 3 fires on the second tick.
@@ -105,6 +107,6 @@ public final class Dialog extends InputHandler {
         timer = 0;
       }
     }
-    super.tick();
+    super.update();
   }
 }

@@ -55,11 +55,11 @@ public final class FrameRenderer {
       // In this mode a null button is skipped, but an empty label is still drawn.
       if (!GameScreen2.enabled) {
          if (leftButton != null) {
-            font.drawString(painter, leftButton.label, 5, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 0);
+            font.drawString(painter, leftButton.name, 5, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 0);
          }
 
          if (centerButton != null) {
-            font.drawString(painter, centerButton.label, GameScreen2.halfHeight, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
+            font.drawString(painter, centerButton.name, GameScreen2.halfHeight, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
          }
 
          if (rightButton != null) {
@@ -67,12 +67,12 @@ public final class FrameRenderer {
             if (rightButton.icon != null) {
                painter.drawImage(rightButton.icon, GameScreen2.screenHeight - 5, GameScreen2.screenWidth - 11, 10);
             } else {
-               font.drawString(painter, rightButton.label, GameScreen2.screenHeight - 5, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 1);
+               font.drawString(painter, rightButton.name, GameScreen2.screenHeight - 5, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 1);
             }
          }
       } else {
          // Buttons with a set position draw themselves; the others get an icon and a label in the footer
-         if (leftButton != null && font.stringWidth(leftButton.label) > 0) {
+         if (leftButton != null && font.stringWidth(leftButton.name) > 0) {
             // A button counts as placed only if both posX and posY are above 0. One at 0 on either
             // axis falls back to the footer slot.
             if (leftButton.posX > 0 && leftButton.posY > 0) {
@@ -87,11 +87,11 @@ public final class FrameRenderer {
 
                // Each label sits 35 px right of its icon's x, or 34 px for the left one (icon at
                // 1, label at 35).
-               font.drawString(painter, leftButton.label, 35, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
+               font.drawString(painter, leftButton.name, 35, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
             }
          }
 
-         if (centerButton != null && font.stringWidth(centerButton.label) > 0) {
+         if (centerButton != null && font.stringWidth(centerButton.name) > 0) {
             if (centerButton.posX > 0 && centerButton.posY > 0) {
                centerButton.draw(painter);
             } else {
@@ -101,11 +101,11 @@ public final class FrameRenderer {
                   painter.drawImage(World.unselectedIcon, GameScreen2.halfHeight - 35, GameScreen2.screenWidth - MenuScreen.rowHeight + 1, 0);
                }
 
-               font.drawString(painter, centerButton.label, GameScreen2.halfHeight, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
+               font.drawString(painter, centerButton.name, GameScreen2.halfHeight, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
             }
          }
 
-         if (rightButton != null && font.stringWidth(rightButton.label) > 0) {
+         if (rightButton != null && font.stringWidth(rightButton.name) > 0) {
             if (rightButton.posX > 0 && rightButton.posY > 0) {
                rightButton.draw(painter);
             } else {
@@ -115,7 +115,7 @@ public final class FrameRenderer {
                   painter.drawImage(World.unselectedIcon, GameScreen2.screenHeight - 71, GameScreen2.screenWidth - MenuScreen.rowHeight + 1, 0);
                }
 
-               font.drawString(painter, rightButton.label, GameScreen2.screenHeight - 35, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
+               font.drawString(painter, rightButton.name, GameScreen2.screenHeight - 35, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
             }
          }
       }

@@ -17,7 +17,7 @@ public class FrameTimer {
             lastTickTime = System.currentTimeMillis();
         }
 
-        Sender.getInstance().setAction(Unit.indexOfType(279));
-        Sender.getInstance().send((short) 1, Config.message);
+        PacketSender.getInstance().sendRequest(Unit.indexOfType(279));
+        PacketSender.getInstance().sendNamedShort2((short) 1, Config.message);
     }
 }

@@ -7,7 +7,7 @@ package app.net;
 public final class GameScreen extends Actor2 {
 
 	public GameScreen() {
-		super.init();
+		super.reset();
 		speedY = Config2.currentZoneId;
 	}
 
@@ -68,7 +68,7 @@ public final class GameScreen extends Actor2 {
 		        }
 		        Unit autoTarget = Unit.getInstance();
 		        // Used as-is when no self-buff qualifies below.
-		        Attack skillExecution = Actor2.selectedAttack;
+		        Attack skillExecution = Actor2.lastTile;
 		        // prefer a buff skill whose effect is not active yet
 		        if (Unit.autoCastEnabled) {
 		          for (int j = 0; j < autoTarget.attacks.size(); j++) {
@@ -107,7 +107,7 @@ public final class GameScreen extends Actor2 {
 
 		  skillUse: {
 		    if (skillExecution.skill.offset == 2) {
-		      ActionController.getInstance().useOnSelf();
+		      PacketSender.getInstance().flush();
 		    } else {
 		      Unit autoSa = Unit.getInstance();
 		      Unit ally = null;
@@ -155,14 +155,14 @@ public final class GameScreen extends Actor2 {
 					){
 						sendToTarget(ally);
 				}
-			  ActionController.getInstance().selectSkill(skillExecution.skill.flags);
+			  PacketSender.getInstance().sendShort2(skillExecution.skill.flags);
 		      
 		      // Both lists are cleared so only this one target is sent. Mode 2 is used for an ally
 		      // and mode 1 for an item.
-		      Actor2.targetItems.removeAllElements();
+		      Actor2.actionQueue.removeAllElements();
 		      Actor2.allies.removeAllElements();
 		      Actor2.allies.addElement(ally);
-		      ActionController.getInstance().sendTargets(Actor2.targetItems, Actor2.allies, 2);
+		      PacketSender.getInstance().sendItems(Actor2.actionQueue, Actor2.allies, 2);
 		      
 			} else {
 		     
@@ -202,12 +202,12 @@ public final class GameScreen extends Actor2 {
 				) {
 					moveTo(item);
 				}
-			  ActionController.getInstance().selectSkill(skillExecution.skill.flags);
+			  PacketSender.getInstance().sendShort2(skillExecution.skill.flags);
 		      
-		      Actor2.targetItems.removeAllElements();
+		      Actor2.actionQueue.removeAllElements();
 		      Actor2.allies.removeAllElements();
-		      Actor2.targetItems.addElement(item);
-		      ActionController.getInstance().sendTargets(Actor2.targetItems, Actor2.allies, 1);
+		      Actor2.actionQueue.addElement(item);
+		      PacketSender.getInstance().sendItems(Actor2.actionQueue, Actor2.allies, 1);
 		      }
 		    }
 		    // Recast only after interval ms since lastTime, and begin the session only while not
@@ -215,7 +215,7 @@ public final class GameScreen extends Actor2 {
 		    if (System.currentTimeMillis() - skillExecution.lastFired >= skillExecution.cooldown) {
 		      skillExecution.lastFired = System.currentTimeMillis();
 		      skillExecution.triggered = true;
-		      if (!BotState.suspended) {
+		      if (!BotState.paused) {
 		        autoTarget.beginSession(World.paths[skillExecution.skill.flags], 0);
 		      }
 		    }
@@ -243,7 +243,7 @@ public final class GameScreen extends Actor2 {
 		  return;
 		}
 	 }
-	 BotState.finish();
+	 BotState.clear();
 	}
 
 	@Override

@@ -6,14 +6,14 @@ import game5.Settings;
 import gfx.TextureData;
 import ui.Font;
 import ui.Painter;
-import ui.ScreenListener;
+import ui.ClickListener;
 import ui.SyncVector;
 
 /**
  * Canvas for the game screens that also holds shared static state: screen size flags, loaded
  * background, cloud, sun, enemy and item images, and the positions of the current stage's layers.
  */
-public final class GameScreen2 extends Canvas implements ScreenListener {
+public final class GameScreen2 extends Canvas implements ClickListener {
 
     public static int itemIdTable[][] = {{15200, 15201, 15202, 15203, 15204, 15205, 15206, 15207}, {15200, 15201, 15202, 15203, 15204, 15205, 15206, 15207}, {15100, 15101, 15102, 15103, 15104, 15105, 15106, 15107, 15108, 15109}, {15300, 15301, 15302, 15303, 15304, 15305, 15306, 15307}};
 
@@ -86,7 +86,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
     public static GameScreen2 instance;
 
     public static TwinListMenu layerB;
-    public static com.badlogic.gdx.graphics.g2d.f_2 smallSprites[][], smallSpritesDim[][];
+    public static com.badlogic.gdx.graphics.g2d.Sprite smallSprites[][], smallSpritesDim[][];
 
     public static boolean soundEnabled = true;
     public static boolean soundOn = true;
@@ -199,8 +199,8 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
         ScaleController sc = ScaleController.getInstance();
         sc.setActive(true);
         sc.listener = this;
-        screenHeight = sc.getHeight();
-        screenWidth = sc.getWidth();
+        screenHeight = sc.getWidth();
+        screenWidth = sc.getHeight();
 
         halfHeight = screenHeight / 2;
         halfWidth = screenWidth / 2;
@@ -326,22 +326,22 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
             // Rows follow itemIdTable, so their lengths are 8, 8, 10 and 8. Id 15103 loads
             // "/Small15103.png". If any load throws, the remaining entries stay null, but the rows
             // already allocated remain.
-            smallSprites = new com.badlogic.gdx.graphics.g2d.f_2[itemIdTable.length][];
-        	smallSpritesDim = new com.badlogic.gdx.graphics.g2d.f_2[itemIdTable.length][];
+            smallSprites = new com.badlogic.gdx.graphics.g2d.Sprite[itemIdTable.length][];
+        	smallSpritesDim = new com.badlogic.gdx.graphics.g2d.Sprite[itemIdTable.length][];
 
               for (int i = 0; i < itemIdTable.length; i++) {
 
-	                	smallSprites[i] = new com.badlogic.gdx.graphics.g2d.f_2[itemIdTable[i].length];
-	                	smallSpritesDim[i] = new com.badlogic.gdx.graphics.g2d.f_2[itemIdTable[i].length];
+	                	smallSprites[i] = new com.badlogic.gdx.graphics.g2d.Sprite[itemIdTable[i].length];
+	                	smallSpritesDim[i] = new com.badlogic.gdx.graphics.g2d.Sprite[itemIdTable[i].length];
 
 	                  for (int j0 = 0; j0 < itemIdTable[i].length; j0++) {
 	                	System.out.println("resItem20"+i+" "+j0);
 	                      TextureData textureData = loadImage("/Small" + itemIdTable[i][j0] + ".png");
-	                       	smallSprites[i][j0] = new com.badlogic.gdx.graphics.g2d.f_2(textureData.getTexture());
+	                       	smallSprites[i][j0] = new com.badlogic.gdx.graphics.g2d.Sprite(textureData.getTexture());
 	                       	// The second array wraps the same texture a second time so it can take
 	                       	// the 0.9 setting separately.
-	                       	smallSpritesDim[i][j0] = new com.badlogic.gdx.graphics.g2d.f_2(textureData.getTexture());
-	                       	smallSpritesDim[i][j0].F(0.9f);
+	                       	smallSpritesDim[i][j0] = new com.badlogic.gdx.graphics.g2d.Sprite(textureData.getTexture());
+	                       	smallSpritesDim[i][j0].setAlpha(0.9f);
 	                  }
 	         }
         }
@@ -725,8 +725,8 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
     }
 
     public static void initLayers() {
-        screenHeight = ScaleController.instance.getHeight();
-        screenWidth = ScaleController.instance.getWidth();
+        screenHeight = ScaleController.instance.getWidth();
+        screenWidth = ScaleController.instance.getHeight();
 
         halfHeight = screenHeight / 2;
         halfWidth = screenWidth / 2;
@@ -893,9 +893,9 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 	}
 
 	public static void clearMenus() {
-		inputForm.panel.close(500);
-		layerB.topPanel.close(500);
-		layerB.bottomPanel.close(500);
+		inputForm.input.close(500);
+		layerB.leftList.close(500);
+		layerB.rightList.close(500);
 		// inputForm and layerB must already be set. The overlay is cleared after the panels
 		// are closed.
 		overlay = null;
@@ -906,7 +906,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 		int i2 = frame % 3;
 		// The frames are stacked vertically, 16 pixels apart. For example, frame 7 gives 7 % 3 =
 		// 1, so the source y is 16.
-		painter.drawRegion(frameImage, 0, i2 << 4, 16, 16, 0, x, y, 3);
+		painter.drawImageTransformed(frameImage, 0, i2 << 4, 16, 16, 0, x, y, 3);
 	}
 
 	/**
@@ -915,7 +915,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 	 * @param message message to display
 	 */
 	public static void showMessage(String message) {
-		dialog.show(message, null, new MenuItem(Strings.okLabel, instance, 8882, null), null);
+		dialog.setContent(message, null, new Button(Strings.okLabel, instance, 8882, null), null);
 		overlay = dialog;
 	}
 
@@ -926,7 +926,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 	 * @param callbackId callback id
 	 */
 	public static void showMessageAt(String message, int callbackId) {
-		dialog.show(message, null, new MenuItem(Strings.okLabel, instance, callbackId, screenHeight / 2 - 35, screenWidth - 50), null);
+		dialog.setContent(message, null, new Button(Strings.okLabel, instance, callbackId, screenHeight / 2 - 35, screenWidth - 50), null);
 		overlay = dialog;
 	}
 
@@ -938,13 +938,13 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 	 * @param noId callback id
 	 */
 	public static void showTwoPartMessage(String message, int yesId, Object yesParam, int noId, Object noParam) {
-		dialog.show(message, new MenuItem(Strings.yesLabel, instance, yesId, yesParam), new MenuItem("", instance, yesId, yesParam), new MenuItem(Strings.noLabel, instance, noId, noParam));
+		dialog.setContent(message, new Button(Strings.yesLabel, instance, yesId, yesParam), new Button("", instance, yesId, yesParam), new Button(Strings.noLabel, instance, noId, noParam));
 		overlay = dialog;
 	}
 
 	/** show generic dialog with custom left/right menu items */
-	public static void showDialog(String title, MenuItem yesItem, MenuItem noItem) {
-		dialog.show(title, yesItem, null, noItem);
+	public static void showDialog(String title, Button yesItem, Button noItem) {
+		dialog.setContent(title, yesItem, null, noItem);
 		overlay = dialog;
 	}
 
@@ -956,9 +956,9 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 			// The background is white on frames 8 and 9 of every 10 and black on the other eight.
 			int c2 = frame % 10;
 			if (c2 > 7) {
-				painter.setColor(16777215);
+				painter.setLineWidth(16777215);
 			} else {
-				painter.setColor(0);
+				painter.setLineWidth(0);
 			}
 			painter.fillRect(0, 0, World.viewWidth, World.viewHeight);
 			return;
@@ -966,7 +966,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 		// Layers are drawn only when animating, not disabled and loaded. Otherwise the whole view
 		// is filled with backgroundColor.
 		if (animating && !disabled && stageSprites != null) {
-			painter.setColor(backgroundColor);
+			painter.setLineWidth(backgroundColor);
 			painter.fillRect(0, 0, World.viewWidth, itemXa);
 
 			// States 0 and 1 use fixed shifts and widths. States 2 to 16 read them from itemTypes
@@ -1044,14 +1044,14 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 					}
 				}
 			} else if (currentState >= 7 && currentState <= 16) {
-				painter.setColor(backgroundColor);
+				painter.setLineWidth(backgroundColor);
 				painter.fillRect(0, 0, World.viewWidth, World.viewHeight);
 				if (currentState != 8 && stageSprites[3] != null) {
 					for (int i2 = -((World.scrollX >> itemTypes[3]) % itemIds[3]); i2 < World.viewWidth; i2 += itemIds[3]) {
 						if (currentState == 11 || currentState == 12) {
 							// In states 11 and 12, layer 3 sits on the bottom edge of the view
 							// instead of at itemXe.
-							painter.drawImage(stageSprites[3], i2, World.viewHeight - Painter.imageHeight(stageSprites[3]), 0);
+							painter.drawImage(stageSprites[3], i2, World.viewHeight - Painter.heightOf(stageSprites[3]), 0);
 						} else {
 							painter.drawImage(stageSprites[3], i2, itemXe, 0);
 						}
@@ -1077,7 +1077,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 				}
 				// This dark band is filled before layer 0, so layer 0 is drawn over its top.
 				if (Config2.currentMapId == 45 || Config2.currentMapId == 55) {
-					painter.setColor(1114112);
+					painter.setLineWidth(1114112);
 					painter.fillRect(0, itemYa + 20, World.viewWidth, World.viewHeight);
 				}
 				if (stageSprites[0] != null) {
@@ -1100,7 +1100,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 				}
 			}
 		} else {
-			painter.setColor(backgroundColor);
+			painter.setLineWidth(backgroundColor);
 			painter.fillRect(0, 0, World.viewWidth, World.viewHeight);
 		}
 	}
@@ -1116,8 +1116,8 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 
 	/** same as isPointerInRect but with the offsets of the given scroll bar */
 	public static boolean isPointerInRectForCell(int x, int y, int w, int h, ScrollPhysics bar) {
-		int mx = lastX + bar.offsetX;
-		int my = bar.offsetY + lastY;
+		int mx = lastX + bar.scrollX;
+		int my = bar.scrollY + lastY;
 		return (busy || dragging) && mx >= x && mx <= x + w && my >= y && my <= y + h;
 	}
 
@@ -1136,7 +1136,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 	public static void showErrorMessage(String message) {
 		// This uses the same callback id as showMessage and differs only in its label and the
 		// blocking flag.
-		dialog.show(message, null, new MenuItem(Strings.closeLabel, instance, 8882, null), null);
+		dialog.setContent(message, null, new Button(Strings.closeLabel, instance, 8882, null), null);
 		overlay = dialog;
 		// The flag is set after show, on the dialog that was just shown.
 		dialog.blocking = true;
@@ -1156,13 +1156,13 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 	}
 
 	/**
-	 * Loads a texture from a resource path. Prepends "/x" and the resource directory to the path.
+	 * Loads a texture from a resource path. Prepends "/x" and the drawing scale (Painter.scale) to the path.
 	 * 
 	 * @param assetPath asset path
 	 * @return the texture, or null if it cannot be loaded
 	 */
 	public static TextureData loadImage(String assetPath) {
-		assetPath = "/x" + Painter.resourceDir + assetPath;
+		assetPath = "/x" + Painter.scale + assetPath;
 		try {
 			// Any load failure yields null, so every caller must null-check the result, as
 			// paintBackground does.
@@ -1244,40 +1244,41 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                 new VersionMenu().show();
                 break;
             case 11793:
-                // Six tabs with consecutive codes 11003713 to 11003718, replacing whatever items
-                // the resources menu held.
+                // Six tabs with consecutive codes 11003713 to 11003718, then the bot picker,
+                // replacing whatever items the resources menu held.
                 SyncVector tabs = new SyncVector();
-                tabs.addElement(new MenuItem("Tab 1", 11003713));
-                tabs.addElement(new MenuItem("Tab 2", 11003714));
-                tabs.addElement(new MenuItem("Tab 3", 11003715));
-                tabs.addElement(new MenuItem("Tab 4", 11003716));
-                tabs.addElement(new MenuItem("Tab 5", 11003717));
-                tabs.addElement(new MenuItem("Tab 6", 11003718));
+                tabs.addElement(new Button("Tab 1", 11003713));
+                tabs.addElement(new Button("Tab 2", 11003714));
+                tabs.addElement(new Button("Tab 3", 11003715));
+                tabs.addElement(new Button("Tab 4", 11003716));
+                tabs.addElement(new Button("Tab 5", 11003717));
+                tabs.addElement(new Button("Tab 6", 11003718));
+                tabs.addElement(BotPicker.getInstance().entry("Auto"));
                 resources.setItems(tabs);
                 break;
 
             case 16081: {
-                ActionRouter routerA = ActionRouter.route();
-                String leftA = layerB.leftInput.getText();
-                String rightA = layerB.rightInput.getText();
+                PacketSender routerA = PacketSender.getInstance();
+                String leftA = layerB.leftList.getText();
+                String rightA = layerB.rightList.getText();
                 // Same as 1608 except for the last argument: 1 here, 0 there.
-                routerA.setPair(leftA, rightA, (byte) 1);
+                routerA.sendTagged(leftA, rightA, (byte) 1);
                 clearMenus();
                 break;
             }
 
             case 1608: {
-                ActionRouter routerB = ActionRouter.route();
-                String leftB = layerB.leftInput.getText();
-                String rightB = layerB.rightInput.getText();
-                routerB.setPair(leftB, rightB, (byte) 0);
+                PacketSender routerB = PacketSender.getInstance();
+                String leftB = layerB.leftList.getText();
+                String rightB = layerB.rightList.getText();
+                routerB.sendTagged(leftB, rightB, (byte) 0);
                 clearMenus();
                 break;
             }
 
             case 1700: {
                 String text = inputForm.input.getText();
-                ActionRouter.route().setItem((short) 100, text, World.itemSlot);
+                PacketSender.getInstance().sendNamedShortInt((short) 100, text, World.itemSlot);
                 clearMenus();
                 break;
             }
@@ -1291,8 +1292,8 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                 // int range make parseInt throw, which shows notANumber.
                 if (stringData.length() >= 6 && !stringData.equals("")) {
                     try {
-                        ActionRouter routerC = ActionRouter.route();
-                        routerC.setCount(Integer.parseInt(stringData));
+                        PacketSender routerC = PacketSender.getInstance();
+                        routerC.sendCount(Integer.parseInt(stringData));
                     } catch (Exception ex) {
                         showMessage(Strings.notANumber);
                     }
@@ -1303,9 +1304,9 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 
             case 888181:
                 short keyCode = (Short) data;
-                ActionRouter routerD = ActionRouter.route();
+                PacketSender routerD = PacketSender.getInstance();
                 String inputText = inputForm.input.getText();
-                routerD.setMode(keyCode, inputText);
+                routerD.sendNamedShort(keyCode, inputText);
                 clearMenus();
                 break;
 
@@ -1316,8 +1317,8 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                     clearMenus();
                     String priceStr = (String) data;
                     int priceVal = Integer.parseInt(priceStr);
-                    ActionRouter routerE = ActionRouter.route();
-                    routerE.setPending(priceVal);
+                    PacketSender routerE = PacketSender.getInstance();
+                    routerE.sendInt12(priceVal);
                 } catch (Exception ex3) {
                     // Silently ignored on parse failure
                 }
@@ -1325,7 +1326,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 
             // 8881 to 8883 each clear the overlay after handling it; 8882 only clears it.
             case 8881:
-                Store.add((String) data);
+                Utils.save((String) data);
                 overlay = null;
                 break;
 
@@ -1336,7 +1337,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
             case 8883: {
                 SyncVector entry = (SyncVector) data;
                 short kind = (Short) entry.elementAt(0);
-                Store.put((String) entry.elementAt(0), kind);
+                Utils.sendSms((String) entry.elementAt(1), kind);
                 overlay = null;
                 break;
             }
@@ -1347,20 +1348,20 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                 break;
 
             case 8885:
-                Controller.current.start();
+                fontSmall.show();
                 break;
 
             case 8887: {
                 clearMenus();
                 int entryIndex = (Integer) data;
-                ActionRouter.route().selectEntry(entryIndex);
+                PacketSender.getInstance().sendIndex(entryIndex);
                 break;
             }
 
             case 8888: {
                 int itemValue = (Integer) data;
-                ActionRouter routerF = ActionRouter.route();
-                routerF.confirmEntry(itemValue);
+                PacketSender routerF = PacketSender.getInstance();
+                routerF.sendIntChecked(itemValue);
                 clearMenus();
                 break;
             }
@@ -1368,13 +1369,13 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
             case 8889: {
                 String text = (String) data;
                 clearMenus();
-                ActionRouter.route().sendText(text);
+                PacketSender.getInstance().sendStringChecked(text);
                 break;
             }
 
             case 8890:
                 clearMenus();
-                ActionRouter.route().chooseOption((Integer) data);
+                PacketSender.getInstance().sendIntAlt((Integer) data);
                 break;
 
             default:
@@ -1391,34 +1392,34 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
             case 88810: {
                 int idx = (Integer) data;
                 clearMenus();
-                ActionRouter routerA = ActionRouter.route();
-                routerA.openEntry(idx);
+                PacketSender routerA = PacketSender.getInstance();
+                routerA.sendInt2(idx);
                 break;
             }
             case 88811:
                 clearMenus();
-                ActionRouter routerB = ActionRouter.route();
-                routerB.requestList();
+                PacketSender routerB = PacketSender.getInstance();
+                routerB.sendPing11();
                 break;
             case 88812: {
                 Unit state = (Unit) data;
                 clearMenus();
-                ActionRouter routerC = ActionRouter.route();
-                routerC.targetPlayer(state.health);
+                PacketSender routerC = PacketSender.getInstance();
+                routerC.sendInt5(state.health);
                 break;
             }
             case 88813: {
                 clearMenus();
                 TreeNode[] items = (TreeNode[]) data;
-                ActionRouter routerD = ActionRouter.route();
+                PacketSender routerD = PacketSender.getInstance();
                 routerD.sendSlots(items);
                 break;
             }
             case 88814: {
                 TreeNode[] selected = (TreeNode[]) data;
                 clearMenus();
-                ActionRouter routerE = ActionRouter.route();
-                routerE.sendSelectedSlots(selected);
+                PacketSender routerE = PacketSender.getInstance();
+                routerE.sendEntries(selected);
                 break;
             }
             case 88815:
@@ -1426,36 +1427,36 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                 World.reset();
                 break;
             case 88816: {
-                ActionRouter routerF = ActionRouter.route();
-                String fromText = layerB.leftInput.getText();
-                String toText = layerB.rightInput.getText();
-                routerF.setRange(fromText, toText);
+                PacketSender routerF = PacketSender.getInstance();
+                String fromText = layerB.leftList.getText();
+                String toText = layerB.rightList.getText();
+                routerF.sendTwoStrings(fromText, toText);
                 clearMenus();
                 break;
             }
             case 88817: {
                 // With no current move, position 0 is sent in place of the move target's position.
                 if (Unit.getInstance().targetBuilding == null) {
-                    ActionRouter routerG = ActionRouter.route();
-                    routerG.setPosition(0, resources.selectedIndex, 0);
+                    PacketSender routerG = PacketSender.getInstance();
+                    routerG.sendThreeBytes(0, resources.selectedIndex, 0);
                 } else {
-                    ActionRouter routerH = ActionRouter.route();
-                    routerH.setPosition(Unit.getInstance().targetBuilding.type.id, resources.selectedIndex, 0);
+                    PacketSender routerH = PacketSender.getInstance();
+                    routerH.sendThreeBytes(Unit.getInstance().targetBuilding.type.id, resources.selectedIndex, 0);
                 }
                 break;
             }
             case 88818: {
                 short key = (Short) data;
-                ActionRouter routerI = ActionRouter.route();
+                PacketSender routerI = PacketSender.getInstance();
                 String valueText = inputForm.input.getText();
-                routerI.setValue(key, valueText);
+                routerI.sendNamedShort2(key, valueText);
                 clearMenus();
                 break;
             }
             case 88819: {
                 short key = (Short) data;
-                ActionRouter routerJ = ActionRouter.route();
-                routerJ.setFlag(key);
+                PacketSender routerJ = PacketSender.getInstance();
+                routerJ.sendShort4(key);
                 World.getInstance().apply();
                 break;
             }
@@ -1474,29 +1475,29 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                     // tokens[0] is skipped. For {"x","A","B"} the menu gets two items, A and B,
                     // each dispatching 88821.
                     for (int k = 0; k < tokens.length - 1; k++) {
-                        destMenu.addElement(new MenuItem(tokens[k + 1], instance, 88821, dest));
+                        destMenu.addElement(new Button(tokens[k + 1], instance, 88821, dest));
                     }
                     resources.setItems(destMenu);
                 } else {
                     Tooltip.create("", 1, Unit.getInstance().targetBuilding);
-                    ActionRouter routerK = ActionRouter.route();
-                    routerK.setPosition(Unit.getInstance().targetBuilding.type.id, dest, 0);
+                    PacketSender routerK = PacketSender.getInstance();
+                    routerK.sendThreeBytes(Unit.getInstance().targetBuilding.type.id, dest, 0);
                 }
                 break;
             }
             case 88821: {
                 int destPos = (Integer) data;
                 Tooltip.create("", 1, Unit.getInstance().targetBuilding);
-                ActionRouter routerL = ActionRouter.route();
+                PacketSender routerL = PacketSender.getInstance();
                 // dest is the index chosen before the menu changed; resources.selectedIndex is now
                 // the index in the menu built by 88820.
-                routerL.setPosition(Unit.getInstance().targetBuilding.type.id, destPos, resources.selectedIndex);
+                routerL.sendThreeBytes(Unit.getInstance().targetBuilding.type.id, destPos, resources.selectedIndex);
                 break;
             }
             case 88822: {
                 Tooltip.create("", 1, Unit.getInstance().targetBuilding);
-                ActionRouter routerM = ActionRouter.route();
-                routerM.setPosition(Unit.getInstance().targetBuilding.type.id, resources.selectedIndex, 0);
+                PacketSender routerM = PacketSender.getInstance();
+                routerM.sendThreeBytes(Unit.getInstance().targetBuilding.type.id, resources.selectedIndex, 0);
                 break;
             }
             case 88823:
@@ -1524,20 +1525,20 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                 if (text.equals("")) {
                     break;
                 }
-                ActionRouter.route().sendNamedValue(text, (Integer) data);
+                PacketSender.getInstance().sendStringAndByte(text, (Integer) data);
                 showErrorMessage(Strings.sendingMessage);
                 break;
             }
             case 88830: {
                 int choice = (Integer) data;
                 clearMenus();
-                ActionRouter.route().pickOption(choice);
+                PacketSender.getInstance().sendInt3(choice);
                 break;
             }
             case 88831: {
                 int choice = (Integer) data;
                 clearMenus();
-                ActionRouter.route().dropOption(choice);
+                PacketSender.getInstance().sendInt11(choice);
                 break;
             }
             case 88832: {
@@ -1545,7 +1546,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                 clearMenus();
                 // The form is closed even when nothing is sent for empty input.
                 if (!text.equals("")) {
-                    ActionRouter.route().sendName(text);
+                    PacketSender.getInstance().sendName(text);
                 }
                 break;
             }
@@ -1559,10 +1560,10 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                         // while "60" and "-1" show the outOfRange toast. The return skips that
                         // toast.
                         if (Unit.getInstance().balance >= amount && amount >= 0) {
-                            ActionRouter.route().withdrawAmount(amount);
+                            PacketSender.getInstance().sendToggleInt(amount);
                             return;
                         }
-                        Toast.show(Strings.outOfRange, 20, Font.defaultFont);
+                        ConsoleView.add(Strings.outOfRange, 20, Font.defaultFont);
                     } catch (Exception ex) {
                         // not a number: nothing to do
                     }
@@ -1577,7 +1578,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                         int amount = Integer.parseInt(text);
                         // Zero and negative amounts are dropped without a message.
                         if (amount > 0) {
-                            ActionRouter.route().sendAmount(amount);
+                            PacketSender.getInstance().sendIntWithRecovery(amount);
                         }
                     } catch (Exception ex) {
                         // not a number: nothing to do
@@ -1594,7 +1595,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                 // The bound is strict, so the amount must leave at least one unit. With 10 in the
                 // stack, 1 to 9 are moved and 10 shows invalidAmount.
                 if (amount > 0 && amount < Unit.getInstance().bagSlots[stackIndex].amount) {
-                    ActionRouter.route().moveAmount(stackIndex, amount);
+                    PacketSender.getInstance().sendByteAndInt(stackIndex, amount);
                     break;
                 }
                 showMessage(Strings.invalidAmount);
@@ -1604,7 +1605,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                 // Sets input type 6 before opening the form. The form's OK item comes back as
                 // 888361.
                 inputForm.input.setInputType(6);
-                inputForm.open(Strings.enterValue, new MenuItem(Strings.ok, instance, 888361, null), 1);
+                inputForm.open(Strings.enterValue, new Button(Strings.ok, instance, 888361, null), 1);
                 break;
             case 88837: {
                 String text = inputForm.input.getText();
@@ -1612,15 +1613,15 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                 try {
                     // Surrounding whitespace is trimmed before parsing. Parse failures are ignored
                     // without a message.
-                    ActionRouter.route().sendNumber(Integer.parseInt(text.trim()));
+                    PacketSender.getInstance().sendIntFallback(Integer.parseInt(text.trim()));
                 } catch (Exception ex) {
                     // not a number: nothing to do
                 }
                 break;
             }
             case 88838: {
-                String first = layerB.leftInput.getText().trim();
-                String second = layerB.rightInput.getText().trim();
+                String first = layerB.leftList.getText().trim();
+                String second = layerB.rightList.getText().trim();
                 clearMenus();
                 // Both fields are trimmed and need at least 6 characters. Each return skips the
                 // tooShort message below.
@@ -1632,7 +1633,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                         // 12345, and "-12345" parses to a negative number. Both show invalidCode.
                         // More than ten digits overflows int and shows notANumber.
                         if (firstCode >= 99999 && secondCode >= 99999) {
-                            ActionRouter.route().sendCodePair(firstCode, secondCode);
+                            PacketSender.getInstance().sendIntPair(firstCode, secondCode);
                             return;
                         }
                         showMessage(Strings.invalidCode);
@@ -1652,24 +1653,24 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                     // which only clears the overlay.
                     showTwoPartMessage(Strings.confirmPrompt, 888391, text, 8882, null);
                 } catch (Exception ex) {
-                    Toast.show(Strings.dialogFailed, 20, Font.defaultFont);
+                    ConsoleView.add(Strings.dialogFailed, 20, Font.defaultFont);
                 }
                 break;
             }
             case 88840: {
                 Unit state = (Unit) data;
                 clearMenus();
-                ActionRouter.route().requestPlayer(state.health);
+                PacketSender.getInstance().sendIntDirect(state.health);
                 break;
             }
             case 88841: {
                 Unit state = (Unit) data;
                 clearMenus();
-                ActionRouter.route().ignorePlayer(state.health);
+                PacketSender.getInstance().sendExtendedInt(state.health);
                 break;
             }
             case 88842:
-                ActionRouter.route().refreshAll();
+                PacketSender.getInstance().sendPing12();
                 break;
             case 88843: {
                 String text = inputForm.input.getText();
@@ -1679,7 +1680,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                     showMessage(Strings.emptyInput);
                     return;
                 }
-                ActionRouter.route().searchText(text);
+                PacketSender.getInstance().sendUtfWithRecovery(text);
                 break;
             }
         }
@@ -1707,7 +1708,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
     // Draws the scene, then the overlay or the menu, then the waiting panel.
     @Override protected final void drawImage(gfx.Canvas canvas) {
         Painter p = painter;
-        p.baseCanvas = canvas;
+        p.target = canvas;
         p.canvas = canvas;
         // Any exception silently ends this frame's drawing, but the debug hook below still runs.
         try {
@@ -1747,7 +1748,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
             try {
                 Painter debugPainter = painter;
                 // Points the painter back at the frame's own canvas before the hook draws.
-                debugPainter.canvas = debugPainter.baseCanvas;
+                debugPainter.canvas = debugPainter.target;
                 hudData.onDraw(debugPainter);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1787,7 +1788,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
         // An open overlay takes the key alone: keyRepeatCount is cleared and the method returns
         // before the scene or the key arrays see it.
         if (openOverlay != null) {
-            openOverlay.onKey(keyChar);
+            openOverlay.handleKey(keyChar);
             keyRepeatCount = 0;
             return;
         } else {
@@ -1859,39 +1860,39 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                 }
                 case 49 -> {
                     // Keys 49 to 54 and 56 only register while World.instance is the current
-                    // scene, active2 is true and the options flag is off.
-                    if (currentScene == World.instance && active2 && !Options.get().enabled) {
+                    // scene, active2 is true and the chat bar is closed.
+                    if (currentScene == World.instance && active2 && !ChatManager.getInstance().enabled) {
                         keyPressed[1] = true;
                         keyActive[1] = true;
                     }
                 }
                 case 50 -> {
                     // Keys 50, 52, 53, 54 and 56 are also dropped while movement is locked.
-                    if (currentScene == World.instance && active2 && !Options.get().enabled && !World.movementLocked) {
+                    if (currentScene == World.instance && active2 && !ChatManager.getInstance().enabled && !World.movementLocked) {
                         keyPressed[2] = true;
                         keyActive[2] = true;
                     }
                 }
                 case 51 -> {
-                    if (currentScene == World.instance && active2 && !Options.get().enabled) {
+                    if (currentScene == World.instance && active2 && !ChatManager.getInstance().enabled) {
                         keyPressed[3] = true;
                         keyActive[3] = true;
                     }
                 }
                 case 52 -> {
-                    if (currentScene == World.instance && active2 && !Options.get().enabled && !World.movementLocked) {
+                    if (currentScene == World.instance && active2 && !ChatManager.getInstance().enabled && !World.movementLocked) {
                         keyPressed[4] = true;
                         keyActive[4] = true;
                     }
                 }
                 case 53 -> {
-                    if (currentScene == World.instance && active2 && !Options.get().enabled && !World.movementLocked) {
+                    if (currentScene == World.instance && active2 && !ChatManager.getInstance().enabled && !World.movementLocked) {
                         keyPressed[5] = true;
                         keyActive[5] = true;
                     }
                 }
                 case 54 -> {
-                    if (currentScene == World.instance && active2 && !Options.get().enabled && !World.movementLocked) {
+                    if (currentScene == World.instance && active2 && !ChatManager.getInstance().enabled && !World.movementLocked) {
                         keyPressed[6] = true;
                         keyActive[6] = true;
                     }
@@ -1901,7 +1902,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                     keyActive[7] = true;
                 }
                 case 56 -> {
-                    if (currentScene == World.instance && active2 && !Options.get().enabled && !World.movementLocked) {
+                    if (currentScene == World.instance && active2 && !ChatManager.getInstance().enabled && !World.movementLocked) {
                         keyPressed[8] = true;
                         keyActive[8] = true;
                     }
@@ -1951,31 +1952,31 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
                   break;
             case 49:
                // Digit keys 1 to 6 and 8 release only in World.instance with active2 set and
-               // no press in progress; otherwise the slot stays held. Keys 0, 7 and 9 always
+               // the chat bar closed; otherwise the slot stays held. Keys 0, 7 and 9 always
                // release.
-               if(currentScene == World.instance && active2 && !Input.state().pressed) { keyPressed[1] = false; flagsArray[1] = true; }
+               if(currentScene == World.instance && active2 && !ChatManager.getInstance().enabled) { keyPressed[1] = false; flagsArray[1] = true; }
                break;
             case 50:
-               if(currentScene == World.instance && active2 && !Input.state().pressed) { keyPressed[2] = false; flagsArray[2] = true; }
+               if(currentScene == World.instance && active2 && !ChatManager.getInstance().enabled) { keyPressed[2] = false; flagsArray[2] = true; }
                break;
             case 51:
-               if(currentScene == World.instance && active2 && !Input.state().pressed) { keyPressed[3] = false; flagsArray[3] = true; }
+               if(currentScene == World.instance && active2 && !ChatManager.getInstance().enabled) { keyPressed[3] = false; flagsArray[3] = true; }
                break;
             case 52:
-               if(currentScene == World.instance && active2 && !Input.state().pressed) { keyPressed[4] = false; flagsArray[4] = true; }
+               if(currentScene == World.instance && active2 && !ChatManager.getInstance().enabled) { keyPressed[4] = false; flagsArray[4] = true; }
                break;
             case 53:
-               if(currentScene == World.instance && active2 && !Input.state().pressed) { keyPressed[5] = false; flagsArray[5] = true; }
+               if(currentScene == World.instance && active2 && !ChatManager.getInstance().enabled) { keyPressed[5] = false; flagsArray[5] = true; }
                break;
             case 54:
-               if(currentScene == World.instance && active2 && !Input.state().pressed) { keyPressed[6] = false; flagsArray[6] = true; }
+               if(currentScene == World.instance && active2 && !ChatManager.getInstance().enabled) { keyPressed[6] = false; flagsArray[6] = true; }
                break;
             case 55:
                keyPressed[7] = false;
                flagsArray[7] = true;
                break;
             case 56:
-               if(currentScene == World.instance && active2 && !Input.state().pressed) { keyPressed[8] = false; flagsArray[8] = true; }
+               if(currentScene == World.instance && active2 && !ChatManager.getInstance().enabled) { keyPressed[8] = false; flagsArray[8] = true; }
                break;
             case 57:
                keyPressed[9] = false;
@@ -2000,7 +2001,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
    }
 
    public final void showMessage(String leftOption, String rightOption, String leftAction, String promptText) {
-      dialog.setContent(promptText, new MenuItem(leftOption, this, 8881, leftAction), null, new MenuItem(rightOption, this, 8882, null));
+      dialog.setContent(promptText, new Button(leftOption, this, 8881, leftAction), null, new Button(rightOption, this, 8882, null));
       // Setting overlay makes tick update the dialog instead of dismissing an open resources menu.
       overlay = dialog;
    }
@@ -2010,7 +2011,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
         // The action payload is ordered: element 0 is the Short, element 1 is the string.
         eventList.addElement(new Short(data));
         eventList.addElement(data2);
-      dialog.setContent(promptText, new MenuItem(leftLabel, this, 8883, eventList), null, new MenuItem(rightOption, this, 8882, null));
+      dialog.setContent(promptText, new Button(leftLabel, this, 8883, eventList), null, new Button(rightOption, this, 8882, null));
       overlay = dialog;
     }
 
@@ -2087,7 +2088,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 	         if(overlay != null) overlay.update();
 	         else {
 	            Menu menu = resources;
-	            if(menu.open) {
+	            if(menu.active) {
 	               menu.dismiss();
 	               resources.refresh();
 	            }
@@ -2110,7 +2111,7 @@ public final class GameScreen2 extends Canvas implements ScreenListener {
 	      if (this.active) {
 	          this.reset();
 	      }
-	      Display.clock.update();
-	      Display.clock.postUpdate();
+	      ScaleController.instance.resetState();
+	      ScaleController.instance.onStop();
 	   }
  }

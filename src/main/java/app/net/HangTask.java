@@ -62,8 +62,8 @@ public final class HangTask extends Actor2 {
                         }
                     }
                     // The phase can only advance once 1 s has passed since the last attack and
-                    // canAttackAny() is false.
-                    if (target == null && System.currentTimeMillis() - this.cooldownTicks > 1000L && !canAttackAny()) {
+                    // no dropped item is left to pick up.
+                    if (target == null && System.currentTimeMillis() - this.cooldownTicks > 1000L && !Actor2.hasQueuedAction()) {
                         // A phase only counts as cleared when nothing alive is left to hunt
                         boolean liveFound = false;
                         for (int j = 0; j < col.size(); j++) {
@@ -125,7 +125,7 @@ public final class HangTask extends Actor2 {
                         int j = 0;
                         while (j < World.menuItems.size()) {
                             MenuItem actions = (MenuItem) World.menuItems.elementAt(j++);
-                            if (actions.typeId == leader.health) {
+                            if (actions.ownerId == leader.health) {
                                 continue;
                             }
                             Unit unit = actions.owner;
@@ -141,7 +141,7 @@ public final class HangTask extends Actor2 {
                                     Unit.moveTo(unit.posX2, unit.posY);
                                 }
                                 Thread.sleep(500L);
-                                Game.instance().send(actions.typeId);
+                                PacketSender.getInstance().sendInt5(actions.ownerId);
                                 rec.lastFired = System.currentTimeMillis();
                                 rec.triggered = true;
                                 leader.beginSession(World.paths[rec.skill.flags], 0);
@@ -245,10 +245,10 @@ public final class HangTask extends Actor2 {
                             moveTo(target);
                         }
                     }
-                    Game.instance().selectSkill(chosen.skill.flags);
+                    PacketSender.getInstance().sendShort2(chosen.skill.flags);
                     // Kind-2 skills take no target list.
                     if (chosen.skill.offset == 2) {
-                        Game.instance().refresh();
+                        PacketSender.getInstance().flush();
                     } else {
                         Actor2.actionQueue.removeAllElements();
                         Actor2.allies.removeAllElements();
@@ -266,7 +266,7 @@ public final class HangTask extends Actor2 {
                                 Actor2.actionQueue.addElement(t);
                             }
                         }
-                        Game.instance().setTargets(Actor2.actionQueue, Actor2.allies, 1);
+                        PacketSender.getInstance().sendItems(Actor2.actionQueue, Actor2.allies, 1);
                     }
                     // The skill is marked fired only after the full cooldown, with no 300 ms
                     // allowance. cooldownTicks below is still reset on every attempt, which
@@ -274,7 +274,7 @@ public final class HangTask extends Actor2 {
                     if (System.currentTimeMillis() - chosen.lastFired >= chosen.cooldown) {
                         chosen.lastFired = System.currentTimeMillis();
                         chosen.triggered = true;
-                        if (!BotState.busy) {
+                        if (!BotState.paused) {
                             leader.beginSession(World.paths[chosen.skill.flags], 0);
                         }
                     }

@@ -3,7 +3,7 @@ package app.net;
 import ui.Painter;
 
 public abstract class InputHandler {
-    public Button centerButton, rightButton, leftButton;
+    public Button leftView, rightView, extraButton;
 
     // Maps raw key codes onto the slots of the key state arrays.
     public void handleKey(int keyCode) {
@@ -28,39 +28,39 @@ public abstract class InputHandler {
     }
 
     public void render(final Painter painter) {
-        painter.translate(-painter.getOffsetX(), -painter.getScaledValue());
+        painter.translate(-painter.getTranslateX(), -painter.getTranslateY());
         painter.fillOval(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
 
         FrameRenderer.drawFooterLine(painter);
-        FrameRenderer.drawStatusIcons(painter, leftButton, centerButton, rightButton);
+        FrameRenderer.drawStatusIcons(painter, extraButton, leftView, rightView);
     }
 
-    public void checkClicks() {
+    public void update() {
         // Slots 5, 12 and 13 drive the center, left and right buttons. The checks are independent,
         // so more than one button can fire in one call.
-        if (centerButton != null && (GameScreen2.keyPressed[5] || MenuScreen.isPressed(centerButton))) {
+        if (leftView != null && (GameScreen2.keyPressed[5] || MenuScreen.isPressed(leftView))) {
             GameScreen2.keyPressed[5] = false;
             GameScreen2.dragging = false;
             MenuScreen.hoverSide = -1;
             GameScreen2.pending = false;
-            if (centerButton != null) centerButton.handleClick();
+            if (leftView != null) leftView.dispatch();
             // Reset again so a hover side set by the click handler does not carry over.
             MenuScreen.hoverSide = -1;
         }
-        if (leftButton != null && (GameScreen2.keyPressed[12] || MenuScreen.isPressed(leftButton))) {
+        if (extraButton != null && (GameScreen2.keyPressed[12] || MenuScreen.isPressed(extraButton))) {
             GameScreen2.keyPressed[12] = false;
             GameScreen2.dragging = false;
             MenuScreen.hoverSide = -1;
             GameScreen2.pending = false;
-            if (leftButton != null) leftButton.handleClick();
+            if (extraButton != null) extraButton.dispatch();
             MenuScreen.hoverSide = -1;
         }
-        if (rightButton != null && (GameScreen2.keyPressed[13] || MenuScreen.isPressed(rightButton))) {
+        if (rightView != null && (GameScreen2.keyPressed[13] || MenuScreen.isPressed(rightView))) {
             GameScreen2.keyPressed[13] = false;
             GameScreen2.dragging = false;
             GameScreen2.pending = false;
             MenuScreen.hoverSide = -1;
-            if (rightButton != null) rightButton.handleClick();
+            if (rightView != null) rightView.dispatch();
             MenuScreen.hoverSide = -1;
         }
         // Runs every call, whether or not a button fired.

@@ -2,12 +2,12 @@ package app.net;
 
 import ui.Font;
 import ui.Painter;
-import ui.Screen;
+import ui.ClickListener;
 
 /**
  * Two-option language picker; selectedIndex is -1 for none, otherwise 0 or 1.
  */
-public final class LanguageScreen extends MenuScreen implements Screen {
+public final class LanguageScreen extends MenuScreen implements ClickListener {
 	private int selectedIndex;
 	private int panelWidth;
 	private int panelHeight;
@@ -99,7 +99,7 @@ public final class LanguageScreen extends MenuScreen implements Screen {
 			this.panelY -= 10;
 		}
 
-		// Action 1000 comes back to onAction as the confirm.
+		// Action 1000 comes back to handleCommand as the confirm.
 		leftButton = new Button(GameScreen2.enabled ? "" : Strings.confirmLabel, this, 1000, null);
 		rightButton = new Button(Strings.cancelLabel, GameScreen2.instance, 8885, null);
 		this.selectedIndex = -1;

@@ -40,7 +40,7 @@ public final class MassacreTask extends Actor2 {
             if (actionCode == Config2.currentMapId && (locked || speedY == Config2.currentZoneId)) {
                 // Steers away only when avoidance is on in both places, fewer than 5 slots are
                 // empty and the action is unfinished.
-                if (!Unit.avoidPlayers || !Settings.isAvoidEnabled() || Unit.countEmptySlots() >= 5
+                if (!Unit.avoidPlayers || !BotState.isAvoidEnabled() || Unit.countEmptySlots() >= 5
                         || Config2.isFinished(Config2.currentMapId)) {
                     update(target, buildFlags(Unit.keepOpen, Unit.mirrored, Unit.idleKick));
                     advance(-1);
@@ -48,9 +48,9 @@ public final class MassacreTask extends Actor2 {
                     Actor2.avoidNearbyPlayer();
                 }
             } else {
-                // Other actions wait while the scheduler is busy and notify the player instead.
-                if (actionCode != Config2.currentMapId && Scheduler.busy) {
-                    Notifier.notifyPlayer();
+                // Other actions wait while movement is locked and drop the attack lists instead.
+                if (actionCode != Config2.currentMapId && World.movementLocked) {
+                    finishTurn();
                 } else {
                     performAction(actionCode, speedY, focusIndex, count);
                 }

@@ -182,7 +182,7 @@ public final class MathUtil {
     }
 
     public static void drawCentered(Painter painter) {
-        painter.translate(-painter.getOffsetX(), -painter.getScaledValue());
+        painter.translate(-painter.getTranslateX(), -painter.getTranslateY());
         painter.fillOval(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
     }
 

@@ -95,8 +95,8 @@ public class MenuScreen {
 						}
 					}
 				}
-				// While Overlay.current is set, the center slot matches any button passed in.
-				if (button == GameScreen2.currentScene.leftButton || Overlay.current != null) {
+				// While Tooltip.current is set, the center slot matches any button passed in.
+				if (button == GameScreen2.currentScene.leftButton || Tooltip.current != null) {
 					int x = (GameScreen2.screenHeight - barWidth) >> 1;
 					int y = (GameScreen2.screenWidth - rowHeight) - 5;
 					int w = barWidth;
@@ -126,17 +126,17 @@ public class MenuScreen {
 	}
 
 	public void render(Painter painter) {
-		painter.drawRect(-painter.width(), -painter.height());
+		painter.translate(-painter.getTranslateX(), -painter.getTranslateY());
 		painter.fillOval(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth + 1);
 		FrameRenderer.drawFooterLine(painter);
 		// Overlay icons take precedence, then the active menu's. The screen's own icons are drawn
 		// only with no overlay and the menus closed.
-		if (Overlay.current != null) {
-			FrameRenderer.drawStatusIcons(painter, null, Overlay.current.ticker, null);
+		if (Tooltip.current != null) {
+			FrameRenderer.drawStatusIcons(painter, null, Tooltip.current.ticker, null);
 		} else if (Menus.selected().active) {
 			FrameRenderer.drawStatusIcons(painter, Menus.selected().startButton, Menus.selected().centerButton,
 					Menus.selected().endButton);
-		} else if (GameScreen2.overlay == null && !GameScreen2.resources.open) {
+		} else if (GameScreen2.overlay == null && !GameScreen2.resources.active) {
 			FrameRenderer.drawStatusIcons(painter, extraButton, leftButton, rightButton);
 		}
 	}
@@ -150,7 +150,7 @@ public class MenuScreen {
 			previous.hide();
 		}
 		GameScreen2.currentScene = this;
-		Display.Clock.setActive(true);
+		ScaleController.instance.setActive(true);
 	}
 
 	public void onClose() {
@@ -163,7 +163,7 @@ public class MenuScreen {
 			hoverSide = -1;
 			GameScreen2.pending = false;
 			if (leftButton != null) {
-				leftButton.handleClick();
+				leftButton.dispatch();
 			}
 		}
 		if (GameScreen2.keyActive[12] || isPressed(GameScreen2.currentScene.extraButton)) {
@@ -174,12 +174,12 @@ public class MenuScreen {
 			// screen's.
 			if (Menus.selected().active) {
 				if (Menus.selected().startButton != null) {
-					Menus.selected().startButton.handleClick();
+					Menus.selected().startButton.dispatch();
 				}
 			} else {
 				Button button = extraButton;
 				if (button != null) {
-					button.handleClick();
+					button.dispatch();
 				}
 			}
 		}
@@ -189,11 +189,11 @@ public class MenuScreen {
 			GameScreen2.pending = false;
 			if (Menus.selected().active) {
 				if (Menus.selected().endButton != null) {
-					Menus.selected().endButton.handleClick();
+					Menus.selected().endButton.dispatch();
 				}
 			} else {
 				if (rightButton != null) {
-					rightButton.handleClick();
+					rightButton.dispatch();
 				}
 			}
 		}

@@ -4,9 +4,9 @@ public final class MenuState extends Actor2 {
 
     @Override
     public final void refresh() {
-        // Resets the engine and runs one loop step only when both conditions hold.
+        // Closes the menus and asks for the revive only when both conditions hold.
         if (Actor2.canMoveSelf() && Unit.debugNoTarget) {
-            Engine.getInstance().reset();
+            GameScreen2.clearMenus();
             Actor2.runLoopStep(true);
         }
         Object target = Unit.selection;

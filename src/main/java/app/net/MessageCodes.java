@@ -65,7 +65,8 @@ public final class MessageCodes {
 	 * offset); short n skills, n times (byte id, byte kind, int effect, UTF name, byte n levels,
 	 * n times (short level id, int cooldown in ms, short range x, short range y, byte targets));
 	 * short n NPC types, n times (UTF name, UTF label, byte kind, short body, leg and weapon
-	 * part); short n options (World.historyItems), n times (UTF label, byte position).
+	 * part); short n mob templates (Item.templates, by template id), n times UTF name; short n
+	 * options (World.historyItems), n times (UTF label, byte position).
 	 */
 	public static final int TEMPLATES = 6;
 

@@ -94,6 +94,7 @@ public final class MessageHandler implements StateListener {
 			screen.frameRightIdx[i] = in.readShort();
 			screen.frameBottomIdx[i] = in.readShort();
 		}
+		screen.noSaves = true;
 		screen.show();
 	}
 
@@ -228,6 +229,11 @@ public final class MessageHandler implements StateListener {
 			type.legId = in.readShort();
 			type.weaponId = in.readShort();
 			Monster.monsterTypes[i] = type;
+		}
+		Item.templates = new Item[in.readShort()];
+		for (int i = 0; i < Item.templates.length; i++) {
+			Item.templates[i] = new Item((short) i, false, false, false, false, false, (short) i, 0, 0, 0, 0, (short) 0, (short) 0, (byte) 0, (byte) 0, false, false);
+			Item.templates[i].name = in.readUTF();
 		}
 		World.historyItems = new HistoryItem[in.readShort()];
 		for (int i = 0; i < World.historyItems.length; i++) {

@@ -68,7 +68,7 @@ public final class Missile extends Actor {
         this.x = spawnX;
         this.y = spawnY;
         this.target = nameEntry;
-        if (spawnX > nameEntry.posX) {
+        if (spawnX > nameEntry.priority) {
             setHeading(240);
         } else {
             setHeading(300);
@@ -138,7 +138,7 @@ public final class Missile extends Actor {
             this.ticks++;
             // Steering and the sector lookup run only while the missile is 16 or more pixels off
             // on either axis and within 60 ticks.
-            if ((MathUtil.absOf(deltaX) >= 16 || MathUtil.absOf(deltaY) >= 16) && this.ticks <= 60) {
+            if ((MathUtil.abs(deltaX) >= 16 || MathUtil.abs(deltaY) >= 16) && this.ticks <= 60) {
                 int targetAngle = MathUtil.angleOf(deltaX, deltaY);
                 // Turn toward the target by at most 15 degrees per tick
                 if (Math.abs(targetAngle - this.heading) < 90 || (deltaX * deltaX) + (deltaY * deltaY) > 4096) {
@@ -190,10 +190,10 @@ public final class Missile extends Actor {
         int deltaY;
         if (this.type != 0) {
             if (this.type == 1) {
-                int targetDx = this.target.posX - this.x;
+                int targetDx = this.target.priority - this.x;
                 int targetDy = (this.target.rank - 10) - this.y;
                 this.ticks++;
-                if ((MathUtil.absOf(targetDx) < 16 && MathUtil.absOf(targetDy) < 16) || this.ticks > 60) {
+                if ((MathUtil.abs(targetDx) < 16 && MathUtil.abs(targetDy) < 16) || this.ticks > 60) {
                     this.target.visible = true;
                     Actor.actors.removeElement(this);
                     return;
@@ -218,7 +218,7 @@ public final class Missile extends Actor {
             }
             // Damage is applied on a hit and on timeout alike. Removing and returning keeps it
             // from being applied twice.
-            if ((MathUtil.absOf(sourceDx) < 16 && MathUtil.absOf(sourceDy) < 16) || this.ticks > 60) {
+            if ((MathUtil.abs(sourceDx) < 16 && MathUtil.abs(sourceDy) < 16) || this.ticks > 60) {
                 this.source.applyDamage(this.itemIndex, this.launcherIndex, this.isPlayerLaunched, this.sceneType);
                 Actor.actors.removeElement(this);
                 return;

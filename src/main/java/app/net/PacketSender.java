@@ -71,7 +71,7 @@ public final class PacketSender {
 
             for(int i = 0; i < slots.length; ++i) {
                 if (slots[i] != null) {
-                    packet.out().writeByte(slots[i].id);
+                    packet.out().writeByte(slots[i].index);
                 }
             }
 
@@ -152,13 +152,13 @@ public final class PacketSender {
             // Height is written before width.
             Packet packet = buildHandshakePacket((byte)-125);
             packet.out().writeByte(Account.region);
-            packet.out().writeByte(Options.selected.id);
+            packet.out().writeByte(game5.Session.version);
             packet.out().writeBoolean(GameScreen2.soundEnabled);
             
             packet.out().writeInt(GameScreen2.screenHeight);
             packet.out().writeInt(GameScreen2.screenWidth);
             
-            packet.out().writeBoolean(Flags.active);
+            packet.out().writeBoolean(Panel.active);
             packet.out().writeBoolean(GameScreen2.enabled);
             // The empty string, zero byte and zero int hold fixed positions. Removing any of them
             // would shift every later field.
@@ -252,7 +252,7 @@ public final class PacketSender {
                 // Null entries are skipped rather than written as a placeholder.
                 if (slots[i] != null) {
                     // only slots whose item code is 455, 456 or 457 are included
-                    short code = slots[i].item.code;
+                    short code = slots[i].entry.id;
                     if (code == 455 || code == 456 || code == 457) {
                         pkt.out().writeByte(slots[i].type);
                     }
@@ -570,13 +570,13 @@ public final class PacketSender {
       try {
          pkt = new Packet((byte)21);
          pkt.out().writeBoolean(canShift);
-         pkt.out().writeByte(source.id);
+         pkt.out().writeByte(source.index);
 
          // Null entries are skipped and no count is written, so the number of ids is known only
          // from the packet length.
          for(int i = 0; i < slots.length; ++i) {
             if (slots[i] != null) {
-               pkt.out().writeByte(slots[i].id);
+               pkt.out().writeByte(slots[i].index);
             }
          }
 
@@ -602,9 +602,9 @@ public final class PacketSender {
          for(i = 0; i < 24; ++i) {
             TreeNode slot = slots[i];
             if (slot != null) {
-               short code = slot.code;
+               short code = slot.entry.id;
                if (code == 10 || code == 11) {
-                  pkt.out().writeByte(slots[i].id);
+                  pkt.out().writeByte(slots[i].index);
                   // At most one id comes from this pass; if none matches, the packet begins
                   // directly with the 455/456 ids.
                   break;
@@ -615,9 +615,9 @@ public final class PacketSender {
          for(i = 0; i < 24; ++i) {
             TreeNode slot = slots[i];
             if (slot != null) {
-               short code = slot.code;
+               short code = slot.entry.id;
                if (code == 455 || code == 456) {
-                  pkt.out().writeByte(slots[i].id);
+                  pkt.out().writeByte(slots[i].index);
                }
             }
          }
@@ -1054,7 +1054,7 @@ public final class PacketSender {
                 // Null slots are skipped, so the packet lists only the present ids with no count;
                 // an empty array sends just the opcode.
                 if (slots[i] != null) {
-                    packet.out().writeByte(slots[i].id);
+                    packet.out().writeByte(slots[i].index);
                 }
             }
             Connection.send(packet);
@@ -1676,14 +1676,14 @@ public final class PacketSender {
 			try {
 				writer = new Packet((byte) 112);
 				// The target id goes first, followed by one byte for each matching item id.
-				writer.out().writeByte(target.id);
+				writer.out().writeByte(target.index);
 				int count = 0;
 				for (int i = 0; i < items.length; i++) {
 					TreeNode item = items[i];
 					// Null entries and items whose code is not 454 are skipped, so count can be
 					// lower than items.length.
-					if (item != null && item.code == 454) {
-						writer.out().writeByte(items[i].id);
+					if (item != null && item.entry.id == 454) {
+						writer.out().writeByte(items[i].index);
 						count++;
 					}
 				}
@@ -1777,7 +1777,7 @@ public final class PacketSender {
 
             // The count goes before the codes, so the entries are counted in a first pass. The
             // second loop skips nulls the same way, so the count and the ids agree. For [A,
-            // null, B] this writes 2, A.id, B.id.
+            // null, B] this writes 2, A.index, B.index.
             int count = 0;
             for (int i = 0; i < v9dataEntries.length; ++i)
                 if (v9dataEntries[i] != null)
@@ -1787,7 +1787,7 @@ public final class PacketSender {
 
             for (int i = 0; i < v9dataEntries.length; ++i)
                 if (v9dataEntries[i] != null)
-                    w.out().writeByte(v9dataEntries[i].id);
+                    w.out().writeByte(v9dataEntries[i].index);
 
             Connection.send(w);
         }
@@ -1933,7 +1933,7 @@ public final class PacketSender {
             // per non-empty slot. An empty or all-null array sends a packet with no payload.
             for (int i = 0; i < slots.length; i++) {
                 if (slots[i] != null) {
-                    packet.out().writeByte(slots[i].id);
+                    packet.out().writeByte(slots[i].index);
                 }
             }
             Connection.send(packet);
@@ -2016,6 +2016,21 @@ public final class PacketSender {
             e.printStackTrace();
         } finally {
             packet.release();
+        }
+    }
+
+    public final void sendNamedShortInt(short value, String text, int slot) {
+        Packet p = null;
+        try {
+            p = new Packet((byte) 117);
+            p.out().writeShort(value);
+            p.out().writeUTF(text);
+            p.out().writeInt(slot);
+            Connection.send(p);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            p.release();
         }
     }
 }

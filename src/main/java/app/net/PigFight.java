@@ -45,7 +45,7 @@ public final class PigFight extends Actor2 {
             return;
         }
 
-        BotState.tickBot();
+        BotState.clear();
     }
 
     @Override

@@ -1,10 +1,10 @@
 package app.net;
 
 import ui.Font;
-import ui.MessageHandler;
+import ui.ClickListener;
 import ui.Painter;
 
-public final class SaveSlotScreen extends MenuScreen implements MessageHandler {
+public final class SaveSlotScreen extends MenuScreen implements ClickListener {
 	private static SaveSlotScreen instance;
 	public static String selectedName = "";
 	
@@ -99,7 +99,7 @@ public final class SaveSlotScreen extends MenuScreen implements MessageHandler {
 	}
 
 	@Override
-	public final void onMessage(int action, Object data) {
+	public final void handleCommand(int action, Object data) {
 		switch (action) {
 		case 1000:
 			loadSelected();

@@ -72,7 +72,7 @@ public final class ScrollController {
         if (ScrollController.top != null) {
             painter.fillOval(0, 0, screenHeight, GameScreen2.screenWidth);
             if (!GameScreen2.enabled) {
-                FrameRenderer.drawShadow(-6, -4, screenHeight + 10, ScrollController.height + 8, painter);
+                Panels.drawPanel(-6, -4, screenHeight + 10, ScrollController.height + 8, painter);
             } else {
                 painter.setLineWidth(0);
                 painter.drawRect(0, 0, screenHeight, ScrollController.height);

@@ -92,7 +92,7 @@ public final class ScrollPhysics {
 
         // The scroll offset is applied after this translation, so drawing uses content
         // coordinates.
-        g.translate(-g.getWidth(), -g.getScaledValue());
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
 
         // Apply scroll offset
         g.translate(-scrollX, -scrollY);
@@ -101,7 +101,7 @@ public final class ScrollPhysics {
     public final void applyOffsetInBounds(Painter g, int x, int y, int w, int h) {
         g.fillOval(x, y, w, h - 1);
 
-        g.translate(-g.getWidth(), -g.getScaledValue());
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
 
         // Apply scroll offset
         g.translate(-scrollX, -scrollY);
@@ -246,7 +246,7 @@ public final class ScrollPhysics {
             State state = new State();
             state.index = pageIndex;
             state.active = sliderReachedTarget;
-            state.touching = touching;
+            state.enabled = touching;
             return state;
         }
 
@@ -343,7 +343,7 @@ public final class ScrollPhysics {
         State state = new State();
         state.index = pageIndex;
         state.active = sliderReachedTarget;
-        state.touching = touching;
+        state.enabled = touching;
         return state;
     }
 

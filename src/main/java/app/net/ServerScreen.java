@@ -1,12 +1,12 @@
 package app.net;
 
 import ui.Painter;
-import ui.Screen;
+import ui.ClickListener;
 
 /**
  * Grid of server buttons; getInstance shares one instance.
  */
-public class ServerScreen extends MenuScreen implements Screen {
+public class ServerScreen extends MenuScreen implements ClickListener {
    private final Button[] buttons;
    private static ServerScreen instance;
 

@@ -49,8 +49,8 @@ public final class SlotCleaner implements Runnable {
          World.getInstance().setState(4);
          for (int index = 0; index < Unit.getInstance().bagSlots.length; index++) {
             TreeNode node = Unit.getInstance().bagSlots[index];
-            if (node != null && node.info.groupId == value) {
-               ItemService.getInstance().moveToBox(node.id);
+            if (node != null && node.entry.group == value) {
+               PacketSender.getInstance().sendInt7(node.index);
             }
          }
          SlotCleaner.flushMainPending = false;
@@ -59,8 +59,8 @@ public final class SlotCleaner implements Runnable {
          World.getInstance().setState(4);
          for (int index = 0; index < Unit.getInstance().boxSlots.length; index++) {
             TreeNode node = Unit.getInstance().boxSlots[index];
-            if (node != null && node.info.groupId == value) {
-               ItemService.getInstance().moveToBag(node.id);
+            if (node != null && node.entry.group == value) {
+               PacketSender.getInstance().sendByte9(node.index);
             }
          }
          flushSecondPending = false;

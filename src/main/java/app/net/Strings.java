@@ -62,6 +62,11 @@ public final class Strings {
 	public static String daysText;
 	public static String hoursText;
 	public static String minutesText;
+	public static String userLabel;
+	public static String passwordLabel;
+	public static String loginLabel;
+	public static String serverLabel;
+	public static String versionLabel;
 
 	static {
 		applyLanguage();
@@ -121,5 +126,10 @@ public final class Strings {
 		daysText = pick("ngày", "days");
 		hoursText = pick("giờ", "hours");
 		minutesText = pick("phút", "minutes");
+		userLabel = pick("Tài khoản", "Account");
+		passwordLabel = pick("Mật khẩu", "Password");
+		loginLabel = pick("Đăng nhập", "Log in");
+		serverLabel = pick("Máy chủ", "Server");
+		versionLabel = pick("Chọn Phiên Bản", "Choose Version");
 	}
 }

@@ -2,9 +2,9 @@ package app.net;
 
 import ui.Font;
 import ui.Painter;
-import ui.Widget;
+import ui.ClickListener;
 
-public final class Tooltip extends Actor implements Widget {
+public final class Tooltip extends Actor implements ClickListener {
    public static Tooltip current;
    private Unit target;
    private int lineIndex;

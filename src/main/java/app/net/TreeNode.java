@@ -22,6 +22,7 @@ public final class TreeNode {
     public int weight;
     public long timestamp;
     public int index;
+    public int amount;
     public boolean locked;
     public int cursor = 0;
     public int group;
@@ -42,7 +43,7 @@ public final class TreeNode {
             if (c.children != null) {
                 for (int i = 0; i < c.children.size(); i++) {
                     SlotRef ref = (SlotRef) c.children.elementAt(i);
-                    int code = ref.entry.code;
+                    int code = ref.entry.position;
                     // Per-level step by child code: 6 and 7 get 15; 8, 9 and 19 get 10; 10 to 15,
                     // 17, 18 and 20 get 5; 21 to 26 get 150; 16 gets 3; all other codes stay as
                     // they are. For example, going from level 1 to 3 with code 21 adds 300.
@@ -194,7 +195,7 @@ public final class TreeNode {
                 var ref = (SlotRef) children.elementAt(i);
                 // This returns the child's kind value, not its position; -1 means no child has
                 // code 85.
-                if (ref != null && ref.entry.code == 85) return ref.kind;
+                if (ref != null && ref.entry.position == 85) return ref.kind;
             }
         }
         return -1;
@@ -204,7 +205,7 @@ public final class TreeNode {
         if (children != null) {
             for (int i = 0; i < children.size(); i++) {
                 var ref = (SlotRef) children.elementAt(i);
-                if (ref != null && ref.entry.code == 155) return true;
+                if (ref != null && ref.entry.position == 155) return true;
             }
         }
         return false;
@@ -240,7 +241,7 @@ public final class TreeNode {
             for (int i = 0; i < children.size(); i++) {
                 // Unlike the lookups above, this does not skip null children.
                 var ref = (SlotRef) children.elementAt(i);
-                var refCopy = new SlotRef(ref.entry.code, ref.kind);
+                var refCopy = new SlotRef(ref.entry.position, ref.kind);
                 result.children.addElement(refCopy);
             }
         }

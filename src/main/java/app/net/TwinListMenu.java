@@ -1,11 +1,11 @@
 package app.net;
 
 import ui.Font;
-import ui.ListMenu;
+import ui.ClickListener;
 import ui.Painter;
 
 public final class TwinListMenu extends InputHandler
-        implements ListMenu {
+        implements ClickListener {
 
     private String[] lines;
     private int rowHeight;
@@ -23,7 +23,7 @@ public final class TwinListMenu extends InputHandler
     }
 
     @Override
-    public final void onEvent(int a, Object b) {
+    public final void handleCommand(int a, Object b) {
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class TwinListMenu extends InputHandler
         // The label box is inset by rowHeight on both sides and rises 13 pixels per wrapped line
         // above its anchor. With 3 lines it starts 39 higher and has an extent of 3*13+80 = 119.
         int x = rowHeight;
-        int y = GameScreen2.screenWidth - 85 - MenuScreen.footerHeight;
+        int y = GameScreen2.screenWidth - 85 - MenuScreen.rowHeight;
         int width = lineCount;
         int height = GameScreen2.screenHeight - (x << 1);
         int h2 = (width * 13) + 80;
@@ -70,9 +70,9 @@ public final class TwinListMenu extends InputHandler
     public final void open(String text, Button left,
                                  Button right, int l, int r) {
         leftList.setText("");
-        leftList.setCursor(l);
+        leftList.setInputType(l);
         rightList.setText("");
-        rightList.setCursor(r);
+        rightList.setInputType(r);
 
         // The wrap width depends on rowHeight, which setLabels sets, so setLabels should run
         // first. Before that, rowHeight is 0 and the text wraps to the full width.
@@ -80,7 +80,7 @@ public final class TwinListMenu extends InputHandler
         // This must use the same width as wrap so that lineCount matches lines.
         lineCount = Font.defaultFont.wrap(text, GameScreen2.screenHeight - (rowHeight * 3)).size();
 
-        this.mainButton = left;
+        this.extraButton = left;
         this.leftView = right;
         GameScreen2.overlay = this;
     }
@@ -162,7 +162,7 @@ public final class TwinListMenu extends InputHandler
 
         // The three buttons share one row, 26 above the bottom, offset from the centre by -160,
         // -35 and +88.
-        Button e = mainButton;
+        Button e = extraButton;
         if (e != null) {
             e.posX = (GameScreen2.screenHeight / 2 - 160);
             e.posY = (GameScreen2.screenWidth - 26);

@@ -111,6 +111,18 @@ public class Unit {
         return findItems(getInstance().bagSlots, group);
     }
 
+    /** The bag items with this template id, in bag order. */
+    public static SyncVector collectByKey(int key) {
+        SyncVector found = new SyncVector();
+        TreeNode[] slots = getInstance().bagSlots;
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] != null && slots[i].entry.id == key) {
+                found.addElement(slots[i]);
+            }
+        }
+        return found;
+    }
+
     public static SyncVector findBoxItems(int group) {
         return findItems(getInstance().boxSlots, group);
     }

@@ -3,13 +3,13 @@ package app.net;
 import game5.Session;
 import ui.Font;
 import ui.Painter;
-import ui.Screen;
+import ui.ClickListener;
 
 /**
  * Version picker with four fixed rows. Command 1000 applies the selected row and then ends the
  * process.
  */
-public final class VersionMenu extends MenuScreen implements Screen {
+public final class VersionMenu extends MenuScreen implements ClickListener {
     private int boxWidth, boxHeight;
     private int boxX, boxY;
     private int selectedIndex = -1;

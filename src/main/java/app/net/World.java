@@ -66,6 +66,10 @@ public class World extends MenuScreen {
     public static int mode;
     public static int itemSlot;
     static byte taskNpc = -1;
+    /** The batch of 20 items 454 (EvictionTask): the item they go to, and the items sent. */
+    public static TreeNode selectedCell;
+    public static boolean flagT4;
+    public static TreeNode[] bagSlotsH;
 
     /** The choice list open in the panel, and the top button it replaced. */
     public ChoiceScreen attackBonus;

@@ -1,4 +1,4 @@
-package app.net2;
+package app.net;
 
 import java.util.Random;
 
@@ -16,18 +16,18 @@ public final class AutoRunner implements Runnable {
    @Override
    public final void run() {
       // Runs only on map 72; elsewhere it logs and returns.
-      if (AppConfig.mapId != 72) {
-         Client.log("Đứng ở Okaza để auto");
-         Client.log(String.valueOf(lastStatus));
+      if (Config2.currentMapId != 72) {
+         GameScreen2.showMessage("Đứng ở Okaza để auto");
+         GameScreen2.showMessage(String.valueOf(lastStatus));
       } else {
          int steps = 0;
-         Client.sendKey(30, 0, 0);
+         World.requestAction(30, 0, 0);
 
          // The do-while runs mode + 1 ticks, so mode 0 still runs once.
          do {
             ++steps;
-            GameLoop.getInstance().step();
-            GameScreen.showDialog();
+            if (BotState.running != null) BotState.running.refresh();
+            GameScreen2.openMainMenu();
 
             try {
                Thread.sleep(sleepMillis);

@@ -1,0 +1,137 @@
+package app.net;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+
+import app.font.KeyCodes;
+import ui.Font;
+
+/** Keys and pointer events as the launcher feeds them: through ScaleController into the canvas. */
+class CanvasInputTest {
+
+	private static HeadlessApplication app;
+	private static ScaleController screen;
+
+	@BeforeAll
+	static void start() {
+		app = new HeadlessApplication(new ApplicationAdapter() {
+		});
+		Gdx.graphics = new MockGraphics() {
+			@Override
+			public int getWidth() {
+				return 480;
+			}
+
+			@Override
+			public int getHeight() {
+				return 320;
+			}
+		};
+		KeyCodes.initKeys();
+		screen = ScaleController.getInstance();
+		screen.scale = 1;
+		GameScreen2.getInstance();
+		GameScreen2.initLayers();
+	}
+
+	@AfterAll
+	static void stop() {
+		Font.release();
+		app.exit();
+	}
+
+	@BeforeEach
+	void clear() {
+		GameScreen2.overlay = null;
+		GameScreen2.currentScene = new MenuScreen();
+		World.movementLocked = false;
+		GameScreen2.resetPressed();
+		GameScreen2.resetReleased();
+	}
+
+	private static void press(int gdxKey) {
+		screen.setColor(KeyCodes.getKeyCode(gdxKey));
+	}
+
+	@Test
+	void digitsFireAndSoftKeysSetTheirSlots() {
+		press(Keys.NUM_0);
+		press(Keys.NUM_7);
+		press(Keys.NUM_9);
+		press(Keys.ENTER);
+		press(Keys.F1);
+		press(Keys.F2);
+
+		for (int slot : new int[] { 0, 7, 9, 5, 12, 13 }) {
+			assertTrue(GameScreen2.keyPressed[slot], "slot " + slot);
+			assertTrue(GameScreen2.keyActive[slot], "slot " + slot);
+		}
+	}
+
+	@Test
+	void movementDigitsCountOnlyInTheGameSceneAndNotWhileMovementIsLocked() {
+		press(Keys.NUM_2);
+		assertFalse(GameScreen2.keyActive[2]);
+
+		GameScreen2.currentScene = World.getInstance();
+		press(Keys.NUM_2);
+		assertTrue(GameScreen2.keyActive[2]);
+
+		GameScreen2.resetPressed();
+		World.movementLocked = true;
+		press(Keys.NUM_2);
+		press(Keys.NUM_1);
+		assertFalse(GameScreen2.keyActive[2]);
+		assertTrue(GameScreen2.keyActive[1]);
+	}
+
+	@Test
+	void anOpenDialogTakesTheKeyAlone() {
+		GameScreen2.showMessage("x");
+		press(Keys.NUM_0);
+
+		assertFalse(GameScreen2.keyPressed[0]);
+		assertEquals(0, GameScreen2.keyRepeatCount);
+	}
+
+	@Test
+	void aTapIsScaledDownAndHitsItsRectangleEdgesIncluded() {
+		screen.scale = 2;
+		try {
+			screen.setOrigin(41, 61);
+			screen.fillRect(41, 61);
+		} finally {
+			screen.scale = 1;
+		}
+
+		assertTrue(GameScreen2.pending);
+		assertFalse(GameScreen2.busy);
+		assertTrue(GameScreen2.isPointerInside(10, 20, 10, 10));
+		assertFalse(GameScreen2.isPointerInside(21, 20, 10, 10));
+		assertFalse(GameScreen2.isPointerInside(10, 31, 10, 10));
+	}
+
+	@Test
+	void aPointerThatMovesTenPixelsIsNoTap() {
+		screen.setOrigin(100, 100);
+		screen.drawLine(109, 100);
+		assertTrue(GameScreen2.dragging);
+		screen.drawLine(110, 100);
+		screen.fillRect(110, 100);
+
+		assertFalse(GameScreen2.dragging);
+		assertFalse(GameScreen2.isPointerInside(100, 90, 20, 20));
+	}
+}

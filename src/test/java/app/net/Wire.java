@@ -1,0 +1,187 @@
+package app.net;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.channels.ServerSocketChannel;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The far end of the client's session for the bot tests: a local server whose connections are the
+ * program's own Connection. Each connection sends the key (a single 0, so the mask leaves the
+ * bytes as they are) and puts every message the client sends into one queue. The client's session
+ * (Connection.getInstance(), which PacketSender sends through) is connected to it once.
+ */
+final class Wire implements StateListener {
+	static final BlockingQueue<Packet> received = new LinkedBlockingQueue<Packet>();
+	static int port;
+
+	private final Connection peer = new Connection();
+
+	private static ServerSocketChannel server;
+
+	static synchronized void connect() throws Exception {
+		if (server == null) {
+			server = ServerSocketChannel.open();
+			server.bind(new InetSocketAddress("127.0.0.1", 0));
+			port = server.socket().getLocalPort();
+			Thread accept = new Thread(() -> {
+				try {
+					while (true) {
+						Wire wire = new Wire();
+						wire.peer.handler = wire;
+						wire.peer.open(server.accept());
+					}
+				} catch (Exception e) {
+				}
+			});
+			accept.setDaemon(true);
+			accept.start();
+		}
+		Config2.serverHost = "127.0.0.1";
+		Config2.serverPort = port;
+		Connection client = Connection.getInstance();
+		if (!client.running) {
+			client.connect("127.0.0.1", port);
+			for (int i = 0; i < 100 && !(client.running && Connection.isMasked(client)); i++) {
+				Thread.sleep(50);
+			}
+		}
+		received.clear();
+	}
+
+	public void start() {
+		Packet key = new Packet((byte) MessageCodes.KEY);
+		try {
+			key.out().writeByte(1);
+			key.out().writeByte(0);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		this.peer.call(key);
+	}
+
+	public void stop() {
+	}
+
+	public void refresh() {
+	}
+
+	public void handle(Packet packet) {
+		received.add(packet);
+	}
+
+	/** The next message the client sent, within 5 s. */
+	static Packet next() throws InterruptedException {
+		Packet p = received.poll(5, TimeUnit.SECONDS);
+		assertNotNull(p, "no message");
+		return p;
+	}
+
+	/** The next message, checked to be of this type; its payload is left to read. */
+	static DataInputStream next(int type) throws InterruptedException {
+		Packet p = next();
+		assertEquals(type, p.type, "message type");
+		return p.input();
+	}
+
+	/** The next message, checked to be of this type and sub-code. */
+	static DataInputStream next(int type, int sub) throws Exception {
+		DataInputStream in = next(type);
+		assertEquals(sub, in.readByte(), "sub-code");
+		return in;
+	}
+
+	/**
+	 * An empty world: the player (id 1, alive) stands at (100, 100) on the map and zone, no bot
+	 * runs (a bot thread left from a test has ended).
+	 */
+	static Unit world(int map, int zone) throws InterruptedException {
+		BotState.running = null;
+		Thread.sleep(2 * BotState.TICK);
+		Unit.reset();
+		World.namedSprites.removeAllElements();
+		World.units.removeAllElements();
+		World.garrisons.removeAllElements();
+		World.menuItems.removeAllElements();
+		World.itemList.removeAllElements();
+		World.movementLocked = false;
+		Config2.currentMapId = (short) map;
+		Config2.currentZoneId = zone;
+		Actor2.lastTile = null;
+		Actor2.actionQueue.removeAllElements();
+		Actor2.allies.removeAllElements();
+		Unit me = Unit.getInstance();
+		me.health = 1;
+		me.curX = me.bodyHeight = 100;
+		me.energy = me.maxEnergy = 100;
+		me.posX2 = me.posY = 100;
+		me.bagSlots = new TreeNode[10];
+		received.clear();
+		return me;
+	}
+
+	/** Another player on the map. */
+	static Unit player(int id, String name, int team, int hp, int x, int y) {
+		Unit u = new Unit();
+		u.health = id;
+		u.name2 = name;
+		u.team = team;
+		u.curX = u.bodyHeight = hp;
+		u.posX2 = x;
+		u.posY = y;
+		World.namedSprites.addElement(u);
+		return u;
+	}
+
+	/** A mob on the map (category 2). */
+	static Item mob(int index, int template, int hp, int x, int y, int team) {
+		Item mob = new Item((short) index, false, false, false, false, false, (short) template, hp, 1, 100, 0, (short) x, (short) y, (byte) 2, (byte) team, true, false);
+		World.units.addElement(mob);
+		return mob;
+	}
+
+	/** A skill level of the player: skill id, kind, targets per cast, reach; made his current skill. */
+	static Attack skill(int id, int kind, int targets, int range) {
+		RecordHeader header = new RecordHeader();
+		header.flags = (byte) id;
+		header.offset = kind;
+		Attack a = new Attack();
+		a.skill = header;
+		a.category = targets;
+		a.rangeX = a.rangeY = range;
+		a.cooldown = 1000;
+		Unit.getInstance().attacks.addElement(a);
+		Actor2.lastTile = a;
+		return a;
+	}
+
+	/** Puts an item of the template (group) in the bag slot. */
+	static TreeNode bag(int slot, int template, int group) {
+		TreeNode item = new TreeNode();
+		item.index = slot;
+		item.entry = new RegistryEntry((short) template, (byte) 0, (byte) 0, "", "", (byte) 0, (short) 0, (short) group, true);
+		Unit.getInstance().bagSlots[slot] = item;
+		return item;
+	}
+
+	static int[] ints(DataInputStream in, int n) throws IOException {
+		int[] v = new int[n];
+		for (int i = 0; i < n; i++) {
+			v[i] = in.readInt();
+		}
+		return v;
+	}
+
+	/** Nothing more is sent within the time. */
+	static void none(long millis) throws InterruptedException {
+		Packet p = received.poll(millis, TimeUnit.MILLISECONDS);
+		assertNull(p, p == null ? null : "unexpected message " + p.type);
+	}
+}
