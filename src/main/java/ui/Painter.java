@@ -37,6 +37,17 @@ public final class Painter
 		return (canvas.getHeight() / Painter.scale);
 	}
 
+	/** The translation now in force, in unscaled units. */
+	public final int getTranslateX()
+	{
+		return canvas.getOffsetX() / Painter.scale;
+	}
+
+	public final int getTranslateY()
+	{
+		return canvas.getOffsetY() / Painter.scale;
+	}
+
 	/**
 	 * Returns 0 for a null image, so callers can size a missing image without a null check.
 	 */
@@ -114,9 +125,13 @@ public final class Painter
 		canvas.drawText(text, x, y, font, Align.left, false);
 	}
 
+	/**
+	 * Outlines the rectangle at (x1, y1), x2 wide and y2 high: every caller passes a width and a
+	 * height here.
+	 */
 	public final void drawLine(final int x1, final int y1, final int x2, final int y2)
 	{
-		canvas.drawLine(x1 * Painter.scale, y1 * Painter.scale, x2 * Painter.scale, y2
+		canvas.drawBorder(x1 * Painter.scale, y1 * Painter.scale, x2 * Painter.scale, y2
 				* Painter.scale);
 	}
 

@@ -8,9 +8,10 @@ import ui.Painter;
 
 /**
  * The login screen, and the screen the pickers return to. Its rows are the user and password
- * fields, which open the input form (GameScreen2.inputForm) for their value, then log in, the
- * server list, the language picker and the version picker (canvas command 11792). Keys 2 and 8
- * move between the rows, fire or a tap runs one.
+ * fields, which open the input form (GameScreen2.inputForm) for their value, then log in (connect
+ * to the picked server and send the user and password, under the waiting dialog), the server
+ * list, the language picker and the version picker (canvas command 11792). Keys 2 and 8 move
+ * between the rows, fire or a tap runs one.
  */
 public final class Device extends MenuScreen implements ClickListener {
 
@@ -56,8 +57,19 @@ public final class Device extends MenuScreen implements ClickListener {
 			GameScreen2.inputForm.input.setText(command == USER ? user : password);
 			break;
 		case LOGIN:
-			PacketSender.getInstance().sendAuth(user, password, "");
 			GameScreen2.createOverlay();
+			if (Config2.serverHost == null) {
+				// No server picked in this run: the one stored by the server list, else the first.
+				int server = BlobStore.readFirstByte("indServer");
+				if (server < 0 || server >= Strings.serverHosts.length) {
+					server = 0;
+				}
+				Config2.serverHost = Strings.serverHosts[server];
+				Config2.serverPort = Strings.serverPorts[server];
+				Config2.serverFlag = Strings.serverFlags[server];
+			}
+			Connection.getInstance().connect(Config2.serverHost, Config2.serverPort);
+			PacketSender.getInstance().sendAuth(user, password, "");
 			break;
 		case SERVER:
 			ServerScreen.getInstance().show();
@@ -87,10 +99,21 @@ public final class Device extends MenuScreen implements ClickListener {
 	public final void dispose() {
 	}
 
+	/** The background scrolls each tick, as on the pickers. */
+	@Override
+	public final void hide() {
+		if (++World.scrollX > GameScreen2.screenHeight * 3 + 100) {
+			World.scrollX = 100;
+		}
+	}
+
 	@Override
 	public final void show() {
+		World.viewHeight = GameScreen2.screenWidth;
 		GameScreen2.setLayout(Config2.version);
 		super.show();
+		World.setRunning(true);
+		World.scrollX = 100;
 		int pitch = Math.min(35, (GameScreen2.screenWidth - 40) / (rows.length + 1));
 		boxWidth = Math.min(220, GameScreen2.screenHeight - 20);
 		boxHeight = rows.length * pitch + 13;
@@ -140,7 +163,9 @@ public final class Device extends MenuScreen implements ClickListener {
 			focus = focus < rows.length - 1 ? focus + 1 : 0;
 		}
 		if (GameScreen2.keyActive[5]) {
+			// Both flags go, or the held fire key would also press the form or dialog it opens.
 			GameScreen2.keyActive[5] = false;
+			GameScreen2.keyPressed[5] = false;
 			rows[focus].dispatch();
 		}
 		for (int i = 0; i < rows.length; i++) {

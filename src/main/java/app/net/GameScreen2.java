@@ -1326,7 +1326,7 @@ public final class GameScreen2 extends Canvas implements ClickListener {
 
             // 8881 to 8883 each clear the overlay after handling it; 8882 only clears it.
             case 8881:
-                Utils.save((String) data);
+                HistoryStore.add((String) data);
                 overlay = null;
                 break;
 

@@ -35,7 +35,8 @@ public final class MessageCodes {
 	 * name, byte class 1 to 6, byte team, short head, body and leg part, int hp, int max hp), int
 	 * mp, int max mp, byte task index; the task: byte flags, UTF name, UTF description, short
 	 * step, byte n, n times (UTF step label, short code); byte bag size, byte n, n times (byte bag
-	 * slot, short item template id); byte n, n times short skill level id (ItemRegistry).
+	 * slot, short item template id); byte n, n times short skill level id (ItemRegistry), the
+	 * first being the current skill (Actor2.lastTile).
 	 */
 	public static final int PLAYER = 3;
 

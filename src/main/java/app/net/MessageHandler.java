@@ -143,6 +143,7 @@ public final class MessageHandler implements StateListener {
 		for (int i = 0; i < n; i++) {
 			player.attacks.addElement(ItemRegistry.lookup(in.readShort()));
 		}
+		Actor2.lastTile = n > 0 ? (Attack) player.attacks.elementAt(0) : null;
 	}
 
 	/** Puts the units of the map in the world and opens the in-game scene. */

@@ -1670,7 +1670,7 @@ public final class PacketSender {
 	}
 
 	public final void sendTilePieces(TreeNode target, TreeNode[] items) {
-		GameScreen2.instance.reset();
+		GameScreen2.clearMenus();
 		Packet writer = null;
 		try {
 			try {

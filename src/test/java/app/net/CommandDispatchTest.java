@@ -14,7 +14,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 
 import ui.Font;
 
@@ -29,10 +31,19 @@ class CommandDispatchTest {
 	static void start() throws Exception {
 		app = new HeadlessApplication(new ApplicationAdapter() {
 		});
+		Gdx.graphics = new MockGraphics() {
+			@Override
+			public int getWidth() {
+				return 480;
+			}
+
+			@Override
+			public int getHeight() {
+				return 320;
+			}
+		};
 		ScaleController.getInstance().scale = 1;
 		canvas = GameScreen2.getInstance();
-		GameScreen2.screenHeight = 240;
-		GameScreen2.screenWidth = 320;
 		GameScreen2.initLayers();
 		Wire.connect();
 	}

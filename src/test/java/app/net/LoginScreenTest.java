@@ -66,6 +66,8 @@ class LoginScreenTest {
 		canvas.tick();
 		press(Keys.ENTER);
 		canvas.tick();
+		// The fire key is still held: it must not press the form's OK as well.
+		canvas.tick();
 		assertSame(GameScreen2.inputForm, GameScreen2.overlay);
 
 		press(Keys.A);

@@ -27,6 +27,7 @@ class MessageHandlerTest {
 	static void startHeadless() {
 		app = new HeadlessApplication(new ApplicationAdapter() {
 		});
+		ScaleController.getInstance();
 		Strings.applyLanguage();
 		Config2.load();
 		GameScreen2.soundManager = new EntityUpdateParser();

@@ -12,11 +12,17 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+
 /**
  * The far end of the client's session for the bot tests: a local server whose connections are the
  * program's own Connection. Each connection sends the key (a single 0, so the mask leaves the
  * bytes as they are) and puts every message the client sends into one queue. The client's session
- * (Connection.getInstance(), which PacketSender sends through) is connected to it once.
+ * (Connection.getInstance(), which PacketSender sends through) is connected to it once. The
+ * world's classes need libGDX's files (the screens load their fonts), so a headless application
+ * is started when none ran.
  */
 final class Wire implements StateListener {
 	static final BlockingQueue<Packet> received = new LinkedBlockingQueue<Packet>();
@@ -27,6 +33,10 @@ final class Wire implements StateListener {
 	private static ServerSocketChannel server;
 
 	static synchronized void connect() throws Exception {
+		if (Gdx.files == null) {
+			new HeadlessApplication(new ApplicationAdapter() {
+			});
+		}
 		if (server == null) {
 			server = ServerSocketChannel.open();
 			server.bind(new InetSocketAddress("127.0.0.1", 0));
