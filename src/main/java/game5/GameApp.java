@@ -1,6 +1,7 @@
 package game5;
 
 import app.font.KeyCodes;
+import app.net.BlobStore;
 import app.net.GameScreen2;
 import app.net.ScaleController;
 import com.badlogic.gdx.ApplicationAdapter;
@@ -45,6 +46,11 @@ public class GameApp extends ApplicationAdapter
 		screen = ScaleController.getInstance();
 		screen.scale = scale;
 		KeyCodes.initKeys();
+		// the login sends this record; it is made once, on the first start
+		if (BlobStore.readString("random") == null)
+		{
+			BlobStore.writeString("random", Long.toHexString(new java.util.Random().nextLong()));
+		}
 		new GameScreen2();
 		GameScreen2.initLayers();
 		GameScreen2.fontSmall.show();

@@ -1176,6 +1176,11 @@ public final class GameScreen2 extends Canvas implements ClickListener {
 		MusicPlayer.getInstance().play(Colors2.songId, Colors2.songMode);
 	}
 
+	/** Called before a request goes out: the waiting panel shows for the next frames (eventCount). */
+	public final void refresh() {
+		eventCount = 20;
+	}
+
 	public final void reset() {
 		this.active = false;
 		fontSmall.reset();

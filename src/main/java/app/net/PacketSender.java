@@ -63,7 +63,7 @@ public final class PacketSender {
      * with no count in front. An empty or all-null array sends opcode 19 with no body.
      */
     public final void sendSlots(TreeNode[] slots) {
-    	GameScreen2.instance.reset();
+    	GameScreen2.instance.refresh();
         Packet packet = null;
 
         try {
@@ -241,7 +241,7 @@ public final class PacketSender {
 
     public final void sendItemList(TreeNode selectedSlot, TreeNode[] slots) {
         // The reset runs before the try, so it happens even when building or sending fails.
-        GameScreen2.instance.reset();
+        GameScreen2.instance.refresh();
         Packet pkt = null;
         try {
             pkt = new Packet((byte) 111);
@@ -476,7 +476,7 @@ public final class PacketSender {
 
     public final void sendUnitOrders(byte orderType, TreeNode source, TreeNode target, TreeNode[] units) {
         // The reset runs before the packet is built, so it happens even when sending fails.
-        GameScreen2.instance.reset();
+        GameScreen2.instance.refresh();
         Packet packet = null;
         try {
             packet = new Packet((byte) 124);
@@ -564,7 +564,7 @@ public final class PacketSender {
 
    public final void sendSelection(TreeNode source, TreeNode[] slots, boolean canShift) {
       // The reset runs before the packet is built, so it happens even when sending fails.
-      GameScreen2.instance.reset();
+      GameScreen2.instance.refresh();
       Packet pkt = null;
 
       try {
@@ -722,7 +722,7 @@ public final class PacketSender {
     }
 
     public final void sendValue(int action, int targetX) {
-        GameScreen2.instance.reset();
+        GameScreen2.instance.refresh();
         Packet w = null;
         try {
             w = new Packet((byte) 14);
@@ -1670,7 +1670,7 @@ public final class PacketSender {
 	}
 
 	public final void sendTilePieces(TreeNode target, TreeNode[] items) {
-		GameScreen2.clearMenus();
+		GameScreen2.instance.refresh();
 		Packet writer = null;
 		try {
 			try {
@@ -1925,7 +1925,7 @@ public final class PacketSender {
     public final void sendSlotIds(final TreeNode[] slots) {
         // The reset happens before the packet is built, so it happens even if building
         // or sending later fails.
-        GameScreen2.instance.reset();
+        GameScreen2.instance.refresh();
         Packet packet = null;
         try {
             packet = new Packet((byte) 126);
