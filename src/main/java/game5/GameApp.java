@@ -6,6 +6,7 @@ import app.net.GameScreen2;
 import app.net.ScaleController;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -61,6 +62,12 @@ public class GameApp extends ApplicationAdapter
 			public boolean keyDown(final int keycode)
 			{
 				int code = KeyCodes.getKeyCode(keycode);
+				// KeyCodes gives letters in lower case; with Shift held the capital is typed
+				if (code >= 'a' && code <= 'z'
+						&& (Gdx.input.isKeyPressed(Input.Keys.SHIFT_LEFT) || Gdx.input.isKeyPressed(Input.Keys.SHIFT_RIGHT)))
+				{
+					code -= 32;
+				}
 				if (code != 0)
 				{
 					screen.setColor(code);

@@ -329,16 +329,16 @@ public final class Branch extends Actor
 						if(GameScreen2.isInButtonArea(point.x, point.y) && GameScreen2.isInButtonArea(parent.x, parent.y))
 						{
 							g.setLineWidth(this.colors[0]);
-							g.fillRect(point.x, point.y, parent.x, parent.y);
+							g.canvas.drawLine(point.x * Painter.scale, point.y * Painter.scale, parent.x * Painter.scale, parent.y * Painter.scale);
 							
 							if(point.index == -1)
 							{
 								g.setLineWidth(this.colors[1]);
-								g.fillRect(point.x - 1, point.y, parent.x - 1, parent.y);
+								g.canvas.drawLine((point.x - 1) * Painter.scale, point.y * Painter.scale, (parent.x - 1) * Painter.scale, parent.y * Painter.scale);
 								
 								if(animated && showTrail)
 								{
-									g.fillRect(point.x + 1, point.y, parent.x + 1, parent.y);
+									g.canvas.drawLine((point.x + 1) * Painter.scale, point.y * Painter.scale, (parent.x + 1) * Painter.scale, parent.y * Painter.scale);
 								}
 							}
 						}

@@ -89,7 +89,7 @@ public final class ChatManager
 			this.enabled = true;
 			System.out.println("ENABLE TEXT");
 			if (GameScreen2.enabled) {
-				this.session.reset();
+				this.flags.visible = true;
 			}
 		
 		}

@@ -760,6 +760,21 @@ public final class GameScreen2 extends Canvas implements ClickListener {
         return true;
     }
 
+    /** Draws the touch markers addTouch set: the three /e/w frames, four frames each; then the slot is free again. */
+    public static void paintTouches(Painter painter) {
+        if (disabled) {
+            return;
+        }
+        for (int t = 0; t < 2; t++) {
+            if (tileDirections[t] != -1) {
+                painter.drawImage(itemSprites[tileDirections[t] >> 2], tileStepX[t], tileStepY[t], 3);
+                if (++tileDirections[t] >> 2 >= itemSprites.length) {
+                    tileDirections[t] = -1;
+                }
+            }
+        }
+    }
+
     public static boolean isInButtonArea(int i, int i2) {
         // Edges are inclusive, and the bottom edge allows 30 px beyond the visible view.
         if (i < World.scrollX || i > World.scrollX + World.viewWidth || i2 < World.scrollY || i2 > World.scrollY + World.viewHeight + 30) {

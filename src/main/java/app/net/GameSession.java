@@ -20,6 +20,17 @@ public final class GameSession {
 		return this.log;
 	}
 
+	/** Shows the log at this index in the chat view; past the last log it shows none. */
+	public Level open(int index) {
+		this.log = index >= 0 && index < this.logs.size() ? (Level) this.logs.elementAt(index) : null;
+		return this.log;
+	}
+
+	/** The number of logs. */
+	public int count() {
+		return this.logs.size();
+	}
+
 	/** The log with this title, made on its first line. */
 	public Level getLog(String title) {
 		for (int i = 0; i < this.logs.size(); i++) {

@@ -66,7 +66,7 @@ public final class MessageHandler implements StateListener {
 				readNotice(in);
 				break;
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			packet.release();
@@ -95,6 +95,7 @@ public final class MessageHandler implements StateListener {
 			screen.frameBottomIdx[i] = in.readShort();
 		}
 		screen.noSaves = true;
+		GameScreen2.overlay = null;
 		screen.show();
 	}
 
@@ -177,7 +178,7 @@ public final class MessageHandler implements StateListener {
 			World.namedSprites.addElement(unit);
 		}
 		Unit.getInstance().linkedUnit = World.findUnit(escortId);
-		GameScreen2.clearMenus();
+		GameScreen2.overlay = null;
 		GameScreen2.sceneHidden = false;
 		World.getInstance().show();
 	}

@@ -67,6 +67,12 @@ public final class Strings {
 	public static String loginLabel;
 	public static String serverLabel;
 	public static String versionLabel;
+	public static String menuLabel;
+	public static String chatLabel;
+	public static String logLabel;
+	public static String tabsLabel;
+	public static String listLabel;
+	public static String refreshLabel;
 
 	static {
 		applyLanguage();
@@ -131,5 +137,11 @@ public final class Strings {
 		loginLabel = pick("Đăng nhập", "Log in");
 		serverLabel = pick("Máy chủ", "Server");
 		versionLabel = pick("Chọn Phiên Bản", "Choose Version");
+		menuLabel = pick("Menu", "Menu");
+		chatLabel = pick("Chat", "Chat");
+		logLabel = pick("Tin nhắn", "Messages");
+		tabsLabel = pick("Thẻ", "Tabs");
+		listLabel = pick("Danh sách", "List");
+		refreshLabel = pick("Làm mới", "Refresh");
 	}
 }

@@ -1,8 +1,10 @@
 package app.net;
 
 import gfx.TextureData;
+import ui.ClickListener;
 import ui.Font;
 import ui.Painter;
+import ui.Resolver;
 import ui.SyncVector;
 
 /**
@@ -10,7 +12,15 @@ import ui.SyncVector;
  * choice list drawn in it, the units, NPCs and menu items on the map, and the templates and images
  * the scene draws with.
  */
-public class World extends MenuScreen {
+public class World extends MenuScreen implements ClickListener, Resolver {
+
+    /** The scene's own commands: its soft keys and the popup menu entry that shows the chat log. */
+    private static final int MENU = 1;
+    private static final int CHAT = 2;
+    private static final int LOG = 3;
+    private static final int CLOSE_LOG = 4;
+    /** Pixels the player moves per tick while a direction key is held. */
+    private static final int STEP = 3;
 
     public static World instance;
 
@@ -61,6 +71,17 @@ public class World extends MenuScreen {
     public static TextureData buttonSheet;
     public static TextureData missileImage;
 
+    /**
+     * The map: its background stage, its ground (the tile strip and the strip index of each
+     * 24-pixel cell, row by row, -1 for none) and its marker tiles (Tile).
+     */
+    public static int stage;
+    public static TileMap ground;
+    public static int mapColumns;
+    public static int mapRows;
+    public static byte[] cells;
+    public static SyncVector tiles = new SyncVector();
+
     public static boolean hudHidden;
     public static boolean movementLocked;
     public static int mode;
@@ -70,6 +91,12 @@ public class World extends MenuScreen {
     public static TreeNode selectedCell;
     public static boolean flagT4;
     public static TreeNode[] bagSlotsH;
+
+    /** The on-screen joystick, and the scene's soft keys. */
+    private final Overlay stick = new Overlay();
+    private final Button menuButton = new Button(Strings.menuLabel, this, MENU, null);
+    private final Button chatButton = new Button(Strings.chatLabel, this, CHAT, null);
+    private final Button closeButton = new Button(Strings.closeLabel, this, CLOSE_LOG, null);
 
     /** The choice list open in the panel, and the top button it replaced. */
     public ChoiceScreen attackBonus;
@@ -195,10 +222,331 @@ public class World extends MenuScreen {
     }
 
     @Override
+    public void show() {
+        super.show();
+        setRunning(false);
+        GameScreen2.setLayout(stage);
+        stick.startX = stick.homeX = 50;
+        stick.startY = stick.anchorY = GameScreen2.screenWidth - 50;
+    }
+
+    /** The soft keys: the choice list's or the chat bar's while open, else menu and chat. */
+    private void softKeys() {
+        ChatManager chat = ChatManager.getInstance();
+        if (attackBonus != null) {
+            extraButton = topButton;
+        } else if (chat.enabled) {
+            extraButton = chat.sendTimer;
+            leftButton = chat.sendTimer;
+            rightButton = chat.pollTimer;
+        } else if (chatEnabled) {
+            extraButton = null;
+            leftButton = null;
+            rightButton = closeButton;
+        } else {
+            extraButton = menuButton;
+            leftButton = Tooltip.current != null ? Tooltip.current.ticker : null;
+            rightButton = chatButton;
+        }
+    }
+
+    @Override
+    public void handleCommand(int command, Object data) {
+        switch (command) {
+        case MENU:
+            SyncVector items = new SyncVector();
+            items.addElement(BotPicker.getInstance().entry("Auto"));
+            items.addElement(new Button(Strings.logLabel, this, LOG, null));
+            items.addElement(new Button(Strings.tabsLabel, GameScreen2.instance, 11793, null));
+            items.addElement(new Button(Strings.listLabel, GameScreen2.instance, 88811, null));
+            items.addElement(new Button(Strings.refreshLabel, GameScreen2.instance, 88842, null));
+            items.addElement(new Button(Strings.enterValue, GameScreen2.instance, 88836, null));
+            items.addElement(new Button(Strings.hintMessage, GameScreen2.instance, 88823, null));
+            items.addElement(new Button(Strings.tipMessage, GameScreen2.instance, 88824, null));
+            items.addElement(new Button(Strings.infoMessage, GameScreen2.instance, 88825, null));
+            items.addElement(new Button(Strings.helpMessage, GameScreen2.instance, 88826, null));
+            GameScreen2.resources.setItems(items);
+            break;
+        case CHAT:
+            ChatManager chat = ChatManager.getInstance();
+            chat.session = this;
+            chat.enableText(Strings.chatLabel);
+            break;
+        case LOG:
+            if (GameSession.current().open(0) != null) {
+                setSize(GameScreen2.screenHeight - 40, viewHeight - 40);
+                chatEnabled = true;
+                refresh();
+            }
+            break;
+        case CLOSE_LOG:
+            chatEnabled = false;
+            GameSession.current().open(-1);
+            break;
+        }
+    }
+
+    /** The chat bar's text goes to the server as the player's chat line, and over his head. */
+    @Override
+    public void resolve(String text, String name) {
+        PacketSender.getInstance().sendText(text);
+        Tooltip.show(text, Unit.getInstance());
+    }
+
+    /** The chat bar was closed. */
+    @Override
+    public void reset() {
+        softKeys();
+    }
+
+    @Override
+    public void onWheel(int key) {
+        ChatManager chat = ChatManager.getInstance();
+        if (chat.enabled) {
+            chat.flags.handleKey(key);
+        } else if (key >= 'a' && key <= 'z' && GameScreen2.overlay == null && !GameScreen2.resources.active) {
+            // Typing a letter in the scene starts a chat line with it.
+            chat.flags.visible = true;
+            chat.flags.handleKey(key);
+            chat.startSession(0, this, Strings.chatLabel);
+        }
+    }
+
+    /** One tick of the scene: the player's move, the units, the camera, the effects and the tickers. */
+    @Override
+    public void hide() {
+        Unit player = Unit.getInstance();
+        stick.updateTarget();
+        boolean[] keys = GameScreen2.keyPressed;
+        if (!movementLocked && GameScreen2.overlay == null && !GameScreen2.resources.active && !visible && !chatEnabled) {
+            int x = player.posX2;
+            int y = player.posY;
+            if (keys[4] || keys[1]) {
+                x -= STEP;
+            }
+            if (keys[6] || keys[3]) {
+                x += STEP;
+            }
+            if (keys[2] || keys[1] || keys[3]) {
+                y -= STEP;
+            }
+            if (keys[8]) {
+                y += STEP;
+            }
+            if (x != player.posX2 || y != player.posY) {
+                int width = ground != null ? mapColumns * 24 : Integer.MAX_VALUE;
+                int height = ground != null ? mapRows * 24 : Integer.MAX_VALUE;
+                Unit.moveTo(Math.max(0, Math.min(width, x)), Math.max(0, Math.min(height, y)));
+            }
+        }
+        player.update();
+        Object[] list = namedSprites.toArray();
+        for (int i = 0; i < list.length; i++) {
+            ((Unit) list[i]).update();
+        }
+        list = garrisons.toArray();
+        for (int i = 0; i < list.length; i++) {
+            ((Monster) list[i]).update();
+        }
+
+        // The camera keeps the player in the middle, two thirds down, inside the map.
+        scrollX = player.posX2 - viewWidth / 2;
+        scrollY = player.posY - viewHeight * 2 / 3;
+        if (ground != null) {
+            scrollX = Math.min(scrollX, mapColumns * 24 - viewWidth);
+            scrollY = Math.min(scrollY, mapRows * 24 - viewHeight);
+        }
+        scrollX = Math.max(0, scrollX);
+        scrollY = Math.max(0, scrollY);
+
+        GameScreen2.updateScrolling();
+        GameScreen2.instance.updateAnimation();
+        list = Actor.actors.toArray();
+        for (int i = 0; i < list.length; i++) {
+            ((Actor) list[i]).update();
+        }
+        list = Actor.overlays.toArray();
+        for (int i = 0; i < list.length; i++) {
+            ((Actor) list[i]).update();
+        }
+        list = Actor.pending.toArray();
+        for (int i = 0; i < list.length; i++) {
+            Actor.actors.removeElement(list[i]);
+            Actor.pending.removeElement(list[i]);
+        }
+        list = effectList.toArray();
+        for (int i = 0; i < list.length; i++) {
+            ((Particle) list[i]).update();
+        }
+        ScrollController.update();
+        ConsoleView.update();
+        layout.applyVelocity();
+        listScroll.applyVelocity();
+        ChatManager.getInstance().flags.layout();
+    }
+
+    @Override
     public void handleInput() {
+        softKeys();
         super.handleInput();
         if (visible && attackBonus != null) {
             attackBonus.update();
+        } else if (chatEnabled) {
+            Level log = GameSession.current().getLog();
+            if (GameScreen2.keyActive[2] && targetIndex > 0) {
+                targetIndex--;
+            } else if (GameScreen2.keyActive[8] && log != null && targetIndex < log.lines.size() - 1) {
+                targetIndex++;
+            } else if (GameScreen2.keyActive[4] || GameScreen2.keyActive[6]) {
+                int n = GameSession.current().count();
+                GameSession.current().open((log.index + (GameScreen2.keyActive[4] ? n - 1 : 1)) % n);
+                refresh();
+            }
+            GameScreen2.resetPressed();
+        } else if (GameScreen2.pending && GameScreen2.dragging && GameScreen2.overlay == null && !GameScreen2.resources.active
+                && GameScreen2.lastY < viewHeight) {
+            tap(GameScreen2.lastX + scrollX, GameScreen2.lastY + scrollY);
+            GameScreen2.pending = false;
+        }
+    }
+
+    /** A tap on the map: a unit, NPC or mob under it becomes the player's target, else the spot is marked. */
+    private static void tap(int x, int y) {
+        Unit player = Unit.getInstance();
+        Object[] list = namedSprites.toArray();
+        for (int i = 0; i < list.length; i++) {
+            Unit unit = (Unit) list[i];
+            if (MathUtil.abs(unit.posX2 - x) <= 16 && y <= unit.posY && y >= unit.posY - unit.height) {
+                player.targetUnit = unit;
+                GameScreen2.instance.claimSlot(unit.team == 3 ? 1 : 2, unit.posX2, unit.posY - unit.height);
+                return;
+            }
+        }
+        list = garrisons.toArray();
+        for (int i = 0; i < list.length; i++) {
+            Monster npc = (Monster) list[i];
+            if (MathUtil.abs(npc.posX2 - x) <= 16 && y <= npc.posY && y >= npc.posY - npc.height) {
+                player.targetBuilding = npc;
+                GameScreen2.instance.claimSlot(2, npc.posX2, npc.posY - npc.height);
+                return;
+            }
+        }
+        list = units.toArray();
+        for (int i = 0; i < list.length; i++) {
+            Item mob = (Item) list[i];
+            if (MathUtil.abs(mob.x - x) <= 16 && y <= mob.y && y >= mob.y - 24) {
+                player.targetItem = mob;
+                GameScreen2.instance.claimSlot(1, mob.x, mob.y - 24);
+                return;
+            }
+        }
+        GameScreen2.addTouch(x, y);
+    }
+
+    @Override
+    public void render(Painter g) {
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.fillOval(0, 0, viewWidth, viewHeight);
+        GameScreen2.paintBackground(g);
+        g.translate(-scrollX, -scrollY);
+        paintMap(g);
+        Object[] list = garrisons.toArray();
+        for (int i = 0; i < list.length; i++) {
+            ((Monster) list[i]).paint(g);
+        }
+        list = units.toArray();
+        for (int i = 0; i < list.length; i++) {
+            paintMob((Item) list[i], g);
+        }
+        list = namedSprites.toArray();
+        for (int i = 0; i < list.length; i++) {
+            ((Unit) list[i]).paint(g);
+        }
+        Unit.getInstance().paint(g);
+        GameScreen2.instance.paintSelections(g);
+        GameScreen2.paintTouches(g);
+        list = Actor.actors.toArray();
+        for (int i = 0; i < list.length; i++) {
+            ((Actor) list[i]).draw(g);
+        }
+        list = effectList.toArray();
+        for (int i = 0; i < list.length; i++) {
+            ((Particle) list[i]).draw(g);
+        }
+        list = Actor.overlays.toArray();
+        for (int i = 0; i < list.length; i++) {
+            ((Actor) list[i]).draw(g);
+        }
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        ScrollController.paint(g);
+        ConsoleView.draw(g);
+        g.fillOval(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
+        if (GameScreen2.enabled) {
+            g.setLineWidth(FrameRenderer.whiteColor);
+            g.drawOval(stick.homeX - 28, stick.anchorY - 28, 56, 56);
+            g.drawOval(stick.startX - 8, stick.startY - 8, 16, 16);
+        }
+        if (chatEnabled) {
+            paintLog(g);
+        }
+        if (ground == null) {
+            GameScreen2.drawIcon(viewWidth / 2, viewHeight / 2, g);
+        }
+        ChatManager.getInstance().forward(g);
+        super.render(g);
+    }
+
+    /** The ground cells in view, then the marker tiles. */
+    private static void paintMap(Painter g) {
+        if (ground != null) {
+            int firstColumn = Math.max(0, scrollX / 24);
+            int lastColumn = Math.min(mapColumns - 1, (scrollX + viewWidth) / 24);
+            int firstRow = Math.max(0, scrollY / 24);
+            int lastRow = Math.min(mapRows - 1, (scrollY + viewHeight) / 24);
+            for (int row = firstRow; row <= lastRow; row++) {
+                for (int column = firstColumn; column <= lastColumn; column++) {
+                    ground.drawTile(cells[row * mapColumns + column], column * 24, row * 24, 0, 0, g);
+                }
+            }
+        }
+        Object[] list = tiles.toArray();
+        for (int i = 0; i < list.length; i++) {
+            ((Tile) list[i]).draw(g);
+        }
+    }
+
+    /** A mob: a box over its feet, its health bar and its name. */
+    private static void paintMob(Item mob, Painter g) {
+        if (!GameScreen2.isInButtonArea(mob.x, mob.y)) {
+            return;
+        }
+        g.setLineWidth(0x8B5A2B);
+        g.fillRect(mob.x - 10, mob.y - 16, 20, 16);
+        if (mob.maxHp > 0) {
+            g.setLineWidth(0xFF3030);
+            g.fillRect(mob.x - 10, mob.y - 20, 20 * Math.max(0, mob.hp) / mob.maxHp, 2);
+        }
+        if (Item.templates != null && mob.templateId >= 0 && mob.templateId < Item.templates.length) {
+            Font.smallFont.drawString(g, Item.templates[mob.templateId].name, mob.x, mob.y - 22 - Font.smallFont.getHeight(), 2);
+        }
+        if (Unit.getInstance().targetItem == mob) {
+            Draw.draw(g, 988, mob.x, mob.y - 34 - Font.smallFont.getHeight(), 0, 33);
+        }
+    }
+
+    /** The chat log shown in the panel: its title and the lines up to targetIndex. */
+    private static void paintLog(Painter g) {
+        Level log = GameSession.current().getLog();
+        if (log == null) {
+            return;
+        }
+        FrameRenderer.drawFilledBorderFrame(screenWidth, screenHeight, panelWidthBase, listHeight, g);
+        Font.titleFont.drawString(g, log.title, screenWidth + panelWidthBase / 2, screenHeight + 6, 2);
+        int rows = (listHeight - 30) / 12;
+        int last = Math.min(targetIndex, log.lines.size() - 1);
+        int first = Math.max(0, last - rows + 1);
+        for (int i = first; i <= last; i++) {
+            Font.smallFont.drawString(g, (String) log.lines.elementAt(i), screenWidth + 8, screenHeight + 26 + (i - first) * 12, 0);
         }
     }
 }

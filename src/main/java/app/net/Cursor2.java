@@ -1,4 +1,4 @@
-package app.net2;
+package app.net;
 
 /**
  * Starts at end, not start; step defaults to 3.

@@ -1,13 +1,13 @@
-package app.net2;
+package app.net;
 
-public final class Unit
+public final class ViewUnit
 {
 
     /**
-     * Static, so one occupant is shared by every Unit, and the kind check in isInView applies to
+     * Static, so one occupant is shared by every ViewUnit, and the kind check in isInView applies to
      * all of them alike.
      */
-    public static Item occupant;
+    public static SlotRef occupant;
     
     public int minX;
     
@@ -17,7 +17,7 @@ public final class Unit
     
     public byte flags;
 
-    public Unit(int x, int y)
+    public ViewUnit(int x, int y)
     {
         minX = 0;
         flags = 0;
@@ -29,8 +29,8 @@ public final class Unit
     // and the occupant is not of kind 8.
     public final boolean isInView()
     {
-        int viewX = Client.scrollX, viewY = Client.scrollY;
-        return posX >= viewX && posX <= viewX + Client.screenWidth && posY >= viewY && posY <= viewY + Client.screenHeight + 0x1e
+        int viewX = World.scrollX, viewY = World.scrollY;
+        return posX >= viewX && posX <= viewX + World.viewWidth && posY >= viewY && posY <= viewY + World.viewHeight + 0x1e
                 && !(occupant != null && occupant.kind == 8);
     }
 

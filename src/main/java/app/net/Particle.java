@@ -1,4 +1,4 @@
-package app.net2;
+package app.net;
 
 import ui.Painter;
 
@@ -13,11 +13,11 @@ public final class Particle {
 	private int[] dirs;
 	private int timer;
 	private int x;
-	private Character target;
+	private Unit target;
 	private int y;
 
 	// Single particle that rises, then flies to the target.
-	public Particle(int x, int y, Character target) {
+	public Particle(int x, int y, Unit target) {
 		this.x = x;
 		this.y = y;
 		this.baseX = x;
@@ -29,18 +29,18 @@ public final class Particle {
 
 	public final void draw(Painter painter) {
 		if (this.mode == 1) {
-			if (GameScreen.frameCounter % 5 > 2) {
-				Sprites.drawFrame(painter, 1433, this.x, this.y, 0, 3);
+			if (GameScreen2.frame % 5 > 2) {
+				Draw.draw(painter, 1433, this.x, this.y, 0, 3);
 			} else {
-				Sprites.drawFrame(painter, 1434, this.x, this.y, 0, 3);
+				Draw.draw(painter, 1434, this.x, this.y, 0, 3);
 			}
 		} else {
 			for (int i = 0; i < this.xs.length; ++i) {
-				if (GameScreen.frameCounter % 5 > 2) {
-					Sprites.drawFrame(painter, 1433, this.xs[i], this.ys[i], 0, 3);
+				if (GameScreen2.frame % 5 > 2) {
+					Draw.draw(painter, 1433, this.xs[i], this.ys[i], 0, 3);
 					continue;
 				}
-				Sprites.drawFrame(painter, 1434, this.xs[i], this.ys[i], 0, 3);
+				Draw.draw(painter, 1434, this.xs[i], this.ys[i], 0, 3);
 			}
 		}
 	}
@@ -48,14 +48,14 @@ public final class Particle {
 	public final void update() {
 		if (this.mode == 1) {
 			if (this.target == null) {
-				GameState2.temporaries.removeElement(this);
+				World.effectList.removeElement(this);
 				return;
 			}
 			if (this.state == 1) {
 				if (this.y > this.limit) {
 					this.y -= 2;
 					// Sway by +1, 0 or -1 in turn.
-					this.x += 1 - GameScreen.frameCounter % 3;
+					this.x += 1 - GameScreen2.frame % 3;
 				} else {
 					this.state = 2;
 				}
@@ -66,29 +66,29 @@ public final class Particle {
 			}
 			--this.timer;
 			// Move slowly while far away, faster once close.
-			if (MathUtil.abs(this.target.posX - this.x) >= 50
+			if (MathUtil.abs(this.target.posX2 - this.x) >= 50
 					&& MathUtil.abs(this.target.posY - this.y) >= 50) {
-				this.x += (this.target.posX - this.x) / 10;
+				this.x += (this.target.posX2 - this.x) / 10;
 				this.y += (this.target.posY - this.y) / 10;
 			} else {
-				this.x += (this.target.posX - this.x) / 4;
+				this.x += (this.target.posX2 - this.x) / 4;
 				this.y += (this.target.posY - this.y) / 4;
 			}
 			// After 100 flight frames, pin to the target, half a cell above posY, then remove at
 			// timer -6. This ends flights that never get within 10 pixels.
 			if (this.timer < 0) {
-				this.x = this.target.posX;
-				this.y = this.target.posY - this.target.cellWidth / 2;
+				this.x = this.target.posX2;
+				this.y = this.target.posY - this.target.height / 2;
 				if (this.timer < -5) {
-					GameState2.temporaries.removeElement(this);
+					World.effectList.removeElement(this);
 					return;
 				}
 			} else {
 				// Remove within 10 pixels, before the integer quarter step shrinks to zero (3 / 4
 				// = 0).
-				if (MathUtil.abs(this.target.posX - this.x) < 10
+				if (MathUtil.abs(this.target.posX2 - this.x) < 10
 						&& MathUtil.abs(this.target.posY - this.y) < 10) {
-					GameState2.temporaries.removeElement(this);
+					World.effectList.removeElement(this);
 					return;
 				}
 			}
@@ -98,7 +98,7 @@ public final class Particle {
 			// Each particle rises while swaying within 20 pixels of baseX.
 			for (int i = 0; i < this.xs.length; ++i) {
 				// Rise 0 to 4 pixels per frame.
-				this.ys[i] = this.ys[i] - GameScreen.frameCounter % 5;
+				this.ys[i] = this.ys[i] - GameScreen2.frame % 5;
 				if (this.dirs[i] == -1) {
 					this.xs[i]--;
 				} else {
@@ -114,7 +114,7 @@ public final class Particle {
 				// Once any one particle passes the top edge, the whole group is removed.
 				if (this.ys[i] >= 0)
 					continue;
-				GameState2.temporaries.removeElement(this);
+				World.effectList.removeElement(this);
 			}
 		}
 	}
@@ -130,7 +130,7 @@ public final class Particle {
 		this.dirs = new int[5];
 		this.timer = 300;
 		for (int i = 0; i < this.xs.length; ++i) {
-			this.xs[i] = MathUtil.randomInRange(x - 20, x + 20);
+			this.xs[i] = MathUtil.randomRange(x - 20, x + 20);
 			this.ys[i] = y - 10;
 			this.dirs[i] = i % 2 == 0 ? 1 : -1;
 		}
