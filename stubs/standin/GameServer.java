@@ -5,13 +5,17 @@
  * client's first message with the key, and logs every message it receives on stdout, one line
  * each. It sends the templates and the character list after the login, keeps the characters
  * created while it runs (per user), answers a creation with the new list and a selection with the
- * player and his map. A line typed into its console sends one of the other messages to every
- * client in the game (see CONSOLE). Message codes and layouts: app.net.MessageCodes.
+ * player and his map (then its ground tiles), sends the animations after the templates and puts
+ * each chat line (59) of a player into the log "Thế giới". A line typed into its console sends
+ * one of the other messages to every client in the game (see CONSOLE). Message codes and layouts:
+ * app.net.MessageCodes.
  * Start: java -cp <classes> standin.GameServer [port]
  */
 package standin;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -24,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import app.net.Connection;
 import app.net.MessageCodes;
@@ -69,7 +75,9 @@ public final class GameServer implements StateListener {
 
 	/** The console commands: a line starting with the key sends the message to every client in the game. */
 	private static final String CONSOLE = "c choice list, l clan log, n notices (one of each kind), u slot updates (sub-types 0 and 1), "
-			+ "t templates, m chat line, g <map> the player to that map (" + Arrays.toString(MapInfo.IDS) + ")";
+			+ "t templates, m chat line, g <map> the player to that map (" + Arrays.toString(MapInfo.IDS) + "), "
+			+ "x missiles (one from the player at the enemy, one from the enemy at the player), b lightning bolt, "
+			+ "p rising particles (one to the player, a swaying group), e animations";
 
 	/** The characters created while the stand-in runs, per user. */
 	private static final HashMap<String, ArrayList<Hero>> HEROES = new HashMap<String, ArrayList<Hero>>();
@@ -86,6 +94,8 @@ public final class GameServer implements StateListener {
 	private final Connection connection = new Connection();
 	private final int id = ++clients;
 	private boolean keySent;
+	/** Pixels per map pixel of the client's images: 2 for version 0 (the handshake's second byte), else 1. */
+	private int scale = 2;
 	private String user;
 	private Hero hero;
 
@@ -166,6 +176,18 @@ public final class GameServer implements StateListener {
 			case 'g':
 				enterMap(MapInfo.get(Integer.parseInt(line.substring(1).trim())));
 				break;
+			case 'x':
+				sendMissiles();
+				break;
+			case 'b':
+				sendBolt();
+				break;
+			case 'p':
+				sendParticles();
+				break;
+			case 'e':
+				sendEffects();
+				break;
 			default:
 				System.out.println("console: " + CONSOLE);
 			}
@@ -208,15 +230,21 @@ public final class GameServer implements StateListener {
 			if (!this.keySent) {
 				sendKey();
 			}
-			if (packet.type == MessageCodes.GROUP_29 && sub == MessageCodes.LOGIN) {
+			if (packet.type == MessageCodes.GROUP_29 && sub == MessageCodes.HANDSHAKE) {
+				in.readByte();
+				this.scale = in.readByte() == 0 ? 2 : 1;
+			} else if (packet.type == MessageCodes.GROUP_29 && sub == MessageCodes.LOGIN) {
 				this.user = in.readUTF();
 				sendTemplates();
+				sendPaths();
 				sendCharacterList();
 			} else if (packet.type == MessageCodes.GROUP_28 && sub == MessageCodes.CREATE) {
 				create(in.readUTF(), in.readByte(), in.readByte());
 				sendCharacterList();
 			} else if (packet.type == MessageCodes.GROUP_28 && sub == MessageCodes.SELECT) {
 				select(in.readUTF());
+			} else if (packet.type == 59 && this.hero != null) {
+				sendChat("Thế giới", this.hero.name, in.readUTF());
 			}
 		} catch (IOException e) {
 			log("bad message " + packet.type + ": " + e);
@@ -393,7 +421,7 @@ public final class GameServer implements StateListener {
 			out.writeByte(kind);
 			for (int k = 0; k < frames; k++) {
 				out.writeShort(2000 + i);
-				out.writeByte(-4);
+				out.writeByte(2);
 				out.writeByte(0);
 			}
 		}
@@ -515,6 +543,183 @@ public final class GameServer implements StateListener {
 		}
 		send(packet, "map " + map.id + ": " + map.npcs.length + " NPCs, " + map.mobCount + " mobs of template " + map.mob + ", "
 				+ Arrays.toString(map.players) + (map.escort ? ", escort 5001" : ""));
+		sendTiles(map);
+	}
+
+	/**
+	 * Draws a box of w x h map pixels at the client's scale at (0, top) of the image: filled with
+	 * fill, a border of edge.
+	 */
+	private void box(BufferedImage image, int top, int w, int h, int fill, int edge) {
+		for (int y = 0; y < h * this.scale; y++) {
+			for (int x = 0; x < w * this.scale; x++) {
+				boolean border = x < this.scale || y < this.scale || x >= (w - 1) * this.scale || y >= (h - 1) * this.scale;
+				image.setRGB(x, top * this.scale + y, 0xFF000000 | (border ? edge : fill));
+			}
+		}
+	}
+
+	private static byte[] png(BufferedImage image) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", bytes);
+		return bytes.toByteArray();
+	}
+
+	/** A box image (see box) as a PNG. */
+	private byte[] png(int w, int h, int fill, int edge) throws IOException {
+		BufferedImage image = new BufferedImage(w * this.scale, h * this.scale, BufferedImage.TYPE_INT_ARGB);
+		box(image, 0, w, h, fill, edge);
+		return png(image);
+	}
+
+	private static void writeImage(DataOutputStream out, byte[] png) throws IOException {
+		out.writeInt(png.length);
+		out.write(png);
+	}
+
+	/**
+	 * The ground of the map: 100 x 25 cells of 24 pixels, grass on row 22 (the units stand at 528),
+	 * earth below, two stone ledges; a sign at the player's spot and a gate at each end.
+	 */
+	private void sendTiles(MapInfo map) throws IOException {
+		Packet packet = new Packet((byte) MessageCodes.MAP_TILES);
+		DataOutputStream out = packet.out();
+		int columns = 100;
+		int rows = 25;
+		out.writeByte(map.stage);
+		out.writeShort(columns);
+		out.writeShort(rows);
+		int[][] tiles = { { 0x3FA34D, 0x2E7D32 }, { 0x8D6E63, 0x6D4C41 }, { 0x9E9E9E, 0x616161 } };
+		BufferedImage strip = new BufferedImage(24 * this.scale, 24 * this.scale * tiles.length, BufferedImage.TYPE_INT_ARGB);
+		for (int i = 0; i < tiles.length; i++) {
+			box(strip, i * 24, 24, 24, tiles[i][0], tiles[i][1]);
+		}
+		writeImage(out, png(strip));
+		for (int row = 0; row < rows; row++) {
+			for (int column = 0; column < columns; column++) {
+				boolean ledge = row == 17 && (column >= 40 && column < 46 || column >= 60 && column < 64);
+				out.writeByte(row == 22 ? 0 : row > 22 ? 1 : ledge ? 2 : -1);
+			}
+		}
+		out.writeByte(2);
+		out.writeShort(1);
+		writeImage(out, png(10, 20, 0xC8A165, 0x5D4037));
+		out.writeShort(2);
+		writeImage(out, png(24, 40, 0x7E57C2, 0x311B92));
+		out.writeShort(3);
+		out.writeShort(1);
+		out.writeShort(map.x / 24);
+		out.writeShort(21);
+		out.writeShort(2);
+		out.writeShort(1);
+		out.writeShort(21);
+		out.writeShort(2);
+		out.writeShort(columns - 2);
+		out.writeShort(21);
+		send(packet, "map tiles: stage " + map.stage + ", " + columns + "x" + rows + " cells, 3 markers");
+	}
+
+	/** Animations 0 to 62: images 3000 and 3001 in turn, four frames rising. */
+	private void sendPaths() throws IOException {
+		Packet packet = new Packet((byte) MessageCodes.PATHS);
+		DataOutputStream out = packet.out();
+		int n = 63;
+		out.writeShort(n);
+		for (int i = 0; i < n; i++) {
+			out.writeShort(4);
+			out.writeByte(4);
+			for (int k = 0; k < 4; k++) {
+				out.writeShort(3000 + k % 2);
+				out.writeShort(0);
+				out.writeShort(-20 - 4 * k);
+			}
+		}
+		send(packet, "paths: " + n + " animations");
+	}
+
+	/** The first other player on the map (an enemy, team 3), by id. */
+	private static final int ENEMY = 2000;
+
+	private void sendMissiles() throws IOException {
+		MapInfo map = MapInfo.get(70);
+		Packet packet = new Packet((byte) MessageCodes.MISSILE);
+		DataOutputStream out = packet.out();
+		out.writeByte(0);
+		out.writeShort(map.x);
+		out.writeShort(500);
+		out.writeBoolean(true);
+		out.writeShort(60);
+		out.writeShort(114);
+		out.writeInt(50);
+		out.writeInt(0);
+		out.writeInt(ENEMY);
+		send(packet, "missile from the player at unit " + ENEMY);
+		packet = new Packet((byte) MessageCodes.MISSILE);
+		out = packet.out();
+		out.writeByte(0);
+		out.writeShort(map.x - 120);
+		out.writeShort(500);
+		out.writeBoolean(false);
+		out.writeShort(60);
+		out.writeShort(0);
+		out.writeInt(30);
+		out.writeInt(10);
+		out.writeInt(this.hero.id);
+		send(packet, "missile from unit " + ENEMY + " at the player");
+	}
+
+	/** A bolt from the player's spot to the three mobs (within 100 x 50 of it). */
+	private void sendBolt() throws IOException {
+		MapInfo map = MapInfo.get(70);
+		Packet packet = new Packet((byte) MessageCodes.BRANCH);
+		DataOutputStream out = packet.out();
+		out.writeShort(map.x);
+		out.writeShort(500);
+		out.writeBoolean(true);
+		out.writeInt(0x66CCFF);
+		out.writeByte(3);
+		for (int i = 0; i < 3; i++) {
+			out.writeShort(map.x + 30 + i * 30);
+			out.writeShort(515);
+		}
+		send(packet, "lightning bolt from " + map.x + ",500 to 3 points");
+	}
+
+	private void sendParticles() throws IOException {
+		MapInfo map = MapInfo.get(70);
+		Packet packet = new Packet((byte) MessageCodes.PARTICLE);
+		DataOutputStream out = packet.out();
+		out.writeByte(1);
+		out.writeShort(map.x + 150);
+		out.writeShort(510);
+		out.writeInt(this.hero.id);
+		send(packet, "particle rising to the player");
+		packet = new Packet((byte) MessageCodes.PARTICLE);
+		out = packet.out();
+		out.writeByte(2);
+		out.writeShort(map.x - 60);
+		out.writeShort(520);
+		send(packet, "five swaying particles");
+	}
+
+	/** Animation 1 three times on the player, animation 2 twice at the enemy's spot. */
+	private void sendEffects() throws IOException {
+		MapInfo map = MapInfo.get(70);
+		Packet packet = new Packet((byte) MessageCodes.EFFECT);
+		DataOutputStream out = packet.out();
+		out.writeByte(2);
+		out.writeShort(1);
+		out.writeShort(3);
+		out.writeInt(this.hero.id);
+		send(packet, "animation 1 on the player");
+		packet = new Packet((byte) MessageCodes.EFFECT);
+		out = packet.out();
+		out.writeByte(0);
+		out.writeShort(2);
+		out.writeShort(2);
+		out.writeShort(map.x - 120);
+		out.writeShort(528);
+		send(packet, "animation 2 at " + (map.x - 120) + ",528");
 	}
 
 	private static void writeUnit(DataOutputStream out, int id, String name, int classId, int team, int head, int body, int leg) throws IOException {
@@ -539,7 +744,12 @@ public final class GameServer implements StateListener {
 		out.writeUTF("Tất cả");
 		Object[][] items = { { 1, "Hệ thống", "Nhận quà đăng nhập mỗi ngày.", 647, 1, "Nhận" },
 				{ 2, "Trưởng làng", "Đánh 10 heo rừng để nhận thưởng.", 1182, 3, "Đi" }, { 3, "Bob", "Thách đấu lúc 20 giờ.", 643, 16, "" } };
-		out.writeByte(items.length);
+		// Twelve more gifts, so the icon strip and the long detail text are wider and taller than the panel.
+		StringBuilder rules = new StringBuilder();
+		for (int i = 1; i <= 12; i++) {
+			rules.append("Ngày ").append(i).append(": đăng nhập để nhận một phần quà. ");
+		}
+		out.writeByte(items.length + 12);
 		for (Object[] item : items) {
 			out.writeInt((Integer) item[0]);
 			out.writeUTF((String) item[1]);
@@ -548,7 +758,15 @@ public final class GameServer implements StateListener {
 			out.writeInt((Integer) item[4]);
 			out.writeUTF((String) item[5]);
 		}
-		send(packet, "choice list 1 with " + items.length + " items");
+		for (int i = 1; i <= 12; i++) {
+			out.writeInt(3 + i);
+			out.writeUTF("Quà ngày " + i);
+			out.writeUTF(rules.toString());
+			out.writeShort(i % 2 == 0 ? 647 : 1182);
+			out.writeInt(i);
+			out.writeUTF("Nhận");
+		}
+		send(packet, "choice list 1 with " + (items.length + 12) + " items");
 	}
 
 	private void sendClanLog() throws IOException {
@@ -629,6 +847,8 @@ public final class GameServer implements StateListener {
 		int[][] npcs = { { 2, 900 }, { 1, 1000 } };
 		int mob = 30;
 		int mobCount = 3;
+		/** The background stage (GameScreen2.setLayout). */
+		int stage = 0;
 		String[] players = { "Ninja Đỏ", "Bạn Lá" };
 
 		static MapInfo get(int id) {
@@ -638,10 +858,12 @@ public final class GameServer implements StateListener {
 			case 70:
 				break;
 			case 72:
+				map.stage = 1;
 				map.npcs = new int[][] { { 2, 900 }, { 3, 1100 }, { 1, 1300 } };
 				map.mobCount = 0;
 				break;
 			case 74:
+				map.stage = 4;
 				map.task = 20;
 				map.taskName = "Đánh heo";
 				map.steps = new String[] { "Gặp trưởng làng", "Đánh 10 heo rừng", "Trả nhiệm vụ" };
@@ -649,25 +871,30 @@ public final class GameServer implements StateListener {
 				map.mobCount = 5;
 				break;
 			case 33:
+				map.stage = 3;
 				map.task = 17;
 				map.taskName = "Dẫn trẻ";
 				map.steps = new String[] { "Gặp bé Tí", "Dẫn bé Tí về làng", "Trả nhiệm vụ" };
 				map.escort = true;
 				break;
 			case 157:
+				map.stage = 9;
 				map.mob = 199;
 				map.mobCount = 4;
 				break;
 			case 158:
+				map.stage = 9;
 				map.mob = 200;
 				map.mobCount = 4;
 				break;
 			case 159:
+				map.stage = 9;
 				map.mob = 198;
 				map.mobCount = 4;
 				break;
 			case 110:
 			case 160:
+				map.stage = 7;
 				map.npcs = new int[][] { { 0, 1000 } };
 				map.mobCount = 0;
 				map.players = new String[] { "Bob" };

@@ -3,6 +3,7 @@ package game5;
 import app.font.KeyCodes;
 import app.net.BlobStore;
 import app.net.GameScreen2;
+import app.net.MathUtil;
 import app.net.ScaleController;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
@@ -47,6 +48,7 @@ public class GameApp extends ApplicationAdapter
 		screen = ScaleController.getInstance();
 		screen.scale = scale;
 		KeyCodes.initKeys();
+		MathUtil.initTables();
 		// the login sends this record; it is made once, on the first start
 		if (BlobStore.readString("random") == null)
 		{

@@ -93,6 +93,50 @@ public final class MessageCodes {
 	public static final int NOTICE_SCROLL = 2;
 	public static final int NOTICE_DIALOG = 3;
 
+	/**
+	 * Server to client, after MAP: the map's ground and markers. byte background stage (0 to 16,
+	 * GameScreen2.setLayout), short columns, short rows, int n and n bytes of a PNG, the tile strip
+	 * (24-pixel tiles stacked top to bottom, in the pixels of the client's scale: 2 for version 0,
+	 * else 1), columns times rows bytes (the strip index of each 24-pixel cell, row by row, -1
+	 * none); byte n marker images, n times (short key, int n and n bytes of a PNG; Config2.Cache);
+	 * short n markers, n times (short key, short cell x, short cell y; Tile).
+	 */
+	public static final int MAP_TILES = 11;
+
+	/**
+	 * Server to client, sent with the templates: the animations (World.paths, in order). short n,
+	 * n times (short total ticks, byte n frames, n times (short image id, short x offset, short y
+	 * offset)).
+	 */
+	public static final int PATHS = 12;
+
+	/**
+	 * Server to client: an animation (Effect). byte kind, short path, short repeats; kind 0
+	 * (Effect.spawn): short x, short y; kind 1 (Effect.spawnDirected): short x, short y, byte
+	 * direction (1 right, -1 left); kind 2 (Effect.spawnTracking): int unit id.
+	 */
+	public static final int EFFECT = 13;
+
+	/**
+	 * Server to client: a missile. byte kind; kind 0 (Missile.launch): short x, short y, boolean
+	 * launched by the player, short type, short player sprite kind, int hp loss, int mp loss, int
+	 * id of the unit it homes on; kind 1 (Missile.spawnTracking): short x, short y, UTF label,
+	 * short target x, short target y.
+	 */
+	public static final int MISSILE = 14;
+
+	/**
+	 * Server to client: a lightning bolt (Branch.create). short root x, short root y, boolean
+	 * animated, int colour (0xRRGGBB), byte n, n times (short x, short y).
+	 */
+	public static final int BRANCH = 15;
+
+	/**
+	 * Server to client: a rising particle (Particle). byte kind; kind 1 (one that rises, then flies
+	 * to the unit): short x, short y, int unit id; kind 2 (five swaying): short x, short y.
+	 */
+	public static final int PARTICLE = 16;
+
 	private MessageCodes() {
 	}
 }

@@ -3,7 +3,9 @@ package app.net;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import gfx.TextureData;
 import ui.Font;
+import ui.SyncVector;
 
 /**
  * The session's handler: hands each message from the server to the class that consumes it. The
@@ -64,6 +66,24 @@ public final class MessageHandler implements StateListener {
 			}
 			case MessageCodes.NOTICE:
 				readNotice(in);
+				break;
+			case MessageCodes.MAP_TILES:
+				readTiles(in);
+				break;
+			case MessageCodes.PATHS:
+				readPaths(in);
+				break;
+			case MessageCodes.EFFECT:
+				readEffect(in);
+				break;
+			case MessageCodes.MISSILE:
+				readMissile(in);
+				break;
+			case MessageCodes.BRANCH:
+				readBranch(in);
+				break;
+			case MessageCodes.PARTICLE:
+				readParticle(in);
 				break;
 			}
 		} catch (Exception e) {
@@ -271,6 +291,124 @@ public final class MessageHandler implements StateListener {
 		case MessageCodes.NOTICE_DIALOG:
 			GameScreen2.showMessage(text);
 			break;
+		}
+	}
+
+	private static byte[] readImage(DataInputStream in) throws IOException {
+		byte[] data = new byte[in.readInt()];
+		in.readFully(data);
+		return data;
+	}
+
+	private static void readTiles(DataInputStream in) throws IOException {
+		int stage = in.readByte();
+		int columns = in.readShort();
+		int rows = in.readShort();
+		byte[] strip = readImage(in);
+		byte[] cells = new byte[columns * rows];
+		in.readFully(cells);
+		int n = in.readByte();
+		for (int i = 0; i < n; i++) {
+			String key = String.valueOf(in.readShort());
+			byte[] image = readImage(in);
+			Config2.Cache.put(key, TextureData.fromBytes(image, 0, image.length));
+		}
+		World.tiles.removeAllElements();
+		n = in.readShort();
+		for (int i = 0; i < n; i++) {
+			short key = in.readShort();
+			Tile tile = new Tile(in.readShort(), in.readShort());
+			tile.key = key;
+			World.tiles.addElement(tile);
+		}
+		World.mapColumns = columns;
+		World.mapRows = rows;
+		World.cells = cells;
+		World.ground = new TileMap(TextureData.fromBytes(strip, 0, strip.length), 24, 24);
+		World.stage = stage;
+	}
+
+	private static void readPaths(DataInputStream in) throws IOException {
+		Path[] paths = new Path[in.readShort()];
+		for (int i = 0; i < paths.length; i++) {
+			paths[i] = new Path();
+			paths[i].totalTicks = in.readShort();
+			paths[i].entries = new Range[in.readByte()];
+			for (int k = 0; k < paths[i].entries.length; k++) {
+				Range frame = new Range();
+				frame.end = in.readShort();
+				frame.offsetX = in.readShort();
+				frame.start = in.readShort();
+				paths[i].entries[k] = frame;
+			}
+		}
+		World.paths = paths;
+	}
+
+	/** The player or another player on the map, by id; null when neither. */
+	private static Unit unit(int id) {
+		return Unit.getInstance().health == id ? Unit.getInstance() : World.findUnit(id);
+	}
+
+	private static void readEffect(DataInputStream in) throws IOException {
+		int kind = in.readByte();
+		int path = in.readShort();
+		int repeats = in.readShort();
+		if (kind == 0) {
+			Effect.spawn(path, in.readShort(), in.readShort(), repeats);
+		} else if (kind == 1) {
+			Effect.spawnDirected(path, in.readShort(), in.readShort(), repeats, in.readByte());
+		} else {
+			Unit target = unit(in.readInt());
+			if (target != null) {
+				Effect.spawnTracking(path, target, repeats);
+			}
+		}
+	}
+
+	private static void readMissile(DataInputStream in) throws IOException {
+		int kind = in.readByte();
+		short x = in.readShort();
+		short y = in.readShort();
+		if (kind == 0) {
+			boolean fromPlayer = in.readBoolean();
+			short type = in.readShort();
+			short sprite = in.readShort();
+			int hpLoss = in.readInt();
+			int mpLoss = in.readInt();
+			Unit target = unit(in.readInt());
+			if (target != null) {
+				Missile.launch(x, y, fromPlayer, type, sprite, hpLoss, mpLoss, target);
+			}
+		} else {
+			String label = in.readUTF();
+			Missile.spawnTracking(x, y, new NameEntry(label, in.readShort(), in.readShort()));
+		}
+	}
+
+	private static void readBranch(DataInputStream in) throws IOException {
+		Point root = new Point(in.readShort(), in.readShort());
+		boolean animated = in.readBoolean();
+		int colour = in.readInt();
+		SyncVector points = new SyncVector();
+		int n = in.readByte();
+		for (int i = 0; i < n; i++) {
+			points.addElement(new Point(in.readShort(), in.readShort()));
+		}
+		Branch.create(points, root, animated, colour);
+	}
+
+	private static void readParticle(DataInputStream in) throws IOException {
+		int kind = in.readByte();
+		short x = in.readShort();
+		short y = in.readShort();
+		if (kind == 1) {
+			Unit target = unit(in.readInt());
+			if (target != null) {
+				World.effectList.addElement(new Particle(x, y, target));
+			}
+		} else {
+			World.effectList.addElement(new Particle(x, y));
 		}
 	}
 }

@@ -12,13 +12,13 @@ import ui.SyncVector;
  * choice list drawn in it, the units, NPCs and menu items on the map, and the templates and images
  * the scene draws with.
  */
-public class World extends MenuScreen implements ClickListener, Resolver {
+public class World extends MenuScreen implements ClickListener {
 
     /** The scene's own commands: its soft keys and the popup menu entry that shows the chat log. */
-    private static final int MENU = 1;
-    private static final int CHAT = 2;
-    private static final int LOG = 3;
-    private static final int CLOSE_LOG = 4;
+    static final int MENU = 1;
+    static final int CHAT = 2;
+    static final int LOG = 3;
+    static final int CLOSE_LOG = 4;
     /** Pixels the player moves per tick while a direction key is held. */
     private static final int STEP = 3;
 
@@ -97,6 +97,21 @@ public class World extends MenuScreen implements ClickListener, Resolver {
     private final Button menuButton = new Button(Strings.menuLabel, this, MENU, null);
     private final Button chatButton = new Button(Strings.chatLabel, this, CHAT, null);
     private final Button closeButton = new Button(Strings.closeLabel, this, CLOSE_LOG, null);
+
+    /** The chat bar's session: its text goes to the server as the player's chat line, and over his head. */
+    private final Resolver chatSession = new Resolver() {
+        @Override
+        public void resolve(String text, String name) {
+            PacketSender.getInstance().sendText(text);
+            Tooltip.show(text, Unit.getInstance());
+        }
+
+        /** The chat bar was closed. */
+        @Override
+        public void reset() {
+            softKeys();
+        }
+    };
 
     /** The choice list open in the panel, and the top button it replaced. */
     public ChoiceScreen attackBonus;
@@ -269,7 +284,7 @@ public class World extends MenuScreen implements ClickListener, Resolver {
             break;
         case CHAT:
             ChatManager chat = ChatManager.getInstance();
-            chat.session = this;
+            chat.session = chatSession;
             chat.enableText(Strings.chatLabel);
             break;
         case LOG:
@@ -286,19 +301,6 @@ public class World extends MenuScreen implements ClickListener, Resolver {
         }
     }
 
-    /** The chat bar's text goes to the server as the player's chat line, and over his head. */
-    @Override
-    public void resolve(String text, String name) {
-        PacketSender.getInstance().sendText(text);
-        Tooltip.show(text, Unit.getInstance());
-    }
-
-    /** The chat bar was closed. */
-    @Override
-    public void reset() {
-        softKeys();
-    }
-
     @Override
     public void onWheel(int key) {
         ChatManager chat = ChatManager.getInstance();
@@ -308,7 +310,7 @@ public class World extends MenuScreen implements ClickListener, Resolver {
             // Typing a letter in the scene starts a chat line with it.
             chat.flags.visible = true;
             chat.flags.handleKey(key);
-            chat.startSession(0, this, Strings.chatLabel);
+            chat.startSession(0, chatSession, Strings.chatLabel);
         }
     }
 
@@ -316,9 +318,12 @@ public class World extends MenuScreen implements ClickListener, Resolver {
     @Override
     public void hide() {
         Unit player = Unit.getInstance();
-        stick.updateTarget();
         boolean[] keys = GameScreen2.keyPressed;
+        if (stage != GameScreen2.currentState) {
+            GameScreen2.setLayout(stage);
+        }
         if (!movementLocked && GameScreen2.overlay == null && !GameScreen2.resources.active && !visible && !chatEnabled) {
+            stick.updateTarget();
             int x = player.posX2;
             int y = player.posY;
             if (keys[4] || keys[1]) {
@@ -397,7 +402,7 @@ public class World extends MenuScreen implements ClickListener, Resolver {
                 targetIndex--;
             } else if (GameScreen2.keyActive[8] && log != null && targetIndex < log.lines.size() - 1) {
                 targetIndex++;
-            } else if (GameScreen2.keyActive[4] || GameScreen2.keyActive[6]) {
+            } else if (log != null && (GameScreen2.keyActive[4] || GameScreen2.keyActive[6])) {
                 int n = GameSession.current().count();
                 GameSession.current().open((log.index + (GameScreen2.keyActive[4] ? n - 1 : 1)) % n);
                 refresh();
