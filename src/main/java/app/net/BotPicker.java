@@ -13,6 +13,11 @@ public final class BotPicker implements ClickListener {
 
 	private static final int OPEN = 1;
 	private static final int PICK = 2;
+	private static final int TASK = 3;
+	private static final int SPEAKER = 4;
+	private static final int SPEAK = 5;
+	private static final int TO_BOX = 6;
+	private static final int FROM_BOX = 7;
 
 	private static BotPicker instance;
 
@@ -44,13 +49,42 @@ public final class BotPicker implements ClickListener {
 		for (int i = 0; i < bots.length; i++) {
 			items.addElement(new Button(bots[i].toString(), this, PICK, bots[i]));
 		}
+		// the tasks run once each, on a thread of their own
+		TreeNode bagItem = first(player.bagSlots, false);
+		TreeNode boxItem = first(player.boxSlots, true);
+		items.addElement(new Button("Auto Okaza", this, TASK, new AutoRunner(0)));
+		items.addElement(new Button("Ghép 20 x 454", this, TASK, new EvictionTask(bagItem)));
+		items.addElement(new Button("Cất vào rương", this, TO_BOX, new SlotCleaner(bagItem == null ? -1 : bagItem.entry.group)));
+		items.addElement(new Button("Lấy từ rương", this, FROM_BOX, new SlotCleaner(boxItem == null ? -1 : boxItem.entry.group)));
+		items.addElement(new Button("Dò khu vực", this, TASK, new CursorWatcher()));
+		items.addElement(new Button("Loa", this, SPEAKER, null));
 		GameScreen2.resources.setItems(items);
+	}
+
+	/** The first item in the slots (but an item 454 in the bag, which the batch task collects). */
+	private static TreeNode first(TreeNode[] slots, boolean any) {
+		for (int i = 0; i < slots.length; i++) {
+			if (slots[i] != null && (any || slots[i].entry.id != 454)) {
+				return slots[i];
+			}
+		}
+		return null;
 	}
 
 	@Override
 	public final void handleCommand(int command, Object data) {
 		if (command == OPEN) {
 			open();
+		} else if (command == TASK || command == TO_BOX || command == FROM_BOX) {
+			SlotCleaner.flushMainPending = command == TO_BOX;
+			SlotCleaner.flushSecondPending = command == FROM_BOX;
+			new Thread((Runnable) data).start();
+		} else if (command == SPEAKER) {
+			GameScreen2.inputForm.open("Loa", new Button(Strings.ok, this, SPEAK, null), 0);
+		} else if (command == SPEAK) {
+			Config.message = GameScreen2.inputForm.input.getText();
+			GameScreen2.clearMenus();
+			new Thread(FrameTimer::tick).start();
 		} else if (BotState.running != null && BotState.running.getClass() == data.getClass()) {
 			BotState.clear();
 		} else if (!(data instanceof BaseMission) || ((BaseMission) data).canStart(Unit.getInstance())) {
