@@ -89,12 +89,12 @@ public abstract class Actor2 {
 
     /**
      * The attack step: the nearest live mob of the template (any for -1) is walked to when out of
-     * the skill's reach, the skill is selected, and the attack list goes out on it (mode 1). What
-     * the option bits change is not known; they are taken as given.
+     * the skill's reach, the skill is selected, and the attack list goes out on it (mode 1), once
+     * per cooldown of the skill. What the option bits change is not known; they are taken as given.
      */
     public final void update(int template, int flags) {
         Attack skill = lastTile;
-        if (skill == null) {
+        if (skill == null || skill.isDisabled()) {
             return;
         }
         Unit self = Unit.getInstance();
@@ -125,6 +125,7 @@ public abstract class Actor2 {
         actionQueue.addElement(target);
         PacketSender.getInstance().sendItems(actionQueue, allies, 1);
         cooldownTicks = System.currentTimeMillis();
+        skill.lastFired = cooldownTicks;
     }
 
     /** Picks up the nearest dropped item of the template (any for -1): walks to it and asks for it. */
