@@ -97,6 +97,8 @@ public final class GameServer implements StateListener {
 	/** Pixels per map pixel of the client's images: 2 for version 0 (the handshake's second byte), else 1. */
 	private int scale = 2;
 	private String user;
+	/** The map the character is on. */
+	private MapInfo map;
 	private Hero hero;
 
 	/** A character: its name, class (0 or 1), look part and level. */
@@ -243,6 +245,18 @@ public final class GameServer implements StateListener {
 				sendCharacterList();
 			} else if (packet.type == MessageCodes.GROUP_28 && sub == MessageCodes.SELECT) {
 				select(in.readUTF());
+			} else if (packet.type == MessageCodes.GROUP_28 && sub == -88 && this.hero != null) {
+				// travel: map, zone, NPC
+				int id = in.readByte() & 0xFF;
+				int zone = in.readByte();
+				try {
+					enterMap(MapInfo.get(id), zone);
+				} catch (IllegalArgumentException e) {
+					log(e.getMessage());
+				}
+			} else if (packet.type == 12 && this.hero != null && this.map != null) {
+				// zone change: zone, -1
+				enterMap(this.map, in.readByte());
 			} else if (packet.type == 59 && this.hero != null) {
 				sendChat("Thế giới", this.hero.name, in.readUTF());
 			}
@@ -466,6 +480,11 @@ public final class GameServer implements StateListener {
 
 	/** The player's state, then the map with its NPCs, mobs and players. */
 	private void enterMap(MapInfo map) throws IOException {
+		enterMap(map, 0);
+	}
+
+	/** Zones other than 0 hold two mobs even where zone 0 has none, so the zone scanner finds some. */
+	private void enterMap(MapInfo map, int zone) throws IOException {
 		if (this.hero == null) {
 			log("no character in the game");
 			return;
@@ -504,10 +523,12 @@ public final class GameServer implements StateListener {
 		}
 		send(packet, "player " + h.name + " id " + h.id + " task " + map.task + ", " + (bag.length + 20) + " bag items, " + skills.length + " skills");
 
+		this.map = map;
+		int mobCount = zone == 0 ? map.mobCount : Math.max(map.mobCount, 2);
 		packet = new Packet((byte) MessageCodes.MAP);
 		out = packet.out();
 		out.writeShort(map.id);
-		out.writeByte(0);
+		out.writeByte(zone);
 		out.writeShort(map.x);
 		out.writeShort(528);
 		out.writeInt(map.escort ? 5001 : -1);
@@ -518,8 +539,8 @@ public final class GameServer implements StateListener {
 			out.writeShort(npc[1]);
 			out.writeShort(528);
 		}
-		out.writeShort(map.mobCount);
-		for (int i = 0; i < map.mobCount; i++) {
+		out.writeShort(mobCount);
+		for (int i = 0; i < mobCount; i++) {
 			out.writeShort(i);
 			out.writeShort(map.mob);
 			out.writeInt(500);
@@ -541,7 +562,7 @@ public final class GameServer implements StateListener {
 			out.writeShort(map.x + 40);
 			out.writeShort(528);
 		}
-		send(packet, "map " + map.id + ": " + map.npcs.length + " NPCs, " + map.mobCount + " mobs of template " + map.mob + ", "
+		send(packet, "map " + map.id + " zone " + zone + ": " + map.npcs.length + " NPCs, " + mobCount + " mobs of template " + map.mob + ", "
 				+ Arrays.toString(map.players) + (map.escort ? ", escort 5001" : ""));
 		sendTiles(map);
 	}
