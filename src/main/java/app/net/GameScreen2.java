@@ -1940,8 +1940,10 @@ public final class GameScreen2 extends Canvas implements ClickListener {
     @Override
     public final void setFont(int keyCode) {
        keyRepeatCount = 0;
-         // Code 27 is folded into -7, so it releases slot 13 and sets its released flag like -7.
+         // Code 27 is folded into -7, so it releases slot 13 and sets its released flag like -7;
+         // 8 is fire when pressed, so it releases slot 5 like -5.
          if (keyCode == 27)  keyCode = -7;
+         if (keyCode == 8)  keyCode = -5;
 
          // Keys that only clear keyPressed, without setting flagsArray, report no release event;
          // several codes share slots 2, 4, 5, 6, 8, 12 and 13.

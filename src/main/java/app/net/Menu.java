@@ -71,6 +71,8 @@ public final class Menu implements ClickListener {
 			selectedIndex = selectedIndex < items.size() - 1 ? selectedIndex + 1 : 0;
 		}
 		if (keys[5]) {
+			// the held fire key must not also confirm what the entry opens
+			GameScreen2.keyPressed[5] = false;
 			choose();
 		} else if (keys[13]) {
 			active = false;
