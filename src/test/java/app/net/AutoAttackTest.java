@@ -17,7 +17,6 @@ class AutoAttackTest {
 
 	@BeforeEach
 	void spot() throws Exception {
-		Wire.connect();
 		Unit me = Wire.world(70, 0);
 		me.posX2 = 1500;
 		me.posY = 528;
@@ -58,10 +57,7 @@ class AutoAttackTest {
 
 		bot.refresh();
 
-		DataInputStream in = Wire.next(-28, -88);
-		assertEquals(70, in.readUnsignedByte());
-		assertEquals(0, in.readByte());
-		assertEquals(-1, in.readByte());
+		assertEquals(-1, Wire.travel(70, 0).readByte());
 		Wire.none(300);
 	}
 

@@ -17,10 +17,7 @@ class AutoPlayer2Test {
 
 	@BeforeEach
 	void arena() throws Exception {
-		Wire.connect();
 		me = Wire.world(100, 2);
-		GameScreen2.inputForm = new Bar();
-		GameScreen2.layerB = new TwinListMenu();
 		MonsterType kind0 = new MonsterType();
 		Monster.monsterTypes = new MonsterType[] { kind0 };
 		World.garrisons.addElement(new Monster(0, 300, 200, 0));
@@ -34,11 +31,8 @@ class AutoPlayer2Test {
 	}
 
 	private static void assertChallenge(int menu, int key, String text) throws Exception {
-		DataInputStream in = Wire.next(29);
-		assertEquals(0, in.readByte());
-		assertEquals(menu, in.readByte());
-		assertEquals(0, in.readByte());
-		in = Wire.next(92);
+		Wire.action(0, menu, 0);
+		DataInputStream in = Wire.next(92);
 		assertEquals(key, in.readShort());
 		assertEquals(text, in.readUTF());
 	}
@@ -74,9 +68,7 @@ class AutoPlayer2Test {
 	void travelsToTheArenaAndLeavesOtherFightMaps() throws Exception {
 		Config2.currentMapId = 50;
 		bot.refresh();
-		DataInputStream in = Wire.next(-28, -88);
-		assertEquals(100, in.readByte());
-		assertEquals(2, in.readByte());
+		Wire.travel(100, 2);
 
 		Config2.currentMapId = 129;
 		bot.refresh();

@@ -15,54 +15,42 @@ import org.junit.jupiter.api.Timeout;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Application.ApplicationType;
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
 
 @Timeout(30)
 class AutoQuestTaskTest {
-
-	private static HeadlessApplication app;
-	private static String savedPrefix;
 
 	private Unit me;
 
 	@BeforeAll
 	static void start() {
-		app = new HeadlessApplication(new ApplicationAdapter() {
-		});
-		savedPrefix = BlobStore.storePrefix;
-		BlobStore.storePrefix = "target/test-records/quest";
-		BlobStore.writeString("random", "r");
+		Headless.start();
 	}
 
 	@AfterAll
 	static void stop() {
-		Gdx.app = app;
-		Gdx.files.local(BlobStore.storePrefix).deleteDirectory();
-		BlobStore.storePrefix = savedPrefix;
-		app.exit();
+		Gdx.app = Headless.app;
+		Headless.stop();
 	}
 
 	/** Makes the program believe it runs on a phone. */
 	private static void onMobile() {
 		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] { Application.class },
-				(proxy, method, args) -> method.getName().equals("getType") ? ApplicationType.Android : method.invoke(app, args));
+				(proxy, method, args) -> method.getName().equals("getType") ? ApplicationType.Android : method.invoke(Headless.app, args));
 	}
 
 	@BeforeEach
 	void task() throws Exception {
-		Gdx.app = app;
-		Wire.connect();
+		Gdx.app = Headless.app;
 		me = Wire.world(20, 0);
-		me.hair = new ItemData((byte) 0, "", "", new String[] { "a", "b", "c" }, new short[3], (short) 0);
+		BlobStore.writeString("random", "r");
 	}
 
 	@Test
 	void onAPhoneItLogsInAgainAsTheQuestNameAtStep3Once() throws Exception {
 		onMobile();
 		AutoQuestTask quest = new AutoQuestTask("alt");
-		me.rank = 3;
+		Wire.task(3);
 
 		quest.refresh();
 
@@ -78,7 +66,7 @@ class AutoQuestTaskTest {
 	@Test
 	void offAPhoneItNeverLogsIn() throws Exception {
 		AutoQuestTask quest = new AutoQuestTask("alt");
-		me.rank = 3;
+		Wire.task(3);
 
 		quest.refresh();
 
@@ -88,7 +76,7 @@ class AutoQuestTaskTest {
 	@Test
 	void thePickerStartsItFromRank17() throws Exception {
 		AutoQuestTask quest = new AutoQuestTask("alt");
-		me.rank = 16;
+		Wire.task(16);
 		BotPicker.getInstance().handleCommand(2, quest);
 		assertNull(BotState.running);
 

@@ -15,7 +15,6 @@ class AutoWaitTaskTest {
 
 	@BeforeEach
 	void spot() throws Exception {
-		Wire.connect();
 		Unit me = Wire.world(70, 3);
 		me.posX2 = 1500;
 		me.posY = 528;

@@ -9,47 +9,22 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
-
-import app.font.KeyCodes;
-import ui.Font;
 
 /** Keys and pointer events as the launcher feeds them: through ScaleController into the canvas. */
 class CanvasInputTest {
 
-	private static HeadlessApplication app;
 	private static ScaleController screen;
 
 	@BeforeAll
 	static void start() {
-		app = new HeadlessApplication(new ApplicationAdapter() {
-		});
-		Gdx.graphics = new MockGraphics() {
-			@Override
-			public int getWidth() {
-				return 480;
-			}
-
-			@Override
-			public int getHeight() {
-				return 320;
-			}
-		};
-		KeyCodes.initKeys();
+		Headless.canvas();
 		screen = ScaleController.getInstance();
-		screen.scale = 1;
-		GameScreen2.getInstance();
-		GameScreen2.initLayers();
 	}
 
 	@AfterAll
 	static void stop() {
-		Font.release();
-		app.exit();
+		Headless.stop();
 	}
 
 	@BeforeEach
@@ -57,22 +32,19 @@ class CanvasInputTest {
 		GameScreen2.overlay = null;
 		GameScreen2.currentScene = new MenuScreen();
 		World.movementLocked = false;
+		ChatManager.getInstance().enabled = false;
 		GameScreen2.resetPressed();
 		GameScreen2.resetReleased();
 	}
 
-	private static void press(int gdxKey) {
-		screen.setColor(KeyCodes.getKeyCode(gdxKey));
-	}
-
 	@Test
 	void digitsFireAndSoftKeysSetTheirSlots() {
-		press(Keys.NUM_0);
-		press(Keys.NUM_7);
-		press(Keys.NUM_9);
-		press(Keys.ENTER);
-		press(Keys.F1);
-		press(Keys.F2);
+		Headless.press(Keys.NUM_0);
+		Headless.press(Keys.NUM_7);
+		Headless.press(Keys.NUM_9);
+		Headless.press(Keys.ENTER);
+		Headless.press(Keys.F1);
+		Headless.press(Keys.F2);
 
 		for (int slot : new int[] { 0, 7, 9, 5, 12, 13 }) {
 			assertTrue(GameScreen2.keyPressed[slot], "slot " + slot);
@@ -82,17 +54,17 @@ class CanvasInputTest {
 
 	@Test
 	void movementDigitsCountOnlyInTheGameSceneAndNotWhileMovementIsLocked() {
-		press(Keys.NUM_2);
+		Headless.press(Keys.NUM_2);
 		assertFalse(GameScreen2.keyActive[2]);
 
 		GameScreen2.currentScene = World.getInstance();
-		press(Keys.NUM_2);
+		Headless.press(Keys.NUM_2);
 		assertTrue(GameScreen2.keyActive[2]);
 
 		GameScreen2.resetPressed();
 		World.movementLocked = true;
-		press(Keys.NUM_2);
-		press(Keys.NUM_1);
+		Headless.press(Keys.NUM_2);
+		Headless.press(Keys.NUM_1);
 		assertFalse(GameScreen2.keyActive[2]);
 		assertTrue(GameScreen2.keyActive[1]);
 	}
@@ -100,7 +72,7 @@ class CanvasInputTest {
 	@Test
 	void anOpenDialogTakesTheKeyAlone() {
 		GameScreen2.showMessage("x");
-		press(Keys.NUM_0);
+		Headless.press(Keys.NUM_0);
 
 		assertFalse(GameScreen2.keyPressed[0]);
 		assertEquals(0, GameScreen2.keyRepeatCount);
@@ -110,8 +82,7 @@ class CanvasInputTest {
 	void aTapIsScaledDownAndHitsItsRectangleEdgesIncluded() {
 		screen.scale = 2;
 		try {
-			screen.setOrigin(41, 61);
-			screen.fillRect(41, 61);
+			Headless.tap(41, 61);
 		} finally {
 			screen.scale = 1;
 		}

@@ -2,6 +2,8 @@ package app.net;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
@@ -9,12 +11,19 @@ import org.junit.jupiter.api.Timeout;
 @Timeout(20)
 class ChatManagerTest {
 
+	@BeforeAll
+	static void start() {
+		Headless.canvas();
+	}
+
+	@AfterAll
+	static void stop() {
+		Headless.stop();
+	}
+
 	@Test
 	void sendsTheFieldAtMostOnceASecond() throws Exception {
 		Wire.connect();
-		if (ScaleController.getInstance().scale == 0) {
-			ScaleController.getInstance().scale = 1;
-		}
 		World.getInstance().handleCommand(World.CHAT, null);
 		ChatManager chat = ChatManager.getInstance();
 

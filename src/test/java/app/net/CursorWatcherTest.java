@@ -13,7 +13,6 @@ class CursorWatcherTest {
 
 	@Test
 	void changesZoneUntilAMobIsThere() throws Exception {
-		Wire.connect();
 		Unit me = Wire.world(20, 0);
 		MonsterType kind13 = new MonsterType();
 		kind13.kind = 13;

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.DataInputStream;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -17,12 +19,19 @@ class EvictionTaskTest {
 	private Unit me;
 	private TreeNode target;
 
+	@BeforeAll
+	static void start() {
+		Headless.canvas();
+	}
+
+	@AfterAll
+	static void stop() {
+		Headless.stop();
+	}
+
 	@BeforeEach
 	void bag() throws Exception {
-		Wire.connect();
 		me = Wire.world(20, 0);
-		GameScreen2.inputForm = new Bar();
-		GameScreen2.layerB = new TwinListMenu();
 		me.bagSlots = new TreeNode[30];
 		me.targetUnit = Wire.player(9, "bob", 0, 100, 120, 100);
 		target = Wire.bag(0, 500, 0);

@@ -13,7 +13,6 @@ class FrameTimerTest {
 
 	@Test
 	void eachCallUsesTheLoudspeakerAndSendsTheMessage() throws Exception {
-		Wire.connect();
 		Wire.world(20, 0);
 		Wire.bag(1, 16, 0);
 		Wire.bag(4, 279, 0);

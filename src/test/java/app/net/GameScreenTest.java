@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.io.DataInputStream;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -19,10 +17,8 @@ class GameScreenTest {
 
 	@BeforeEach
 	void task() throws Exception {
-		Wire.connect();
 		me = Wire.world(33, 0);
-		me.rank = 17;
-		me.hair = new ItemData((byte) 0, "", "", new String[] { "a", "b", "c" }, new short[3], (short) 0);
+		Wire.task(17);
 		me.escortId = -1;
 		me.forbiddenMapId = -1;
 		BotState.paused = true;
@@ -34,10 +30,7 @@ class GameScreenTest {
 	void asksForTheChildWhenThereIsNone() throws Exception {
 		bot.refresh();
 
-		DataInputStream in = Wire.next(29);
-		assertEquals(17, in.readByte());
-		assertEquals(0, in.readByte());
-		assertEquals(0, in.readByte());
+		Wire.action(17, 0, 0);
 		Wire.none(300);
 	}
 
@@ -63,10 +56,7 @@ class GameScreenTest {
 
 		bot.refresh();
 
-		assertEquals(6, Wire.next(34).readShort());
-		DataInputStream in = Wire.next(60);
-		assertEquals(7, in.readByte());
-		assertEquals(0, in.available());
+		Wire.attack(6, 7);
 		Wire.none(300);
 	}
 

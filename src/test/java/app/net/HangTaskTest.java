@@ -1,10 +1,7 @@
 package app.net;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
-
-import java.io.DataInputStream;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -17,7 +14,6 @@ class HangTaskTest {
 
 	@BeforeEach
 	void cave() throws Exception {
-		Wire.connect();
 		Wire.world(157, 0);
 		BotState.paused = true;
 		Wire.skill(9, 1, 2, 60);
@@ -34,11 +30,7 @@ class HangTaskTest {
 
 		bot.refresh();
 
-		assertEquals(9, Wire.next(34).readShort());
-		DataInputStream in = Wire.next(60);
-		assertEquals(3, in.readByte());
-		assertEquals(1, in.readByte());
-		assertEquals(0, in.available());
+		Wire.attack(9, 3, 1);
 		Wire.none(300);
 	}
 
@@ -49,14 +41,12 @@ class HangTaskTest {
 		bot.refresh();
 		assertSame(bot, BotState.running);
 		bot.refresh();
-		DataInputStream in = Wire.next(-28, -88);
-		assertEquals(158, in.readUnsignedByte());
-		assertEquals(-2, in.readByte());
+		Wire.travel(158, -2);
 
 		Config2.currentMapId = 158;
 		bot.refresh();
 		bot.refresh();
-		assertEquals(159, Wire.next(-28, -88).readUnsignedByte());
+		Wire.travel(159, -2);
 		Config2.currentMapId = 159;
 		bot.refresh();
 

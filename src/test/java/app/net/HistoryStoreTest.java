@@ -9,23 +9,17 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-
 /** The saved list (record V6PKS). */
 class HistoryStoreTest {
 
-	private static HeadlessApplication app;
-
 	@BeforeAll
 	static void start() {
-		app = new HeadlessApplication(new ApplicationAdapter() {
-		});
+		Headless.start();
 	}
 
 	@AfterAll
 	static void stop() {
-		app.exit();
+		Headless.stop();
 	}
 
 	@Test

@@ -1,9 +1,5 @@
 package app.net;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-
-import java.io.DataInputStream;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -15,7 +11,6 @@ class MassacreTaskTest {
 
 	@BeforeEach
 	void map() throws Exception {
-		Wire.connect();
 		Wire.world(20, 1);
 		Unit.avoidPlayers = false;
 		Wire.skill(5, 1, 3, 60);
@@ -32,10 +27,7 @@ class MassacreTaskTest {
 
 		bot.refresh();
 
-		assertEquals(5, Wire.next(34).readShort());
-		DataInputStream in = Wire.next(60);
-		assertEquals(5, in.readByte());
-		assertEquals(0, in.available());
+		Wire.attack(5, 5);
 		Wire.none(300);
 	}
 
@@ -59,9 +51,7 @@ class MassacreTaskTest {
 		Config2.currentMapId = 21;
 
 		bot.refresh();
-		DataInputStream in = Wire.next(-28, -88);
-		assertEquals(20, in.readByte());
-		assertEquals(1, in.readByte());
+		Wire.travel(20, 1);
 
 		World.movementLocked = true;
 		bot.refresh();

@@ -14,10 +14,7 @@ class MenuStateTest {
 
 	@BeforeEach
 	void world() throws Exception {
-		Wire.connect();
 		me = Wire.world(20, 0);
-		GameScreen2.inputForm = new Bar();
-		GameScreen2.layerB = new TwinListMenu();
 	}
 
 	@Test

@@ -12,21 +12,14 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-
-import ui.Font;
-
 /** Messages laid out as the server stand-in sends them, through the real handler. */
 class MessageHandlerTest {
 
-	private static HeadlessApplication app;
 	private final MessageHandler handler = new MessageHandler();
 
 	@BeforeAll
-	static void startHeadless() {
-		app = new HeadlessApplication(new ApplicationAdapter() {
-		});
+	static void start() {
+		Headless.start();
 		ScaleController.getInstance();
 		Strings.applyLanguage();
 		Config2.load();
@@ -34,9 +27,8 @@ class MessageHandlerTest {
 	}
 
 	@AfterAll
-	static void stopHeadless() {
-		Font.release();
-		app.exit();
+	static void stop() {
+		Headless.stop();
 	}
 
 	/** A received message: the payload goes through the same Packet the reader builds. */

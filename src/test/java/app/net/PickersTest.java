@@ -15,39 +15,23 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-
 import game5.Session;
-import ui.Font;
 
 /** The version picker, the language picker and the server list, tapped through the canvas. */
 class PickersTest {
 
-	private static HeadlessApplication app;
-	private static String savedPrefix;
 	private static GameScreen2 canvas;
 
 	@BeforeAll
 	static void start() {
-		app = new HeadlessApplication(new ApplicationAdapter() {
-		});
-		savedPrefix = BlobStore.storePrefix;
-		BlobStore.storePrefix = "target/test-records/pickers";
-		Gdx.files.local(BlobStore.storePrefix).deleteDirectory();
-		ScaleController.getInstance().scale = 1;
-		canvas = GameScreen2.instance != null ? GameScreen2.instance : new GameScreen2();
+		canvas = Headless.canvas();
 	}
 
 	@AfterAll
 	static void stop() {
 		Strings.languageIndex = 0;
 		Strings.applyLanguage();
-		Gdx.files.local(BlobStore.storePrefix).deleteDirectory();
-		BlobStore.storePrefix = savedPrefix;
-		Font.release();
-		app.exit();
+		Headless.stop();
 	}
 
 	@BeforeEach
@@ -58,13 +42,12 @@ class PickersTest {
 		GameScreen2.halfHeight = 120;
 		GameScreen2.halfWidth = 160;
 		GameScreen2.overlay = null;
+		Headless.records();
 	}
 
 	/** A press and release at (x, y), then one tick of the canvas. */
 	private static void tap(int x, int y) {
-		ScaleController screen = ScaleController.getInstance();
-		screen.setOrigin(x, y);
-		screen.fillRect(x, y);
+		Headless.tap(x, y);
 		canvas.tick();
 	}
 

@@ -3,8 +3,6 @@ package app.net;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.io.DataInputStream;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -17,10 +15,8 @@ class PigFightTest {
 
 	@BeforeEach
 	void task() throws Exception {
-		Wire.connect();
 		me = Wire.world(74, 0);
-		me.rank = 20;
-		me.hair = new ItemData((byte) 0, "", "", new String[] { "a", "b", "c" }, new short[3], (short) 0);
+		Wire.task(20);
 		Wire.skill(4, 1, 1, 60);
 		Wire.bag(2, 16, 0);
 		Wire.bag(5, 17, 0);
@@ -36,10 +32,7 @@ class PigFightTest {
 
 		bot.refresh();
 
-		assertEquals(4, Wire.next(34).readShort());
-		DataInputStream in = Wire.next(60);
-		assertEquals(9, in.readByte());
-		assertEquals(0, in.available());
+		Wire.attack(4, 9);
 		assertEquals(5, Wire.next(11).readByte());
 		assertEquals(2, Wire.next(11).readByte());
 		Wire.none(300);
@@ -69,10 +62,7 @@ class PigFightTest {
 
 		bot.refresh();
 
-		DataInputStream in = Wire.next(-28, -88);
-		assertEquals(74, in.readByte());
-		assertEquals(-2, in.readByte());
-		assertEquals(-1, in.readByte());
+		assertEquals(-1, Wire.travel(74, -2).readByte());
 	}
 
 	@Test

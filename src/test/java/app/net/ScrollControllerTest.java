@@ -8,26 +8,19 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-
 import ui.Font;
 
 /** The top ticker; its texts are measured with the font, so libGDX's files must be up. */
 class ScrollControllerTest {
 
-	private static HeadlessApplication app;
-
 	@BeforeAll
 	static void start() {
-		app = new HeadlessApplication(new ApplicationAdapter() {
-		});
+		Headless.start();
 	}
 
 	@AfterAll
 	static void stop() {
-		Font.release();
-		app.exit();
+		Headless.stop();
 	}
 
 	/** The text the ticker shows. */

@@ -16,7 +16,6 @@ class SlotCleanerTest {
 
 	@BeforeEach
 	void bag() throws Exception {
-		Wire.connect();
 		me = Wire.world(20, 0);
 		me.boxSlots = new TreeNode[3];
 		Wire.bag(1, 30, 7);

@@ -22,7 +22,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
  * bytes as they are) and puts every message the client sends into one queue. The client's session
  * (Connection.getInstance(), which PacketSender sends through) is connected to it once. The
  * world's classes need libGDX's files (the screens load their fonts), so a headless application
- * is started when none ran.
+ * is started when none ran; each connect starts the test with an empty record store (Headless).
  */
 final class Wire implements StateListener {
 	static final BlockingQueue<Packet> received = new LinkedBlockingQueue<Packet>();
@@ -54,6 +54,7 @@ final class Wire implements StateListener {
 			accept.setDaemon(true);
 			accept.start();
 		}
+		Headless.records();
 		Config2.serverHost = "127.0.0.1";
 		Config2.serverPort = port;
 		Connection client = Connection.getInstance();
@@ -109,10 +110,12 @@ final class Wire implements StateListener {
 	}
 
 	/**
-	 * An empty world: the player (id 1, alive) stands at (100, 100) on the map and zone, no bot
-	 * runs (a bot thread left from a test has ended).
+	 * connect(), then an empty world: the player (id 1, alive) stands at (100, 100) on the map and
+	 * zone, no bot runs (a bot thread left from a test has ended), the canvas's forms are new (the
+	 * bots close them).
 	 */
-	static Unit world(int map, int zone) throws InterruptedException {
+	static Unit world(int map, int zone) throws Exception {
+		connect();
 		BotState.running = null;
 		Thread.sleep(2 * BotState.TICK);
 		Unit.reset();
@@ -133,8 +136,17 @@ final class Wire implements StateListener {
 		me.energy = me.maxEnergy = 100;
 		me.posX2 = me.posY = 100;
 		me.bagSlots = new TreeNode[10];
+		GameScreen2.inputForm = new Bar();
+		GameScreen2.layerB = new TwinListMenu();
 		received.clear();
 		return me;
+	}
+
+	/** The player at the rank, on the first of the three steps of his task. */
+	static void task(int rank) {
+		Unit me = Unit.getInstance();
+		me.rank = rank;
+		me.hair = new ItemData((byte) 0, "", "", new String[] { "a", "b", "c" }, new short[3], (short) 0);
 	}
 
 	/** Another player on the map. */
@@ -179,6 +191,32 @@ final class Wire implements StateListener {
 		item.entry = new RegistryEntry((short) template, (byte) 0, (byte) 0, "", "", (byte) 0, (short) 0, (short) group, true);
 		Unit.getInstance().bagSlots[slot] = item;
 		return item;
+	}
+
+	/** The next message asks for the NPC's menu and option (29). */
+	static void action(int npc, int menu, int option) throws Exception {
+		DataInputStream in = next(29);
+		assertEquals(npc, in.readByte(), "npc");
+		assertEquals(menu, in.readByte(), "menu");
+		assertEquals(option, in.readByte(), "option");
+	}
+
+	/** The next message travels to the map and zone (-28 -88); the NPC byte is left to read. */
+	static DataInputStream travel(int map, int zone) throws Exception {
+		DataInputStream in = next(-28, -88);
+		assertEquals(map, in.readUnsignedByte(), "map");
+		assertEquals(zone, in.readByte(), "zone");
+		return in;
+	}
+
+	/** The next messages select the skill (34) and cast it on these mobs, and on no other (60). */
+	static void attack(int skill, int... mobs) throws Exception {
+		assertEquals(skill, next(34).readShort(), "skill");
+		DataInputStream in = next(60);
+		for (int mob : mobs) {
+			assertEquals(mob, in.readByte(), "mob");
+		}
+		assertEquals(0, in.available());
 	}
 
 	static int[] ints(DataInputStream in, int n) throws IOException {
