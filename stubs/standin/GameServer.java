@@ -77,7 +77,7 @@ public final class GameServer implements StateListener {
 	private static final String CONSOLE = "c choice list, l clan log, n notices (one of each kind), u slot updates (sub-types 0 and 1), "
 			+ "t templates, m chat line, g <map> the player to that map (" + Arrays.toString(MapInfo.IDS) + "), "
 			+ "x missiles (one from the player at the enemy, one from the enemy at the player), b lightning bolt, "
-			+ "p rising particles (one to the player, a swaying group), e animations";
+			+ "p rising particles (one to the player, a swaying group), e animations, k the player killed by the enemy player";
 
 	/** The characters created while the stand-in runs, per user. */
 	private static final HashMap<String, ArrayList<Hero>> HEROES = new HashMap<String, ArrayList<Hero>>();
@@ -101,13 +101,30 @@ public final class GameServer implements StateListener {
 	private MapInfo map;
 	private Hero hero;
 
-	/** A character: its name, class (0 or 1), look part and level. */
+	/** A character: its name, class (0 or 1), look part and level; his hp, balance, bag and box. */
 	private static final class Hero {
 		String name;
 		int classIndex;
 		int look;
 		int level = 1;
 		int id;
+		int hp = 1000;
+		/** Killed by a player: sent as the player's flag until he is revived. */
+		boolean killed;
+		int balance = 5000;
+		/** Bag (40) and box (30) slots: item template id and stack count, null when free. */
+		int[][] bag = new int[40][];
+		int[][] box = new int[30][];
+
+		Hero() {
+			int[][] items = { { 16, 10 }, { 16, 10 }, { 17, 5 }, { 17, 5 }, { 279, 1 }, { 10, 1 }, { 11, 1 }, { 455, 3 }, { 456, 3 }, { 457, 3 } };
+			for (int i = 0; i < items.length + 20; i++) {
+				this.bag[i] = i < items.length ? items[i] : new int[] { 454, 1 };
+			}
+			this.box[0] = new int[] { 17, 4 };
+			this.box[1] = new int[] { 10, 1 };
+			this.box[2] = new int[] { 455, 2 };
+		}
 	}
 
 	public static void main(String[] args) throws IOException, InterruptedException {
@@ -190,6 +207,12 @@ public final class GameServer implements StateListener {
 			case 'e':
 				sendEffects();
 				break;
+			case 'k':
+				this.hero.hp = 0;
+				this.hero.killed = true;
+				log("player killed by " + this.map.players[0]);
+				sendPlayer();
+				break;
 			default:
 				System.out.println("console: " + CONSOLE);
 			}
@@ -257,12 +280,38 @@ public final class GameServer implements StateListener {
 			} else if (packet.type == 12 && this.hero != null && this.map != null) {
 				// zone change: zone, -1
 				enterMap(this.map, in.readByte());
+			} else if ((packet.type == 16 || packet.type == 17) && this.hero != null && this.map != null) {
+				// bag slot to the box (16), box slot to the bag (17)
+				boolean toBox = packet.type == 16;
+				move(toBox ? this.hero.bag : this.hero.box, toBox ? this.hero.box : this.hero.bag, in.readByte(), toBox ? "box" : "bag");
+			} else if (packet.type == MessageCodes.GROUP_30 && sub == -76 && this.hero != null && this.map != null && this.hero.killed) {
+				// revive
+				this.hero.hp = 1000;
+				this.hero.killed = false;
+				log("player revived");
+				sendPlayer();
 			} else if (packet.type == 59 && this.hero != null) {
 				sendChat("Thế giới", this.hero.name, in.readUTF());
 			}
 		} catch (IOException e) {
 			log("bad message " + packet.type + ": " + e);
 		}
+	}
+
+	/** Moves the item in the slot to the first free slot of the other side, then sends the player's state. */
+	private void move(int[][] from, int[][] to, int slot, String where) throws IOException {
+		int free = 0;
+		while (free < to.length && to[free] != null) {
+			free++;
+		}
+		if (slot < 0 || slot >= from.length || from[slot] == null || free == to.length) {
+			log("nothing moved from slot " + slot + " to the " + where);
+			return;
+		}
+		to[free] = from[slot];
+		from[slot] = null;
+		log("moved item " + to[free][0] + " x" + to[free][1] + " from slot " + slot + " to " + where + " slot " + free);
+		sendPlayer();
 	}
 
 	private ArrayList<Hero> heroes() {
@@ -489,44 +538,12 @@ public final class GameServer implements StateListener {
 			log("no character in the game");
 			return;
 		}
-		Hero h = this.hero;
-		Packet packet = new Packet((byte) MessageCodes.PLAYER);
-		DataOutputStream out = packet.out();
-		writeUnit(out, h.id, h.name, h.classIndex + 1, 1, h.look, BODIES[h.classIndex], LEGS[h.classIndex]);
-		out.writeInt(500);
-		out.writeInt(500);
-		out.writeByte(map.task);
-		out.writeByte(0);
-		out.writeUTF(map.taskName);
-		out.writeUTF("Nhiệm vụ " + map.taskName);
-		out.writeShort(0);
-		out.writeByte(map.steps.length);
-		for (int i = 0; i < map.steps.length; i++) {
-			out.writeUTF(map.steps[i]);
-			out.writeShort(i);
-		}
-		int[] bag = { 16, 16, 17, 17, 279, 10, 11, 455, 456, 457 };
-		out.writeByte(40);
-		out.writeByte(bag.length + 20);
-		for (int i = 0; i < bag.length; i++) {
-			out.writeByte(i);
-			out.writeShort(bag[i]);
-		}
-		for (int i = 0; i < 20; i++) {
-			out.writeByte(bag.length + i);
-			out.writeShort(454);
-		}
-		int[] skills = { 70, 160, 210, 300 };
-		out.writeByte(skills.length);
-		for (int skill : skills) {
-			out.writeShort(skill);
-		}
-		send(packet, "player " + h.name + " id " + h.id + " task " + map.task + ", " + (bag.length + 20) + " bag items, " + skills.length + " skills");
-
 		this.map = map;
+		sendPlayer();
+
 		int mobCount = zone == 0 ? map.mobCount : Math.max(map.mobCount, 2);
-		packet = new Packet((byte) MessageCodes.MAP);
-		out = packet.out();
+		Packet packet = new Packet((byte) MessageCodes.MAP);
+		DataOutputStream out = packet.out();
 		out.writeShort(map.id);
 		out.writeByte(zone);
 		out.writeShort(map.x);
@@ -553,18 +570,67 @@ public final class GameServer implements StateListener {
 		}
 		out.writeByte(map.players.length + (map.escort ? 1 : 0));
 		for (int i = 0; i < map.players.length; i++) {
-			writeUnit(out, 2000 + i, map.players[i], 1, i == 0 ? 3 : 1, 26, 9, 10);
+			writeUnit(out, 2000 + i, map.players[i], 1, i == 0 ? 3 : 1, 26, 9, 10, 1000);
 			out.writeShort(map.x - 120 + i * 300);
 			out.writeShort(528);
 		}
 		if (map.escort) {
-			writeUnit(out, 5001, "Bé Tí", 2, 1, 23, 0, 1);
+			writeUnit(out, 5001, "Bé Tí", 2, 1, 23, 0, 1, 1000);
 			out.writeShort(map.x + 40);
 			out.writeShort(528);
 		}
 		send(packet, "map " + map.id + " zone " + zone + ": " + map.npcs.length + " NPCs, " + mobCount + " mobs of template " + map.mob + ", "
 				+ Arrays.toString(map.players) + (map.escort ? ", escort 5001" : ""));
 		sendTiles(map);
+	}
+
+	/** The player's state on his map: hp, task, bag, box and skills. */
+	private void sendPlayer() throws IOException {
+		Hero h = this.hero;
+		MapInfo map = this.map;
+		Packet packet = new Packet((byte) MessageCodes.PLAYER);
+		DataOutputStream out = packet.out();
+		writeUnit(out, h.id, h.name, h.classIndex + 1, 1, h.look, BODIES[h.classIndex], LEGS[h.classIndex], h.hp);
+		out.writeInt(500);
+		out.writeInt(500);
+		out.writeBoolean(h.killed);
+		out.writeInt(h.balance);
+		out.writeByte(map.task);
+		out.writeByte(0);
+		out.writeUTF(map.taskName);
+		out.writeUTF("Nhiệm vụ " + map.taskName);
+		out.writeShort(0);
+		out.writeByte(map.steps.length);
+		for (int i = 0; i < map.steps.length; i++) {
+			out.writeUTF(map.steps[i]);
+			out.writeShort(i);
+		}
+		int items = writeSlots(out, h.bag);
+		int boxed = writeSlots(out, h.box);
+		int[] skills = { 70, 160, 210, 300 };
+		out.writeByte(skills.length);
+		for (int skill : skills) {
+			out.writeShort(skill);
+		}
+		send(packet, "player " + h.name + " id " + h.id + " task " + map.task + ", " + items + " bag items, " + boxed + " box items, hp " + h.hp + (h.killed ? " killed" : "") + ", " + skills.length + " skills");
+	}
+
+	/** Slots: byte size, byte n, n times (byte slot, short item template id, int stack count); returns n. */
+	private static int writeSlots(DataOutputStream out, int[][] slots) throws IOException {
+		int n = 0;
+		for (int[] slot : slots) {
+			n += slot != null ? 1 : 0;
+		}
+		out.writeByte(slots.length);
+		out.writeByte(n);
+		for (int i = 0; i < slots.length; i++) {
+			if (slots[i] != null) {
+				out.writeByte(i);
+				out.writeShort(slots[i][0]);
+				out.writeInt(slots[i][1]);
+			}
+		}
+		return n;
 	}
 
 	/**
@@ -743,7 +809,7 @@ public final class GameServer implements StateListener {
 		send(packet, "animation 2 at " + (map.x - 120) + ",528");
 	}
 
-	private static void writeUnit(DataOutputStream out, int id, String name, int classId, int team, int head, int body, int leg) throws IOException {
+	private static void writeUnit(DataOutputStream out, int id, String name, int classId, int team, int head, int body, int leg, int hp) throws IOException {
 		out.writeInt(id);
 		out.writeUTF(name);
 		out.writeByte(classId);
@@ -751,7 +817,7 @@ public final class GameServer implements StateListener {
 		out.writeShort(head);
 		out.writeShort(body);
 		out.writeShort(leg);
-		out.writeInt(1000);
+		out.writeInt(hp);
 		out.writeInt(1000);
 	}
 

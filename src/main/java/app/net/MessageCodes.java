@@ -33,10 +33,12 @@ public final class MessageCodes {
 	/**
 	 * Server to client, the first answer to SELECT: the player (Unit). The unit fields (int id, UTF
 	 * name, byte class 1 to 6, byte team, short head, body and leg part, int hp, int max hp), int
-	 * mp, int max mp, byte task index; the task: byte flags, UTF name, UTF description, short
-	 * step, byte n, n times (UTF step label, short code); byte bag size, byte n, n times (byte bag
-	 * slot, short item template id); byte n, n times short skill level id (ItemRegistry), the
-	 * first being the current skill (Actor2.lastTile).
+	 * mp, int max mp, boolean killed by a player (Unit.debugNoTarget: the bots ask for the revive
+	 * in place while his hp is 0), int balance (Unit.balance), byte task index; the task: byte
+	 * flags, UTF name, UTF description, short step, byte n, n times (UTF step label, short code);
+	 * the bag, then the box (Unit.bagSlots, Unit.boxSlots), each: byte size, byte n, n times (byte
+	 * slot, short item template id, int stack count); byte n, n times short skill level id
+	 * (ItemRegistry), the first being the current skill (Actor2.lastTile).
 	 */
 	public static final int PLAYER = 3;
 

@@ -138,6 +138,8 @@ public final class MessageHandler implements StateListener {
 		readUnit(player, in);
 		player.energy = in.readInt();
 		player.maxEnergy = in.readInt();
+		Unit.debugNoTarget = in.readBoolean();
+		player.balance = in.readInt();
 		player.rank = in.readByte();
 		byte flags = in.readByte();
 		String name = in.readUTF();
@@ -151,20 +153,28 @@ public final class MessageHandler implements StateListener {
 			codes[i] = in.readShort();
 		}
 		player.hair = new ItemData(flags, name, description, labels, codes, step);
-		player.bagSlots = new TreeNode[in.readByte()];
-		n = in.readByte();
-		for (int i = 0; i < n; i++) {
-			TreeNode item = new TreeNode();
-			item.index = in.readByte();
-			item.entry = EntryRegistry.find(in.readShort());
-			player.bagSlots[item.index] = item;
-		}
+		player.bagSlots = readSlots(in);
+		player.boxSlots = readSlots(in);
 		player.attacks.removeAllElements();
 		n = in.readByte();
 		for (int i = 0; i < n; i++) {
 			player.attacks.addElement(ItemRegistry.lookup(in.readShort()));
 		}
 		Actor2.lastTile = n > 0 ? (Attack) player.attacks.elementAt(0) : null;
+	}
+
+	/** The bag or the box: byte size, byte n, n times (byte slot, short item template id, int stack count). */
+	private static TreeNode[] readSlots(DataInputStream in) throws IOException {
+		TreeNode[] slots = new TreeNode[in.readByte()];
+		int n = in.readByte();
+		for (int i = 0; i < n; i++) {
+			TreeNode item = new TreeNode();
+			item.index = in.readByte();
+			item.entry = EntryRegistry.find(in.readShort());
+			item.amount = in.readInt();
+			slots[item.index] = item;
+		}
+		return slots;
 	}
 
 	/** Puts the units of the map in the world and opens the in-game scene. */

@@ -30,10 +30,9 @@ class AutoRunnerTest {
 
 	@Test
 	void onOkazaItAsksNpc30AndStepsTheRunningBotModePlusOneTimes() throws Exception {
-		Unit me = Wire.world(72, 0);
-		me.curX = 0;
+		Wire.world(72, 0);
+		Wire.state(0, true, 0, new int[0][], 0, new int[0][]);
 		BotState.running = new MenuState();
-		Unit.debugNoTarget = true;
 
 		new AutoRunner(2).run();
 		BotState.running = null;

@@ -6,30 +6,27 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** "Bị Cừu Sát !". */
+/** "Bị Cừu Sát !": the dead state comes with the player's state. */
 @Timeout(20)
 class MenuStateTest {
 
-	private Unit me;
-
 	@BeforeEach
 	void world() throws Exception {
-		me = Wire.world(20, 0);
+		Wire.world(20, 0);
 	}
 
 	@Test
-	void revivesOnlyWhenDeadWithTheOptionOn() throws Exception {
+	void revivesOnlyWhenKilledByAPlayer() throws Exception {
 		MenuState bot = new MenuState();
-		Unit.debugNoTarget = true;
+		Wire.state(100, true, 0, new int[0][], 0, new int[0][]);
 		bot.refresh();
 		Wire.none(200);
 
-		me.curX = 0;
-		Unit.debugNoTarget = false;
+		Wire.state(0, false, 0, new int[0][], 0, new int[0][]);
 		bot.refresh();
 		Wire.none(200);
 
-		Unit.debugNoTarget = true;
+		Wire.state(0, true, 0, new int[0][], 0, new int[0][]);
 		bot.refresh();
 		assertTrue(Wire.next(-30, -76).readBoolean());
 		Wire.none(200);

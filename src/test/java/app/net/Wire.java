@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.channels.ServerSocketChannel;
@@ -191,6 +192,47 @@ final class Wire implements StateListener {
 		item.entry = new RegistryEntry((short) template, (byte) 0, (byte) 0, "", "", (byte) 0, (short) 0, (short) group, true);
 		Unit.getInstance().bagSlots[slot] = item;
 		return item;
+	}
+
+	/**
+	 * The player's state (3) as the server sends it, through the program's handler: his hp, the
+	 * killed flag, and the bag and box (size, then {slot, item template, group} for each item; the
+	 * templates are registered).
+	 */
+	static void state(int hp, boolean killed, int bagSize, int[][] bag, int boxSize, int[][] box) throws IOException {
+		Packet packet = new Packet((byte) MessageCodes.PLAYER);
+		DataOutputStream out = packet.out();
+		out.writeInt(1);
+		out.writeUTF("Linh");
+		out.writeByte(1);
+		out.writeByte(1);
+		out.writeShort(0);
+		out.writeShort(0);
+		out.writeShort(0);
+		out.writeInt(hp);
+		out.writeInt(100);
+		out.writeInt(100);
+		out.writeInt(100);
+		out.writeBoolean(killed);
+		out.writeInt(0);
+		out.writeByte(0);
+		out.writeByte(0);
+		out.writeUTF("");
+		out.writeUTF("");
+		out.writeShort(0);
+		out.writeByte(0);
+		for (int[][] slots : new int[][][] { bag, box }) {
+			out.writeByte(slots == bag ? bagSize : boxSize);
+			out.writeByte(slots.length);
+			for (int[] item : slots) {
+				EntryRegistry.register(new RegistryEntry((short) item[1], (byte) 0, (byte) 0, "", "", (byte) 0, (short) 0, (short) item[2], true));
+				out.writeByte(item[0]);
+				out.writeShort(item[1]);
+				out.writeInt(1);
+			}
+		}
+		out.writeByte(0);
+		new MessageHandler().handle(new Packet(packet.type, packet.toByteArray()));
 	}
 
 	/** The next message asks for the NPC's menu and option (29). */
