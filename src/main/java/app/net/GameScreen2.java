@@ -350,6 +350,8 @@ public final class GameScreen2 extends Canvas implements ClickListener {
         }
         loadTiles();
         frameImage = loadImage("/u/f.png");
+        World.buttonTexture = loadImage("/u/b0.png");
+        World.buttonPressedTexture = loadImage("/u/b1.png");
 
         if (enabled) {
 
@@ -1264,8 +1266,8 @@ public final class GameScreen2 extends Canvas implements ClickListener {
                 new VersionMenu().show();
                 break;
             case 11793:
-                // Six tabs with consecutive codes 11003713 to 11003718, then the bot picker,
-                // replacing whatever items the resources menu held.
+                // Six tabs with consecutive codes 11003713 to 11003718, replacing whatever items
+                // the resources menu held.
                 SyncVector tabs = new SyncVector();
                 tabs.addElement(new Button("Tab 1", 11003713));
                 tabs.addElement(new Button("Tab 2", 11003714));
@@ -1273,7 +1275,6 @@ public final class GameScreen2 extends Canvas implements ClickListener {
                 tabs.addElement(new Button("Tab 4", 11003716));
                 tabs.addElement(new Button("Tab 5", 11003717));
                 tabs.addElement(new Button("Tab 6", 11003718));
-                tabs.addElement(BotPicker.getInstance().entry("Auto"));
                 resources.setItems(tabs);
                 break;
 

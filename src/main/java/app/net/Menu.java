@@ -7,8 +7,8 @@ import ui.SyncVector;
 
 /**
  * The popup menu: a column of button labels above the footer. While it is active, keys 2 and 8
- * move the selection, fire or a tap on a row runs that row's button and the right soft key or a
- * tap outside closes it. Its soft keys (Menus.selected()) are "select" in the centre and "close"
+ * move the selection, fire, a tap on a row or on the centre soft key runs that row's button and
+ * the right soft key or another tap outside closes it. Its soft keys (Menus.selected()) are "select" in the centre and "close"
  * on the right. selectedIndex stays on the chosen row after the menu closes.
  */
 public final class Menu implements ClickListener {
@@ -82,6 +82,10 @@ public final class Menu implements ClickListener {
 					selectedIndex = firstRow + (GameScreen2.lastY - y) / rowHeight;
 					choose();
 				}
+			} else if (GameScreen2.dragging && GameScreen2.isPointerInside((GameScreen2.screenHeight - MenuScreen.barWidth) >> 1,
+					GameScreen2.screenWidth - MenuScreen.rowHeight - 5, MenuScreen.barWidth, MenuScreen.rowHeight + 10)) {
+				// the centre soft key, as MenuScreen places it
+				choose();
 			} else {
 				active = false;
 			}

@@ -9,11 +9,11 @@ public final class Strings {
 	public static String[] languageNames = { "Tiếng Việt", "English" };
 
 	// The game server stand-in listens on this machine.
-	public static int[] serverOrder = { 0 };
-	public static String[] serverNames = { "Localhost" };
-	public static String[] serverHosts = { "127.0.0.1" };
-	public static int[] serverPorts = { 19129 };
-	public static byte[] serverFlags = { 0 };
+	public static int[] serverOrder = { 0, 1 };
+	public static String[] serverNames = { "Localhost", "Localhost 2" };
+	public static String[] serverHosts = { "127.0.0.1", "127.0.0.1" };
+	public static int[] serverPorts = { 19129, 19130 };
+	public static byte[] serverFlags = { 0, 0 };
 
 	public static String languageTitle;
 	public static String okLabel;

@@ -11,6 +11,8 @@ import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Input.Keys;
 
+import ui.SyncVector;
+
 /** Keys and pointer events as the launcher feeds them: through ScaleController into the canvas. */
 class CanvasInputTest {
 
@@ -92,6 +94,26 @@ class CanvasInputTest {
 		assertTrue(GameScreen2.isPointerInside(10, 20, 10, 10));
 		assertFalse(GameScreen2.isPointerInside(21, 20, 10, 10));
 		assertFalse(GameScreen2.isPointerInside(10, 31, 10, 10));
+	}
+
+	@Test
+	void thePopupMenusCentreSoftKeyRunsTheSelectedRowAndTheRightOneCloses() {
+		int[] ran = new int[1];
+		SyncVector items = new SyncVector();
+		items.addElement(new Button("a", (command, data) -> ran[0] = command, 7, null));
+		Menu menu = GameScreen2.resources;
+		menu.setItems(items);
+		Headless.tap(240, 305);
+		menu.dismiss();
+		assertEquals(7, ran[0]);
+		assertFalse(menu.active);
+
+		ran[0] = 0;
+		menu.setItems(items);
+		Headless.tap(470, 305);
+		menu.dismiss();
+		assertEquals(0, ran[0]);
+		assertFalse(menu.active);
 	}
 
 	@Test

@@ -103,13 +103,14 @@ class PickersTest {
 	}
 
 	@Test
-	void tappingAServerSetsTheNextLoginsAddressAndStoresIt() {
-		new ServerScreen().show();
+	void tappingAServerSetsTheNextLoginsAddressAndStoresIt() throws Exception {
+		ServerScreen screen = new ServerScreen();
+		screen.show();
 
-		// One server: its button is centred on the 240 wide screen, 20 from the top.
-		tap(125, 25);
+		Button second = buttons(screen)[1];
+		tap(second.posX + 5, second.posY + 5);
 
-		int server = Strings.serverOrder[0];
+		int server = Strings.serverOrder[1];
 		assertEquals(Strings.serverHosts[server], Config2.serverHost);
 		assertEquals(Strings.serverPorts[server], Config2.serverPort);
 		assertEquals(Strings.serverFlags[server], Config2.serverFlag);
