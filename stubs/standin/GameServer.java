@@ -77,7 +77,8 @@ public final class GameServer implements StateListener {
 	private static final String CONSOLE = "c choice list, l clan log, n notices (one of each kind), u slot updates (sub-types 0 and 1), "
 			+ "t templates, m chat line, g <map> the player to that map (" + Arrays.toString(MapInfo.IDS) + "), "
 			+ "x missiles (one from the player at the enemy, one from the enemy at the player), b lightning bolt, "
-			+ "p rising particles (one to the player, a swaying group), e animations";
+			+ "p rising particles (one to the player, a swaying group), e animations, "
+			+ "d <kind> a dialog (0 save to the saved list, 1 text message, 2 message whose OK asks for the list, 3 refresh or list)";
 
 	/** The characters created while the stand-in runs, per user. */
 	private static final HashMap<String, ArrayList<Hero>> HEROES = new HashMap<String, ArrayList<Hero>>();
@@ -189,6 +190,9 @@ public final class GameServer implements StateListener {
 				break;
 			case 'e':
 				sendEffects();
+				break;
+			case 'd':
+				sendDialog(Integer.parseInt(line.substring(1).trim()));
 				break;
 			default:
 				System.out.println("console: " + CONSOLE);
@@ -802,6 +806,52 @@ public final class GameServer implements StateListener {
 		packet.out().writeByte(kind);
 		packet.out().writeUTF(text);
 		send(packet, "notice kind " + kind + " \"" + text + "\"");
+	}
+
+	/**
+	 * A dialog of the kind; the buttons of kinds 2 and 3 run canvas commands that send: 88811 the
+	 * list request (-28/-111), 88842 a refresh (-28/-91).
+	 */
+	private void sendDialog(int kind) throws IOException {
+		Packet packet = new Packet((byte) MessageCodes.DIALOG);
+		DataOutputStream out = packet.out();
+		out.writeByte(kind);
+		String what;
+		switch (kind) {
+		case MessageCodes.DIALOG_SAVE:
+			String place = "Bản đồ " + this.map.id;
+			out.writeUTF("Lưu");
+			out.writeUTF("Đóng");
+			out.writeUTF(place);
+			out.writeUTF("Lưu \"" + place + "\" vào danh sách?");
+			what = "save \"" + place + "\"";
+			break;
+		case MessageCodes.DIALOG_SMS:
+			String text = "QUA " + this.hero.name;
+			out.writeUTF("Gửi");
+			out.writeUTF("Hủy");
+			out.writeShort(8185);
+			out.writeUTF(text);
+			out.writeUTF("Gửi tin nhắn nhận quà?");
+			what = "text message \"" + text + "\" to 8185";
+			break;
+		case MessageCodes.DIALOG_COMMAND:
+			out.writeUTF("Mở danh sách?");
+			out.writeInt(88811);
+			what = "message, OK runs 88811";
+			break;
+		case MessageCodes.DIALOG_CHOICE:
+			out.writeUTF("Làm mới hay mở danh sách?");
+			out.writeUTF("Làm mới");
+			out.writeInt(88842);
+			out.writeUTF("Danh sách");
+			out.writeInt(88811);
+			what = "choice, Làm mới runs 88842, Danh sách runs 88811";
+			break;
+		default:
+			throw new IllegalArgumentException("no dialog kind " + kind);
+		}
+		send(packet, "dialog kind " + kind + ": " + what);
 	}
 
 	private void sendChat(String log, String sender, String text) throws IOException {

@@ -1344,7 +1344,8 @@ public final class GameScreen2 extends Canvas implements ClickListener {
                 }
                 break;
 
-            // 8881 to 8883 each clear the overlay after handling it; 8882 only clears it.
+            // 8881 and 8883 each clear the overlay, 8883 before sending, since the sender may
+            // answer at once with a message of its own; 8882 only clears it.
             case 8881:
                 HistoryStore.add((String) data);
                 overlay = null;
@@ -1357,8 +1358,8 @@ public final class GameScreen2 extends Canvas implements ClickListener {
             case 8883: {
                 SyncVector entry = (SyncVector) data;
                 short kind = (Short) entry.elementAt(0);
-                Utils.sendSms((String) entry.elementAt(1), kind);
                 overlay = null;
+                Utils.sendSms((String) entry.elementAt(1), kind);
                 break;
             }
 

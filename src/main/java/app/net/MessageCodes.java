@@ -137,6 +137,22 @@ public final class MessageCodes {
 	 */
 	public static final int PARTICLE = 16;
 
+	/**
+	 * Server to client: a dialog of the canvas. byte kind; DIALOG_SAVE
+	 * (GameScreen2.showMessage(left, right, leftAction, prompt); the left button adds leftAction to
+	 * the saved list, HistoryStore): UTF left label, UTF right label, UTF left action, UTF prompt;
+	 * DIALOG_SMS (GameScreen2.showMessageWithData; the left button sends the text message, Utils.sendSms):
+	 * UTF left label, UTF right label, short port, UTF text, UTF prompt; DIALOG_COMMAND
+	 * (GameScreen2.showMessageAt; OK runs the canvas command): UTF message, int command;
+	 * DIALOG_CHOICE (GameScreen2.showDialog): UTF title, then the two buttons, each UTF label, int
+	 * canvas command.
+	 */
+	public static final int DIALOG = 18;
+	public static final int DIALOG_SAVE = 0;
+	public static final int DIALOG_SMS = 1;
+	public static final int DIALOG_COMMAND = 2;
+	public static final int DIALOG_CHOICE = 3;
+
 	private MessageCodes() {
 	}
 }

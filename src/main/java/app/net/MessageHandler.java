@@ -67,6 +67,9 @@ public final class MessageHandler implements StateListener {
 			case MessageCodes.NOTICE:
 				readNotice(in);
 				break;
+			case MessageCodes.DIALOG:
+				readDialog(in);
+				break;
 			case MessageCodes.MAP_TILES:
 				readTiles(in);
 				break;
@@ -290,6 +293,25 @@ public final class MessageHandler implements StateListener {
 			break;
 		case MessageCodes.NOTICE_DIALOG:
 			GameScreen2.showMessage(text);
+			break;
+		}
+	}
+
+	private static void readDialog(DataInputStream in) throws IOException {
+		switch (in.readByte()) {
+		case MessageCodes.DIALOG_SAVE:
+			GameScreen2.instance.showMessage(in.readUTF(), in.readUTF(), in.readUTF(), in.readUTF());
+			break;
+		case MessageCodes.DIALOG_SMS:
+			GameScreen2.instance.showMessageWithData(in.readUTF(), in.readUTF(), in.readShort(), in.readUTF(), in.readUTF());
+			break;
+		case MessageCodes.DIALOG_COMMAND:
+			GameScreen2.showMessageAt(in.readUTF(), in.readInt());
+			break;
+		case MessageCodes.DIALOG_CHOICE:
+			String title = in.readUTF();
+			Button yes = new Button(in.readUTF(), GameScreen2.instance, in.readInt(), null);
+			GameScreen2.showDialog(title, yes, new Button(in.readUTF(), GameScreen2.instance, in.readInt(), null));
 			break;
 		}
 	}

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.DataOutputStream;
+import java.io.IOException;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -14,7 +17,10 @@ import com.badlogic.gdx.Input.Keys;
 
 import ui.Font;
 
-/** The shared message dialog, opened, ticked and answered through the canvas. */
+/**
+ * The shared message dialog, opened, ticked and answered through the canvas; the dialogs of the
+ * server's DIALOG message through the handler, their buttons sending to a local server.
+ */
 class DialogTest {
 
 	private static GameScreen2 canvas;
@@ -70,6 +76,66 @@ class DialogTest {
 		Headless.press(Keys.ENTER);
 		canvas.tick();
 
+		assertNull(GameScreen2.overlay);
+	}
+
+	/** The server's DIALOG message of the kind, its fields written to packet.out(). */
+	private static Packet dialog(int kind) throws IOException {
+		Packet packet = new Packet((byte) MessageCodes.DIALOG);
+		packet.out().writeByte(kind);
+		return packet;
+	}
+
+	/** The message through the handler. */
+	private static void receive(Packet sent) {
+		new MessageHandler().handle(new Packet(sent.type, sent.toByteArray()));
+	}
+
+	/** A key pressed, then one tick of the canvas. */
+	private static void key(int gdxKey) {
+		Headless.press(gdxKey);
+		canvas.tick();
+	}
+
+	@Test
+	void theTextMessagesLeftButtonShowsItsFailure() throws Exception {
+		Packet packet = dialog(MessageCodes.DIALOG_SMS);
+		DataOutputStream out = packet.out();
+		out.writeUTF("Gửi");
+		out.writeUTF("Hủy");
+		out.writeShort(8185);
+		out.writeUTF("QUA");
+		out.writeUTF("Gửi tin nhắn?");
+		receive(packet);
+		key(Keys.F1);
+
+		assertEquals(Strings.noteMessage, String.join(" ", Headless.shown()));
+		assertSame(GameScreen2.dialog, GameScreen2.overlay);
+	}
+
+	@Test
+	void theCommandDialogsOkAndTheChoicesButtonsRunTheirCommands() throws Exception {
+		Wire.connect();
+		Packet packet = dialog(MessageCodes.DIALOG_COMMAND);
+		packet.out().writeUTF("Mở danh sách?");
+		packet.out().writeInt(88811);
+		receive(packet);
+		key(Keys.ENTER);
+		Wire.next(-28, -111);
+		assertNull(GameScreen2.overlay);
+
+		packet = dialog(MessageCodes.DIALOG_CHOICE);
+		DataOutputStream out = packet.out();
+		out.writeUTF("Làm mới hay mở danh sách?");
+		out.writeUTF("Làm mới");
+		out.writeInt(88842);
+		out.writeUTF("Danh sách");
+		out.writeInt(88811);
+		receive(packet);
+		key(Keys.F1);
+		Wire.next(-28, -91);
+		key(Keys.F2);
+		Wire.next(-28, -111);
 		assertNull(GameScreen2.overlay);
 	}
 }
