@@ -73,6 +73,8 @@ public final class Strings {
 	public static String tabsLabel;
 	public static String listLabel;
 	public static String refreshLabel;
+	public static String savedLabel;
+	public static String clearAllLabel;
 
 	static {
 		applyLanguage();
@@ -143,5 +145,7 @@ public final class Strings {
 		tabsLabel = pick("Thẻ", "Tabs");
 		listLabel = pick("Danh sách", "List");
 		refreshLabel = pick("Làm mới", "Refresh");
+		savedLabel = pick("Đã lưu", "Saved");
+		clearAllLabel = pick("Xóa hết", "Clear all");
 	}
 }

@@ -14,11 +14,18 @@ import ui.SyncVector;
  */
 public class World extends MenuScreen implements ClickListener {
 
-    /** The scene's own commands: its soft keys and the popup menu entry that shows the chat log. */
+    /**
+     * The scene's own commands: its soft keys, the popup menu entry that shows the chat log, and
+     * the saved list (HistoryStore): its menu entry, an entry picked in it (removed) and its last
+     * entry (clears it).
+     */
     static final int MENU = 1;
     static final int CHAT = 2;
     static final int LOG = 3;
     static final int CLOSE_LOG = 4;
+    static final int SAVED = 5;
+    static final int SAVED_REMOVE = 6;
+    static final int SAVED_CLEAR = 7;
     /** Pixels the player moves per tick while a direction key is held. */
     private static final int STEP = 3;
 
@@ -272,6 +279,7 @@ public class World extends MenuScreen implements ClickListener {
             SyncVector items = new SyncVector();
             items.addElement(BotPicker.getInstance().entry("Auto"));
             items.addElement(new Button(Strings.logLabel, this, LOG, null));
+            items.addElement(new Button(Strings.savedLabel, this, SAVED, null));
             items.addElement(new Button(Strings.tabsLabel, GameScreen2.instance, 11793, null));
             items.addElement(new Button(Strings.listLabel, GameScreen2.instance, 88811, null));
             items.addElement(new Button(Strings.refreshLabel, GameScreen2.instance, 88842, null));
@@ -297,6 +305,23 @@ public class World extends MenuScreen implements ClickListener {
         case CLOSE_LOG:
             chatEnabled = false;
             GameSession.current().open(-1);
+            break;
+        case SAVED:
+            // numberedEntries gives "i. entry"; each row carries the entry itself to remove
+            SyncVector saved = new SyncVector();
+            SyncVector numbered = HistoryStore.numberedEntries();
+            for (int i = 0; i < numbered.size(); i++) {
+                String row = (String) numbered.elementAt(i);
+                saved.addElement(new Button(row, this, SAVED_REMOVE, row.substring((i + ". ").length())));
+            }
+            saved.addElement(new Button(Strings.clearAllLabel, this, SAVED_CLEAR, null));
+            GameScreen2.resources.setItems(saved);
+            break;
+        case SAVED_REMOVE:
+            HistoryStore.remove((String) data);
+            break;
+        case SAVED_CLEAR:
+            HistoryStore.clear();
             break;
         }
     }

@@ -1,7 +1,9 @@
 package app.net;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -16,7 +18,7 @@ import com.badlogic.gdx.Input.Keys;
 
 /**
  * The saved list (record V6PKS): filled by the left button of the save dialog that the server's
- * DIALOG message opens.
+ * DIALOG message opens, emptied from the scene's menu.
  */
 class HistoryStoreTest {
 
@@ -68,5 +70,37 @@ class HistoryStoreTest {
 		assertEquals(before + 1, HistoryStore.numberedEntries().size());
 		assertEquals(before + ". " + entry, HistoryStore.numberedEntries().lastElement());
 		assertEquals(before + 1, stored());
+	}
+
+	@Test
+	void theMenusSavedListRemovesThePickedEntryAndItsLastRowClearsIt() throws Exception {
+		World.getInstance().show();
+		saveDialog("a");
+		key(Keys.F1);
+		saveDialog("b");
+		key(Keys.F1);
+		int before = HistoryStore.numberedEntries().size();
+
+		// Menu, its third row (the saved list), then up from the first row: the last row
+		// (clear all), then "b"
+		key(Keys.F1);
+		key(Keys.DOWN);
+		key(Keys.DOWN);
+		key(Keys.ENTER);
+		key(Keys.UP);
+		key(Keys.UP);
+		key(Keys.ENTER);
+		assertFalse(HistoryStore.contains("b"));
+		assertTrue(HistoryStore.contains("a"));
+		assertEquals(before - 1, stored());
+
+		key(Keys.F1);
+		key(Keys.DOWN);
+		key(Keys.DOWN);
+		key(Keys.ENTER);
+		key(Keys.UP);
+		key(Keys.ENTER);
+		assertEquals(0, HistoryStore.numberedEntries().size());
+		assertEquals(0, stored());
 	}
 }
