@@ -139,6 +139,27 @@ public final class MessageCodes {
 	 */
 	public static final int PARTICLE = 16;
 
+	/**
+	 * Server to client: a menu of the server's in the popup menu (GameScreen2.resources). byte n,
+	 * n times: UTF label, int canvas command (GameScreen2.handleCommand), byte value kind, then the
+	 * value the command's case takes: VALUE_NONE nothing (null), VALUE_INT int (Integer),
+	 * VALUE_SHORT short (Short), VALUE_UTF UTF (String), VALUE_TOKENS byte n, n times UTF
+	 * (String[]), VALUE_UNIT int unit id (the player or another player of the map), VALUE_BAG
+	 * nothing (the player's bag slots, Unit.bagSlots). An entry whose command is the OK of a form
+	 * opens that form first, titled with the label: the input form for 1700 (its int value is the
+	 * slot, World.itemSlot), 888181, 88818, 88829, 88832, 88833, 88834, 88835, 88837, 88839 and
+	 * 88843; the two-field form for 1608, 16081, 88816 and 88838 (its tokens are the two field
+	 * labels).
+	 */
+	public static final int MENU = 17;
+	public static final int VALUE_NONE = 0;
+	public static final int VALUE_INT = 1;
+	public static final int VALUE_SHORT = 2;
+	public static final int VALUE_UTF = 3;
+	public static final int VALUE_TOKENS = 4;
+	public static final int VALUE_UNIT = 5;
+	public static final int VALUE_BAG = 6;
+
 	private MessageCodes() {
 	}
 }

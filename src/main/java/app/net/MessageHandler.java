@@ -2,8 +2,11 @@ package app.net;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 
 import gfx.TextureData;
+import ui.ClickListener;
 import ui.Font;
 import ui.SyncVector;
 
@@ -12,6 +15,10 @@ import ui.SyncVector;
  * codes and the layouts are those of MessageCodes.
  */
 public final class MessageHandler implements StateListener {
+
+	/** The canvas commands that are the OK of the input form, and of the two-field form (MENU). */
+	private static final List<Integer> INPUT_FORM = Arrays.asList(1700, 888181, 88818, 88829, 88832, 88833, 88834, 88835, 88837, 88839, 88843);
+	private static final List<Integer> TWO_FIELD_FORM = Arrays.asList(1608, 16081, 88816, 88838);
 
 	@Override
 	public void start() {
@@ -51,6 +58,9 @@ public final class MessageHandler implements StateListener {
 				break;
 			case MessageCodes.CHOICE_LIST:
 				readChoiceList(in);
+				break;
+			case MessageCodes.MENU:
+				readMenu(in);
 				break;
 			case MessageCodes.CLAN_LOG:
 				if (Unit.selection == null) {
@@ -283,6 +293,61 @@ public final class MessageHandler implements StateListener {
 			screen.addItem(new ChatMessage(in.readInt(), in.readUTF(), in.readUTF(), in.readShort(), in.readInt(), in.readUTF()));
 		}
 		screen.open();
+	}
+
+	/**
+	 * The server's menu in the popup menu: a Button of the canvas per entry. An entry whose
+	 * command is the OK of a form opens that form, titled with the entry's label, with an OK
+	 * button that runs the command with the entry's value.
+	 */
+	private static void readMenu(DataInputStream in) throws IOException {
+		SyncVector items = new SyncVector();
+		int n = in.readByte();
+		for (int i = 0; i < n; i++) {
+			String label = in.readUTF();
+			int command = in.readInt();
+			Object value = readValue(in);
+			ClickListener handler = GameScreen2.instance;
+			if (INPUT_FORM.contains(command)) {
+				handler = (ok, data) -> {
+					if (ok == 1700) {
+						World.itemSlot = (Integer) data;
+					}
+					GameScreen2.inputForm.open(label, new Button(Strings.ok, GameScreen2.instance, ok, data), 0);
+				};
+			} else if (TWO_FIELD_FORM.contains(command)) {
+				handler = (ok, data) -> {
+					String[] fields = (String[]) data;
+					GameScreen2.layerB.setLabels(fields[0], fields[1]);
+					GameScreen2.layerB.open(label, null, new Button(Strings.ok, GameScreen2.instance, ok, data), 0, 0);
+				};
+			}
+			items.addElement(new Button(label, handler, command, value));
+		}
+		GameScreen2.resources.setItems(items);
+	}
+
+	/** A menu entry's value, by its kind (MessageCodes.VALUE_NONE to VALUE_BAG). */
+	private static Object readValue(DataInputStream in) throws IOException {
+		switch (in.readByte()) {
+		case MessageCodes.VALUE_INT:
+			return in.readInt();
+		case MessageCodes.VALUE_SHORT:
+			return in.readShort();
+		case MessageCodes.VALUE_UTF:
+			return in.readUTF();
+		case MessageCodes.VALUE_TOKENS:
+			String[] tokens = new String[in.readByte()];
+			for (int i = 0; i < tokens.length; i++) {
+				tokens[i] = in.readUTF();
+			}
+			return tokens;
+		case MessageCodes.VALUE_UNIT:
+			return unit(in.readInt());
+		case MessageCodes.VALUE_BAG:
+			return Unit.getInstance().bagSlots;
+		}
+		return null;
 	}
 
 	private static void readNotice(DataInputStream in) throws IOException {
