@@ -52,7 +52,7 @@ public final class GameServer implements StateListener {
 			"57", "", "59", "u", "60", "b*", "61", "i*", "65", "i", "66", "i", "68", "i", "73", "Bi*",
 			"74", "b", "80", "i", "92", "su", "93", "ub", "94", "ib", "104", "i", "105", "i",
 			"106", "i", "107", "b", "110", "b*", "111", "b*", "112", "b*", "113", "s", "118", "us",
-			"119", "b", "121", "bu", "123", "uuuuuuu", "124", "b*", "125", "bs", "126", "b*",
+			"117", "sui", "119", "b", "121", "bu", "123", "uuuuuuu", "124", "b*", "125", "bs", "126", "b*",
 			"-9", "", "-10", "", "-12", "b", "-20", "u", "-21", "ub", "-22", "uu", "-23", "u",
 			"-28/-126", "u", "-28/-124", "ubb", "-28/-123", "uuu", "-28/-122", "", "-28/-121", "",
 			"-28/-120", "", "-28/-119", "", "-28/-115", "i", "-28/-114", "", "-28/-113", "",
@@ -77,7 +77,9 @@ public final class GameServer implements StateListener {
 	private static final String CONSOLE = "c choice list, l clan log, n notices (one of each kind), u slot updates (sub-types 0 and 1), "
 			+ "t templates, m chat line, g <map> the player to that map (" + Arrays.toString(MapInfo.IDS) + "), "
 			+ "x missiles (one from the player at the enemy, one from the enemy at the player), b lightning bolt, "
-			+ "p rising particles (one to the player, a swaying group), e animations, k the player killed by the enemy player";
+			+ "p rising particles (one to the player, a swaying group), e animations, k the player killed by the enemy player, "
+			+ "o <group> a menu (1 travel at the NPC in focus, 2 actions on the enemy player, 3 amount and code forms, "
+			+ "4 text forms, 5 picks by index, 6 the bag's slot lists, 7 world commands)";
 
 	/** The characters created while the stand-in runs, per user. */
 	private static final HashMap<String, ArrayList<Hero>> HEROES = new HashMap<String, ArrayList<Hero>>();
@@ -206,6 +208,9 @@ public final class GameServer implements StateListener {
 				break;
 			case 'e':
 				sendEffects();
+				break;
+			case 'o':
+				sendMenu(Integer.parseInt(line.substring(1).trim()));
 				break;
 			case 'k':
 				this.hero.hp = 0;
@@ -854,6 +859,75 @@ public final class GameServer implements StateListener {
 			out.writeUTF("Nhận");
 		}
 		send(packet, "choice list 1 with " + (items.length + 12) + " items");
+	}
+
+	/**
+	 * The menus of the console's o line (MessageCodes.MENU), by group: entries {label, canvas
+	 * command, value kind, value}.
+	 */
+	private static final Object[][][] MENUS = {
+			{ { "Đi tới 1 (88817)", 88817, MessageCodes.VALUE_NONE, null },
+					{ "Đi tới 2 (88822)", 88822, MessageCodes.VALUE_NONE, null },
+					{ "Chọn khu (88820)", 88820, MessageCodes.VALUE_TOKENS, new String[] { "khu", "Khu 1", "Khu 2" } },
+					{ "Đi ngay (88820)", 88820, MessageCodes.VALUE_TOKENS, new String[] { "khu" } } },
+			{ { "Lệnh 88812", 88812, MessageCodes.VALUE_UNIT, ENEMY },
+					{ "Lệnh 88840", 88840, MessageCodes.VALUE_UNIT, ENEMY },
+					{ "Lệnh 88841", 88841, MessageCodes.VALUE_UNIT, ENEMY } },
+			{ { "Số tiền (88833)", 88833, MessageCodes.VALUE_NONE, null },
+					{ "Số lượng (88834)", 88834, MessageCodes.VALUE_NONE, null },
+					{ "Tách ô 0 (88835)", 88835, MessageCodes.VALUE_UTF, "0" },
+					{ "Nhập số (88837)", 88837, MessageCodes.VALUE_NONE, null },
+					{ "Hai mã (88838)", 88838, MessageCodes.VALUE_TOKENS, new String[] { "Mã 1", "Mã 2" } },
+					{ "Giá (88839)", 88839, MessageCodes.VALUE_NONE, null } },
+			{ { "Hai dòng (1608)", 1608, MessageCodes.VALUE_TOKENS, new String[] { "Tên", "Lời" } },
+					{ "Hai dòng (16081)", 16081, MessageCodes.VALUE_TOKENS, new String[] { "Tên", "Lời" } },
+					{ "Từ, đến (88816)", 88816, MessageCodes.VALUE_TOKENS, new String[] { "Từ", "Đến" } },
+					{ "Ô 5 (1700)", 1700, MessageCodes.VALUE_INT, 5 },
+					{ "Khóa 7 (888181)", 888181, MessageCodes.VALUE_SHORT, 7 },
+					{ "Khóa 8 (88818)", 88818, MessageCodes.VALUE_SHORT, 8 },
+					{ "Lời, 1 (88829)", 88829, MessageCodes.VALUE_INT, 1 },
+					{ "Tên (88832)", 88832, MessageCodes.VALUE_NONE, null },
+					{ "Tìm (88843)", 88843, MessageCodes.VALUE_NONE, null } },
+			{ { "Mục 0 (8887)", 8887, MessageCodes.VALUE_INT, 0 },
+					{ "Mục 1 (8888)", 8888, MessageCodes.VALUE_INT, 1 },
+					{ "Bob (8889)", 8889, MessageCodes.VALUE_UTF, "Bob" },
+					{ "Mục 2 (8890)", 8890, MessageCodes.VALUE_INT, 2 },
+					{ "Mục 3 (88810)", 88810, MessageCodes.VALUE_INT, 3 },
+					{ "Mục 4 (88830)", 88830, MessageCodes.VALUE_INT, 4 },
+					{ "Mục 5 (88831)", 88831, MessageCodes.VALUE_INT, 5 } },
+			{ { "Túi (88813)", 88813, MessageCodes.VALUE_BAG, null },
+					{ "Túi (88814)", 88814, MessageCodes.VALUE_BAG, null } },
+			{ { "Về đầu (88815)", 88815, MessageCodes.VALUE_NONE, null },
+					{ "Khóa 3 (88819)", 88819, MessageCodes.VALUE_SHORT, 3 } } };
+
+	/** The menu of the group (MENUS, 1 to 7). */
+	private void sendMenu(int group) throws IOException {
+		Object[][] entries = MENUS[group - 1];
+		Packet packet = new Packet((byte) MessageCodes.MENU);
+		DataOutputStream out = packet.out();
+		out.writeByte(entries.length);
+		StringBuilder commands = new StringBuilder();
+		for (Object[] entry : entries) {
+			out.writeUTF((String) entry[0]);
+			out.writeInt((Integer) entry[1]);
+			int kind = (Integer) entry[2];
+			out.writeByte(kind);
+			if (kind == MessageCodes.VALUE_INT || kind == MessageCodes.VALUE_UNIT) {
+				out.writeInt((Integer) entry[3]);
+			} else if (kind == MessageCodes.VALUE_SHORT) {
+				out.writeShort((Integer) entry[3]);
+			} else if (kind == MessageCodes.VALUE_UTF) {
+				out.writeUTF((String) entry[3]);
+			} else if (kind == MessageCodes.VALUE_TOKENS) {
+				String[] tokens = (String[]) entry[3];
+				out.writeByte(tokens.length);
+				for (String token : tokens) {
+					out.writeUTF(token);
+				}
+			}
+			commands.append(' ').append(entry[1]);
+		}
+		send(packet, "menu " + group + ", commands" + commands);
 	}
 
 	private void sendClanLog() throws IOException {
