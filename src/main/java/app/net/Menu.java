@@ -8,8 +8,8 @@ import ui.SyncVector;
 /**
  * The popup menu: a column of button labels above the footer. While it is active, keys 2 and 8
  * move the selection, fire, a tap on a row or on the centre soft key runs that row's button and
- * the right soft key or another tap outside closes it. Its soft keys (Menus.selected()) are "select" in the centre and "close"
- * on the right. selectedIndex stays on the chosen row after the menu closes.
+ * the right soft key or another tap outside closes it. Its soft keys (Menus.selected()) are
+ * "select" in the centre and "close" on the right. selectedIndex stays on the chosen row after the menu closes.
  */
 public final class Menu implements ClickListener {
 
