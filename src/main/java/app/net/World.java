@@ -432,12 +432,11 @@ public class World extends MenuScreen implements ClickListener {
                 GameSession.current().open((log.index + (GameScreen2.keyActive[4] ? n - 1 : 1)) % n);
                 refresh();
             }
-            GameScreen2.resetPressed();
         } else if (GameScreen2.pending && GameScreen2.dragging && GameScreen2.overlay == null && !GameScreen2.resources.active
                 && GameScreen2.lastY < viewHeight) {
             tap(GameScreen2.lastX + scrollX, GameScreen2.lastY + scrollY);
-            GameScreen2.pending = false;
         }
+        GameScreen2.resetPressed();
     }
 
     /** A tap on the map: a unit, NPC or mob under it becomes the player's target, else the spot is marked. */

@@ -142,4 +142,25 @@ class DialogTest {
 		Wire.next(-28, -111);
 		assertNull(GameScreen2.overlay);
 	}
+
+	@Test
+	void aTapThatTheSceneDoesNotTakeLeavesTheServersDialogWaiting() throws Exception {
+		Wire.world(70, 0);
+		World.getInstance().show();
+		// the footer's middle, where the scene has no button and the dialog's OK will stand
+		Headless.tap(240, 305);
+		canvas.tick();
+		Packet packet = dialog(MessageCodes.DIALOG_COMMAND);
+		packet.out().writeUTF("Mở danh sách?");
+		packet.out().writeInt(88811);
+		receive(packet);
+		canvas.tick();
+		Wire.none(300);
+		assertSame(GameScreen2.dialog, GameScreen2.overlay);
+
+		Headless.tap(240, 305);
+		canvas.tick();
+		Wire.next(-28, -111);
+		assertNull(GameScreen2.overlay);
+	}
 }
