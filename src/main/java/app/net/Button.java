@@ -74,7 +74,7 @@ public final class Button {
 			return;
 		}
 
-		if (name != "") { /// do not draw a background for a button without name
+		if (!Objects.equals(name, "")) { /// do not draw a background for a button without name
 			if (background == false) {
 				painter.drawImage(World.buttonTexture, posX, posY, 0);
 			} else {
