@@ -115,7 +115,10 @@ public final class ConsoleView {
 				}
 				msg = msg.substring(i, msg.length());
 				currentLine.text = currentLine.text + ", " + msg;
-				state = 2;
+				scrollOffset = currentLine.font.stringWidth(currentLine.text);
+				if (state != 0) {
+					state = 2;
+				}
 				stateTicks = 0;
 				return true;
 			}
