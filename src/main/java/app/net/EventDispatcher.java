@@ -86,7 +86,7 @@ public class EventDispatcher
             e.tick();
 
             // The flag is read after tick, so a tick can mark its own element for removal.
-            if (e.removable) this.elements.removeElement(e);
+            if (e.removable) { this.elements.removeElement(e); --i; }
           }
 
       }
