@@ -639,10 +639,8 @@ public final class GameScreen2 extends Canvas implements ClickListener {
         if (topoffset < 0) {
             topoffset = 0;
         }
-        if (Config2.currentMapId == 48) {
-            if (Config2.currentMapId == 51) {
-                itemYa += topoffset;
-            }
+        if (Config2.currentMapId == 48 || Config2.currentMapId == 51) {
+            itemYa += topoffset;
         }
         if (currentState >= 2 && currentState <= 6) {
             itemYb += topoffset;
