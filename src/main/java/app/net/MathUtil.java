@@ -258,7 +258,7 @@ public final class MathUtil {
             return 0;
         int guess = (x + 1) / 2;
         while (true) {
-            int nextGuess = guess / 2 + x / (guess << 1);
+            int nextGuess = (guess + x / guess) / 2;
             if (Math.abs(guess - nextGuess) <= 1)
                 return nextGuess;
             guess = nextGuess;
