@@ -244,6 +244,7 @@ public final class Missile extends Actor {
             spark.update();
             if (spark.life > 3) {
                 trails.removeElementAt(trailIndex);
+                trailIndex--;
             }
         }
     }
