@@ -306,6 +306,7 @@ public final class PacketSender {
         // This send is outside the try, so the packet goes out even when a write fails, holding
         // only the fields written before the failure.
         Connection.send(out);
+        out.release();
     }
 
     public final void sendToggleInt(int value) {
@@ -911,6 +912,7 @@ public final class PacketSender {
             // The buffer stays null when both lists are empty, and then nothing is sent.
             if (pb != null) {
                 Connection.send(pb);
+                pb.release();
             }
         } catch (Exception exception) {
             System.out.println("loi send attt " + exception.getMessage());
@@ -1885,8 +1887,10 @@ public final class PacketSender {
 			packet.out().writeByte(first);
 			packet.out().writeByte(second);
 			Connection.send(packet);
-			packet.release();
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			packet.release();
 		}
 	}
 
