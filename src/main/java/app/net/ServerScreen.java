@@ -66,7 +66,7 @@ public class ServerScreen extends MenuScreen implements ClickListener {
          Config2.serverHost = Strings.serverHosts[serverIndex];
          Config2.serverPort = Strings.serverPorts[serverIndex];
          Config2.serverFlag = Strings.serverFlags[serverIndex];
-         BlobStore.writeByte("indServer", Strings.serverOrder[serverIndex]);
+         BlobStore.writeByte("indServer", Strings.serverOrder[actionId - 20000]);
          GameScreen2.fontSmall.show();
       }
    }

@@ -114,7 +114,7 @@ class PickersTest {
 		assertEquals(Strings.serverHosts[server], Config2.serverHost);
 		assertEquals(Strings.serverPorts[server], Config2.serverPort);
 		assertEquals(Strings.serverFlags[server], Config2.serverFlag);
-		assertEquals(Strings.serverOrder[server], BlobStore.readFirstByte("indServer"));
+		assertEquals(server, BlobStore.readFirstByte("indServer"));
 		assertSame(GameScreen2.fontSmall, GameScreen2.currentScene);
 	}
 
