@@ -254,6 +254,7 @@ public final class TreeNode {
         result.score = score;
         result.level = level;
         result.index = index;
+        result.amount = amount;
         result.mark = mark;
         result.phase = phase;
         result.group = group;
