@@ -12,7 +12,7 @@ public final class Utils {
     private static Random random = new Random();
 
     public static int randomBelow(int limit) {
-        return random.nextInt(9);
+        return random.nextInt(limit);
     }
 
     /**
