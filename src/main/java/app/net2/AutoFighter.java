@@ -24,7 +24,7 @@ public final class AutoFighter extends AbstractUnit {
                         if ((c.attackPower > 0) && (c.facing == 3)
                                 && (Math.abs(Character.getInstance().posX - c.posX) <= 50)
                                 && (Math.abs(Character.getInstance().posY - c.posY) <= 50)
-                                && (targets.size() <= activeSkill.maxTargets)) {
+                                && (targets.size() < activeSkill.maxTargets)) {
                             targets.addElement(c);
 
                             if ((c.attackPower > 0) && (c.facing == 3)
