@@ -214,7 +214,7 @@ implements ui.Listener {
                 }
                 if (phase != 8 && phase != 11 && phase != 12 && layers[2] != null) {
                     if (AppConfig.levelId == 45) {
-                        g.drawImage(layers[2], GameState2.viewWidth, fourthSlotX, 0);
+                        g.drawImage(layers[2], GameState2.viewWidth - layerWidths[2], fourthSlotX, 0);
                     } else {
                         for (bgStop = -(GameState2.cameraX >> layerSpeeds[2]) % layerWidths[2], i = bgStop; i < GameState2.viewWidth; i += layerWidths[2]) {
                             if (phase == 14) {
