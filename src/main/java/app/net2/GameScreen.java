@@ -614,7 +614,7 @@ public final class GameScreen extends GameScreen2 implements Renderable {
 		if (uni2 < 0)
 			uni2 = 0;
 
-		if (AppConfig.stageCode == 48 && AppConfig.stageCode == 51) {
+		if (AppConfig.stageCode == 48 || AppConfig.stageCode == 51) {
 			groundY += uni2;
 		}
 
