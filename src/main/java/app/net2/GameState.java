@@ -66,6 +66,7 @@ public final class GameState extends Canvas implements Paintable {
 				drawCursor(centerX, screenHeight - 98, painter);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		if (GameSettings.debugEnabled) {
 			PendingTask task = pendingTask;
