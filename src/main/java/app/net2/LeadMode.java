@@ -47,6 +47,7 @@ public final class LeadMode extends AbstractUnit {
 				return;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 		if (TrigUtil.distance(me.posX, me.posY, me.parent.posX, me.parent.posY) > 200) {
