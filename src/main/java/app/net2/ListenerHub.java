@@ -39,7 +39,7 @@ public class ListenerHub
                 // Each element is ticked before its expired flag is read, so one that expires on
                 // this tick is dropped now.
                 e.tick();
-                if (e.expired) children.removeElement(e);
+                if (e.expired) { children.removeElement(e); i--; }
             }
         }
         if (t==0 && mode==14) children.removeAllElements();
