@@ -121,6 +121,7 @@ public final class MessageBanner {
 			}
 			String suffix = msg.substring(i, msg.length());
 			current.text += ", " + suffix;
+			lineSpan = current.font.stringWidth(current.text);
 			// Restarts the hold so the merged text stays up for a full duration, even if it was
 			// still sliding in.
 			phase = PHASE_HOLD;
