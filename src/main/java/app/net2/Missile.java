@@ -56,6 +56,7 @@ public final class Missile extends Entity {
         this.posX = x;
         this.posY = y;
         this.target = target;
+        this.heading = 180;
         if (x > target.posX)
         {
             this.setHeading ( 240);
@@ -64,7 +65,6 @@ public final class Missile extends Entity {
         {
             this.setHeading ( 300);
         }
-        this.heading = 180;
         this.speed =256;
         this.velX = TrigUtil.cos( this.heading) * this.speed >> 10;
         this.velY = TrigUtil.sin( this.heading) * this.speed >> 10;
@@ -386,6 +386,11 @@ public final class Missile extends Entity {
             else
                 this.heading = TrigUtil.normalizeAngle( this.heading - 15);
         }
+        if( this.mode == 1)
+        {
+            this.velX = TrigUtil.cos( this.heading) * this.speed >> 10;
+            this.velY = TrigUtil.sin( this.heading) * this.speed >> 10;
+        }
 
         // When a player is set, this is the second move in the same update, after the one in the
         // steering block.
@@ -397,7 +402,7 @@ public final class Missile extends Entity {
             m.update();
             // A marker is dropped once its age passes 3.
             if( m.age > 3)
-                Missile.effects.removeElementAt( i);
+                Missile.effects.removeElementAt( i--);
         }
     }
 }
