@@ -33,6 +33,7 @@ public final class PageNavigator
                     for (k=7;    k < newPage.length() && k < currentPage.text.length() && newPage.charAt(k) == currentPage.text.charAt(k);    k++);
                     String newBody = newPage.substring(k, newPage.length());
                     currentPage.text += ", " + newBody;
+                    savedScroll = currentPage.renderer.stringWidth(currentPage.text);
                     // Returning to the wait state with the count reset gives the grown text a full
                     // pause.
                     state = 2;
