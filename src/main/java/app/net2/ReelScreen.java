@@ -103,7 +103,9 @@ public final class ReelScreen extends MenuBar implements MessageListener {
     public final void onMessage(int messageId, Object data) {
         switch (messageId) {
             case 1000:
-                openSelected();
+                if (selected >= 0) {
+                    openSelected();
+                }
                 break;
             case 1001:
                 Connection.getInstance().disconnect();
