@@ -365,5 +365,9 @@ public final class ScrollPhysics {
     maxOffsetY        = 0;
     width          = 0;
     height         = 0;
+    flingVelocity  = 0;
+    tracking       = false;
+    targetPage     = -1;
+    idleFrames     = 0;
   }
 }
