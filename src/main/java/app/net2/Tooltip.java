@@ -63,7 +63,7 @@ public final class Tooltip {
             gc.drawImage(icon, this.x + Painter.widthOf(icon) / 2, this.y + Painter.heightOf(icon) / 2, 3);
         } else {
 
-            if (this.label != "") {
+            if (!Objects.equals(this.label, "")) {
                 if (!hovered)
                     gc.drawImage(Client.buttonImage, this.x, this.y, 0);
                 else
