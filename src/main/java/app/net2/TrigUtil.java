@@ -72,7 +72,7 @@ public final class TrigUtil
                 angle += 180;
             }
             if (dy < 0 && dx >= 0) {
-                return 360 - angle;
+                return (360 - angle) % 360;
             }
             return angle;
         }
