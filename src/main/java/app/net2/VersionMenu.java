@@ -167,8 +167,8 @@ public final class VersionMenu extends MenuBar implements ActionHandler
         boolean[] keys = GameScreen.buttonEnabled;
         if (keys[2] || keys[4] || keys[6] || keys[8])
         {
-            // In Java, -1 % 4 stays -1, so an index of -1 is left unchanged here.
-            selectedIndex %= 4;
+            // Any of the four keys moves to the next version, wrapping after the fourth.
+            selectedIndex = (selectedIndex + 1) % 4;
         }
 
         if (GameScreen.isTouchDragging && GameScreen.isPointerWithin(menuX + 10, menuY + 45, menuWidth - 10, 140))
