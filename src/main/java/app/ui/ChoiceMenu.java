@@ -38,7 +38,7 @@ public final class ChoiceMenu {
         if (label != null && !label.equals(""))
             GameState2.getInstance().labelTip = new TooltipWidget(label, 990003);
 
-        MenuItem2 item = (MenuItem2) items.elementAt(GameState2.currentIndex);
+        MenuItem2 item = GameState2.currentIndex >= 0 ? (MenuItem2) items.elementAt(GameState2.currentIndex) : null;
         if (item != null && item.label != null && !item.label.equals(""))
             GameState2.getInstance().tooltip = new TooltipWidget(item.label, 990002, item);
 
