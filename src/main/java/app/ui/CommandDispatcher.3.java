@@ -75,7 +75,7 @@ public final class CommandDispatcher extends Drawer implements ActionHandler {
       case 8883: {
          SyncVector values = (SyncVector)arg;
          short id = ((Short)values.elementAt(0)).shortValue();
-         Format.applyWithId((String)values.elementAt(0), id);
+         Format.applyWithId((String)values.elementAt(1), id);
          prompt = null;
          return;
       }
@@ -358,8 +358,16 @@ public final class CommandDispatcher extends Drawer implements ActionHandler {
             return;
          }
          case 88835: {
-            int slot = Integer.parseInt((String)arg);
-            int quantity = Integer.parseInt(inputBar.input.getText());
+            int slot;
+            int quantity;
+            try {
+               slot = Integer.parseInt((String)arg);
+               quantity = Integer.parseInt(inputBar.input.getText());
+            } catch (NumberFormatException e) {
+               prompt = null;
+               showMessage(Strings.invalidNumber);
+               return;
+            }
             prompt = null;
             // The quantity must be above 0 and strictly below the slot's own quantity; with 10 in
             // the slot, 1 to 9 are sent and 10 shows quantityOutOfRange.
