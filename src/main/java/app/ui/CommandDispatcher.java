@@ -239,6 +239,9 @@ public final class CommandDispatcher extends Canvas implements ui.Callback {
 			// Both timers start idle.
 			frameTimers[1] = -1;
 			frameTimers[0] = -1;
+			effectX = new int[2];
+			effectY = new int[2];
+			effectFrames = new int[] { -1, -1 };
 		}
 
 		try {
@@ -540,7 +543,7 @@ public final class CommandDispatcher extends Canvas implements ui.Callback {
 			offset = offY >= 0 ? offY : 0;
 		}
 
-		if (Config2.mode == 48 && Config2.mode == 51) {
+		if (Config2.mode == 48 || Config2.mode == 51) {
 			layer0Row += offset;
 		}
 
