@@ -100,6 +100,9 @@ public final class Effect extends GameObject {
         
         // Every 11th frame, drop effects whose tracked target is no longer on screen
         if (CommandDispatcher.frameCounter % 11 == 0 && this.target != null && this.target != Character.getInstance() && !GameState2.namedSprites.contains(this.target)) {
+            if (this.frames.tick == 120) {
+                CommandDispatcher.blackout = false;
+            }
             GameObject.objects.removeElement(this);
         }
     }
