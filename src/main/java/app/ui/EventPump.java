@@ -32,10 +32,18 @@ public final class EventPump implements Runnable
         // Packets wait until hasPackets reports true, then all are sent oldest first.
         if (ServerLink.hasPackets(owner))
         {
-          while (queue.size() > 0)
+          while (true)
           {
-            PacketWriter packet = (PacketWriter) queue.elementAt(0);
-            queue.removeElementAt(0);
+            PacketWriter packet;
+            synchronized (queue)
+            {
+              if (queue.size() <= 0)
+              {
+                break;
+              }
+              packet = (PacketWriter) queue.elementAt(0);
+              queue.removeElementAt(0);
+            }
             ServerLink.sendPacket(owner, packet);
           }
         }
