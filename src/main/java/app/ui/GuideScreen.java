@@ -41,6 +41,7 @@ public final class GuideScreen extends BotBase {
             return;
           } catch (InterruptedException ex) {
             ex.printStackTrace();
+            return;
           }
         }
         int carriedDistance = GameUtils.distance(hero.posX, hero.posY,
@@ -211,6 +212,7 @@ public final class GuideScreen extends BotBase {
               i < Character.getInstance().slots.size();
               i++) {
             Slot slot = (Slot) Character.getInstance().slots.elementAt(i);
+            if (slot == null) continue;
             if (slot.link.category != 21) continue;
             // A slot with count 10 used 9 s ago has 10 - 9 = 1 left, below 2, so it does not count
             // as usable.
