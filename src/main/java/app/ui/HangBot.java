@@ -254,6 +254,9 @@ public final class HangBot extends BotBase {
                         // Add nearby mobs up to the skill's target limit
                         for (int i = 0; i < GameScreen2.actionItems.size() && mobTargets.size() + playerTargets.size() < skill.maxTargets; i++) {
                             Item3 it = (Item3) GameScreen2.actionItems.elementAt(i);
+                            if (it == null) {
+                                continue;
+                            }
                             int status = it.status;
                             if (status != 0 && status != 1 && !it.equals(found)) {
                                 if (found.posX - 100 <= it.posX && it.posX <= found.posX + 100
