@@ -177,7 +177,11 @@ public class HudSlot {
             CommandDispatcher.keyDown[5] = false;
             hitSlot = -1;
             CommandDispatcher.dragging2 = false;
-            if (this.right != null) {
+            if (Softkeys.slots().active) {
+                if (Softkeys.slots().right != null) {
+                    Softkeys.slots().right.activate();
+                }
+            } else if (this.right != null) {
                 this.right.activate();
             }
         }
