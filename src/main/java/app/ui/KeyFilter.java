@@ -66,7 +66,9 @@ public final class KeyFilter implements EventHandler {
         final String text = this.panel.getText();
         if (text.equals("")) {
           this.textEnabled = false;
-          this.resolver.reset();
+          if (this.resolver != null) {
+            this.resolver.reset();
+          }
         }
         break;
       }
