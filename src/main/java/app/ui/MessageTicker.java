@@ -131,6 +131,7 @@ public final class MessageTicker {
             String suffix = text.substring(pos, text.length());
             merged = new StringBuffer(current.text);
             current.text = merged.append(", ").append(suffix).toString();
+            textWidth = current.type.stringWidth(current.text);
             state = 2;
             stateTicks = 0;
             return true;
