@@ -38,9 +38,13 @@ public final class NavigationHistory {
             int i = 7;
             for (; i < text.length() && i < current.text.length() && text.charAt(i) == current.text.charAt(i); i++) {
             }
+            while (i > 0 && text.charAt(i - 1) >= '0' && text.charAt(i - 1) <= '9') {
+                i--;
+            }
 
             String left = text.substring(i, text.length());
             current.text = current.text + ", " + left;
+            offset = current.type.stringWidth(current.text);
             state = 2;
             step = 0;
             return;
@@ -50,6 +54,9 @@ public final class NavigationHistory {
             if (ls.length() >= 8 && text.substring(0, 8).equals(ls.substring(0, 8))) {
                 int i = 7;
                 for (; i < text.length() && i < ls.length() && text.charAt(i) == ls.charAt(i); i++) {
+                }
+                while (i > 0 && text.charAt(i - 1) >= '0' && text.charAt(i - 1) <= '9') {
+                    i--;
                 }
 
                 String left = text.substring(i, text.length());
