@@ -22,13 +22,16 @@ public final class PacketSender {
     public final void sendStrings(String first, String second, String third) {
         try {
             Packet packet = createPacket((byte) -123);
-            // Each string carries a 2-byte length prefix, so one whose encoded form exceeds 65535
-            // bytes throws and the packet is not sent.
-            packet.stream().writeUTF(first);
-            packet.stream().writeUTF(second);
-            packet.stream().writeUTF(third);
-            connection.send(packet);
-            packet.close();
+            try {
+                // Each string carries a 2-byte length prefix, so one whose encoded form exceeds 65535
+                // bytes throws and the packet is not sent.
+                packet.stream().writeUTF(first);
+                packet.stream().writeUTF(second);
+                packet.stream().writeUTF(third);
+                connection.send(packet);
+            } finally {
+                packet.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
