@@ -58,8 +58,10 @@ public final class PacketSender {
                     }
                 }
                 // Both lists empty leaves packet null, so nothing is sent.
-                if (packet != null)
+                if (packet != null) {
                     session.sendMessage(packet);
+                    packet.cleanup();
+                }
             }
         } catch (Exception ex) {
             System.out.println("loi send attt " + ex.getMessage());
