@@ -145,10 +145,11 @@ public final class PacketSender {
 	}
 
 	public final void sendSettings() {
+		Packet w = null;
 		try {
 			// Field order defines the packet layout; reordering or dropping any write shifts every
 			// field after it.
-			Packet w = tagged((byte) -125);
+			w = tagged((byte) -125);
 			w.stream().writeByte(Config2.platform);
 			w.stream().writeByte(Painter.active.type);
 			w.stream().writeBoolean(CommandDispatcher.enabled);
@@ -163,9 +164,12 @@ public final class PacketSender {
 			w.stream().writeInt(Config2.version);
 			w.stream().writeUTF(Config2.versionName);
 			link.send(w);
-			w.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (w != null) {
+				w.close();
+			}
 		}
 	}
 
