@@ -10,7 +10,7 @@ public final class Projectile extends GameObject {
     * whole list.
     */
    private static Vector projectiles = new Vector();
-   private static int frame = 0;
+   private int frame = 0;
    // Sprite row for each of the 16 travel directions (plus padding).
    private static byte[] spriteRows = new byte[]{0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0};
    // Drawing transform for each of the 16 travel directions.
@@ -351,6 +351,7 @@ public final class Projectile extends GameObject {
          spark.update();
          if (spark.frame > 3) {
             projectiles.removeElementAt(index);
+            --index;
          }
       }
 
