@@ -34,8 +34,10 @@ public class Registry {
             if (element != null) {
                 element.tick();
                 // An element is dropped right after the tick that marks it removable.
-                if (element.removable)
+                if (element.removable) {
                     entries.removeElement(element);
+                    j--;
+                }
             }
         }
 
