@@ -100,7 +100,7 @@ public final class SaveData {
     public static int readFirstByte(String name) {
         byte[] b = readBytes(name);
         // The byte is signed, so a stored 200 comes back as -56.
-        return b == null ? -1 : b[0];
+        return b == null || b.length == 0 ? -1 : b[0];
     }
 
     /** Xoá các record dữ liệu game đã lưu. */
