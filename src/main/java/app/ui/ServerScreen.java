@@ -65,7 +65,7 @@ public class ServerScreen extends Screen implements CommandListener {
             Config2.serverHost = Strings.serverHosts[id];
             Config2.serverPort = Strings.serverPorts[id];
             Config2.serverFlag = Strings.serverFlags[id];
-            SaveData.writeByte("indServer", Strings.serverOrder[id]);
+            SaveData.writeByte("indServer", Strings.serverOrder[event - 20000]);
             CommandDispatcher.mainScreen.activate();
         }
     }
