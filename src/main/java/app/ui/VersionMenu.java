@@ -96,13 +96,14 @@ public final class VersionMenu
         		CommandDispatcher.keyPressed[4] ||
         		CommandDispatcher.keyPressed[6] ||
         		CommandDispatcher.keyPressed[8])
-        	selectedIndex %= 4;
+        	selectedIndex = (selectedIndex + 1) % 4;
         // The hit box is 140 px tall, which covers four rows of 35 px.
         if(CommandDispatcher.dragging2 &&
         		CommandDispatcher.isPointerInside(menuX + 10,menuY + 45, menuWidth - 10, 140)){
         	if(CommandDispatcher.ended)
         		selectedIndex = (CommandDispatcher.lastY - (menuY+45))/(35);// each item row is 35 px apart
-        	handleMessage(1000, null);
+        	if(selectedIndex >= 0)
+        		handleMessage(1000, null);
         }
 
         super.update();
