@@ -57,7 +57,7 @@ public final class AutoAttackBot extends AiController {
 
                     for(int i = 0; i < Arena.namedSprites.size(); ++i) {
                         Unit other = (Unit)Arena.namedSprites.elementAt(i);
-                        if (other.curX > 0 && other.team == 3 && Math.abs(Unit.getInstance().posX - other.posX) <= 50 && Math.abs(Unit.getInstance().posY - other.posY) <= 50 && targets.size() <= settings.maxTargets) {
+                        if (other.curX > 0 && other.team == 3 && Math.abs(Unit.getInstance().posX - other.posX) <= 50 && Math.abs(Unit.getInstance().posY - other.posY) <= 50 && targets.size() < settings.maxTargets) {
                             targets.addElement(other);
                             if (other.curX > 0 && other.team == 3 && Math.abs(Unit.getInstance().posX - other.posX) <= 50) {
                                 RequestSender.instance().send(new SyncVector(), targets, 2);
