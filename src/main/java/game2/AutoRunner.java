@@ -127,8 +127,9 @@ public final class AutoRunner extends AiController {
 					if ((cc != null) && (a.curX > 0)) {
 						Unit b = Unit.getInstance();
 						int type = cc.state.type;
+						boolean ready = System.currentTimeMillis() - cc.lastUsed >= (cc.delay + 50);
 						if (type == 2) {
-							Net.session().withSkill(cc.state.id).cast();
+							if (ready) Net.session().withSkill(cc.state.id).cast();
 						}
 						else {
 							if (((type == 1)
@@ -143,11 +144,11 @@ public final class AutoRunner extends AiController {
 							alliedUnits.removeAllElements();
 							candidateList.removeAllElements();
 							candidateList.addElement(a);
-							Net.session().withSkill(cc.state.id).castOn(alliedUnits, candidateList, 2);
+							if (ready) Net.session().withSkill(cc.state.id).castOn(alliedUnits, candidateList, 2);
 						}
 
 						// Dung chieu xong, gia lap effect bang tay
-						if (System.currentTimeMillis() - cc.lastUsed >= (cc.delay + 50)) {
+						if (ready) {
 							cc.lastUsed = System.currentTimeMillis();
 							cc.used = true;
 							if (!Main.effectsOff) {
