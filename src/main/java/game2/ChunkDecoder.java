@@ -48,10 +48,10 @@ public final class ChunkDecoder implements Runnable {
                     firstByte = worker.input.readByte();
                     if (Worker.isMasked(worker))
                         firstByte = Worker.unmask(worker, firstByte);
-                    byte b2 = Worker.unmask(worker, worker.input.readByte());
-                    byte b3 = Worker.unmask(worker, worker.input.readByte());
-                    byte b4 = Worker.unmask(worker, worker.input.readByte());
-                    byte b5 = Worker.unmask(worker, worker.input.readByte());
+                    byte b2 = Worker.isMasked(worker) ? Worker.unmask(worker, worker.input.readByte()) : worker.input.readByte();
+                    byte b3 = Worker.isMasked(worker) ? Worker.unmask(worker, worker.input.readByte()) : worker.input.readByte();
+                    byte b4 = Worker.isMasked(worker) ? Worker.unmask(worker, worker.input.readByte()) : worker.input.readByte();
+                    byte b5 = Worker.isMasked(worker) ? Worker.unmask(worker, worker.input.readByte()) : worker.input.readByte();
                     // Big-endian; bytes 00 01 00 00 give 65536. A set top bit in b2 makes len
                     // negative, which the check below rejects.
                     len = (b2 & 255) << 24 | (b3 & 255) << 16 | (b4 & 255) << 8 | (b5 & 255);
@@ -78,7 +78,7 @@ public final class ChunkDecoder implements Runnable {
                     ri = worker.input.read(b, rl, b.length - rl);
                     if (ri > 0) {
                         rl += ri;
-                        int total = (worker.received += rl + 5) + worker.base;
+                        int total = (worker.received += ri + (rl == ri ? 5 : 0)) + worker.base;
                         // A total of 2560 shows as "2.5Kb".
                         worker.sizeText = total / 1024 + "." + total % 1024 / 102 + "Kb";
                     }
