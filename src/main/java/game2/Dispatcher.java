@@ -31,8 +31,10 @@ public class Dispatcher {
             if (e != null) {
                 // Refresh runs first so the stale check sees the updated flag.
                 e.refresh();
-                if (e.stale)
+                if (e.stale) {
                     elements.removeElement(e);
+                    i--;
+                }
             }
         }
 
