@@ -29,6 +29,7 @@ public final class EscortAi extends AiController {
 					return;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 			// Keeps this unit within 200 of its parent before acting.
