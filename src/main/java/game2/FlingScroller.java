@@ -197,9 +197,9 @@ public final class FlingScroller {
                         && !hadMomentum) {
                     // Short tap: select the item under the pointer
                     velocity = 0;
-                    int scrollY = primaryDisplay;
-                    // Pins the position to what is shown, so no easing moves the list under the
-                    // tapped item.
+                    int scrollY = primaryDisplay < 0 ? 0 : (primaryDisplay > primaryMax ? primaryMax : primaryDisplay);
+                    // Pins the position to what is shown, kept within the limits, so no easing
+                    // moves the list under the tapped item unless it was overscrolled.
                     primaryPos = scrollY;
                     lastTarget = -1000;
                     if (spanCount > 1) {
@@ -301,7 +301,7 @@ public final class FlingScroller {
                     && !hadMomentum) {
                 // Short tap: select the item under the pointer
                 velocity = 0;
-                int scrollX = secondaryDisplay;
+                int scrollX = secondaryDisplay < 0 ? 0 : (secondaryDisplay > secondaryMax ? secondaryMax : secondaryDisplay);
                 secondaryPos = scrollX;
                 lastTarget = -1000;
                 targetIndex = (GameCanvas.pointerX + secondaryDisplay - touchX) / itemSize;
