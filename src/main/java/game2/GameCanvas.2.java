@@ -294,7 +294,7 @@ implements Renderable {
                 }
                 if (levelId != 8 && levelId != 11 && levelId != 12 && layerImages[2] != null) {
                     if (Mission.mapId == 45) {
-                        g.drawImage(layerImages[2], Scene.viewWidth, layer2Y, 0);
+                        g.drawImage(layerImages[2], Scene.viewWidth, layer2Y, 24);
                     } else {
                         for (i = -((Scene.cameraX >> layerShifts[2]) % layerPeriods[2]); i < Scene.viewWidth; i += layerPeriods[2]) {
                             if (levelId == 14) {
