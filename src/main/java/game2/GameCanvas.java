@@ -600,7 +600,7 @@ public final class GameCanvas extends CanvasOps implements Listener {
     if (shift < 0) {
       shift = 0;
     }
-    if (Config2.sceneId == 48 && Config2.sceneId == 51) {
+    if (Config2.sceneId == 48 || Config2.sceneId == 51) {
       overlayX += shift;
     }
     // Only levels 2 to 6 move midY with the other layers.
