@@ -30,8 +30,11 @@ public final class HistoryPanel {
                 }
                 String trimmed = entryText.substring(i, entryText.length());
                 current.text = new StringBuffer(String.valueOf(current.text)).append(", ").append(trimmed).toString();
+                baseline = current.kind.getWidth(current.text);
                 // Merging restarts the hold count, so the grown line stays up a full hold again.
-                state = 2;
+                if (state != 0) {
+                    state = 2;
+                }
                 stepCount = 0;
                 return;
             } else if (entries.size() > 0) {
