@@ -61,7 +61,7 @@ public final class LabelWidget {
         if (icon != null) {
             g.drawImage(icon, left + Painter.widthOf(icon) / 2, top + Painter.heightOf(icon) / 2, 3);
         } else {
-            if (label != "") {
+            if (!Objects.equals(label, "")) {
                 if (hovered == false) {
                     g.drawImage(GameState2.labelBackground, left, top, 0);
                 } else {
