@@ -75,7 +75,7 @@ public final class MathUtil {
          }
 
          if (dy < 0 && dx >= 0) {
-            angle = 360 - angle;
+            angle = (360 - angle) % 360;
          }
 
          return angle;
