@@ -146,7 +146,11 @@ public class MenuBar {
          GameCanvas.keyPressedFlags[5] = false;
          hitSlot = -1;
          GameCanvas.mouseActive = false;
-         if (this.centerSlot != null) {
+         if (SlotSource.get().active) {
+            if (SlotSource.get().centerSlot != null) {
+               SlotSource.get().centerSlot.click();
+            }
+         } else if (this.centerSlot != null) {
             this.centerSlot.click();
          }
       }
