@@ -157,17 +157,17 @@ public final class MenuUtils{
 		int minutes = 0;
 		int seconds = totalSeconds;
 
-		if (totalSeconds > 60) {
+		if (totalSeconds >= 60) {
 			minutes = totalSeconds / 60;
 			seconds = totalSeconds % 60;
 		}
 
-		if (minutes > 60) {
+		if (minutes >= 60) {
 			hours = minutes / 60;
 			minutes %= 60;
 		}
 
-		if (hours > 24) {
+		if (hours >= 24) {
 			 int days = hours / 24;
 	        int remainingHours = hours % 24;
 	        return days + "d" + remainingHours + "h";
