@@ -473,7 +473,7 @@ public final class Missile extends Effect
 
 			// A spark is dropped once its stage passes 3.
 			if(spark.stage > 3)
-				particles.removeElementAt(i);
+				particles.removeElementAt(i--);
 		}
 	}
 }
