@@ -54,8 +54,8 @@ public final class RecordStore {
 		    script.overLimit = Integer.parseInt(a[3]);
 		  }
 		  catch (Exception localException) {
-		    script.underParam = 0;
-		    script.underMode = 0;
+		    script.overParam = 0;
+		    script.overMode = 0;
 		  }
 		  try {
 		    script.underParam = Integer.parseInt(a[4]);
