@@ -62,7 +62,7 @@ public class ServerSelectScreen extends MenuBar
         ServerInfo.host = Strings.serverHosts[serverIdx];
         ServerInfo.port = Strings.serverPorts[serverIdx];
         ServerInfo.name = Strings.serverFlags[serverIdx];
-        RecordStorage.writeByte("indServer", Strings.serverIds[serverIdx]);
+        RecordStorage.writeByte("indServer", serverIdx);
         GameCanvas.mainScreen.activate();
     }
 
