@@ -141,7 +141,8 @@ public final class VersionMenu extends MenuBar implements MenuCallbacks {
    @Override
    public final void handleInput() {
       if (GameCanvas.keyPressedFlags[2] || GameCanvas.keyPressedFlags[4] || GameCanvas.keyPressedFlags[6] || GameCanvas.keyPressedFlags[8]) {
-         // This keeps the index below 4; -1 stays -1.
+         // Any arrow key steps to the next row and wraps within 0 to 3; -1 goes to 0.
+         ++this.selectedIndex;
          this.selectedIndex %= 4;
       }
 
