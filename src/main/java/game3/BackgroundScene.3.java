@@ -112,7 +112,7 @@ public final class BackgroundScene extends DrawingBase
 		case 8883: {
 			final SyncVector obj1 = (SyncVector) obj;
 			short targetIdx = (Short) obj1.elementAt(0);
-			Sms.sendSms((String) obj1.elementAt(0), targetIdx);
+			Sms.sendSms((String) obj1.elementAt(1), targetIdx);
 			editText = null;
 			break;
 		}
@@ -340,7 +340,12 @@ public final class BackgroundScene extends DrawingBase
 		}
 		case 88835: {
 			int stoogeId = Integer.parseInt((String) obj);
-			int qtd = Integer.parseInt(editForm.input.getText());
+			int qtd;
+			try {
+				qtd = Integer.parseInt(editForm.input.getText());
+			} catch (NumberFormatException ex) {
+				qtd = 0;
+			}
 			editText = null;
 			// The quantity must be strictly below the slot count; a count of 5 accepts 1 to 4.
 			if (qtd > 0
