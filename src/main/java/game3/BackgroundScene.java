@@ -134,15 +134,15 @@ public final class BackgroundScene extends DrawingBase implements Drawable {
 
     public static boolean isHolding;
 
-    private static int[] touchX;
+    private static int[] touchX = new int[2];
 
     public static int lastX;
 
-    private static int[] touchY;
+    private static int[] touchY = new int[2];
 
     public static int lastY;
 
-    private static int[] touchFrames;
+    private static int[] touchFrames = {-1, -1};
 
     public static int offsetX;
 
