@@ -78,7 +78,7 @@ public final class ChunkReader implements Runnable {
 					read = audio.input.read(data, offset, data.length - offset);
 					if (read > 0) {
 						offset += read;
-						int size = (audio.total += offset + 5) + audio.offset;
+						int size = (audio.total += read + (offset == read ? 5 : 0)) + audio.offset;
 						audio.label = size / 1024 + "." + (size % 1024 / 102) + "Kb";
 					}
 				}
