@@ -164,8 +164,8 @@ public final class EditionMenu extends MenuScreen2 implements CommandHandler {
   public final void handleInput() {
     boolean[] keys = BackgroundScene.keyStates;
     if (keys[2] || keys[4] || keys[6] || keys[8]) {
-      // Java's % keeps the sign, so -1 stays -1 here.
-      this.selectedIndex6 %= 4;
+      // Any arrow key moves to the next row, wrapping from the last row to the first.
+      this.selectedIndex6 = (this.selectedIndex6 + 1) % 4;
     }
 
     if (BackgroundScene.isDown
