@@ -54,6 +54,7 @@ public final class GameLoop extends AgentBase {
 					return;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 			
