@@ -52,7 +52,9 @@ public final class KeyFilter
                 this.flags.refresh();
                 if (this.flags.getText().equals("")) {
                     this.textEnabled = false;
-                    this.callback.reset();
+                    if (this.callback != null) {
+                        this.callback.reset();
+                    }
                 }
             }
             return;
