@@ -274,6 +274,7 @@ public final class MessageTicker
                     
                     final StringBuffer replaced = new StringBuffer(old);
                     replaced.append(", ").append(pre);
+                    ((Record2)lines.lastElement()).text = replaced.toString();
                     
                     /**
                      * Merged, should not be added.
@@ -312,10 +313,13 @@ public final class MessageTicker
             * Add to the rear. Not limited length!
             */
             current.text += ", " + pre;
+            offset = current.type.stringWidth(current.text);
             
             // Going back to the show state with count 0 restarts the display time, so the merged
-            // text stays up for a full period.
-            state = 2;
+            // text stays up for a full period; a sliding line finishes its slide first.
+            if (state != 0) {
+                state = 2;
+            }
             count = 0;
             
             return true;
