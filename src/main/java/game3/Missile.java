@@ -331,6 +331,7 @@ public final class Missile extends Entity {
             // Puffs past stage 3 are dropped.
             if (puff.stage > 3) {
                 effects.removeElementAt(idx);
+                idx--;
             }
         }
     }
