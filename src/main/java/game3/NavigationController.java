@@ -47,6 +47,7 @@ public final class NavigationController
 								// giving "Picked: axe, bow".
 								String remove = text.substring(diff,text.length());
 								currentPage.text += ", "+remove;
+								scrollPos = currentPage.font.stringWidth(currentPage.text);
 								// Restarts the hold so the merged text gets its full duration.
 								state = 2;
 								counter = 0;
