@@ -70,7 +70,7 @@ public final class PageButton {
 			return;
 		}
 		
-		 if (caption != ""){
+		 if (!Objects.equals(caption, "")){
 		       if (!pressed) {
 		        g.drawImage(MenuScreen.buttonImage, l, t, 0);
 		       } else {
