@@ -41,7 +41,7 @@ public final class Ripple extends Entity {
         this.trailing = trailing;
         // Without trailing, targets are sorted by ascending x before the chains are built.
         if (!trailing) {
-            for (int i = 0, j; i < points.size() - 1; i = j) {
+            for (int i = 0, j; i < points.size() - 1; i++) {
                 Point a = (Point) points.elementAt(i);
                 for (j = i + 1; j < points.size(); j++) {
                     Point b = (Point) points.elementAt(j);
@@ -179,7 +179,7 @@ public final class Ripple extends Entity {
                 i--;
             }
         }
-        r.layout(points, head, true);
+        r.layout(points, head, trailing);
         pool.addElement(r);
     }
 
