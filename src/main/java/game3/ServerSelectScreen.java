@@ -67,7 +67,7 @@ public class ServerSelectScreen extends MenuScreen2 implements ActionHandler {
          ClientInfo.host = Strings.serverHosts[serverIndex];
          ClientInfo.port = Strings.serverPorts[serverIndex];
          ClientInfo.options = Strings.serverOptions[serverIndex];
-         RmsStore.saveInt("indServer", Strings.serverIds[serverIndex]);
+         RmsStore.saveInt("indServer", serverIndex);
          BackgroundScene.mainScreen.show();
       }
    }
