@@ -93,7 +93,9 @@ implements CommandListener {
 			break;
 		}
 		case 1000: {
-			confirmSelection();
+			if (this.selected >= 0) {
+				confirmSelection();
+			}
 			break;
 		}
 		}
