@@ -51,6 +51,7 @@ public final class AutoPilot extends ActionScheduler {
                     return;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
 
