@@ -15,16 +15,17 @@ public final class AutoTask20s extends Device{
     @Override
     public final void update(BagSlot player, byte autoMode, byte autoType) {
         if (player.width3 == 3) {
-            // The text is sent once, then this thread sleeps for 5 seconds. An interrupt leaves
-            // the flag false, so the send is tried again.
+            // The text is sent once, then this thread sleeps for 5 seconds. The flag is set
+            // right after the send, so an interrupt during the sleep does not resend it.
             if (!this.任务是否完成) {
                 try {
                     Service.getInstance().prepare();
                     Service.getInstance().send(this.任务内容, "demo_user01", "");
-                    Thread.sleep(5000L);
                     this.任务是否完成 = true;
+                    Thread.sleep(5000L);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
                 // On this path the base update is skipped.
                 return;
