@@ -102,7 +102,7 @@ public final class Button
             painter.drawImage(icon, cx, cy, 3);
             return;
         }
-        if (text != "")
+        if (!Objects.equals(text, ""))
         {
             // Draw button background: pressed or normal
             if (!pressed)
