@@ -52,7 +52,9 @@ public final class ChatController implements EventHandler {
             // update.
             if (this.chatListener.getText().equals("")) {
                this.textEnabled = false;
-               this.listener.reset();
+               if (this.listener != null) {
+                  this.listener.reset();
+               }
             }
          }
       } else if (this.listener != null) {
