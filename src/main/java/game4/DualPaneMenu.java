@@ -90,13 +90,13 @@ public final class DualPaneMenu extends GameScreen implements KeyHandler {
 		this.secondPane.setSelection(secondSelection);
 		this.options = Font.font.wrapText(message, GameCanvas.screenWidth - this.lineHeight * 3);
 		this.optionCount = Font.font.wrapLines(message, GameCanvas.screenWidth - this.lineHeight * 3).size();
-		this.leftCommand = left;
-		this.centerCommand = center;
+		this.centerIcon = left;
+		this.leftCommand = center;
 		GameCanvas.activeDialog = this;
 	}
 	
 	@Override
-	public final void update() {
+	public final void checkClicks() {
 		boolean[] keyHeld = GameCanvas.keyHeld;
 		if(keyHeld[2]) {
 			this.slot1 = 0;
@@ -126,18 +126,18 @@ public final class DualPaneMenu extends GameScreen implements KeyHandler {
 				this.slot1 = 1;
 			}
 		}
-		if(this.leftCommand != null) {
-			this.leftCommand.x = GameCanvas.screenWidth / 2 - 160;
-			this.leftCommand.y = GameCanvas.screenHeight - 26;
+		if(this.centerIcon != null) {
+			this.centerIcon.x = GameCanvas.screenWidth / 2 - 160;
+			this.centerIcon.y = GameCanvas.screenHeight - 26;
 		}
-		if(this.centerCommand != null) {
-			this.centerCommand.x = GameCanvas.screenWidth / 2 - 35;
-			this.centerCommand.y = GameCanvas.screenHeight - 26;
+		if(this.leftCommand != null) {
+			this.leftCommand.x = GameCanvas.screenWidth / 2 - 35;
+			this.leftCommand.y = GameCanvas.screenHeight - 26;
 		}
 		if(this.rightCommand != null) {
 			this.rightCommand.x = GameCanvas.screenWidth / 2 + 88;
 			this.rightCommand.y = GameCanvas.screenHeight - 26;
 		}
-		super.update();
+		super.checkClicks();
 	}
 }
