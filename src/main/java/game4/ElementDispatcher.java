@@ -34,6 +34,7 @@ public class ElementDispatcher {
                 element.tick();
                 if (element.finished) {
                     elements.removeElement(element);
+                    i--;
                 }
             }
         }
