@@ -14,7 +14,7 @@ public final class Instruction {
 
     // Fills the label with the code and, for known item kinds, appends a range ending at the code
     public final String describeCode() {
-        switch (this.info.code) {
+        switch (this.info.count) {
             case 0:
             case 1:
             case 21:
