@@ -10,7 +10,7 @@ public final class MiscUtils {
     private static Random random = new Random();
 
     public static int randomDigit(int digits) {
-        return random.nextInt(9);
+        return random.nextInt(digits);
     }
 
     /**
