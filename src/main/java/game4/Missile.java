@@ -432,6 +432,7 @@ extends Effect
             if (m.age > 3)
             {
                 particles.removeElementAt(q);
+                q--;
             }
         }
     }
