@@ -47,8 +47,11 @@ public final class PageHistory {
 
             suffix = text.substring(offset, text.length());
             current.text = page.text + ", " + suffix;
+            scrollBase = current.font.stringWidth(current.text);
             // Merging restarts the hold, so the longer text stays up for its full holdTicks.
-            state = 2;
+            if (state != 0) {
+               state = 2;
+            }
             stateTicks = 0;
             return;
          }
