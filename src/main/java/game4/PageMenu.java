@@ -40,7 +40,7 @@ public final class PageMenu
       GameScreen2.create().menuButton = null;
       if (name != null && !name.equals(""))
          GameScreen2.create().menuButton = new Button(name, 990003);    
-      final TextEntry entry = (TextEntry) pages.elementAt(GameScreen2.selectedIndex3);
+      final TextEntry entry = GameScreen2.selectedIndex3 >= 0 ? (TextEntry) pages.elementAt(GameScreen2.selectedIndex3) : null;
       if (entry != null && entry.author != null && !entry.author.equals(""))
          GameScreen2.create().actionButton = new Button(entry.author, 990002, entry); 
       GameScreen2.create().backButton = new Button(Strings.backLabel, 990001);
