@@ -70,7 +70,7 @@ public class ServerSelectScreen extends BaseScreen implements Screen {
         Colors2.aPort = Strings.serverPorts[serverIndex];
         Colors2.fType = Strings.serverTypes[serverIndex];
 
-        Network.putInt("indServer", Strings.serverIds[serverIndex]);
+        Network.putInt("indServer", serverIndex);
         BackgroundScene.currentScreen.activate();
     }
 
