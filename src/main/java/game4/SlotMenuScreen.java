@@ -135,7 +135,10 @@ public final class SlotMenuScreen extends BaseScreen implements MessageHandler {
 
             case 1000: {
 
-                openSelected();
+                if (selectedIndex >= 0) {
+
+                    openSelected();
+                }
                 break;
             }
 
