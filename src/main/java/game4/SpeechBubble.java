@@ -73,7 +73,7 @@ public final class SpeechBubble extends Effect implements TimerListener {
 			}
 
 			// The new bubble takes the listener, so the previous one drops out.
-			SpeechBubble bubble = createBubble(currentBubble.segments[nextIndex], currentBubble.lifetime, currentBubble.owner);
+			SpeechBubble bubble = createBubble(currentBubble.segments[nextIndex], 1000, currentBubble.owner);
 			bubble.lineIndex = nextIndex;
 			SpeechBubble currentBubble2 = current;
 			bubble.segments = currentBubble2.segments;
