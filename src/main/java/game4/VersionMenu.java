@@ -137,8 +137,8 @@ public final class VersionMenu extends BaseScreen implements CommandHandler {
     @Override
     public final void processClicks() {
         if (BackgroundScene.keyHeld[2] || BackgroundScene.keyHeld[4] || BackgroundScene.keyHeld[6] || BackgroundScene.keyHeld[8]) {
-            // A non-negative index stays within 0..3.
-            selectedIndex = selectedIndex % 4;
+            // Any arrow key steps to the next row, wrapping within 0..3.
+            selectedIndex = (selectedIndex + 1) % 4;
         }
         // The hit area starts 45 px below the panel top and is 140 px tall, one 35 px band per
         // row.
