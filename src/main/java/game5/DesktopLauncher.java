@@ -32,6 +32,7 @@ public class DesktopLauncher
 		// One tick per frame: the frame rate is the game's tick rate, so it is fixed, not left to
 		// vsync.
 		config.setForegroundFPS(60);
+		config.useVsync(false);
 		new Lwjgl3Application(new GameApp(scale), config);
 	}
 }
