@@ -60,6 +60,10 @@ public class Canvas {
 	 */
 	private void cacheTexture(String key, Texture texture) {
 	    if (cache.size() > MAX_CACHE_SIZE) {
+	        batch.flush();
+	        for (Texture cached : cache.values()) {
+	            cached.dispose();
+	        }
 	        cache.clear();
 	    }
 	    if (texture.getWidth() * texture.getHeight() < Gdx.graphics.getWidth()*Gdx.graphics.getHeight()) {
@@ -93,6 +97,7 @@ public class Canvas {
 	    if (whiteTexture == null) { 
 	        Pixmap pixmap = new Pixmap(1,1, Pixmap.Format.RGBA8888);
 	        pixmap.setColor(red, green, blue, alpha);
+			pixmap.drawPixel(0, 0);
 	        whiteTexture = new Texture(pixmap);
 			pixmap.dispose();
 	        cacheTexture(textureKey, (Texture) whiteTexture);
@@ -127,13 +132,14 @@ public class Canvas {
 			
 			Rectangle scissors = new Rectangle();
 			Rectangle clipRect;
-			if (offsetEnabled) {
+			if (savedOffsetX != 0 || savedOffsetY != 0) {
 				clipRect = new Rectangle(cx2 + savedOffsetX, cy2  + savedOffsetY, cw, ch);
 				
 			} else
 				clipRect = new Rectangle( cx2 , cy2 , cw, ch);
 			ScissorStack.calculateScissors(Viewports.current.camera, batch.getTransformMatrix(), clipRect, scissors);
 		
+			batch.flush();
 			ScissorStack.pushScissors(scissors);
 		}
 
@@ -220,7 +226,7 @@ public class Canvas {
 		
 		Vector2 start = new Vector2(x, y);
 		Vector2 end = new Vector2(x2, y2);
-		float angle = angleBetween(start, end);
+		float angle = 90 - angleBetween(start, end);
 		
         if (clipping) {
 	        int cx,cy,cw,ch;	
@@ -232,12 +238,13 @@ public class Canvas {
 			
 			Rectangle scissors = new Rectangle();
 			Rectangle clipRect;
-			if (offsetEnabled) {
+			if (savedOffsetX != 0 || savedOffsetY != 0) {
 				clipRect = new Rectangle(cx + savedOffsetX, cy  + savedOffsetY, cw, ch);
 				
 			} else
 				clipRect = new Rectangle( cx , cy , cw, ch);
 			ScissorStack.calculateScissors(Viewports.current.camera, batch.getTransformMatrix(), clipRect, scissors);
+			batch.flush();
 			ScissorStack.pushScissors(scissors);
 		} 
 		batch.draw(whiteTexture, x, y, 0,0,1,1,length,1,angle, 0, 0, 1, 1, false, false);
@@ -312,12 +319,13 @@ public class Canvas {
 			
 			Rectangle scissors = new Rectangle();
 			Rectangle clipRect;
-			if (offsetEnabled) {
+			if (savedOffsetX != 0 || savedOffsetY != 0) {
 				clipRect = new Rectangle(cx + savedOffsetX , cy  + savedOffsetY, cw, ch);
 				
 			} else
 				clipRect = new Rectangle( cx , cy , cw, ch);
 			ScissorStack.calculateScissors(Viewports.current.camera, batch.getTransformMatrix(), clipRect, scissors);
+			batch.flush();
 			ScissorStack.pushScissors(scissors);
 		}
 		font.draw(batch, text, x, y, 0, anchor, flipped);
@@ -384,12 +392,13 @@ public class Canvas {
 			
 			Rectangle scissors = new Rectangle();
 			Rectangle clipRect;
-			if (offsetEnabled) {
+			if (savedOffsetX != 0 || savedOffsetY != 0) {
 				clipRect = new Rectangle(cx + savedOffsetX, cy  + savedOffsetY, cw, ch);
 				
 			} else
 				clipRect = new Rectangle( cx , cy , cw, ch);
 			ScissorStack.calculateScissors(Viewports.current.camera, batch.getTransformMatrix(), clipRect, scissors);
+			batch.flush();
 			ScissorStack.pushScissors(scissors);
 		}
 	    batch.draw(whiteTexture, x, y, w,h);
@@ -658,12 +667,13 @@ public class Canvas {
 			
 			Rectangle scissors = new Rectangle();
 			Rectangle clipRect;
-			if (offsetEnabled) {
+			if (savedOffsetX != 0 || savedOffsetY != 0) {
 				clipRect = new Rectangle(cx + savedOffsetX , cy  + savedOffsetY, cw, ch);
 				
 			} else
 				clipRect = new Rectangle( cx , cy , cw, ch);
 			ScissorStack.calculateScissors(Viewports.current.camera, batch.getTransformMatrix(), clipRect, scissors);
+			batch.flush();
 			ScissorStack.pushScissors(scissors);
 		}
 
