@@ -23,6 +23,8 @@ public class TextureData {
 
     public long lastUsed;
     private boolean managed;
+    private int dataOffset;
+    private int dataLength;
 
     private String name;
     public static int scale = 1;
@@ -125,7 +127,7 @@ public class TextureData {
         int green = (colorInt >> 8) & 0xFF;
         int blue = (colorInt >> 0) & 0xFF;
 
-        return new Color(red / 256.0f, green / 256.0f, blue / 256.0f, 1);
+        return new Color(red / 255.0f, green / 255.0f, blue / 255.0f, 1);
     }
 
     /**
@@ -174,8 +176,10 @@ public class TextureData {
             result.height = result.pixmap.getHeight();
             result.managed = true;
             // Keeping the array lets getTexture rebuild the pixmap after the texture is disposed.
-            // That rebuild decodes the whole array from index 0, not the original slice.
+            // That rebuild decodes the same slice of the array that was loaded here.
             result.data = data;
+            result.dataOffset = offset;
+            result.dataLength = length;
         } catch (Exception e) {
             // Do nothing!
         }
@@ -235,6 +239,9 @@ public class TextureData {
                     tmp[deltaRow + deltaCol * rn] = rgb;
                 }
             }
+            if (td.disposePixmap()) {
+                phd.dispose();
+            }
             // Copies pixels.length entries, so the region must hold at least that many.
             for (int i = 0; i < pixels.length; i++) {
                 pixels[i] = tmp[i];
@@ -250,7 +257,7 @@ public class TextureData {
                 if (data == null) {
                     return null;
                 }
-                pixmap = new Pixmap(data, 0, data.length);
+                pixmap = new Pixmap(data, dataOffset, dataLength);
             }
             // The pixmap is released once the texture exists, so later calls reuse the texture.
             // Managed entries join TextureManager.level only once.
