@@ -66,7 +66,9 @@ public final class KeyFilter implements Task {
 				// Emptying the panel by backspace ends the session and closes the listener.
 				if (panel.getText().equals("")) {
 					textEnabled = false;
-					listener.close();
+					if (listener != null) {
+						listener.close();
+					}
 				}
 				break;
 		}
