@@ -82,8 +82,10 @@ public final class Renderer {
 			packet.output().writeByte(first);
 			packet.output().writeByte(second);
 			channel.send(packet);
-			packet.release();
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			packet.release();
 		}
 	}
 }
