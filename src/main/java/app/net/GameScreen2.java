@@ -1606,10 +1606,15 @@ public final class GameScreen2 extends Canvas implements ClickListener {
                 break;
             }
             case 88835: {
-                // Neither parse is caught here, so a non-numeric index or amount throws out of
-                // handleCommand. The overlay is only cleared when both parse.
+                // A non-numeric index throws out of handleCommand; an amount that is empty or not a
+                // number counts as 0 and shows invalidAmount.
                 int stackIndex = Integer.parseInt((String) data);
-                int amount = Integer.parseInt(inputForm.input.getText());
+                int amount;
+                try {
+                    amount = Integer.parseInt(inputForm.input.getText());
+                } catch (NumberFormatException ex) {
+                    amount = 0;
+                }
                 overlay = null;
                 // The bound is strict, so the amount must leave at least one unit. With 10 in the
                 // stack, 1 to 9 are moved and 10 shows invalidAmount.

@@ -256,6 +256,9 @@ class CommandDispatchTest {
 		fill("12", "654321");
 		shows(Strings.tooShort);
 		run(3);
+		fill();
+		shows(Strings.invalidAmount);
+		run(3);
 		fill("10");
 		shows(Strings.invalidAmount);
 		run(2);
