@@ -42,7 +42,10 @@ public final class ScrollController {
                 for (n2 = 7; n2 < s.length() && n2 < ScrollController.top.text.length() && s.charAt(n2) == ScrollController.top.text.charAt(n2); ++n2) {}
                 final String substring = s.substring(n2, s.length());
                 ScrollController.top.text = ScrollController.top.text + ", " + substring;
-                ScrollController.state = 2;
+                ScrollController.offset = ScrollController.top.font.stringWidth(ScrollController.top.text);
+                if (ScrollController.state != 0) {
+                    ScrollController.state = 2;
+                }
                 ScrollController.counter = 0;
                 return; // We are combinging messages.
             }
