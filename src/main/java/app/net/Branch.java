@@ -297,7 +297,7 @@ public final class Branch extends Actor
 			}
 		}
 		
-		trail.layoutTrail(items, root, true);
+		trail.layoutTrail(items, root, animated);
 		Actor.actors.addElement(trail);
 	}
 	
