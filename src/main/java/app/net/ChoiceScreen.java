@@ -33,7 +33,7 @@ public final class ChoiceScreen {
 			World.getInstance().topButton = new Button(miscStr, 990003);
 		}
 
-		ChatMessage p = (ChatMessage) v.elementAt(World.currentIndex);
+		ChatMessage p = World.currentIndex >= 0 ? (ChatMessage) v.elementAt(World.currentIndex) : null;
 		if (p != null) {
 			// The left action exists only when the selected message has non-empty text.
 			if (p.message != null && !p.message.equals("")) {
