@@ -73,7 +73,7 @@ public final class Tooltip extends Actor implements ClickListener {
             head.target.bag = null;
             current = null;
          } else {
-            Tooltip tooltip = create(head.allLines[next], head.ttl, head.target);
+            Tooltip tooltip = create(head.allLines[next], 1000, head.target);
             tooltip.lineIndex = next;
             Tooltip previous = current;
             tooltip.allLines = previous.allLines;
