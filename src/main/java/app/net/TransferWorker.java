@@ -92,7 +92,7 @@ public final class TransferWorker implements Runnable {
 
                     if (c > 0) {
                         position += c;
-                        session.received += position + 5;
+                        session.received += c + (position == c ? 5 : 0);
 
                         int offset = session.received + session.base;
 
