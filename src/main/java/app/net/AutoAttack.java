@@ -48,7 +48,7 @@ public final class AutoAttack extends Actor2 {
                 if (unit.curX > 0 && unit.team == 3
                         && Math.abs(Unit.getInstance().posX2 - unit.posX2) <= 50
                         && Math.abs(Unit.getInstance().posY - unit.posY) <= 50
-                        && targets.size() <= lastTile.category) {
+                        && targets.size() < lastTile.category) {
                     targets.addElement(unit);
 
                     if (unit.curX > 0 && unit.team == 3
