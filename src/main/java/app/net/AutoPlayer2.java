@@ -129,7 +129,7 @@ public final class AutoPlayer2 extends Actor2 {
                     return;
                 }
                 Attack item = Actor2.lastTile;
-                if (item != null && target.curX > 0) {
+                if (item != null && target.curX > 0 && System.currentTimeMillis() - item.lastFired >= item.cooldown + 50L) {
                     Unit unit1 = Unit.getInstance();
                     int type = item.skill.offset;
                     if (type == 2) {
