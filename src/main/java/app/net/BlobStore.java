@@ -76,8 +76,8 @@ public final class BlobStore {
 			blob.current = Integer.parseInt(ss[2]);
 			blob.reserved = Integer.parseInt(ss[3]);
 		} catch (Exception x2) {
-			blob.poolMax = 0;
-			blob.pool = 0;
+			blob.max = 0;
+			blob.current = 0;
 		}
 		try {
 			blob.poolMax = Integer.parseInt(ss[4]);
@@ -146,7 +146,7 @@ public final class BlobStore {
 	 */
 	public static int readFirstByte(String s) {
 		byte[] abyte0 = readBytes(s);
-		if (abyte0 == null)
+		if (abyte0 == null || abyte0.length == 0)
 			return -1;
 		else
 			return abyte0[0];
