@@ -15,7 +15,7 @@ public final class Missile extends Actor {
      * list, and every enemy-launched missile draws all of it.
      */
     private static Vector trails = new Vector<>();
-    private static int effectFrame = 0;
+    private int effectFrame = 0;
     /**
      * Indexed by the sector found in update. The value picks a 23-pixel-high row of missileImage,
      * which only the type above 100 reads.
@@ -74,10 +74,9 @@ public final class Missile extends Actor {
             setHeading(300);
         }
         this.speed = 256;
-        this.heading = 180;
         // speed is 256 here, so each axis gets 256 * trig >> 10, a quarter of the trig value
         // before rounding down.
-        this.dx = (this.speed * MathUtil.cos(180)) >> 10;
+        this.dx = (this.speed * MathUtil.cos(this.heading)) >> 10;
         this.dy = (this.speed * MathUtil.sin(this.heading)) >> 10;
     }
 
