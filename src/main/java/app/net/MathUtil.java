@@ -58,7 +58,7 @@ public final class MathUtil {
                 baseAngle += 180;
             }
             if (dy < 0 && dx >= 0) {
-                return 360 - baseAngle;
+                return (360 - baseAngle) % 360;
             } else {
                 return baseAngle;
             }
