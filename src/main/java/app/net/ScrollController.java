@@ -39,7 +39,7 @@ public final class ScrollController {
                 // The first 8 characters already match, so the scan stops at the first differing
                 // index. For example, "Gained: 5 gold" and "Gained: 3 wood" differ at index 8, so
                 // the shown text becomes "Gained: 5 gold, 3 wood".
-                for (n2 = 7; n2 < s.length() && n2 < ScrollController.top.text.length() && s.charAt(n2) == ScrollController.top.text.charAt(n2); ++n2) {}
+                for (n2 = 7; n2 < s.length() && n2 < ScrollController.top.text.length() && (s.charAt(n2) < 48 || s.charAt(n2) > 57) && s.charAt(n2) == ScrollController.top.text.charAt(n2); ++n2) {}
                 final String substring = s.substring(n2, s.length());
                 ScrollController.top.text = ScrollController.top.text + ", " + substring;
                 ScrollController.offset = ScrollController.top.font.stringWidth(ScrollController.top.text);
@@ -53,7 +53,7 @@ public final class ScrollController {
                 final String text = ((ConsoleLine) ScrollController.history.lastElement()).text;
                 if (text.length() >= 8 && s.substring(0, 8).equals(text.substring(0, 8))) {
                     int length;
-                    for (length = 7; length < s.length() && length < text.length() && s.charAt(length) == text.charAt(length); ++length) {}
+                    for (length = 7; length < s.length() && length < text.length() && (s.charAt(length) < 48 || s.charAt(length) > 57) && s.charAt(length) == text.charAt(length); ++length) {}
                     final String substring2 = s.substring(length, s.length());
                     ((ConsoleLine) ScrollController.history.lastElement()).text = text + ", " + substring2;
                     return; // We combine message.
