@@ -193,7 +193,7 @@ public final class ScrollPhysics {
                         && !wasFlinging) {
                     // A tap: select the page under the finger
                     velocity = 0;
-                    target = scrollY;
+                    target = scrollY < 0 ? 0 : (scrollY > maxY ? maxY : scrollY);
                     // Setting -1000 marks the press as consumed, so the distance test on release
                     // fails and a long-press selection is kept, not taken again as a tap.
                     lastSample = -1000;
@@ -307,7 +307,7 @@ public final class ScrollPhysics {
                     && !wasFlinging) {
                 // A tap: select the page under the finger
                 velocity = 0;
-                targetX = scrollX;
+                targetX = scrollX < 0 ? 0 : (scrollX > maxX ? maxX : scrollX);
                 lastSample = -1000;
                 pageIndex = ((scrollX + GameScreen2.lastX) - originX) / pageSize;
                 stalls = 0;
@@ -406,9 +406,12 @@ public final class ScrollPhysics {
     public final void reset() {
         targetX = 0;
         target = 0;
-        // Velocity, touch state, page index, origin and page size are left as they are.
+        // Origin and page size are left as they are.
         scrollX = scrollY = stepX = stepY = remainderX = remainderY = 0;
         maxX = maxY = viewWidth = viewHeight = 0;
+        velocity = stalls = 0;
+        touching = false;
+        pageIndex = -1;
     }
 
     public static ScrollPhysics getInstance() {
