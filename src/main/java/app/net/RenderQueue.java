@@ -21,12 +21,13 @@ public final class RenderQueue implements Runnable {
                 if (Connection.canProcess(buffers)) {
                     // Drains the whole queue oldest first, including packets added mid-drain,
                     // before sleeping again.
-                    while (queue.size() > 0) {
-                        Packet packetBuffer = 
-                                (Packet)queue.elementAt(0);
-                        
-                        queue.removeElementAt(0);
-                        
+                    while (true) {
+                        Packet packetBuffer;
+                        synchronized (queue) {
+                            if (queue.size() <= 0) break;
+                            packetBuffer = (Packet)queue.elementAt(0);
+                            queue.removeElementAt(0);
+                        }
                         Connection.handlePacket(buffers, packetBuffer);
                     }
                 }
