@@ -1074,7 +1074,7 @@ public final class GameScreen2 extends Canvas implements ClickListener {
 				}
 				if (currentState != 8 && currentState != 11 && currentState != 12 && stageSprites[2] != null) {
 					if (Config2.currentMapId == 45) {
-						painter.drawImage(stageSprites[2], World.viewWidth, itemXd, 0);
+						painter.drawImage(stageSprites[2], World.viewWidth, itemXd, Colors.anchorTopRight);
 					} else {
 						for (int i2 = -((World.scrollX >> itemTypes[2]) % itemIds[2]); i2 < World.viewWidth; i2 += itemIds[2]) {
 							if (currentState == 14) {
