@@ -1766,6 +1766,7 @@ public final class GameScreen2 extends Canvas implements ClickListener {
                 drawIcon(halfHeight, screenWidth - 98, painter);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         if (Settings.debugEnabled && hudData != null) {
