@@ -113,8 +113,12 @@ public final class MessageBox {
             final String substring = s.substring(pos, s.length());
             final StringBuilder sb = new StringBuilder().append(MessageBox.current.text).append(", ");
             MessageBox.current.text = sb.append(substring).toString();
-            // Restarts the hold so the merged text gets a full display time.
-            MessageBox.state = 2;
+            MessageBox.itemHeight = MessageBox.current.kind.getWidth(MessageBox.current.text);
+            // Restarts the hold so the merged text gets a full display time; a sliding line
+            // finishes its slide first.
+            if (MessageBox.state != 0) {
+                MessageBox.state = 2;
+            }
             MessageBox.stateTicks = 0;
             return true;
         }
