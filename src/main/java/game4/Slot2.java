@@ -47,7 +47,7 @@ public final class Slot2
       for (int j = 0; (result.items != null) && (j < result.items.size()); j++)
       {
         Instruction instruction = (Instruction)result.items.elementAt(j);
-        switch (instruction.info.kind)
+        switch (instruction.info.count)
         {
         case 6: 
         case 7: 
@@ -220,7 +220,7 @@ public final class Slot2
       for (int i = 0; i < this.items.size(); i++)
       {
         Instruction instruction = (Instruction)this.items.elementAt(i);
-        if ((instruction != null) && (instruction.info.kind == 85)) {
+        if ((instruction != null) && (instruction.info.count == 85)) {
           return instruction.weight;
         }
       }
@@ -234,7 +234,7 @@ public final class Slot2
       for (int i = 0; i < this.items.size(); i++)
       {
         Instruction instruction = (Instruction)this.items.elementAt(i);
-        if ((instruction != null) && (instruction.info.kind == 155)) {
+        if ((instruction != null) && (instruction.info.count == 155)) {
           return true;
         }
       }
@@ -281,7 +281,7 @@ public final class Slot2
     {
       result.items = new Containers.ObjectList();
       for (int i = 0; i < this.items.size(); i++) {
-        result.items.addElement(new Instruction(((Instruction)this.items.elementAt(i)).info.kind, ((Instruction)this.items.elementAt(i)).weight));
+        result.items.addElement(new Instruction(((Instruction)this.items.elementAt(i)).info.count, ((Instruction)this.items.elementAt(i)).weight));
       }
     }
     // owner, rank, tracker, ready, step and total are not copied and keep their defaults in the
