@@ -48,8 +48,10 @@ public final class NavigationController
 								String remove = text.substring(diff,text.length());
 								currentPage.text += ", "+remove;
 								scrollPos = currentPage.font.stringWidth(currentPage.text);
-								// Restarts the hold so the merged text gets its full duration.
-								state = 2;
+								// Restarts the hold so the merged text gets its full duration; a
+								// line still sliding in finishes its slide first.
+								if(state != 0)
+									state = 2;
 								counter = 0;
 								return;
 							}							

@@ -117,7 +117,10 @@ public final class PageCache {
 
             s = text.substring(i, text.length());
             current.text = current.text + ", " + s;
-            state = 2;
+            extent = current.font.stringWidth(current.text);
+            if (state != 0) {
+                state = 2;
+            }
             stateCounter = 0;
             return true;
         }

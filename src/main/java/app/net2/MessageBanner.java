@@ -122,9 +122,11 @@ public final class MessageBanner {
 			String suffix = msg.substring(i, msg.length());
 			current.text += ", " + suffix;
 			lineSpan = current.font.stringWidth(current.text);
-			// Restarts the hold so the merged text stays up for a full duration, even if it was
-			// still sliding in.
-			phase = PHASE_HOLD;
+			// Restarts the hold so the merged text stays up for a full duration; a message still
+			// sliding in finishes its slide first.
+			if (phase != PHASE_SLIDE_IN) {
+				phase = PHASE_HOLD;
+			}
 			stepCount = 0;
 			return true;
 		}

@@ -35,8 +35,10 @@ public final class PageNavigator
                     currentPage.text += ", " + newBody;
                     savedScroll = currentPage.renderer.stringWidth(currentPage.text);
                     // Returning to the wait state with the count reset gives the grown text a full
-                    // pause.
-                    state = 2;
+                    // pause; a page still sliding in finishes its slide first.
+                    if (state != 0) {
+                        state = 2;
+                    }
                     stepCount = 0;
                     return;
                 }

@@ -132,7 +132,9 @@ public final class MessageTicker {
             merged = new StringBuffer(current.text);
             current.text = merged.append(", ").append(suffix).toString();
             textWidth = current.type.stringWidth(current.text);
-            state = 2;
+            if (state != 0) {
+               state = 2;
+            }
             stateTicks = 0;
             return true;
          } else {

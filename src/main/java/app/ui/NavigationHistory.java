@@ -45,7 +45,9 @@ public final class NavigationHistory {
             String left = text.substring(i, text.length());
             current.text = current.text + ", " + left;
             offset = current.type.stringWidth(current.text);
-            state = 2;
+            if (state != 0) {
+                state = 2;
+            }
             step = 0;
             return;
         }
