@@ -22,10 +22,10 @@ public final class HistoryPanel {
         // Entries sharing the first 8 characters are merged into one line
         if (entryText.length() >= 8) {
             if (current != null && current.text != null && state < 3 && current.text.length() >= 8 && entryText.substring(0, 8).equals(current.text.substring(0, 8))) {
-                // Starting at 7, i stops at the first differing character, so "Gained: 5 gold"
-                // then "Gained: 7 gold" gives "Gained: 5 gold, 7 gold".
+                // Starting at 7, i stops at the first digit or differing character, so "Gained: 5
+                // gold" then "Gained: 7 gold" gives "Gained: 5 gold, 7 gold".
                 int i = 7;
-                while (i < entryText.length() && i < current.text.length() && entryText.charAt(i) == current.text.charAt(i)) {
+                while (i < entryText.length() && i < current.text.length() && (entryText.charAt(i) < '0' || entryText.charAt(i) > '9') && entryText.charAt(i) == current.text.charAt(i)) {
                     i++;
                 }
                 String trimmed = entryText.substring(i, entryText.length());
@@ -41,7 +41,7 @@ public final class HistoryPanel {
                 String lastText = ((ConsoleLine) entries.lastElement()).text;
                 if (lastText.length() >= 8 && entryText.substring(0, 8).equals(lastText.substring(0, 8))) {
                     int i = 7;
-                    while (i < entryText.length() && i < lastText.length() && entryText.charAt(i) == lastText.charAt(i)) {
+                    while (i < entryText.length() && i < lastText.length() && (entryText.charAt(i) < '0' || entryText.charAt(i) > '9') && entryText.charAt(i) == lastText.charAt(i)) {
                         i++;
                     }
                     String trimmed = entryText.substring(i, entryText.length());

@@ -40,7 +40,7 @@ public final class NavigationController
 							if(currentPage.text.length() >= 8 && text.substring(0,8).equals(currentPage.text.substring(0,8)))
 							{
 								//skip the common part
-								while(diff < text.length() && diff < currentPage.text.length() && text.charAt(diff) == currentPage.text.charAt(diff))
+								while(diff < text.length() && diff < currentPage.text.length() && (text.charAt(diff) < '0' || text.charAt(diff) > '9') && text.charAt(diff) == currentPage.text.charAt(diff))
 									diff++;
 									
 								// With "Picked: axe" shown, "Picked: bow" leaves "bow" here,
@@ -65,7 +65,7 @@ public final class NavigationController
 							if(last.length() >= 8 && text.substring(0,8).equals(last.substring(0,8)))
 							{
 								//skip the common part
-								while(diff < text.length() && diff < last.length() && text.charAt(diff) == last.charAt(diff))
+								while(diff < text.length() && diff < last.length() && (text.charAt(diff) < '0' || text.charAt(diff) > '9') && text.charAt(diff) == last.charAt(diff))
 									diff++;
 									
 								String remove = text.substring(diff,text.length());

@@ -38,10 +38,10 @@ public final class PageHistory {
          if (page != null && page.text != null && state < 3 && page.text.length() >= 8 && text.substring(0, 8).equals(page.text.substring(0, 8))) {
             int offset;
             String suffix;
-            // The scan starts at index 7, so the tail kept begins at the first differing character
-            // from there. For "Score: 10" then "Score: 12", offset is 8 and the text becomes
-            // "Score: 10, 2".
-            for(offset = 7; offset < text.length() && offset < page.text.length() && text.charAt(offset) == page.text.charAt(offset); ++offset) {
+            // The scan starts at index 7, so the tail kept begins at the first digit or differing
+            // character from there. For "Score: 10" then "Score: 12", offset is 7 and the text
+            // becomes "Score: 10, 12".
+            for(offset = 7; offset < text.length() && offset < page.text.length() && (text.charAt(offset) < '0' || text.charAt(offset) > '9') && text.charAt(offset) == page.text.charAt(offset); ++offset) {
                ;
             }
 
@@ -63,7 +63,7 @@ public final class PageHistory {
             // The last queued page is not shown yet, so it is merged regardless of state.
             if ((prev = ((CachedPage)pages.lastElement()).text).length() >= 8) {
                if (text.substring(0, 8).equals(prev.substring(0, 8))) {
-                  for(offset = 7; offset < text.length() && offset < prev.length() && text.charAt(offset) == prev.charAt(offset); ++offset) {
+                  for(offset = 7; offset < text.length() && offset < prev.length() && (text.charAt(offset) < '0' || text.charAt(offset) > '9') && text.charAt(offset) == prev.charAt(offset); ++offset) {
                      ;
                   }
 

@@ -36,9 +36,9 @@ public final class ScrollController {
             // 3). Resetting the counter restarts the hold.
             if (ScrollController.top != null && ScrollController.top.text != null && ScrollController.state < 3 && ScrollController.top.text.length() >= 8 && s.substring(0, 8).equals(ScrollController.top.text.substring(0, 8))) {
                 int n2;
-                // The first 8 characters already match, so the scan stops at the first differing
-                // index. For example, "Gained: 5 gold" and "Gained: 3 wood" differ at index 8, so
-                // the shown text becomes "Gained: 5 gold, 3 wood".
+                // The first 8 characters already match, so the scan stops at the first digit or
+                // differing index. For example, "Gained: 5 gold" and "Gained: 3 wood" stop at index
+                // 8, so the shown text becomes "Gained: 5 gold, 3 wood".
                 for (n2 = 7; n2 < s.length() && n2 < ScrollController.top.text.length() && (s.charAt(n2) < 48 || s.charAt(n2) > 57) && s.charAt(n2) == ScrollController.top.text.charAt(n2); ++n2) {}
                 final String substring = s.substring(n2, s.length());
                 ScrollController.top.text = ScrollController.top.text + ", " + substring;

@@ -30,7 +30,7 @@ public final class PageNavigator
                     // Index 7 is the last prefix character already known to match, so the loop
                     // only advances past it on a longer shared prefix. For "Gold +: 5" then "Gold
                     // +: 7", k stops at 8 and the text becomes "Gold +: 5, 7".
-                    for (k=7;    k < newPage.length() && k < currentPage.text.length() && newPage.charAt(k) == currentPage.text.charAt(k);    k++);
+                    for (k=7;    k < newPage.length() && k < currentPage.text.length() && (newPage.charAt(k) < '0' || newPage.charAt(k) > '9') && newPage.charAt(k) == currentPage.text.charAt(k);    k++);
                     String newBody = newPage.substring(k, newPage.length());
                     currentPage.text += ", " + newBody;
                     savedScroll = currentPage.renderer.stringWidth(currentPage.text);
@@ -47,7 +47,7 @@ public final class PageNavigator
                 MessageEntry prevEntry = (MessageEntry)pages.lastElement();
                 String prevText = prevEntry.text;
                 if (prevText.length() >= 8 && newPage.substring(0, 8).equals(prevText.substring(0, 8))) {
-                    for (k=7;    k < newPage.length() && k < prevText.length() && newPage.charAt(k) == prevText.charAt(k);    k++);
+                    for (k=7;    k < newPage.length() && k < prevText.length() && (newPage.charAt(k) < '0' || newPage.charAt(k) > '9') && newPage.charAt(k) == prevText.charAt(k);    k++);
                     String newBody = newPage.substring(k, newPage.length());
                     prevEntry.text = new StringBuffer(prevText).append(", ").append(newBody).toString();
                     return;
