@@ -45,5 +45,14 @@ class ScrollControllerTest {
 		ScrollController.addHistoryEntry("Nhận được 2 đá", 20, Font.defaultFont);
 		ScrollController.addHistoryEntry("Mất 10 máu", 20, Font.defaultFont);
 		assertEquals("Nhận được 5 vàng, 3 gỗ, 2 đá", shown());
+
+		// A number right after the shared prefix is kept whole.
+		for (int i = 0; i < 5000; i++) {
+			ScrollController.update();
+		}
+		ScrollController.addHistoryEntry("Nhận được 15 vàng", 20, Font.defaultFont);
+		ScrollController.addHistoryEntry("Nhận được 12 vàng", 20, Font.defaultFont);
+		ScrollController.update();
+		assertEquals("Nhận được 15 vàng, 12 vàng", shown());
 	}
 }
