@@ -639,10 +639,8 @@ public final class GameScreen2 extends Canvas implements ClickListener {
         if (topoffset < 0) {
             topoffset = 0;
         }
-        if (Config2.currentMapId == 48) {
-            if (Config2.currentMapId == 51) {
-                itemYa += topoffset;
-            }
+        if (Config2.currentMapId == 48 || Config2.currentMapId == 51) {
+            itemYa += topoffset;
         }
         if (currentState >= 2 && currentState <= 6) {
             itemYb += topoffset;
@@ -1076,7 +1074,7 @@ public final class GameScreen2 extends Canvas implements ClickListener {
 				}
 				if (currentState != 8 && currentState != 11 && currentState != 12 && stageSprites[2] != null) {
 					if (Config2.currentMapId == 45) {
-						painter.drawImage(stageSprites[2], World.viewWidth, itemXd, 0);
+						painter.drawImage(stageSprites[2], World.viewWidth, itemXd, Colors.anchorTopRight);
 					} else {
 						for (int i2 = -((World.scrollX >> itemTypes[2]) % itemIds[2]); i2 < World.viewWidth; i2 += itemIds[2]) {
 							if (currentState == 14) {
@@ -1608,10 +1606,15 @@ public final class GameScreen2 extends Canvas implements ClickListener {
                 break;
             }
             case 88835: {
-                // Neither parse is caught here, so a non-numeric index or amount throws out of
-                // handleCommand. The overlay is only cleared when both parse.
+                // A non-numeric index throws out of handleCommand; an amount that is empty or not a
+                // number counts as 0 and shows invalidAmount.
                 int stackIndex = Integer.parseInt((String) data);
-                int amount = Integer.parseInt(inputForm.input.getText());
+                int amount;
+                try {
+                    amount = Integer.parseInt(inputForm.input.getText());
+                } catch (NumberFormatException ex) {
+                    amount = 0;
+                }
                 overlay = null;
                 // The bound is strict, so the amount must leave at least one unit. With 10 in the
                 // stack, 1 to 9 are moved and 10 shows invalidAmount.
@@ -1763,6 +1766,7 @@ public final class GameScreen2 extends Canvas implements ClickListener {
                 drawIcon(halfHeight, screenWidth - 98, painter);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         if (Settings.debugEnabled && hudData != null) {

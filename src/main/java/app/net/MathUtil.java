@@ -58,7 +58,7 @@ public final class MathUtil {
                 baseAngle += 180;
             }
             if (dy < 0 && dx >= 0) {
-                return 360 - baseAngle;
+                return (360 - baseAngle) % 360;
             } else {
                 return baseAngle;
             }
@@ -258,7 +258,7 @@ public final class MathUtil {
             return 0;
         int guess = (x + 1) / 2;
         while (true) {
-            int nextGuess = guess / 2 + x / (guess << 1);
+            int nextGuess = (guess + x / guess) / 2;
             if (Math.abs(guess - nextGuess) <= 1)
                 return nextGuess;
             guess = nextGuess;

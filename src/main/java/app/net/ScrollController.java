@@ -36,13 +36,16 @@ public final class ScrollController {
             // 3). Resetting the counter restarts the hold.
             if (ScrollController.top != null && ScrollController.top.text != null && ScrollController.state < 3 && ScrollController.top.text.length() >= 8 && s.substring(0, 8).equals(ScrollController.top.text.substring(0, 8))) {
                 int n2;
-                // The first 8 characters already match, so the scan stops at the first differing
-                // index. For example, "Gained: 5 gold" and "Gained: 3 wood" differ at index 8, so
-                // the shown text becomes "Gained: 5 gold, 3 wood".
-                for (n2 = 7; n2 < s.length() && n2 < ScrollController.top.text.length() && s.charAt(n2) == ScrollController.top.text.charAt(n2); ++n2) {}
+                // The first 8 characters already match, so the scan stops at the first digit or
+                // differing index. For example, "Gained: 5 gold" and "Gained: 3 wood" stop at index
+                // 8, so the shown text becomes "Gained: 5 gold, 3 wood".
+                for (n2 = 7; n2 < s.length() && n2 < ScrollController.top.text.length() && (s.charAt(n2) < 48 || s.charAt(n2) > 57) && s.charAt(n2) == ScrollController.top.text.charAt(n2); ++n2) {}
                 final String substring = s.substring(n2, s.length());
                 ScrollController.top.text = ScrollController.top.text + ", " + substring;
-                ScrollController.state = 2;
+                ScrollController.offset = ScrollController.top.font.stringWidth(ScrollController.top.text);
+                if (ScrollController.state != 0) {
+                    ScrollController.state = 2;
+                }
                 ScrollController.counter = 0;
                 return; // We are combinging messages.
             }
@@ -50,7 +53,7 @@ public final class ScrollController {
                 final String text = ((ConsoleLine) ScrollController.history.lastElement()).text;
                 if (text.length() >= 8 && s.substring(0, 8).equals(text.substring(0, 8))) {
                     int length;
-                    for (length = 7; length < s.length() && length < text.length() && s.charAt(length) == text.charAt(length); ++length) {}
+                    for (length = 7; length < s.length() && length < text.length() && (s.charAt(length) < 48 || s.charAt(length) > 57) && s.charAt(length) == text.charAt(length); ++length) {}
                     final String substring2 = s.substring(length, s.length());
                     ((ConsoleLine) ScrollController.history.lastElement()).text = text + ", " + substring2;
                     return; // We combine message.

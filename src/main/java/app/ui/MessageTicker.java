@@ -131,7 +131,10 @@ public final class MessageTicker {
             String suffix = text.substring(pos, text.length());
             merged = new StringBuffer(current.text);
             current.text = merged.append(", ").append(suffix).toString();
-            state = 2;
+            textWidth = current.type.stringWidth(current.text);
+            if (state != 0) {
+               state = 2;
+            }
             stateTicks = 0;
             return true;
          } else {
