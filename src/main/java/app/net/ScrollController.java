@@ -105,8 +105,9 @@ public final class ScrollController {
                 ScrollController.counter = 0;
             }
         } else if (ScrollController.state == 3) {
-            // While the text's right edge (position plus text width) is far from the target, it
-            // moves 6 per tick, then 2. The exit ends once that edge passes the target.
+            // While the text's right edge (position plus text width) lies past the screen's right
+            // part, it moves 2 per tick so a long text can be read, then 6. The exit ends once that
+            // edge passes the target.
             if (ScrollController.position + ScrollController.offset < ScrollController.targetPosition + GameScreen2.screenHeight - 160) {
                 ScrollController.position -= 6;
             } else {
