@@ -161,15 +161,15 @@ public final class CharacterCreationScreen extends MenuBar implements ScreenList
             } else {
             	HudRenderer.drawBevelBorder(prevButton.left, prevButton.top, prevButton.width, prevButton.height, painter);
 				 if(focusIndex == 1){
-					 painter.setLineWidth(HudRenderer.panelColor);
-					 painter.drawRect(prevButton.left, prevButton.top, prevButton.width, prevButton.height);
+					 painter.setColor(HudRenderer.panelColor);
+					 painter.fillRect(prevButton.left, prevButton.top, prevButton.width, prevButton.height);
 					 HudRenderer.drawBevelBorder(prevButton.left, prevButton.top, prevButton.width, prevButton.height, painter);
 				 }
 				 
 				 HudRenderer.drawBevelBorder(nextButton.left, nextButton.top, nextButton.width, nextButton.height, painter);
 				 if(focusIndex == 2){
-				 painter.setLineWidth(HudRenderer.panelColor);
-				 painter.drawRect(nextButton.left, nextButton.top, nextButton.width, nextButton.height);
+				 painter.setColor(HudRenderer.panelColor);
+				 painter.fillRect(nextButton.left, nextButton.top, nextButton.width, nextButton.height);
 				 HudRenderer.drawBevelBorder(nextButton.left, nextButton.top, nextButton.width, nextButton.height, painter);
 				 }
             Font.regular.drawString(painter, Strings.primaryOptions[selectedIndex], GameState2.screenWidth + 85, GameState2.screenHeight + 66 + rowHeight, 2);
@@ -185,7 +185,7 @@ public final class CharacterCreationScreen extends MenuBar implements ScreenList
             menu.titleText = Strings.menuTitle;
             menu.draw(painter);
             super.draw(painter);
-            painter.setLineWidth(0);
+            painter.setColor(0);
 
         }
         catch (Exception e2) {

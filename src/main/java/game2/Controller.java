@@ -30,7 +30,7 @@ public abstract class Controller {
 
     public void render(Painter painter) {
         painter.translate(-painter.getCanvasWidth(), -painter.getScaledValue());
-        painter.fillOval(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        painter.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         HudRenderer.drawFooterLine(painter);
         HudRenderer.drawSlots(painter, this.center, this.primary, this.secondary);
     }

@@ -107,7 +107,7 @@ public final class FlingScroller {
      * Set up the painter with the scroller bounds and the current scroll offset.
      */
     public final void draw(Painter painter) {
-        painter.fillOval(primaryStart, secondaryStart, secondarySize, primarySize - 1);
+        painter.setClip(primaryStart, secondaryStart, secondarySize, primarySize - 1);
         painter.translate(-painter.getOriginX(), -painter.getScaledValue());
         // The scroll offset is applied after the painter's own offset is cancelled, so content is
         // drawn in scrolled coordinates.
@@ -118,7 +118,7 @@ public final class FlingScroller {
      * Set up the painter with the given rect and the current scroll offset.
      */
     public final void drawInRect(Painter painter, int x, int y, int width, int height) {
-        painter.fillOval(x, y, width, height - 1);
+        painter.setClip(x, y, width, height - 1);
         painter.translate(-painter.getOriginX(), -painter.getScaledValue());
         painter.translate(-secondaryDisplay, -primaryDisplay);
     }

@@ -201,16 +201,16 @@ implements Renderable {
         if (active2) {
             // blinking full-screen flash
             if (animTick % 10 > 7) {
-                g.setLineWidth(0xFFFFFF);
+                g.setColor(0xFFFFFF);
             } else {
-                g.setLineWidth(0);
+                g.setColor(0);
             }
-            g.drawRect(0, 0, Scene.viewWidth, Scene.viewHeight);
+            g.fillRect(0, 0, Scene.viewWidth, Scene.viewHeight);
             return;
         }
         if (bgEnabled && !lowGraphic && layerImages != null) {
-            g.setLineWidth(backColor);
-            g.drawRect(0, 0, Scene.viewWidth, bgHeight);
+            g.setColor(backColor);
+            g.fillRect(0, 0, Scene.viewWidth, bgHeight);
             if (levelId >= 0 && levelId <= 1) {
                 int i;
                 if (layerImages[0] != null) {
@@ -279,8 +279,8 @@ implements Renderable {
                 }
             } else if (levelId >= 7 && levelId <= 16) {
                 int i;
-                g.setLineWidth(backColor);
-                g.drawRect(0, 0, Scene.viewWidth, Scene.viewHeight);
+                g.setColor(backColor);
+                g.fillRect(0, 0, Scene.viewWidth, Scene.viewHeight);
                 if (levelId != 8 && layerImages[3] != null) {
                     for (i = -((Scene.cameraX >> layerShifts[3]) % layerPeriods[3]); i < Scene.viewWidth; i += layerPeriods[3]) {
                         if (levelId == 11 || levelId == 12) {
@@ -313,8 +313,8 @@ implements Renderable {
                 // Maps 45 and 55 fill from 20 px below groundY downward before the ground layer,
                 // which is then drawn over the top of that fill.
                 if (!(Mission.mapId != 45 && Mission.mapId != 55)) {
-                    g.setLineWidth(0x110000);
-                    g.drawRect(0, groundY + 20, Scene.viewWidth, Scene.viewHeight);
+                    g.setColor(0x110000);
+                    g.fillRect(0, groundY + 20, Scene.viewWidth, Scene.viewHeight);
                 }
                 if (layerImages[0] != null) {
                     for (i = -((Scene.cameraX >> layerShifts[0]) % layerPeriods[0]); i < Scene.viewWidth; i += layerPeriods[0]) {
@@ -336,8 +336,8 @@ implements Renderable {
                 }
             }
         } else {
-            g.setLineWidth(backColor);
-            g.drawRect(0, 0, Scene.viewWidth, Scene.viewHeight);
+            g.setColor(backColor);
+            g.fillRect(0, 0, Scene.viewWidth, Scene.viewHeight);
         }
     }
 

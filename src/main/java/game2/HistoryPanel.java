@@ -63,14 +63,14 @@ public final class HistoryPanel {
     public static void paint(ui.Painter g) {
         int width = GameCanvas.screenWidth;
         if (current != null) {
-            g.fillOval(0, 0, width, GameCanvas.screenHeight);
+            g.setClip(0, 0, width, GameCanvas.screenHeight);
             if (!GameCanvas.isHd) {
                 Arena.drawBackground(-6, -4, width + 10, barHeight + 8, g);
             } else {
-                g.setLineWidth(0);
-                g.drawRect(0, 0, width, barHeight);
+                g.setColor(0);
+                g.fillRect(0, 0, width, barHeight);
             }
-            g.fillOval(0, 0, width, barHeight + 5);
+            g.setClip(0, 0, width, barHeight + 5);
             current.kind.drawString(g, current.text, offset, 5, 0);
         }
     }

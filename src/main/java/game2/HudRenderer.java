@@ -17,12 +17,12 @@ public final class HudRenderer {
 
    public static void drawFooterLine(Painter g) {
       if(!GameState.isHd) {
-         g.setLineWidth(0);
+         g.setColor(0);
          // The footer box covers the last 24 rows plus one row past the bottom edge. With
          // screenHeight 320 the box starts at 296 and the strip is drawn at 297.
-         g.drawRect(0, GameState.screenHeight - footerHeight, GameState.screenWidth, footerHeight + 1);
-         g.setLineWidth(8947848);
-         g.drawRect(0, GameState.screenHeight - (footerHeight - 1), GameState.screenWidth, 1);
+         g.fillRect(0, GameState.screenHeight - footerHeight, GameState.screenWidth, footerHeight + 1);
+         g.setColor(8947848);
+         g.fillRect(0, GameState.screenHeight - (footerHeight - 1), GameState.screenWidth, 1);
       }
 
    }
@@ -115,7 +115,7 @@ public final class HudRenderer {
    }
 
    public static void drawLabeledPanel(Painter g, boolean isHit, int startX, int startY, int panelWidth, int panelHeight, int textX, int textY, String label) {
-      g.setLineWidth(0);
+      g.setColor(0);
       int i;
       if(isHit) {
          // The hit state reads tiles from rows 81, 108 and 135 of uiSheet, and the unhit branch
@@ -142,7 +142,7 @@ public final class HudRenderer {
 
       // Drawn after the tiles and before the label, so the label stays on top. It is inset 3 px
       // from the left and 1 px from the top, and is 4 px narrower and shorter than the panel.
-      g.fillOval(startX + 3, startY + 1, panelWidth - 4, panelHeight - 4);
+      g.setClip(startX + 3, startY + 1, panelWidth - 4, panelHeight - 4);
       Font.defaultFont.drawString(g, label, textX, textY, 0);
    }
 
@@ -150,7 +150,7 @@ public final class HudRenderer {
     * Uses the same tiles as drawLabeledPanel but has no inner oval, and takes no height parameter.
     */
    public static void drawTaggedBox(Painter g, boolean isHit, int startX, int startY, int panelWidth, int textX, int textY, String label) {
-      g.setLineWidth(0);
+      g.setColor(0);
       int i;
       if(isHit) {
          g.drawImageTransformed(GameState2.uiSheet, 0, 81, 29, 27, 0, startX, startY, 0);
@@ -174,14 +174,14 @@ public final class HudRenderer {
    }
 
    public static void drawBevelBorder(int x, int y, int width, int height, Painter g) {
-      g.setLineWidth(0);
+      g.setColor(0);
       // Three outlines, each one pixel further out, drawn outermost first so the inner ones paint
       // over it.
-      g.drawLine(x - 2, y - 2, width + 3, height + 3);
-      g.setLineWidth(13948116);
-      g.drawLine(x - 1, y - 1, width + 1, height + 1);
-      g.setLineWidth(5720393);
-      g.drawLine(x, y, width - 1, height - 1);
+      g.drawRect(x - 2, y - 2, width + 3, height + 3);
+      g.setColor(13948116);
+      g.drawRect(x - 1, y - 1, width + 1, height + 1);
+      g.setColor(5720393);
+      g.drawRect(x, y, width - 1, height - 1);
       // HD adds corner pieces placed 4 px out sideways and 3 px out vertically. They use one image
       // under transforms 2, 1 and 3, plus a second image centered 4 px above the top edge.
       if(GameState.isHd) {
@@ -195,13 +195,13 @@ public final class HudRenderer {
    }
 
    public static void fillDarkPanel(int x, int y, int width, int height, Painter g) {
-      g.setLineWidth(shadowColor);
-      g.drawRect(x, y, width, height);
+      g.setColor(shadowColor);
+      g.fillRect(x, y, width, height);
    }
 
    public static void fillPanel(int x, int y, int width, int height, Painter g) {
-      g.setLineWidth(panelColor);
-      g.drawRect(x, y, width, height);
+      g.setColor(panelColor);
+      g.fillRect(x, y, width, height);
    }
 
    /**
@@ -209,14 +209,14 @@ public final class HudRenderer {
     * changing either.
     */
    public static void fillBevelPanel(int x, int y, int width, int height, Painter g) {
-      g.setLineWidth(shadowColor);
-      g.drawRect(x, y, width, height);
-      g.setLineWidth(0);
-      g.drawLine(x - 2, y - 2, width + 3, height + 3);
-      g.setLineWidth(13948116);
-      g.drawLine(x - 1, y - 1, width + 1, height + 1);
-      g.setLineWidth(5720393);
-      g.drawLine(x, y, width - 1, height - 1);
+      g.setColor(shadowColor);
+      g.fillRect(x, y, width, height);
+      g.setColor(0);
+      g.drawRect(x - 2, y - 2, width + 3, height + 3);
+      g.setColor(13948116);
+      g.drawRect(x - 1, y - 1, width + 1, height + 1);
+      g.setColor(5720393);
+      g.drawRect(x, y, width - 1, height - 1);
       if(GameState.isHd) {
          g.drawImage(GameState.hdBackgrounds[0], x - 4, y - 3, 20);
          g.drawImageTransformed(GameState.hdBackgrounds[0], 0, 0, GameState.frameCounter, GameState.hdHeight, 2, x + width + 4, y - 3, Colors.topRightAnchor);

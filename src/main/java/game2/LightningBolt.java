@@ -250,12 +250,12 @@ public final class LightningBolt extends Effect
 
                 if (GameCanvas.isInPanel(cell.width, cell.height) && GameCanvas.isInPanel(parent.width, parent.height))
                 {
-                    g.setLineWidth(colors[0]);
+                    g.setColor(colors[0]);
                     g.fillRect(cell.width, cell.height, parent.width, parent.height);
 
                     if (cell.state == -1)
                     {
-                        g.setLineWidth(colors[1]);
+                        g.setColor(colors[1]);
                         g.fillRect(cell.width - 1, cell.height, parent.width - 1, parent.height);
 
                         if (mirrored && animated)

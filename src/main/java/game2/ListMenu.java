@@ -25,7 +25,7 @@ public final class ListMenu {
 	// Resets the translation and fills the area behind the panel
 	private static void drawBackdrop(Painter g) {
 		g.translate(-g.getOffsetX(), -g.getScaledValue());
-		g.fillOval(0, -200, GameCanvas.screenWidth,
+		g.setClip(0, -200, GameCanvas.screenWidth,
 		GameCanvas.screenHeight + 200);
 	}
 
@@ -118,13 +118,13 @@ public final class ListMenu {
 		}
 
 		g.setColor(0);
-		g.drawRect(boxX + 4, boxY + 44, boxW - 7,
+		g.fillRect(boxX + 4, boxY + 44, boxW - 7,
 		rowH + 3);
 		g.setColor(12281361);
-		g.drawLine(boxX + 5, boxY + 45, boxW - 10,
+		g.drawRect(boxX + 5, boxY + 45, boxW - 10,
 		rowH);
 		g.setColor(HudRenderer.accentColor);
-		g.drawLine(boxX + 5, boxY + 48 + rowH, boxW - 10,
+		g.drawRect(boxX + 5, boxY + 48 + rowH, boxW - 10,
 		boxH - 64 - rowH);
 
 		int itemCount = items.size();
@@ -156,7 +156,7 @@ public final class ListMenu {
 			if (i != MenuState.currentIndex)
 				continue;
 			g.setColor(0xFFFFFF);
-			g.drawLine( MenuState.contentX + 0 + i * (rowH + 2) + 2, MenuState.contentY + 2, rowH - 4, rowH - 4);
+			g.drawRect( MenuState.contentX + 0 + i * (rowH + 2) + 2, MenuState.contentY + 2, rowH - 4, rowH - 4);
 			MenuState.drawCursor(MenuState.contentX + 0 + i
 					* (rowH + 2), MenuState.contentY, g);
 		}

@@ -30,18 +30,18 @@ public final class MainMenuScreen extends MenuBar
 
     @Override
     public final void draw(ui.Renderer g) {
-        g.setLineWidth(0);
-        g.drawRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.setColor(0);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         GameCanvas.paint(g);
 
         // Panel border
         HudRenderer.drawBevelBorder(menuX, menuY, menuHeight, menuWidth, g);
 
         // Title bar
-        g.setLineWidth(HudRenderer.borderColor);
+        g.setColor(HudRenderer.borderColor);
         g.drawCurve(GameCanvas.halfHeight - Font.titleFont.widthOf(Strings.titleWidth) / 2 - 12,
                 menuY + 7, Font.titleFont.widthOf(Strings.titleWidth) + 22, 24, 6, 6);
-        g.setLineWidth(HudRenderer.accentColor);
+        g.setColor(HudRenderer.accentColor);
         g.drawNoop(GameCanvas.halfHeight - Font.titleFont.widthOf(Strings.titleWidth) / 2 - 12,
                 menuY + 7, Font.titleFont.widthOf(Strings.titleWidth) + 22, 24, 6, 6);
         Font.titleFont.drawCentered(g, Strings.titleWidth, GameCanvas.halfHeight, menuY + 12, 2);
@@ -51,16 +51,16 @@ public final class MainMenuScreen extends MenuBar
         // Rows step 35 px and are 28 px tall, leaving a 7 px gap. Item 1 starts at menuY + 85.
         int y = menuY + 50;
         for (int i = 0; i < items.length; i++) {
-            g.setLineWidth(HudRenderer.borderColor);
+            g.setColor(HudRenderer.borderColor);
+            g.fillRect(menuX + 10, i * 35 + y, menuHeight - 20, 28);
+            g.setColor(0x574949);
             g.drawRect(menuX + 10, i * 35 + y, menuHeight - 20, 28);
-            g.setLineWidth(0x574949);
-            g.drawLine(menuX + 10, i * 35 + y, menuHeight - 20, 28);
 
             if (i == selectedIndex) {
-                g.setLineWidth(HudRenderer.accentColor);
+                g.setColor(HudRenderer.accentColor);
+                g.fillRect(menuX + 10, i * 35 + y, menuHeight - 20, 28);
+                g.setColor(0xA8A8A8);
                 g.drawRect(menuX + 10, i * 35 + y, menuHeight - 20, 28);
-                g.setLineWidth(0xA8A8A8);
-                g.drawLine(menuX + 10, i * 35 + y, menuHeight - 20, 28);
             }
             Font.itemFont.drawCentered(g, items[i], menuX + (menuHeight / 2), y + 8 + i * 35, 2);
         }

@@ -228,7 +228,7 @@ public final class MathUtil {
 
    public static void renderFrame(Painter g) {
       g.translate(-g.getScaledWidth(), -g.getScaledValue());
-      g.fillOval(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+      g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
    }
 
    /**

@@ -109,7 +109,7 @@ public class MenuBar {
 
    public void draw(Painter g) {
       g.translate(-g.getWidth(), -g.getScaledValue());
-      g.fillOval(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight + 1);
+      g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight + 1);
       HudRenderer.drawFooterLine(g);
       // Priority is tooltip, then an active SlotSource, then this bar's own slots. The own slots
       // are drawn only with no popup and the menu hidden.

@@ -72,14 +72,14 @@ public final class MessageBox {
         if (currentPopup != null && currentPopup.primary != null) {
             return;
         }
-        painter.fillOval(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        painter.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         if (GameCanvas.isHd) {
             FramePainter.drawFrame(x, y - 4, width + 10, MessageBox.rowHeight + 8, painter);
         } else {
-            painter.setLineWidth(0);
-            painter.drawRect(x - 2, y, width + 2, MessageBox.rowHeight);
+            painter.setColor(0);
+            painter.fillRect(x - 2, y, width + 2, MessageBox.rowHeight);
         }
-        painter.fillOval(x, y, width, MessageBox.rowHeight);
+        painter.setClip(x, y, width, MessageBox.rowHeight);
         MessageBox.current.kind.draw(painter, MessageBox.current.text, MessageBox.scrollPos, y + 3, 0);
     }
 

@@ -68,8 +68,8 @@ public class ServerSelectScreen extends MenuBar
 
     @Override
     public void draw(ui.Renderer g) {
-        g.setLineWidth(0);
-        g.drawRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.setColor(0);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         GameCanvas.paint(g);
         for (MenuItem b : buttons) {
             b.draw(g);

@@ -68,7 +68,7 @@ public final class ToolBars extends Controller
 
         leftPane.draw(painter);
 
-        painter.fillOval(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        painter.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
         font = Font.Font;
         obj = (new StringBuilder()).append(this.rightPane.text).append(": ").toString();

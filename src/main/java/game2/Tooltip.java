@@ -27,11 +27,11 @@ public final class Tooltip extends Effect implements Listener
     public final void paint(final Painter painter) {
         final int anchorX = this.anchorX;
         final int anchorY = this.anchorY;
-        painter.setLineWidth(16777215);
+        painter.setColor(16777215);
         // Every part shares the base y anchorY - height - 15 + yOffset; text rows are 12 px apart
         // above it.
         painter.drawCurve(anchorX - this.width / 2 - 1, anchorY - this.height - 15 + this.yOffset - this.lines.length * 12 - 10, this.width + 2, (this.lines.length + 1) * 12 + 1, 12, 12);
-        painter.setLineWidth(0);
+        painter.setColor(0);
         painter.drawNoop(anchorX - this.width / 2 - 1, anchorY - this.height - 15 + this.yOffset - this.lines.length * 12 - 10, this.width + 1, (this.lines.length + 1) * 12, 12, 12);
         Sprites.draw(painter, 941, anchorX - 3, anchorY - this.height - 15 + this.yOffset + 2, 0, 17);
         for (int i = 0; i < this.lines.length; ++i) {

@@ -34,15 +34,15 @@ public final class VersionMenu extends MenuBar implements MenuCallbacks {
 
    @Override
    public final void draw(Painter g) {
-      g.setLineWidth(0);
-      g.drawRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+      g.setColor(0);
+      g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
       GameCanvas.paint(g);
       HudRenderer.fillPanel(this.menuX, this.menuY, this.menuWidth, this.menuHeight, g);
-      g.setLineWidth(HudRenderer.borderColor);
+      g.setColor(HudRenderer.borderColor);
       // The title box starts 12 pixels before the title text and is 22 pixels wider than it,
       // leaving 12 pixels on the left and 10 on the right.
       g.drawCurve(GameCanvas.halfHeight - Font.Font.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") / 2 - 12, this.menuY + 7, Font.Font.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") + 22, 24, 6, 6);
-      g.setLineWidth(HudRenderer.panelColor);
+      g.setColor(HudRenderer.panelColor);
       g.drawNoop(GameCanvas.halfHeight - Font.Font.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") / 2 - 12, this.menuY + 7, Font. Font.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") + 22, 24, 6, 6);
       Font.Font.drawString(g, "Ch\u1ecdn Phi\u00ean B\u1ea3n", GameCanvas.halfHeight, this.menuY + 12, 2);
       String[] items = new String[]{"B\u1ea3n \u0110\u1eb9p", "B\u1ea3n Java Ngang", "B\u1ea3n Java D\u1ecdc", "B\u1ea3n Java D\u1ecdc + B\u00e0n Ph\u00edm \u1ea2o"};
@@ -51,16 +51,16 @@ public final class VersionMenu extends MenuBar implements MenuCallbacks {
       int by = this.menuY + 50;
 
       for(int i = 0; i < 4; ++i) {
-         g.setLineWidth(HudRenderer.borderColor);
+         g.setColor(HudRenderer.borderColor);
+         g.fillRect(this.menuX + 10, by + i * 35, this.menuWidth - 20, 28);
+         g.setColor(5720393);
          g.drawRect(this.menuX + 10, by + i * 35, this.menuWidth - 20, 28);
-         g.setLineWidth(5720393);
-         g.drawLine(this.menuX + 10, by + i * 35, this.menuWidth - 20, 28);
          // The selected row is drawn again over the base style in the highlight colours.
          if (i == this.selectedIndex) {
-            g.setLineWidth(HudRenderer.panelColor);
+            g.setColor(HudRenderer.panelColor);
+            g.fillRect(this.menuX + 10, by + i * 35, this.menuWidth - 20, 28);
+            g.setColor(11053224);
             g.drawRect(this.menuX + 10, by + i * 35, this.menuWidth - 20, 28);
-            g.setLineWidth(11053224);
-            g.drawLine(this.menuX + 10, by + i * 35, this.menuWidth - 20, 28);
          }
 
          Font.body.drawString(g, items[i], this.menuX + this.menuWidth / 2, by + i * 35 + 8, 2);

@@ -170,22 +170,22 @@ final public class BackgroundScene extends DrawingBase implements Drawable {
             // Uses the first value only when frameCounter % 10 is 8 or 9, so it is on for 2 of
             // every 10 frames. Nothing else is drawn while shaking.
             if (frameCounter % 10 > 7) {
-                g.setLineWidth(16777215);
+                g.setColor(16777215);
             } else {
-            	g.setLineWidth(0);
+            	g.setColor(0);
             }
-            g.drawRect(0, 0, MenuScreen.screenWidth, MenuScreen.screenHeight);
+            g.fillRect(0, 0, MenuScreen.screenWidth, MenuScreen.screenHeight);
             return;
         }
         // Falls back to a plain fill before layerImages is read, because that array is null until
         // layers are set up.
         if (!initialized || disabled || layerImages == null) {
-        	g.setLineWidth(levelIndex);
-            g.drawRect(0, 0, MenuScreen.screenWidth, MenuScreen.screenHeight);
+        	g.setColor(levelIndex);
+            g.fillRect(0, 0, MenuScreen.screenWidth, MenuScreen.screenHeight);
             return;
         }
-        g.setLineWidth(levelIndex);
-        g.drawRect(0, 0, MenuScreen.screenWidth, panelHeight);
+        g.setColor(levelIndex);
+        g.fillRect(0, 0, MenuScreen.screenWidth, panelHeight);
         // parallax layers scroll by a shifted fraction of the camera offset
         if (currentLevel >= 0 && currentLevel <= 1) {
             if(layerImages[0] != null) {
@@ -259,8 +259,8 @@ final public class BackgroundScene extends DrawingBase implements Drawable {
                 }
             }
         } else if (currentLevel >= 7 && currentLevel <= 16) {
-        	g.setLineWidth(levelIndex);
-            g.drawRect(0, 0, MenuScreen.screenWidth, MenuScreen.screenHeight);
+        	g.setColor(levelIndex);
+            g.fillRect(0, 0, MenuScreen.screenWidth, MenuScreen.screenHeight);
             
             if (currentLevel != 8 && layerImages[3] != null) {
         		for (int x = -((MenuScreen.scrollX >> groundSize[3]) % layerIntervals[3]); x < MenuScreen.screenWidth; x += layerIntervals[3]){
@@ -297,8 +297,8 @@ final public class BackgroundScene extends DrawingBase implements Drawable {
             short h = Draw.drawMode;
             // This band is drawn before layer 0, so the ground layer is painted over it.
             if (h == 45 || h == 55) {
-            	g.setLineWidth(1114112);
-                g.drawRect(0, groundY + 20, MenuScreen.screenWidth, MenuScreen.screenHeight);
+            	g.setColor(1114112);
+                g.fillRect(0, groundY + 20, MenuScreen.screenWidth, MenuScreen.screenHeight);
             }
             if (layerImages[0] != null) {
                 for (int x = -((MenuScreen.scrollX >> groundSize[0]) % layerIntervals[0]); x < MenuScreen.screenWidth;

@@ -35,7 +35,7 @@ public final class BackgroundScene extends DrawingBase implements Renderable {
          BaseScreen baseScreen = engine;
          if (baseScreen != null && !paused) {
             baseScreen.paint(painter);
-            screenPainter.fillOval(0, 0, screenWidth, screenHeight);
+            screenPainter.setClip(0, 0, screenWidth, screenHeight);
          }
 
          // move the origin back to the top-left corner of the screen
@@ -43,7 +43,7 @@ public final class BackgroundScene extends DrawingBase implements Renderable {
          // Undoes whatever translation the engine paint left, so the later layers always draw from
          // (0,0).
          current.translate(-current.getTranslateX(), -screenPainter.getTranslateY());
-         screenPainter.fillOval(0, 0, screenWidth, screenHeight);
+         screenPainter.setClip(0, 0, screenWidth, screenHeight);
          Bootstrap.paint(screenPainter);
          KeyListener keyListener = currentScreen;
          // A current screen takes the place of the clock menu, which is painted only when no

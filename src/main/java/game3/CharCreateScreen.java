@@ -169,14 +169,14 @@ public final class CharCreateScreen extends MenuScreen2 implements ui.ScreenHand
             } else {
                 PanelRenderer.drawBorderedBox(nameButton.x, nameButton.y, nameButton.width, nameButton.height, g2d);
                 if (focusIndex == 1) {
-                    g2d.setLineWidth(PanelRenderer.backgroundColor);
-                    g2d.drawRect(nameButton.x, nameButton.y, nameButton.width, nameButton.height);
+                    g2d.setColor(PanelRenderer.backgroundColor);
+                    g2d.fillRect(nameButton.x, nameButton.y, nameButton.width, nameButton.height);
                     PanelRenderer.drawBorderedBox(nameButton.x, nameButton.y, nameButton.width, nameButton.height, g2d);
                 }
                 PanelRenderer.drawBorderedBox(okButton.x, okButton.y, okButton.width, okButton.height, g2d);
                 if (focusIndex == 2) {
-                    g2d.setLineWidth(PanelRenderer.backgroundColor);
-                    g2d.drawRect(okButton.x, okButton.y, okButton.width, okButton.height);
+                    g2d.setColor(PanelRenderer.backgroundColor);
+                    g2d.fillRect(okButton.x, okButton.y, okButton.width, okButton.height);
                     PanelRenderer.drawBorderedBox(okButton.x, okButton.y, okButton.width, okButton.height, g2d);
                 }
 
@@ -189,7 +189,7 @@ public final class CharCreateScreen extends MenuScreen2 implements ui.ScreenHand
             menu.currentIcon = Strings.iconImage;
             menu.draw(g2d);
             super.drawMenu(g2d);
-            g2d.setLineWidth(0);
+            g2d.setColor(0);
         } catch (Exception exception) {
             System.out.println("CreateCharScr.paint(): 0");
             exception.printStackTrace();

@@ -19,7 +19,7 @@ public final class ChoiceScreen extends GameView implements Selectable {
         PanelRenderer.drawTextLines(g2, padding, (BackgroundScene.screenHeight - 85 - MenuScreen2.buttonHeight) - (13 * numLines), (BackgroundScene.screenWidth - (padding << 1)), (numLines * 13) + 80, textLines);
         Font.Font.drawString(g2, leftPanel.text + ": ", leftPanel.x - panelWidth - 5, leftPanel.y + 5, 0);
         leftPanel.draw(g2);
-        g2.fillOval(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight);
+        g2.setClip(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight);
         Font.Font.drawString(g2, rightPanel.text + ": ", rightPanel.x - panelWidth - 5, rightPanel.y + 5, 0);
         rightPanel.draw(g2);
         super.paint(g2);

@@ -37,18 +37,18 @@ public final class EditionMenu extends MenuScreen2 implements CommandHandler {
 
   @Override
   public final void drawMenu(Painter painter) {
-    painter.setLineWidth(0);
-    painter.drawRect(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight);
+    painter.setColor(0);
+    painter.fillRect(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight);
     BackgroundScene.render(painter);
     PanelRenderer.drawBorderedBox(panelX, panelY, panelWidth, panelHeight, painter);
 
-    painter.setLineWidth(PanelRenderer.shadowColor);
+    painter.setColor(PanelRenderer.shadowColor);
     painter.drawCurve(BackgroundScene.centerX
         - Font.Font.stringWidth("Chọn Phiên Bản") / 2
         - 12, panelY + 7, Font.Font.stringWidth("Chọn Phiên Bản") + 22,
         24, 6, 6);
 
-    painter.setLineWidth(PanelRenderer.backgroundColor);
+    painter.setColor(PanelRenderer.backgroundColor);
     painter.drawNoop(BackgroundScene.centerX
         - Font.Font.stringWidth("Chọn Phiên Bản") / 2
         - 12, panelY + 7, Font.Font.stringWidth("Chọn Phiên Bản") + 22,
@@ -61,17 +61,17 @@ public final class EditionMenu extends MenuScreen2 implements CommandHandler {
     // Rows are 28 px tall at a 35 px pitch, starting 50 px below the panel top. handleInput maps
     // the pointer into the same 35 px bands.
     for (int index = 0; index < 4; index++) {
-      painter.setLineWidth(PanelRenderer.shadowColor);
+      painter.setColor(PanelRenderer.shadowColor);
       int x = panelX + 10;
       int y = startY + index * 35;
-      painter.drawRect(x, y, panelWidth - 20, 28);
-      painter.setLineWidth(5720393);
-      painter.drawLine(panelX + 10, y, panelWidth - 20, 28);
+      painter.fillRect(x, y, panelWidth - 20, 28);
+      painter.setColor(5720393);
+      painter.drawRect(panelX + 10, y, panelWidth - 20, 28);
       if (index == selectedIndex6) {
-        painter.setLineWidth(PanelRenderer.backgroundColor);
+        painter.setColor(PanelRenderer.backgroundColor);
+        painter.fillRect(panelX + 10, y, panelWidth - 20, 28);
+        painter.setColor(11053224);
         painter.drawRect(panelX + 10, y, panelWidth - 20, 28);
-        painter.setLineWidth(11053224);
-        painter.drawLine(panelX + 10, y, panelWidth - 20, 28);
       }
 
       Font.smallFont.drawString(painter, labels[index], panelX + panelWidth / 2, y + 8, 2);

@@ -78,13 +78,13 @@ public final class GameScreen extends MenuScreen2 implements ActionHandler {
                      // Rows are 28 px high on a 35 px pitch, leaving a 7 px gap.
                      g.fillRect(this.panelX + 10, listTop + index * 35, this.panelWidth - 20, 28);
                      g.setColor(5720393);
-                     g.drawRect(this.panelX + 10, listTop + index * 35, this.panelWidth - 20, 28);
+                     g.fillRect(this.panelX + 10, listTop + index * 35, this.panelWidth - 20, 28);
                      if (index == this.selectedIndex5) {
                         g.setColor(PanelRenderer.highlightColor);
                         // The selected row is painted over the plain row, not instead of it.
                         g.fillRect(this.panelX + 10, listTop + index * 35, this.panelWidth - 20, 28);
                         g.setColor(11053224);
-                        g.drawRect(this.panelX + 10, listTop + index * 35, this.panelWidth - 20, 28);
+                        g.fillRect(this.panelX + 10, listTop + index * 35, this.panelWidth - 20, 28);
                      }
 
                      Font.textFont.drawString(g, names[index], this.panelX + this.panelWidth / 2, listTop + index * 35 + 8, 2);

@@ -111,7 +111,7 @@ public abstract class GameView {
 
   public void paint(Painter painter) {
       painter.translate(-painter.getCanvasWidth(), -painter.getScaledValue());
-      painter.fillOval(0, 0, scene.screenWidth, scene.screenHeight);
+      painter.setClip(0, 0, scene.screenWidth, scene.screenHeight);
       renderer.drawDivider(painter);
       renderer.drawHudSlots(painter, centerButton, firstTarget, secondTarget);
   }

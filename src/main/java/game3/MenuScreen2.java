@@ -111,7 +111,7 @@ public class MenuScreen2 {
 
 	public void drawMenu(final Painter g) {
 		g.translate(-g.getScaledWidth(), -g.getScaledValue());
-		g.fillOval(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight + 1);
+		g.setClip(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight + 1);
 		PanelRenderer.drawDivider(g);
 		final MessagePopup popup = MessagePopup.head;
 		// The popup comes first, then the toolbar, then this menu's own buttons.

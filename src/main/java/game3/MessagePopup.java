@@ -65,9 +65,9 @@ public final class MessagePopup extends Entity implements TimerListener {
 	@Override
 	public final void draw(Painter e) {
 		int ax = anchorX, ay = anchorY;
-		e.setLineWidth(0xFFFFFF);
+		e.setColor(0xFFFFFF);
 		e.drawCurve(ax - width / 2 - 1, ay - anchorTop - 15 + padding - lines.length*12-10, width + 2, (lines.length+1)*12+1, 12, 12);
-		e.setLineWidth(0);
+		e.setColor(0);
 		e.drawNoop(ax - width / 2 - 1, ay - anchorTop - 15 + padding - lines.length*12-10, width + 1, (lines.length+1)*12, 12, 12);
 		Icons.drawIcon(e, 941, ax - 3, ay - anchorTop - 15 + padding + 2, 0, 17);
 		for (int i=0; i< lines.length; i++) {

@@ -149,7 +149,7 @@ public final class MessageTicker
                 return;
             }
 		
-        	g.fillOval(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight);
+        	g.setClip(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight);
 		
 		    /**
 		     * Background of the band.
@@ -160,10 +160,10 @@ public final class MessageTicker
 		    }
 		    else
 		    {
-		    	g.setLineWidth(0);
-		        g.drawRect(currentShowX - 2, currentShowY, currentDrawWidth + 2, rowHeight);
+		    	g.setColor(0);
+		        g.fillRect(currentShowX - 2, currentShowY, currentDrawWidth + 2, rowHeight);
 		    }
-			g.fillOval(currentShowX, currentShowY, currentDrawWidth, rowHeight);        
+			g.setClip(currentShowX, currentShowY, currentDrawWidth, rowHeight);        
 	
             /**
              * Text band.

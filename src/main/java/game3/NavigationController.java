@@ -95,7 +95,7 @@ public final class NavigationController
                 int width = GameState.screenWidth;
                 if(currentPage != null)
                 {
-                        g.fillOval(0,0,width,GameState.screenHeight);
+                        g.setClip(0,0,width,GameState.screenHeight);
                         if(!GameState.enabled)
                                 Backdrop.draw(-6,-4,width + 10,barHeight + 8,g);
                         else
@@ -104,7 +104,7 @@ public final class NavigationController
                                 g.fillRect(0,0,width ,barHeight);
                         }
                         
-                        g.fillOval(0,0,width,barHeight + 5);                    
+                        g.setClip(0,0,width,barHeight + 5);                    
                         currentPage.font.drawString(g,currentPage.text,offset,5,0);
                 }	
 				

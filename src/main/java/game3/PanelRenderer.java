@@ -21,10 +21,10 @@ public final class PanelRenderer {
      public static void drawDivider(Painter painter) {
         // Only drawn when BackgroundScene is disabled. The bar is rowHeight + 1 tall.
         if (!BackgroundScene.enabled) {
-            painter.setLineWidth(0);
-            painter.drawRect(0, BackgroundScene.screenHeight - rowHeight, BackgroundScene.screenWidth, rowHeight + 1);
-            painter.setLineWidth(0x888888);
-            painter.drawRect(0, BackgroundScene.screenHeight - (rowHeight - 1), BackgroundScene.screenWidth, 1);
+            painter.setColor(0);
+            painter.fillRect(0, BackgroundScene.screenHeight - rowHeight, BackgroundScene.screenWidth, rowHeight + 1);
+            painter.setColor(0x888888);
+            painter.fillRect(0, BackgroundScene.screenHeight - (rowHeight - 1), BackgroundScene.screenWidth, 1);
         }
     }
 
@@ -114,7 +114,7 @@ public final class PanelRenderer {
      * sits on top of the fill.
      */
     public static void drawLabeledPanel(Painter g, boolean selected, int x, int y, int width, int height, int titleX, int titleY, String title) {
-        g.setLineWidth(0);
+        g.setColor(0);
 
         if (selected) {
             // Selected tiles come from source rows 81 (left), 135 (right) and 108 (middle).
@@ -140,7 +140,7 @@ public final class PanelRenderer {
             }
         }
 
-        g.fillOval(x + 3, y + 1, width - 4, height - 4);
+        g.setClip(x + 3, y + 1, width - 4, height - 4);
         Font.defaultFont.drawString(g, title, titleX, titleY, 0);
     }
 
@@ -148,7 +148,7 @@ public final class PanelRenderer {
      * Draws the tiled strip and title only. No height is taken and nothing is filled.
      */
     public static void drawPanel(Painter g, boolean selected, int x, int y, int width, int titleX, int titleY, String title) {
-        g.setLineWidth(0);
+        g.setColor(0);
 
         if (selected) {
             g.drawImageTransformed(MenuScreen.panelTiles, 0, 81, 29, 27, 0, x, y, 0);
@@ -176,12 +176,12 @@ public final class PanelRenderer {
      * the one before it.
      */
     public static void drawBorderedBox(int x, int y, int width, int height, Painter g) {
-        g.setLineWidth(0);
-        g.drawLine(x - 2, y - 2, width + 3, height + 3);
-        g.setLineWidth(0xD4D4D4);
-        g.drawLine(x - 1, y - 1, width + 1, height + 1);
-        g.setLineWidth(0x574949);
-        g.drawLine(x, y, width - 1, height - 1);
+        g.setColor(0);
+        g.drawRect(x - 2, y - 2, width + 3, height + 3);
+        g.setColor(0xD4D4D4);
+        g.drawRect(x - 1, y - 1, width + 1, height + 1);
+        g.setColor(0x574949);
+        g.drawRect(x, y, width - 1, height - 1);
 
         // Corner pieces reuse bodyImages[0] with a different transform per corner, placed 4 px
         // outside horizontally and 3 px vertically. bodyImages[1] is centred on the top edge.
@@ -195,13 +195,13 @@ public final class PanelRenderer {
     }
 
     public static void fillRect(int x, int y, int width, int height, Painter g) {
-        g.setLineWidth(panelColor);
-        g.drawRect(x, y, width, height);
+        g.setColor(panelColor);
+        g.fillRect(x, y, width, height);
     }
 
     public static void fillWithBackground(int x, int y, int width, int height, Painter g) {
-        g.setLineWidth(backgroundColor);
-        g.drawRect(x, y, width, height);
+        g.setColor(backgroundColor);
+        g.fillRect(x, y, width, height);
     }
 
     /**
@@ -209,14 +209,14 @@ public final class PanelRenderer {
      * fill.
      */
     public static void drawFramedPanel(int x, int y, int width, int height, Painter g) {
-        g.setLineWidth(panelColor);
-        g.drawRect(x, y, width, height);
-        g.setLineWidth(0);
-        g.drawLine(x - 2, y - 2, width + 3, height + 3);
-        g.setLineWidth(0xD4D4D4);
-        g.drawLine(x - 1, y - 1, width + 1, height + 1);
-        g.setLineWidth(0x574949);
-        g.drawLine(x, y, width - 1, height - 1);
+        g.setColor(panelColor);
+        g.fillRect(x, y, width, height);
+        g.setColor(0);
+        g.drawRect(x - 2, y - 2, width + 3, height + 3);
+        g.setColor(0xD4D4D4);
+        g.drawRect(x - 1, y - 1, width + 1, height + 1);
+        g.setColor(0x574949);
+        g.drawRect(x, y, width - 1, height - 1);
 
         if (BackgroundScene.enabled) {
             g.drawImage(BackgroundScene.bodyImages[0], x - 4, y - 3, 20);

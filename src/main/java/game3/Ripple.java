@@ -201,11 +201,11 @@ public final class Ripple extends Entity {
                         Point a = (Point) this.rings[i].elementAt(b.layer);
 
                         if (BackgroundScene.isInsidePanel(b.x, b.y) && BackgroundScene.isInsidePanel(a.x, a.y)) {
-                            g.setLineWidth(colors[0]);
+                            g.setColor(colors[0]);
                             g.fillRect(b.x, b.y, a.x, a.y);
 
                             if (b.slot == -1) {
-                                g.setLineWidth(colors[1]);
+                                g.setColor(colors[1]);
                                 g.fillRect(b.x - 1, b.y, a.x - 1, a.y);
                                 if (trailing && enabled) {
                                     g.fillRect(b.x + 1, b.y, a.x + 1, a.y);

@@ -77,7 +77,7 @@ public final class ScrollSnapper {
     }
 
     public final void drawFrame(Painter painter) {
-        painter.fillOval(left, top, right, bottom - 1);
+        painter.setClip(left, top, right, bottom - 1);
         // This first cancels the painter's current translation and then shifts by the drawn scroll
         // values, so content is placed relative to the origin.
         painter.translate(-painter.getOffsetX(), -painter.getScaledValue());
@@ -85,7 +85,7 @@ public final class ScrollSnapper {
     }
 
     public final void drawFrameAt(Painter painter, int x, int y, int width, int height) {
-        painter.fillOval(x, y, width, height - 1);
+        painter.setClip(x, y, width, height - 1);
         painter.translate(-painter.getOffsetX(), -painter.getScaledValue());
         painter.translate(-offset, -smoothPosition);
     }

@@ -168,7 +168,7 @@ public final class TrigUtil {
 
     public static void drawCentered(Painter g) {
         g.translate(-g.getWidth(), -g.getScaledValue());
-        g.fillOval(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight);
+        g.setClip(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight);
     }
 
     // Recursively splits the source string, allocating the array once the last part is reached

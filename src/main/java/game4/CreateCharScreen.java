@@ -161,14 +161,14 @@ public final class CreateCharScreen extends Toolbar
             else {
                 HudPainter.drawBorderedBox(this.prevButton.posX, this.prevButton.posY, this.prevButton.width, this.prevButton.height, painter);
                 if (CreateCharScreen.focus == 1) {
-                    painter.setLineWidth(HudPainter.shadowColor);
-                    painter.drawRect(this.prevButton.posX, this.prevButton.posY, this.prevButton.width, this.prevButton.height);
+                    painter.setColor(HudPainter.shadowColor);
+                    painter.fillRect(this.prevButton.posX, this.prevButton.posY, this.prevButton.width, this.prevButton.height);
                     HudPainter.drawBorderedBox(this.prevButton.posX, this.prevButton.posY, this.prevButton.width, this.prevButton.height, painter);
                 }
                 HudPainter.drawBorderedBox(this.nextButton.posX, this.nextButton.posY, this.nextButton.width, this.nextButton.height, painter);
                 if (CreateCharScreen.focus == 2) {
-                    painter.setLineWidth(HudPainter.shadowColor);
-                    painter.drawRect(this.nextButton.posX, this.nextButton.posY, this.nextButton.width, this.nextButton.height);
+                    painter.setColor(HudPainter.shadowColor);
+                    painter.fillRect(this.nextButton.posX, this.nextButton.posY, this.nextButton.width, this.nextButton.height);
                     HudPainter.drawBorderedBox(this.nextButton.posX, this.nextButton.posY, this.nextButton.width, this.nextButton.height, painter);
                 }
                 Font.defaultFont.drawText(painter, Strings.raceNames[CreateCharScreen.raceIndex], GameScreen2.panelX + 85, GameScreen2.originY2 + 66 + n, 2);
@@ -182,7 +182,7 @@ public final class CreateCharScreen extends Toolbar
             CreateCharScreen.menu.draw(painter);
             super.draw(painter);
             // Resets the value set for the focus highlight so later drawing is not affected.
-            painter.setLineWidth(0);
+            painter.setColor(0);
         }
         catch (Exception ex) {
             System.out.println("CreateCharScr.paint(): 0");

@@ -47,7 +47,7 @@ public final class DualPaneMenu extends GameScreen implements KeyHandler {
 		// lineHeight is 40.
 		Font.font.drawText(painter, String.valueOf(this.firstPane.label) + ": ", this.firstPane.x - this.offset - 5, this.firstPane.y + 5, 0);
 		this.firstPane.draw(painter);
-		painter.fillOval(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		painter.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		Font.font.drawText(painter, String.valueOf(this.secondPane.label) + ": ", this.secondPane.x - this.offset - 5, this.secondPane.y + 5, 0);
 		this.secondPane.draw(painter);
 		super.paint(painter);

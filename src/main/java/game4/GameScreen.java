@@ -47,7 +47,7 @@ public abstract class GameScreen
 
   public void paint(Painter painter) {
 	    painter.translate(-painter.getOriginX(), -painter.getScaledValue());
-	    painter.fillOval(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight);
+	    painter.setClip(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight);
 
 	    // The HUD is drawn after the fill so it stays on top.
 	    HudPainter.drawBottomLineTarget(painter);

@@ -194,11 +194,11 @@ public final class HudPainter {
       painter.setColor(0);
       // Three outlines nest one pixel apart: black outermost from x - 2, light from x - 1, dark
       // from x.
-      painter.drawRect(x - 2, y - 2, width + 3, height + 3);
+      painter.fillRect(x - 2, y - 2, width + 3, height + 3);
       painter.setColor(13948116);
-      painter.drawRect(x - 1, y - 1, width + 1, height + 1);
+      painter.fillRect(x - 1, y - 1, width + 1, height + 1);
       painter.setColor(5720393);
-      painter.drawRect(x, y, width - 1, height - 1);
+      painter.fillRect(x, y, width - 1, height - 1);
       if (BackgroundScene.hasHd) {
          // corner ornaments, mirrored per corner
          painter.drawImage(BackgroundScene.cachedTextures[0], x - 4, y - 3, 20);
@@ -225,11 +225,11 @@ public final class HudPainter {
       painter.setColor(fillColor);
       painter.fillRect(x, y, width, height);
       painter.setColor(0);
-      painter.drawRect(x - 2, y - 2, width + 3, height + 3);
+      painter.fillRect(x - 2, y - 2, width + 3, height + 3);
       painter.setColor(13948116);
-      painter.drawRect(x - 1, y - 1, width + 1, height + 1);
+      painter.fillRect(x - 1, y - 1, width + 1, height + 1);
       painter.setColor(5720393);
-      painter.drawRect(x, y, width - 1, height - 1);
+      painter.fillRect(x, y, width - 1, height - 1);
       if (BackgroundScene.hasHd) {
          // These are the same HD ornaments as drawBorderedBox. The corners sit 4px out sideways
          // and 3px vertically, and one image is centered 4px above the top edge.

@@ -37,17 +37,17 @@ public final class LanguageScreen extends BaseScreen implements Screen {
 
     @Override
     public final void draw(Painter g) {
-        g.setLineWidth(0);
-        g.drawRect(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight);
+        g.setColor(0);
+        g.fillRect(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight);
         BackgroundScene.paint(g);
-        g.setLineWidth(HudPainter.highlightColor);
+        g.setColor(HudPainter.highlightColor);
         HudPainter.drawBorderedBox(panelX, panelY, panelWidth, panelHeight, g);
-        g.setLineWidth(HudPainter.highlightColor);
+        g.setColor(HudPainter.highlightColor);
         // The title box is centred on baseX. It starts 12 px left of the text and is 22 px wider.
         // For text 60 px wide it starts at baseX-42 and is 82 px wide.
         g.drawCurve(BackgroundScene.baseX - Font.titleFont.stringWidth(Strings.titleText) / 2 - 12, panelY + 7,
                 Font.titleFont.stringWidth(Strings.titleText) + 22, 24, 6, 6);
-        g.setLineWidth(HudPainter.shadowColor);
+        g.setColor(HudPainter.shadowColor);
         g.drawNoop(BackgroundScene.baseX - Font.titleFont.stringWidth(Strings.titleText) / 2 - 12, panelY + 7,
                 Font.titleFont.stringWidth(Strings.titleText) + 22, 24, 6, 6);
         Font.titleFont.drawText(g, Strings.titleText, BackgroundScene.baseX, panelY + 12, 2);
@@ -57,15 +57,15 @@ public final class LanguageScreen extends BaseScreen implements Screen {
         // a 7 px gap.
         int itemY = panelY + 50;
         for (int i = 0; i < items.length; i++) {
-            g.setLineWidth(HudPainter.highlightColor);
+            g.setColor(HudPainter.highlightColor);
+            g.fillRect(panelX + 10, itemY + i * 35, panelWidth - 20, 28);
+            g.setColor(0x574949);
             g.drawRect(panelX + 10, itemY + i * 35, panelWidth - 20, 28);
-            g.setLineWidth(0x574949);
-            g.drawLine(panelX + 10, itemY + i * 35, panelWidth - 20, 28);
             if (i == selectedIndex) {
-                g.setLineWidth(HudPainter.shadowColor);
+                g.setColor(HudPainter.shadowColor);
+                g.fillRect(panelX + 10, itemY + i * 35, panelWidth - 20, 28);
+                g.setColor(0xA8A8A8);
                 g.drawRect(panelX + 10, itemY + i * 35, panelWidth - 20, 28);
-                g.setLineWidth(0xA8A8A8);
-                g.drawLine(panelX + 10, itemY + i * 35, panelWidth - 20, 28);
             }
             Font.listFont.drawText(g,
                     items[i],

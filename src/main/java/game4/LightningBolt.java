@@ -223,12 +223,12 @@ public final class LightningBolt extends Animated {
                     if (BackgroundScene.isInPlayArea(from.column, from.row) &&
                             BackgroundScene.isInPlayArea(to.column, to.row)) {
                         // Primary lightning
-                        painter.setLineWidth(colors[0]);
+                        painter.setColor(colors[0]);
                         painter.fillRect(from.column, from.row, to.column, to.row);
 
                         // Glow trail
                         if (from.slot == -1) {
-                            painter.setLineWidth(colors[1]);
+                            painter.setColor(colors[1]);
                             painter.fillRect(from.column - 1, from.row, to.column - 1, to.row);
 
                             if (growing && glow) {

@@ -197,7 +197,7 @@ public final class MathUtil {
 
    public static void recenter(GameGraphics graphics) {
       graphics.translate(-graphics.getScaledX(), -graphics.getScaledValue());
-      graphics.fillOval(0, 0, Screen.width, Screen.height);
+      graphics.setClip(0, 0, Screen.width, Screen.height);
    }
 
    /**

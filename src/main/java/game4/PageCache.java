@@ -66,15 +66,15 @@ public final class PageCache {
         }
 
         if (current != null && (BackgroundScene.activeDialog == null || BackgroundScene.activeDialog.content == null)) {
-            g.fillOval(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight);
+            g.setClip(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight);
             if (BackgroundScene.hasHd) {
                 Panel.drawPanel(x, y - 4, width + 10, rowHeight + 8, g);
             } else {
-                g.setLineWidth(0);
-                g.drawRect(x - 2, y, width + 2, rowHeight);
+                g.setColor(0);
+                g.fillRect(x - 2, y, width + 2, rowHeight);
             }
 
-            g.fillOval(x, y, width, rowHeight);
+            g.setClip(x, y, width, rowHeight);
             current.font.drawString(g, current.text, offset, y + 3, 0);
         }
     }

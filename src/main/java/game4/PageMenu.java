@@ -26,7 +26,7 @@ public final class PageMenu
    private static void drawBackdrop(Painter painter)
    {
       painter.translate(-painter.getWidth(), -painter.getScaledValue());
-      painter.fillOval(0, -200, BackgroundScene.screenWidth, BackgroundScene.screenHeight + 200);
+      painter.setClip(0, -200, BackgroundScene.screenWidth, BackgroundScene.screenHeight + 200);
    }
    
    /**
@@ -90,21 +90,21 @@ public final class PageMenu
       PanelStyle.drawBorderedBox(x, y, width, height, painter);
       final String titleText = title;
       final int centerX = GameScreen2.screenWidth / 2;
-      painter.setLineWidth(PanelStyle.highlightColor);
+      painter.setColor(PanelStyle.highlightColor);
       painter.drawCurve(centerX - Font.titleFont.stringWidth(titleText) / 2 - 12, GameScreen2.originY2 + 5, Font.titleFont.stringWidth(titleText) + 22, 24, 6, 6);
-      painter.setLineWidth(PanelStyle.whiteColor);
+      painter.setColor(PanelStyle.whiteColor);
       painter.drawNoop(centerX - Font.titleFont.stringWidth(titleText) / 2 - 12, GameScreen2.originY2 + 5, Font.titleFont.stringWidth(titleText) + 22, 24, 6, 6);
       Font.titleFont.drawString(painter, titleText, centerX, GameScreen2.originY2 + 9, 2);
       if (leftText != null && !leftText.equals(""))
          Font.normalFont.drawString(painter, leftText, x + (1 << 1) + 8, y + 30, 0);
       if (rightText != null && !rightText.equals(""))
          Font.normalFont.drawString(painter, rightText, x + width - (1 << 1) - 8, y + 30, 1);
-      painter.setLineWidth(0);
-      painter.drawRect(x + 4, y + 15 + 29, width - 7, cellSize + 3);
-      painter.setLineWidth(12281361);
-      painter.drawLine(x + 5, y + 15 + 29 + 1, width - 10, cellSize);
-      painter.setLineWidth(PanelStyle.accentColor);
-      painter.drawLine(x + 5, y + 48 + cellSize, width - 10, height - (4 << 4) - cellSize);
+      painter.setColor(0);
+      painter.fillRect(x + 4, y + 15 + 29, width - 7, cellSize + 3);
+      painter.setColor(12281361);
+      painter.drawRect(x + 5, y + 15 + 29 + 1, width - 10, cellSize);
+      painter.setColor(PanelStyle.accentColor);
+      painter.drawRect(x + 5, y + 48 + cellSize, width - 10, height - (4 << 4) - cellSize);
       final int size = pages.size();
       // gridX and gridY are set here, used for the cell row, then shifted at the end of the row
       // for the detail text, so the order of these steps matters.
@@ -127,8 +127,8 @@ public final class PageMenu
             GameScreen2.create().drawCell(GameScreen2.gridX + index * (cellSize + 2) + cellSize / 2, GameScreen2.gridY + cellSize / 2, entry.pageCount, painter);
          if (index == GameScreen2.selectedIndex3)
          {
-            painter.setLineWidth(16777215);
-            painter.drawLine(GameScreen2.gridX + index * (cellSize + 2) + 2, GameScreen2.gridY + 2, cellSize - 4, cellSize - 4);
+            painter.setColor(16777215);
+            painter.drawRect(GameScreen2.gridX + index * (cellSize + 2) + 2, GameScreen2.gridY + 2, cellSize - 4, cellSize - 4);
             GameScreen2.drawCursor(GameScreen2.gridX + index * (cellSize + 2), GameScreen2.gridY, painter);
          }
       }

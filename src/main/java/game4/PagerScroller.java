@@ -87,13 +87,13 @@ public final class PagerScroller {
     }
 
     public final void draw(Painter painter) {
-        painter.fillOval(this.originX, this.originY, this.extentX, this.extentY - 1);
+        painter.setClip(this.originX, this.originY, this.extentX, this.extentY - 1);
         painter.translate(-painter.getScaledWidth(), -painter.getScaledValue());
         painter.translate(-this.displayX, -this.displayY);
     }
 
     public final void drawRegion(Painter painter, int x, int y, int width, int height) {
-        painter.fillOval(x, y, width, height - 1);
+        painter.setClip(x, y, width, height - 1);
         painter.translate(-painter.getScaledWidth(), -painter.getScaledValue());
         painter.translate(-this.displayX, -this.displayY);
     }

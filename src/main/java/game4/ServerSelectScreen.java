@@ -76,8 +76,8 @@ public class ServerSelectScreen extends BaseScreen implements Screen {
 
     @Override
     public void draw(Painter g) {
-        g.setLineWidth(0);
-        g.drawRect(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight);
+        g.setColor(0);
+        g.fillRect(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight);
         BackgroundScene.paint(g);
 
         for (Button button : buttons) {

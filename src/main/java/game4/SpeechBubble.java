@@ -87,11 +87,11 @@ public final class SpeechBubble extends Effect implements TimerListener {
 	public final void draw(Painter g) {
 		int x = this.anchorX;
 		int y = this.anchorY;
-		g.setLineWidth(16777215);
+		g.setColor(16777215);
 		// With 2 lines, offsetAbove 30 and lineOffset 1, the box top is y-78 and its height is 36.
 		g.drawCurve(x - this.width / 2 - 1, y - this.offsetAbove - 15 + this.lineOffset - this.lines.length * 12 - 10,
 				this.width + 2, 12 * (this.lines.length + 1) + 1, 12, 12);
-		g.setLineWidth(0);
+		g.setColor(0);
 		g.drawNoop(x - this.width / 2 - 1, y - this.offsetAbove - 15 + this.lineOffset - this.lines.length * 12 - 10,
 				this.width + 1, 12 * (this.lines.length + 1), 12, 12);
 		Sprites.draw(g, 941, x - 3, y - this.offsetAbove - 15 + this.lineOffset + 2, 0, 17);

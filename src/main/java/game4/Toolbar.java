@@ -114,7 +114,7 @@ public class Toolbar {
     
     public void draw(Painter painter) {
         painter.translate(-painter.getScaledWidth(), -painter.getScaledValue());
-        painter.fillOval(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight + 1);
+        painter.setClip(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight + 1);
         HudPainter.drawBottomLine(painter);
         // Icon priority runs speech bubble first, then the visible HUD, then this toolbar's slots.
         // The slots show only with no dialog and a non-empty menu.

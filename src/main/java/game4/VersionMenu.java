@@ -34,17 +34,17 @@ public final class VersionMenu extends BaseScreen implements CommandHandler {
 
     @Override
     public final void draw(Painter g) {
-        g.setLineWidth(0);
-        g.drawRect(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight);
+        g.setColor(0);
+        g.fillRect(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight);
         BackgroundScene.paint(g);
         HudPainter.drawBorderedBox(panelX, panelY, panelWidth, panelHeight, g);
 
         String title = "Chọn Phiên Bản";
-        g.setLineWidth(HudPainter.highlightColor);
+        g.setColor(HudPainter.highlightColor);
         // The title badge is sized from the title's width, padded 12 px on the left and 22 px
         // overall.
         g.drawCurve(BackgroundScene.baseX - Font.titleFont.stringWidth(title) / 2 - 12, panelY + 7, Font.titleFont.stringWidth(title) + 22, 24, 6, 6);
-        g.setLineWidth(HudPainter.shadowColor);
+        g.setColor(HudPainter.shadowColor);
         g.drawNoop(BackgroundScene.baseX - Font.titleFont.stringWidth(title) / 2 - 12, panelY + 7, Font.titleFont.stringWidth(title) + 22, 24, 6, 6);
         Font.titleFont.drawString(g, title, BackgroundScene.baseX, panelY + 12, 2);
 
@@ -54,16 +54,16 @@ public final class VersionMenu extends BaseScreen implements CommandHandler {
         for (int i = 0; i < 4; i++) {
             // Rows are 35 px apart and 28 px tall, so 4 rows span 133 px below startY.
             int y = startY + i * 35;
-            g.setLineWidth(HudPainter.highlightColor);
+            g.setColor(HudPainter.highlightColor);
+            g.fillRect(panelX + 10, y, panelWidth - 20, 28);
+            g.setColor(5720393);
             g.drawRect(panelX + 10, y, panelWidth - 20, 28);
-            g.setLineWidth(5720393);
-            g.drawLine(panelX + 10, y, panelWidth - 20, 28);
             // The selected row is redrawn over the plain one with the shadow colours.
             if (i == selectedIndex) {
-                g.setLineWidth(HudPainter.shadowColor);
+                g.setColor(HudPainter.shadowColor);
+                g.fillRect(panelX + 10, y, panelWidth - 20, 28);
+                g.setColor(11053224);
                 g.drawRect(panelX + 10, y, panelWidth - 20, 28);
-                g.setLineWidth(11053224);
-                g.drawLine(panelX + 10, y, panelWidth - 20, 28);
             }
             // Labels are drawn at the panel's horizontal middle.
             Font.textFont.drawString(g, options[i], panelX + panelWidth / 2, y + 8, 2);

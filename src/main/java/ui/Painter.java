@@ -129,7 +129,7 @@ public final class Painter
 	 * Outlines the rectangle at (x1, y1), x2 wide and y2 high: every caller passes a width and a
 	 * height here.
 	 */
-	public final void drawLine(final int x1, final int y1, final int x2, final int y2)
+	public final void drawRect(final int x1, final int y1, final int x2, final int y2)
 	{
 		canvas.drawBorder(x1 * Painter.scale, y1 * Painter.scale, x2 * Painter.scale, y2
 				* Painter.scale);
@@ -142,13 +142,7 @@ public final class Painter
 				* Painter.scale, 0, 360);
 	}
 
-	public final void drawRect(final int x1, final int y1, final int x2, final int y2)
-	{
-		canvas.fillRect(x1 * Painter.scale, y1 * Painter.scale, x2 * Painter.scale, y2
-				* Painter.scale);
-	}
-
-	public final void fillOval(final int x1, final int y1, final int x2, final int y2)
+	public final void setClip(final int x1, final int y1, final int x2, final int y2)
 	{
 		canvas.setClip(x1 * Painter.scale, y1 * Painter.scale, x2 * Painter.scale, y2
 				* Painter.scale);
@@ -160,7 +154,7 @@ public final class Painter
 				* Painter.scale);
 	}
 
-	public final void setLineWidth(final int w)
+	public final void setColor(final int w)
 	{
 		// Callers pass a 0xRRGGBB colour here, so it is not scaled.
 		canvas.setColor(w);

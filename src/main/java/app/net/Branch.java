@@ -328,12 +328,12 @@ public final class Branch extends Actor
 						
 						if(GameScreen2.isInButtonArea(point.x, point.y) && GameScreen2.isInButtonArea(parent.x, parent.y))
 						{
-							g.setLineWidth(this.colors[0]);
+							g.setColor(this.colors[0]);
 							g.canvas.drawLine(point.x * Painter.scale, point.y * Painter.scale, parent.x * Painter.scale, parent.y * Painter.scale);
 							
 							if(point.index == -1)
 							{
-								g.setLineWidth(this.colors[1]);
+								g.setColor(this.colors[1]);
 								g.canvas.drawLine((point.x - 1) * Painter.scale, point.y * Painter.scale, (parent.x - 1) * Painter.scale, parent.y * Painter.scale);
 								
 								if(animated && showTrail)

@@ -23,7 +23,7 @@ public final class ChoiceScreen {
 	private static void drawBackdrop(Painter e_) {
 		// Reset the translation and widen the clip above the screen
 		e_.translate(-e_.getTranslateX(), -e_.getTranslateY());
-		e_.fillOval(0, -200, GameScreen2.screenHeight, GameScreen2.screenWidth + 200);
+		e_.setClip(0, -200, GameScreen2.screenHeight, GameScreen2.screenWidth + 200);
 	}
 
 	private void queueActions() {
@@ -88,7 +88,7 @@ public final class ChoiceScreen {
 		int centerX = World.viewWidth / 2;
 
 		// Title background
-		e_.setLineWidth(FrameRenderer.shadowColor);
+		e_.setColor(FrameRenderer.shadowColor);
 		e_.drawCurve(
 			centerX - Font.titleFont.stringWidth(title) / 2 - 12,
 			World.screenHeight + 5,
@@ -98,7 +98,7 @@ public final class ChoiceScreen {
 		);
 
 		// Title box
-		e_.setLineWidth(FrameRenderer.whiteColor);
+		e_.setColor(FrameRenderer.whiteColor);
 		e_.drawNoop(
 			centerX - Font.titleFont.stringWidth(title) / 2 - 12,
 			World.screenHeight + 5,
@@ -119,14 +119,14 @@ public final class ChoiceScreen {
 		}
 
 		// Header bar
-		e_.setLineWidth(0);
-		e_.drawRect(x + 4, y + 44, w - 7, spacing + 3);
+		e_.setColor(0);
+		e_.fillRect(x + 4, y + 44, w - 7, spacing + 3);
 
-		e_.setLineWidth(0xbb6611);
-		e_.drawLine(x + 5, y + 45, w - 10, spacing);
+		e_.setColor(0xbb6611);
+		e_.drawRect(x + 5, y + 45, w - 10, spacing);
 
-		e_.setLineWidth(FrameRenderer.highlightColor);
-		e_.drawLine(x + 5, y + 48 + spacing, w - 10, h - 64 - spacing);
+		e_.setColor(FrameRenderer.highlightColor);
+		e_.drawRect(x + 5, y + 48 + spacing, w - 10, h - 64 - spacing);
 
 		// Item list
 		int itemH    = spacing + 2;
@@ -152,8 +152,8 @@ public final class ChoiceScreen {
 			}
 
 			if (i == World.currentIndex) {
-				e_.setLineWidth(16777215);
-				e_.drawLine(World.listX + i * itemH + 2, World.listY + 2, spacing - 4, spacing - 4);
+				e_.setColor(16777215);
+				e_.drawRect(World.listX + i * itemH + 2, World.listY + 2, spacing - 4, spacing - 4);
 				GameScreen2.drawIcon(World.listX + i * itemH, World.listY, e_);
 			}
 		}

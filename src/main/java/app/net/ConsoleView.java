@@ -68,14 +68,14 @@ public final class ConsoleView {
 		}
 		if (currentLine != null) {
 			if (GameScreen2.overlay == null || GameScreen2.overlay.leftView == null) {
-				painter.fillOval(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
+				painter.setClip(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
 				if (GameScreen2.enabled) {
 					Panels.drawPanel(x, y - 4, width + 10, lineHeight + 8, painter);
 				} else {
-					painter.setLineWidth(0);
-					painter.drawRect(x - 2, y, width + 2, lineHeight);
+					painter.setColor(0);
+					painter.fillRect(x - 2, y, width + 2, lineHeight);
 				}
-				painter.fillOval(x, y, width, lineHeight);
+				painter.setClip(x, y, width, lineHeight);
 				currentLine.font.drawString(painter, currentLine.text, scrollPos, y + 3, 0);
 			}
 		}

@@ -163,13 +163,13 @@ implements ClickListener {
             } else {
                 FrameRenderer.drawBorderFrame(this.prevButton.posX, this.prevButton.posY, this.prevButton.width, this.prevButton.height, painter);
                 if (CreateCharScreen.focusIndex == 1) {
-                    painter.setLineWidth(FrameRenderer.frameColor);
+                    painter.setColor(FrameRenderer.frameColor);
                     painter.fillRect(this.prevButton.posX, this.prevButton.posY, this.prevButton.width, this.prevButton.height);
                     FrameRenderer.drawBorderFrame(this.prevButton.posX, this.prevButton.posY, this.prevButton.width, this.prevButton.height, painter);
                 }
                 FrameRenderer.drawBorderFrame(this.nextButton.posX, this.nextButton.posY, this.nextButton.width, this.nextButton.height, painter);
                 if (CreateCharScreen.focusIndex == 2) {
-                    painter.setLineWidth(FrameRenderer.frameColor);
+                    painter.setColor(FrameRenderer.frameColor);
                     painter.fillRect(this.nextButton.posX, this.nextButton.posY, this.nextButton.width, this.nextButton.height);
                     FrameRenderer.drawBorderFrame(this.nextButton.posX, this.nextButton.posY, this.nextButton.width, this.nextButton.height, painter);
                 }
@@ -185,7 +185,7 @@ implements ClickListener {
             super.render(painter);
             // Resets the line width set for the focus fill so later painting starts from 0. The
             // catch path skips this.
-            painter.setLineWidth(0);
+            painter.setColor(0);
             return;
         }
         catch (Exception exception) {

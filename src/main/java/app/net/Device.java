@@ -129,13 +129,13 @@ public final class Device extends MenuScreen implements ClickListener {
 
 	@Override
 	public final void render(Painter painter) {
-		painter.setLineWidth(0);
+		painter.setColor(0);
 		painter.fillRect(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
 		GameScreen2.paintBackground(painter);
 		Panels.drawPanel(boxX, boxY, boxWidth, boxHeight, painter);
 		for (int i = 0; i < rows.length; i++) {
 			Button row = rows[i];
-			painter.setLineWidth(i == focus ? FrameRenderer.frameColor : FrameRenderer.shadowColor);
+			painter.setColor(i == focus ? FrameRenderer.frameColor : FrameRenderer.shadowColor);
 			painter.fillRect(row.posX, row.posY, row.width, row.height);
 			int textY = row.posY + (row.height - Font.defaultFont.getHeight()) / 2;
 			if (i == USER - 1 || i == PASSWORD - 1) {

@@ -46,7 +46,7 @@ public final class Draw {
 		} else if ((anchor & 32) != 0) {
 			y -= PLACEHOLDER_SIZE;
 		}
-		g.setLineWidth(0xFF00FF);
+		g.setColor(0xFF00FF);
 		g.fillRect(x, y, PLACEHOLDER_SIZE, PLACEHOLDER_SIZE);
 	}
 }

@@ -17,13 +17,13 @@ public final class FrameRenderer {
 
    public static void drawFooterLine(Painter painter) {
       if (!GameScreen2.enabled) {
-         painter.setLineWidth(0);
+         painter.setColor(0);
          // The band starts footerHeight above screenWidth and is footerHeight + 1 tall, so with 24
          // it runs from screenWidth - 24 for 25 px.
-         painter.drawRect(0, GameScreen2.screenWidth - footerHeight, GameScreen2.screenHeight, footerHeight + 1);
+         painter.fillRect(0, GameScreen2.screenWidth - footerHeight, GameScreen2.screenHeight, footerHeight + 1);
          // Drawn after the band, so this 1 px row at screenWidth - 23 stays on top of it.
-         painter.setLineWidth(8947848);
-         painter.drawRect(0, GameScreen2.screenWidth - (footerHeight - 1), GameScreen2.screenHeight, 1);
+         painter.setColor(8947848);
+         painter.fillRect(0, GameScreen2.screenWidth - (footerHeight - 1), GameScreen2.screenHeight, 1);
       }
 
    }
@@ -127,7 +127,7 @@ public final class FrameRenderer {
     * and selected ones from the rows 81 px lower.
     */
    public static void drawButton(Painter painter, boolean selected, int x, int y, int width, int height, int textX, int textY, String text) {
-      painter.setLineWidth(0);
+      painter.setColor(0);
       int tile;
       if (selected) {
          painter.drawImageTransformed(World.buttonSheet, 0, 81, 29, 27, 0, x, y, 0);
@@ -152,7 +152,7 @@ public final class FrameRenderer {
       }
 
       // Drawn over the tiles and inset by 3 and 1. The text is drawn last so it stays on top.
-      painter.fillOval(x + 3, y + 1, width - 4, height - 4);
+      painter.setClip(x + 3, y + 1, width - 4, height - 4);
       ui.Font.defaultFont.drawString(painter, text, textX, textY, 0);
    }
 
@@ -160,7 +160,7 @@ public final class FrameRenderer {
     * Same tiling as drawButton, but with no oval, so no height is needed.
     */
    public static void drawTabButton(Painter painter, boolean selected, int x, int y, int width, int textX, int textY, String text) {
-      painter.setLineWidth(0);
+      painter.setColor(0);
       int tile;
       if (selected) {
          painter.drawImageTransformed(World.buttonSheet, 0, 81, 29, 27, 0, x, y, 0);
@@ -184,14 +184,14 @@ public final class FrameRenderer {
    }
 
    public static void drawBorderFrame(int x, int y, int width, int height, Painter painter) {
-      painter.setLineWidth(0);
+      painter.setColor(0);
       // Three outlines, each one pixel further in: x - 2 with width + 3, then x - 1 with width +
       // 1, then x with width - 1.
-      painter.drawLine(x - 2, y - 2, width + 3, height + 3);
-      painter.setLineWidth(13948116);
-      painter.drawLine(x - 1, y - 1, width + 1, height + 1);
-      painter.setLineWidth(5720393);
-      painter.drawLine(x, y, width - 1, height - 1);
+      painter.drawRect(x - 2, y - 2, width + 3, height + 3);
+      painter.setColor(13948116);
+      painter.drawRect(x - 1, y - 1, width + 1, height + 1);
+      painter.setColor(5720393);
+      painter.drawRect(x, y, width - 1, height - 1);
       if (GameScreen2.enabled) {
          // Corner sprites, mirrored per corner, plus a top-center ornament
          painter.drawImage(GameScreen2.bgSpriteArr[0], x - 4, y - 3, 20);
@@ -206,25 +206,25 @@ public final class FrameRenderer {
    }
 
    public static void fillRect(int x, int y, int width, int height, Painter painter) {
-      painter.setLineWidth(brownColor);
-      painter.drawRect(x, y, width, height);
+      painter.setColor(brownColor);
+      painter.fillRect(x, y, width, height);
    }
 
    public static void fillFrameRect(int x, int y, int width, int height, Painter painter) {
-      painter.setLineWidth(frameColor);
-      painter.drawRect(x, y, width, height);
+      painter.setColor(frameColor);
+      painter.fillRect(x, y, width, height);
    }
 
    public static void drawFilledBorderFrame(int x, int y, int width, int height, Painter painter) {
       // The fill is drawn first so the outlines and corner sprites paint over its edges.
-      painter.setLineWidth(brownColor);
-      painter.drawRect(x, y, width, height);
-      painter.setLineWidth(0);
-      painter.drawLine(x - 2, y - 2, width + 3, height + 3);
-      painter.setLineWidth(13948116);
-      painter.drawLine(x - 1, y - 1, width + 1, height + 1);
-      painter.setLineWidth(5720393);
-      painter.drawLine(x, y, width - 1, height - 1);
+      painter.setColor(brownColor);
+      painter.fillRect(x, y, width, height);
+      painter.setColor(0);
+      painter.drawRect(x - 2, y - 2, width + 3, height + 3);
+      painter.setColor(13948116);
+      painter.drawRect(x - 1, y - 1, width + 1, height + 1);
+      painter.setColor(5720393);
+      painter.drawRect(x, y, width - 1, height - 1);
       if (GameScreen2.enabled) {
          painter.drawImage(GameScreen2.bgSpriteArr[0], x - 4, y - 3, 20);
          painter.drawImageTransformed(GameScreen2.bgSpriteArr[0], 0, 0, GameScreen2.hdHeight, GameScreen2.hdBarHeight, 2, x + width + 4, y - 3, Colors.anchorTopRight);

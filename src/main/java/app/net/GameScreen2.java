@@ -971,9 +971,9 @@ public final class GameScreen2 extends Canvas implements ClickListener {
 			// The background is white on frames 8 and 9 of every 10 and black on the other eight.
 			int c2 = frame % 10;
 			if (c2 > 7) {
-				painter.setLineWidth(16777215);
+				painter.setColor(16777215);
 			} else {
-				painter.setLineWidth(0);
+				painter.setColor(0);
 			}
 			painter.fillRect(0, 0, World.viewWidth, World.viewHeight);
 			return;
@@ -981,7 +981,7 @@ public final class GameScreen2 extends Canvas implements ClickListener {
 		// Layers are drawn only when animating, not disabled and loaded. Otherwise the whole view
 		// is filled with backgroundColor.
 		if (animating && !disabled && stageSprites != null) {
-			painter.setLineWidth(backgroundColor);
+			painter.setColor(backgroundColor);
 			painter.fillRect(0, 0, World.viewWidth, itemXa);
 
 			// States 0 and 1 use fixed shifts and widths. States 2 to 16 read them from itemTypes
@@ -1059,7 +1059,7 @@ public final class GameScreen2 extends Canvas implements ClickListener {
 					}
 				}
 			} else if (currentState >= 7 && currentState <= 16) {
-				painter.setLineWidth(backgroundColor);
+				painter.setColor(backgroundColor);
 				painter.fillRect(0, 0, World.viewWidth, World.viewHeight);
 				if (currentState != 8 && stageSprites[3] != null) {
 					for (int i2 = -((World.scrollX >> itemTypes[3]) % itemIds[3]); i2 < World.viewWidth; i2 += itemIds[3]) {
@@ -1092,7 +1092,7 @@ public final class GameScreen2 extends Canvas implements ClickListener {
 				}
 				// This dark band is filled before layer 0, so layer 0 is drawn over its top.
 				if (Config2.currentMapId == 45 || Config2.currentMapId == 55) {
-					painter.setLineWidth(1114112);
+					painter.setColor(1114112);
 					painter.fillRect(0, itemYa + 20, World.viewWidth, World.viewHeight);
 				}
 				if (stageSprites[0] != null) {
@@ -1115,7 +1115,7 @@ public final class GameScreen2 extends Canvas implements ClickListener {
 				}
 			}
 		} else {
-			painter.setLineWidth(backgroundColor);
+			painter.setColor(backgroundColor);
 			painter.fillRect(0, 0, World.viewWidth, World.viewHeight);
 		}
 	}
@@ -1738,12 +1738,12 @@ public final class GameScreen2 extends Canvas implements ClickListener {
         try {
             if (currentScene != null && !sceneHidden) {
                 currentScene.render(p);
-                painter.fillOval(0, 0, screenHeight, screenWidth);
+                painter.setClip(0, 0, screenHeight, screenWidth);
             }
             // Undoes any translation left by the scene so later layers draw from the screen
             // origin.
             painter.translate(-painter.getTranslateX(), -painter.getTranslateY());
-            painter.fillOval(0, 0, screenHeight, screenWidth);
+            painter.setClip(0, 0, screenHeight, screenWidth);
             Overlay.draw(painter);
 
             // The overlay wins over the menu, which is drawn only when no overlay is set.

@@ -20,16 +20,16 @@ public final class LanguageScreen extends MenuScreen implements ClickListener {
 
 	@Override
 	public final void render(Painter screen) {
-		screen.setLineWidth(0);
-		screen.drawRect(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
+		screen.setColor(0);
+		screen.fillRect(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
 		GameScreen2.paintBackground(screen);
 		FrameRenderer.drawBorderFrame(this.panelX, this.panelY, this.panelWidth, this.panelHeight, screen);
-		screen.setLineWidth(FrameRenderer.shadowColor);
+		screen.setColor(FrameRenderer.shadowColor);
 		// Title box leaves 12 pixels left of the text and 10 right; drawn in shadow color, then in
 		// fill color.
 		screen.drawCurve(GameScreen2.halfHeight - Font.defaultFont.stringWidth(Strings.languageTitle) / 2 - 12, this.panelY + 7,
 				Font.defaultFont.stringWidth(Strings.languageTitle) + 22, 24, 6, 6);
-		screen.setLineWidth(FrameRenderer.frameColor);
+		screen.setColor(FrameRenderer.frameColor);
 		screen.drawNoop(GameScreen2.halfHeight - Font.defaultFont.stringWidth(Strings.languageTitle) / 2 - 12, this.panelY + 7,
 				Font.defaultFont.stringWidth(Strings.languageTitle) + 22, 24, 6, 6);
 		Font.defaultFont.drawString(screen, Strings.languageTitle, GameScreen2.halfHeight, this.panelY + 12, 2);
@@ -37,18 +37,18 @@ public final class LanguageScreen extends MenuScreen implements ClickListener {
 		final int startY = this.panelY + 50;
 
 		for (int i = 0; i < optionLabels.length; ++i) {
-			screen.setLineWidth(FrameRenderer.shadowColor);
+			screen.setColor(FrameRenderer.shadowColor);
 			int x = this.panelX + 10;
 			int y = startY + i * 35;
 			// Each option row is 28 high on a 35 pitch, leaving 7 between rows.
-			screen.drawRect(x, y, this.panelWidth - 20, '\u001c');
-			screen.setLineWidth(5720393);
-			screen.drawLine(this.panelX + 10, y, this.panelWidth - 20, '\u001c');
+			screen.fillRect(x, y, this.panelWidth - 20, '\u001c');
+			screen.setColor(5720393);
+			screen.drawRect(this.panelX + 10, y, this.panelWidth - 20, '\u001c');
 			if (i == this.selectedIndex) {
-				screen.setLineWidth(FrameRenderer.frameColor);
+				screen.setColor(FrameRenderer.frameColor);
+				screen.fillRect(this.panelX + 10, y, this.panelWidth - 20, '\u001c');
+				screen.setColor(11053224);
 				screen.drawRect(this.panelX + 10, y, this.panelWidth - 20, '\u001c');
-				screen.setLineWidth(11053224);
-				screen.drawLine(this.panelX + 10, y, this.panelWidth - 20, '\u001c');
 			}
 
 			Font.titleFont.drawString(screen, optionLabels[i], this.panelX + this.panelWidth / 2, y + 8,

@@ -108,7 +108,7 @@ public final class Menu implements ClickListener {
 		for (int i = 0; i < visibleRows && firstRow + i < items.size(); i++) {
 			int rowY = y + i * rowHeight;
 			if (firstRow + i == selectedIndex) {
-				g.setLineWidth(FrameRenderer.highlightColor);
+				g.setColor(FrameRenderer.highlightColor);
 				g.fillRect(x + 2, rowY + 2, width - 4, rowHeight - 4);
 			}
 			Font.defaultFont.drawString(g, ((Button) items.elementAt(firstRow + i)).name, x + 10,

@@ -127,7 +127,7 @@ public class MenuScreen {
 
 	public void render(Painter painter) {
 		painter.translate(-painter.getTranslateX(), -painter.getTranslateY());
-		painter.fillOval(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth + 1);
+		painter.setClip(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth + 1);
 		FrameRenderer.drawFooterLine(painter);
 		// Overlay icons take precedence, then the active menu's. The screen's own icons are drawn
 		// only with no overlay and the menus closed.

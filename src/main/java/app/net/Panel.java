@@ -89,9 +89,9 @@ public final class Panel implements ClickListener {
 	}
 
 	public void draw(Painter g) {
-		g.setLineWidth(FrameRenderer.shadowColor);
+		g.setColor(FrameRenderer.shadowColor);
 		g.fillRect(x, y, width, height);
-		g.setLineWidth(visible ? FrameRenderer.highlightColor : FrameRenderer.frameColor);
+		g.setColor(visible ? FrameRenderer.highlightColor : FrameRenderer.frameColor);
 		g.fillRect(x, y, width, 1);
 		g.fillRect(x, y + height - 1, width, 1);
 		g.fillRect(x, y, 1, height);
@@ -114,7 +114,7 @@ public final class Panel implements ClickListener {
 		}
 		Font.defaultFont.drawString(g, shown, x + 4, textY, 0);
 		if (visible && caretTicks % 16 < 8) {
-			g.setLineWidth(FrameRenderer.whiteColor);
+			g.setColor(FrameRenderer.whiteColor);
 			g.fillRect(x + 5 + Font.defaultFont.stringWidth(shown), y + 4, 1, height - 8);
 		}
 	}

@@ -9,9 +9,9 @@ public final class Panels {
 
 	/** Fills (x, y, width, height) and draws a one-pixel border on its inner edge. */
 	public static void drawPanel(int x, int y, int width, int height, Painter g) {
-		g.setLineWidth(FrameRenderer.brownColor);
+		g.setColor(FrameRenderer.brownColor);
 		g.fillRect(x, y, width, height);
-		g.setLineWidth(FrameRenderer.frameColor);
+		g.setColor(FrameRenderer.frameColor);
 		g.fillRect(x, y, width, 1);
 		g.fillRect(x, y + height - 1, width, 1);
 		g.fillRect(x, y, 1, height);

@@ -73,14 +73,14 @@ public final class ScrollController {
     public static void paint(final Painter painter) {
         final int screenHeight = GameScreen2.screenHeight;
         if (ScrollController.top != null) {
-            painter.fillOval(0, 0, screenHeight, GameScreen2.screenWidth);
+            painter.setClip(0, 0, screenHeight, GameScreen2.screenWidth);
             if (!GameScreen2.enabled) {
                 Panels.drawPanel(-6, -4, screenHeight + 10, ScrollController.height + 8, painter);
             } else {
-                painter.setLineWidth(0);
-                painter.drawRect(0, 0, screenHeight, ScrollController.height);
+                painter.setColor(0);
+                painter.fillRect(0, 0, screenHeight, ScrollController.height);
             }
-            painter.fillOval(0, 0, screenHeight, ScrollController.height + 5);
+            painter.setClip(0, 0, screenHeight, ScrollController.height + 5);
             ScrollController.top.font.drawString(painter, ScrollController.top.text, ScrollController.position, 5, 0);
         }
     }

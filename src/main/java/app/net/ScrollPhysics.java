@@ -88,7 +88,7 @@ public final class ScrollPhysics {
     }
 
     public final void applyOffset(Painter g) {
-        g.fillOval(originX, originY, viewWidth, viewHeight - 1);
+        g.setClip(originX, originY, viewWidth, viewHeight - 1);
 
         // The scroll offset is applied after this translation, so drawing uses content
         // coordinates.
@@ -99,7 +99,7 @@ public final class ScrollPhysics {
     }
 
     public final void applyOffsetInBounds(Painter g, int x, int y, int w, int h) {
-        g.fillOval(x, y, w, h - 1);
+        g.setClip(x, y, w, h - 1);
 
         g.translate(-g.getTranslateX(), -g.getTranslateY());
 

@@ -73,8 +73,8 @@ public class ServerScreen extends MenuScreen implements ClickListener {
 
    @Override
    public void render(Painter screen) {
-      screen.setLineWidth(0);
-      screen.drawRect(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
+      screen.setColor(0);
+      screen.fillRect(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
       GameScreen2.paintBackground(screen);
       Button[] list = this.buttons;
       int count = list.length;

@@ -25,7 +25,7 @@ public final class Spark {
         if (side <= 0 || life >= COLORS.length) {
             return;
         }
-        g.setLineWidth(COLORS[life]);
+        g.setColor(COLORS[life]);
         g.fillRect(x - side / 2, y - side / 2, side, side);
     }
 }

@@ -87,7 +87,7 @@ public final class Tooltip extends Actor implements ClickListener {
    public final void draw(Painter g) {
       int x = this.anchorX;
       int y = this.anchorY;
-      g.setLineWidth(16777215);
+      g.setColor(16777215);
       int left = x - this.maxWidth / 2 - 1;
       int top = y - this.yOffset - 15;
       int padding = this.paddingY;
@@ -95,7 +95,7 @@ public final class Tooltip extends Actor implements ClickListener {
       // Box height is (lines+1)*12+1, e.g. 37 for two lines; this pass is one pixel wider and
       // taller than the next.
       g.drawCurve(left, top + padding - lineCount * 12 - 10, this.maxWidth + 2, (lineCount + 1) * 12 + 1, 12, 12);
-      g.setLineWidth(0);
+      g.setColor(0);
       left = x - this.maxWidth / 2 - 1;
       top = y - this.yOffset - 15;
       padding = this.paddingY;

@@ -56,7 +56,7 @@ public final class TwinListMenu extends InputHandler
         fnt.drawString(p, s, e.x - textHeight - 5, e.y + 5, 0);
         leftList.draw(p);
 
-        p.fillOval(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
+        p.setClip(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
 
         fnt = Font.defaultFont;
         s = rightList.text + ": ";

@@ -34,17 +34,17 @@ public final class VersionMenu extends MenuScreen implements ClickListener {
 
     @Override
     public final void render(Painter painter) {
-        painter.setLineWidth(0);
-        painter.drawRect(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
+        painter.setColor(0);
+        painter.fillRect(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
         GameScreen2.paintBackground(painter);
 
         FrameRenderer.drawBorderFrame(boxX, boxY, boxWidth, boxHeight, painter);
 
-        painter.setLineWidth(FrameRenderer.shadowColor);
+        painter.setColor(FrameRenderer.shadowColor);
         // The title pill is the text width plus 22, starting 12 left of the centred text. For
         // example, a text width of 100 gives x = halfHeight - 62 and width 122.
         painter.drawCurve(GameScreen2.halfHeight - Font.defaultFont.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") / 2 - 12, boxY + 7, Font.defaultFont.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") + 22, 24, 6, 6);
-        painter.setLineWidth(FrameRenderer.frameColor);
+        painter.setColor(FrameRenderer.frameColor);
         painter.drawNoop(GameScreen2.halfHeight - Font.defaultFont.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") / 2 - 12, boxY + 7, Font.defaultFont.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") + 22, 24, 6, 6);
         Font.defaultFont.drawString(painter, "Ch\u1ecdn Phi\u00ean B\u1ea3n", GameScreen2.halfHeight, boxY + 12, 2);
 
@@ -54,17 +54,17 @@ public final class VersionMenu extends MenuScreen implements ClickListener {
         int startY = boxY + 50;
 
         for (int i = 0; i < 4; i++) {
-            painter.setLineWidth(FrameRenderer.shadowColor);
+            painter.setColor(FrameRenderer.shadowColor);
+            painter.fillRect(boxX + 10, startY + i * 35, boxWidth - 20, 28);
+            painter.setColor(0x574949);
             painter.drawRect(boxX + 10, startY + i * 35, boxWidth - 20, 28);
-            painter.setLineWidth(0x574949);
-            painter.drawLine(boxX + 10, startY + i * 35, boxWidth - 20, 28);
 
             // The selected row is repainted over its base in the frame colours.
             if (i == selectedIndex) {
-                painter.setLineWidth(FrameRenderer.frameColor);
+                painter.setColor(FrameRenderer.frameColor);
+                painter.fillRect(boxX + 10, startY + i * 35, boxWidth - 20, 28);
+                painter.setColor(0xA8A8A8);
                 painter.drawRect(boxX + 10, startY + i * 35, boxWidth - 20, 28);
-                painter.setLineWidth(0xA8A8A8);
-                painter.drawLine(boxX + 10, startY + i * 35, boxWidth - 20, 28);
             }
 
             Font.titleFont.drawString(painter, items[i], boxX + boxWidth / 2, startY + 8 + i * 35, 2);

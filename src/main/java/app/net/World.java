@@ -475,7 +475,7 @@ public class World extends MenuScreen implements ClickListener {
     @Override
     public void render(Painter g) {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
-        g.fillOval(0, 0, viewWidth, viewHeight);
+        g.setClip(0, 0, viewWidth, viewHeight);
         GameScreen2.paintBackground(g);
         g.translate(-scrollX, -scrollY);
         paintMap(g);
@@ -509,9 +509,9 @@ public class World extends MenuScreen implements ClickListener {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         ScrollController.paint(g);
         ConsoleView.draw(g);
-        g.fillOval(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
+        g.setClip(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
         if (GameScreen2.enabled) {
-            g.setLineWidth(FrameRenderer.whiteColor);
+            g.setColor(FrameRenderer.whiteColor);
             g.drawOval(stick.homeX - 28, stick.anchorY - 28, 56, 56);
             g.drawOval(stick.startX - 8, stick.startY - 8, 16, 16);
         }
@@ -549,10 +549,10 @@ public class World extends MenuScreen implements ClickListener {
         if (!GameScreen2.isInButtonArea(mob.x, mob.y)) {
             return;
         }
-        g.setLineWidth(0x8B5A2B);
+        g.setColor(0x8B5A2B);
         g.fillRect(mob.x - 10, mob.y - 16, 20, 16);
         if (mob.maxHp > 0) {
-            g.setLineWidth(0xFF3030);
+            g.setColor(0xFF3030);
             g.fillRect(mob.x - 10, mob.y - 20, 20 * Math.max(0, mob.hp) / mob.maxHp, 2);
         }
         if (Item.templates != null && mob.templateId >= 0 && mob.templateId < Item.templates.length) {

@@ -231,14 +231,14 @@ public final class CreateCharScreen extends MenuBar implements ui.ActionHandler 
                 PanelPainter.fillBevelBox(nameButton.x, nameButton.y, nameButton.width, nameButton.height, g);
                 // The focused button gets an outline and a second bevel fill on top.
                 if (focusRow == 1) {
-                    g.setLineWidth(PanelPainter.fillColor);
-                    g.drawRect(nameButton.x, nameButton.y, nameButton.width, nameButton.height);
+                    g.setColor(PanelPainter.fillColor);
+                    g.fillRect(nameButton.x, nameButton.y, nameButton.width, nameButton.height);
                     PanelPainter.fillBevelBox(nameButton.x, nameButton.y, nameButton.width, nameButton.height, g);
                 }
                 PanelPainter.fillBevelBox(optionButton.x, optionButton.y, optionButton.width, optionButton.height, g);
                 if (focusRow == 2) {
-                    g.setLineWidth(PanelPainter.fillColor);
-                    g.drawRect(optionButton.x, optionButton.y, optionButton.width, optionButton.height);
+                    g.setColor(PanelPainter.fillColor);
+                    g.fillRect(optionButton.x, optionButton.y, optionButton.width, optionButton.height);
                     PanelPainter.fillBevelBox(optionButton.x, optionButton.y, optionButton.width, optionButton.height, g);
                 }
                 ui.Font.renderer.drawText(g, Config2.titles[group], 85 + Client.screenWidth, 66 + Client.screenHeight + gap, 2);
@@ -256,7 +256,7 @@ public final class CreateCharScreen extends MenuBar implements ui.ActionHandler 
             /* button commands */
             super.paint(g);
             // This resets the line width changed for the focus outlines.
-            g.setLineWidth(0);
+            g.setColor(0);
             return;
 
         } catch (Exception e) {

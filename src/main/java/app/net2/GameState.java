@@ -33,13 +33,13 @@ public final class GameState extends Canvas implements Paintable {
 			BaseScreen screen = currentScreen;
 			if (screen != null && !busy) {
 				screen.render(painter);
-				painter.fillOval(0, 0, screenWidth, screenHeight);
+				painter.setClip(0, 0, screenWidth, screenHeight);
 			}
 			Painter painter2 = screenPainter;
 			// Undoes whatever translation the screen left behind, so the HUD, dialogs and notices
 			// below draw from the true screen origin.
 			painter2.translate(-painter2.getTranslateX(), -painter2.getTranslateY());
-			painter2.fillOval(0, 0, screenWidth, screenHeight);
+			painter2.setClip(0, 0, screenWidth, screenHeight);
 			Hud.draw(painter);
 			DialogBox dialog = activeDialog;
 			// Only one of dialog or menu is drawn per frame, and an open dialog hides the menu.

@@ -60,7 +60,7 @@ public abstract class KeyListener {
     public void render(Painter g) {
 		// Cancels the current offset so the fill starts at the screen's top-left corner.
 		g.translate(-g.getOffsetX(),-g.getScaledValue());
-        g.fillOval(0,0, GameState.screenWidth, GameState.screenHeight);
+        g.setClip(0,0, GameState.screenWidth, GameState.screenHeight);
    
         // Drawn after the fill so footer and icons sit on top.
         PanelPainter.drawFooterLine(g);

@@ -32,7 +32,7 @@ public final class ListMenu {
     	// translate canvas, draw backdrop
         painter.translate(-painter.getWidth(),
                 -painter.getScaledValue());
-        painter.fillOval(0, -200, GameScreen.screenWidth,
+        painter.setClip(0, -200, GameScreen.screenWidth,
                 GameScreen.screenHeight + 200);
     }
     
@@ -110,12 +110,12 @@ public final class ListMenu {
         // draw title box
         int centerX = Game.canvasWidth / 2;
         
-        painter.setLineWidth(PanelPainter.shadowColor);
+        painter.setColor(PanelPainter.shadowColor);
         // The title box is the title width plus 22 pixels, starting 12 pixels left of the centred
         // text. A 100-pixel title gives a 122-pixel box from centerX - 62.
         painter.drawCurve(centerX - Font.titleFont.stringWidth(titleText) / 2 - 12,
         		Game.menuY + 5, Font.titleFont.stringWidth(titleText) + 22, 24, 6, 6);
-        painter.setLineWidth(PanelPainter.whiteColor);
+        painter.setColor(PanelPainter.whiteColor);
         painter.drawNoop(centerX - Font.titleFont.stringWidth(titleText) / 2 - 12,
         		Game.menuY + 5, Font.titleFont.stringWidth(titleText) + 22, 24, 6, 6);
         Font.titleFont.draw(painter, titleText, centerX, Game.menuY + 9, 2);
@@ -133,14 +133,14 @@ public final class ListMenu {
         }
         
         // draw item box on top
-        painter.setLineWidth(0);
-    	painter.drawRect(contentX + 4, contentY + 44, panelWidth - 7,
+        painter.setColor(0);
+    	painter.fillRect(contentX + 4, contentY + 44, panelWidth - 7,
                 horizontalMargin + 3);
-    	painter.setLineWidth(12281361);
-    	painter.drawLine(contentX + 5, contentY + 45,
+    	painter.setColor(12281361);
+    	painter.drawRect(contentX + 5, contentY + 45,
                 panelWidth - 10, horizontalMargin);
-    	painter.setLineWidth(PanelPainter.highlightColor);
-    	painter.drawLine(contentX + 5 , contentY + 45 + 3 + horizontalMargin, panelWidth - 10,
+    	painter.setColor(PanelPainter.highlightColor);
+    	painter.drawRect(contentX + 5 , contentY + 45 + 3 + horizontalMargin, panelWidth - 10,
     			panelHeight - 16*4 - horizontalMargin);
     	
     	// create item layout and draw items
@@ -179,8 +179,8 @@ public final class ListMenu {
             
             // draw object selection box
             if (i == Game.currentIndex) {
-                painter.setLineWidth(16777215);
-                painter.drawLine(Game.contentX + (i*(horizontalMargin + 2)) + 2,
+                painter.setColor(16777215);
+                painter.drawRect(Game.contentX + (i*(horizontalMargin + 2)) + 2,
                 		Game.contentY + 2,
                         horizontalMargin - 4,
                         horizontalMargin - 4);

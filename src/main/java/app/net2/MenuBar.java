@@ -96,7 +96,7 @@ public class MenuBar {
 	 */
 	public void paint(Painter g) {
 		g.translate(-g.getWidth(), -g.getScaledValue());
-		g.fillOval(0, 0, GameScreen.screenWidth, GameScreen.screenHeight+1);
+		g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight+1);
 		PanelPainter.drawFooterLine(g);
 		DialogBox overlay = DialogBox.current;
 		if(overlay!=null){

@@ -68,14 +68,14 @@ public final class MessageBanner {
 			BaseScreen cd = GameScreen.activeDialog;
 			// The banner is hidden while a dialog with a primary soft key is open.
 			if (cd == null||cd.primarySoftKey == null) {
-				g.fillOval(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
+				g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
 				if (GameScreen.isHighRes) {
 					Bubble.drawFrame(ax, ay - 4, aw + 10, rowHeight + 8, g);
 				}else {
-					g.setLineWidth(0);
-					g.drawRect(ax - 2, ay, aw + 2, rowHeight);
+					g.setColor(0);
+					g.fillRect(ax - 2, ay, aw + 2, rowHeight);
 				}
-				g.fillOval(ax, ay, aw, rowHeight);
+				g.setClip(ax, ay, aw, rowHeight);
 				MessageEntry m = current;
 				m.font.drawString(g, m.text, scrollPos, ay + 3, 0);
 			}

@@ -86,10 +86,10 @@ public final class Overlay extends Entity implements EventDrawable {
   public final void draw(Painter painter) {
     int centerX = anchorX;
     int top = (anchorY - baseOffset - 15) + offset;
-    painter.setLineWidth(0xFFFFFF);
+    painter.setColor(0xFFFFFF);
     painter.drawCurve(centerX - width / 2 - 1, top - lines.length * 12 - 10,
         width + 2, (lines.length + 1) * 12 + 1, 12, 12);
-    painter.setLineWidth(0);
+    painter.setColor(0);
     top = (anchorY - baseOffset - 15) + offset;
     painter.drawNoop(centerX - width / 2 - 1, top - lines.length * 12 - 10,
         width + 1, (lines.length + 1) * 12, 12, 12);

@@ -72,15 +72,15 @@ public final class PageNavigator
     	int W = GameState.screenWidth;
     	
         if (currentPage != null) {
-        	g.fillOval(0, 0, W, GameState.screenHeight);
+        	g.setClip(0, 0, W, GameState.screenHeight);
         	if (!GameState.isHighRes)
         		FrameShadow.drawShadow(-6,-4,W+10,barHeight+8, g);
         	else
 			{
-				g.setLineWidth(0);
-				g.drawRect(0, 0, W, barHeight);
+				g.setColor(0);
+				g.fillRect(0, 0, W, barHeight);
 			}
-			g.fillOval(0, 0, W, barHeight + 5);
+			g.setClip(0, 0, W, barHeight + 5);
 
             // Draw page with margin
             currentPage.renderer.draw(g, currentPage.text, scrollY, 5, 0);

@@ -19,15 +19,15 @@ public final class PanelPainter {
     public static void drawFooterLine(Painter painter) {
         // Low-res only, since the high-res footer is drawn elsewhere with icons.
         if (!Screen.isHighRes) {
-            painter.setLineWidth(0);
+            painter.setColor(0);
             // The band starts bandHeight rows above the bottom and is one row taller, so it runs
             // one row past the screen edge. With bandHeight 24 it covers screenHeight-24 through
             // screenHeight.
-            painter.drawRect(0, Screen.screenHeight - bandHeight, Screen.screenWidth, bandHeight + 1);
-            painter.setLineWidth(0x888888);
+            painter.fillRect(0, Screen.screenHeight - bandHeight, Screen.screenWidth, bandHeight + 1);
+            painter.setColor(0x888888);
             // The one-row divider sits on the band's second row, at screenHeight-23 when
             // bandHeight is 24.
-            painter.drawRect(0, Screen.screenHeight - (bandHeight - 1), Screen.screenWidth, 1);
+            painter.fillRect(0, Screen.screenHeight - (bandHeight - 1), Screen.screenWidth, 1);
         }
     }
 
@@ -113,7 +113,7 @@ public final class PanelPainter {
     public static void drawCaptionBar(Painter painter, boolean highlighted, int x, int y, int width, int height,
             int textX, int textY, String label) {
         int frame;
-        painter.setLineWidth(0);
+        painter.setColor(0);
         if (highlighted) {
             frame = 81;
             // Tiles are 29x27 cells cut from buttonSheet at the given vertical offset. The
@@ -143,7 +143,7 @@ public final class PanelPainter {
                 painter.drawImageTransformed(Client.buttonSheet, 0, 27, 29, 27, 0, x + 29 + i * 29, y, 0);
             }
         }
-        painter.fillOval(x + 3, y + 1, width - 4, height - 4);
+        painter.setClip(x + 3, y + 1, width - 4, height - 4);
         // The label is drawn last so it sits on top of the fill.
         Font.standard.drawText(painter, label, textX, textY, 0);
     }
@@ -152,7 +152,7 @@ public final class PanelPainter {
     public static void drawSmallCaption(Painter painter, boolean highlighted, int x, int y, int width,
             int textX, int textY, String label) {
         int frame;
-        painter.setLineWidth(0);
+        painter.setColor(0);
         if (highlighted) {
             frame = 81;
             painter.drawImageTransformed(Client.buttonSheet, 0, frame, 29, 27, 0, x, y, 0);
@@ -189,15 +189,15 @@ public final class PanelPainter {
      * @param painter painter to draw with
      */
     public static void drawBevelBox(int x, int y, int w, int h, Painter painter) {
-        painter.setLineWidth(0);
+        painter.setColor(0);
         // Each layer is one pixel further out and two larger than the one inside it. The black
         // layer spans x-2 to x+w+1, light gray x-1 to x+w, and dark gray x to x+w-1. They are
         // drawn outer to inner.
-        painter.drawLine(x - 2, y - 2, w + 3, h + 3);
-        painter.setLineWidth(0xd4d4d4);
-        painter.drawLine(x - 1, y - 1, w + 1, h + 1);
-        painter.setLineWidth(0x574949);
-        painter.drawLine(x, y, w - 1, h - 1);
+        painter.drawRect(x - 2, y - 2, w + 3, h + 3);
+        painter.setColor(0xd4d4d4);
+        painter.drawRect(x - 1, y - 1, w + 1, h + 1);
+        painter.setColor(0x574949);
+        painter.drawRect(x, y, w - 1, h - 1);
 
         if (Screen.isHighRes) {
             // The ornaments read heroImages[0] and [1], so both must be loaded in high-res mode.
@@ -212,14 +212,14 @@ public final class PanelPainter {
 
     /** Fills a rectangle with the frame color. */
     public static void fillBackground(int x, int y, int w, int h, Painter painter) {
-        painter.setLineWidth(frameColor);
-        painter.drawRect(x, y, w, h);
+        painter.setColor(frameColor);
+        painter.fillRect(x, y, w, h);
     }
 
     /** Fills a rectangle with the fill color. */
     public static void fillFrameArea(int x, int y, int w, int h, Painter painter) {
-        painter.setLineWidth(fillColor);
-        painter.drawRect(x, y, w, h);
+        painter.setColor(fillColor);
+        painter.fillRect(x, y, w, h);
     }
 
     /**
@@ -233,16 +233,16 @@ public final class PanelPainter {
      * @param painter painter to draw with
      */
     public static void drawFrameWithIcons(int x, int y, int w, int h, Painter painter) {
-        painter.setLineWidth(frameColor);
+        painter.setColor(frameColor);
         // The fill comes first so the border layers draw over its edges. The rest repeats
         // drawBevelBox, so changes to the border belong in both methods.
-        painter.drawRect(x, y, w, h);
-        painter.setLineWidth(0);
-        painter.drawLine(x - 2, y - 2, w + 3, h + 3);
-        painter.setLineWidth(0xd4d4d4);
-        painter.drawLine(x - 1, y - 1, w + 1, h + 1);
-        painter.setLineWidth(0x574949);
-        painter.drawLine(x, y, w - 1, h - 1);
+        painter.fillRect(x, y, w, h);
+        painter.setColor(0);
+        painter.drawRect(x - 2, y - 2, w + 3, h + 3);
+        painter.setColor(0xd4d4d4);
+        painter.drawRect(x - 1, y - 1, w + 1, h + 1);
+        painter.setColor(0x574949);
+        painter.drawRect(x, y, w - 1, h - 1);
 
         if (Screen.isHighRes) {
             painter.drawImage(Screen.heroImages[0], x - 4, y - 3, 20);

@@ -317,7 +317,7 @@ public final class ScrollPhysics {
 
   // Prepare the painter for the scroll region and apply the current scroll offsets
   public final void paintBackground(Painter painter) {
-    painter.fillOval(startX, startY, width, height - 1);
+    painter.setClip(startX, startY, width, height - 1);
     painter.translate(-painter.getScaledWidth(), -painter.getScaledValue());
     // Shifts drawing so content can be painted in unscrolled content coordinates.
     painter.translate(-offsetX, -offsetY);
@@ -325,7 +325,7 @@ public final class ScrollPhysics {
 
   // Prepare the painter for the given region and apply the current scroll offsets
   public final void paintRegion(Painter painter, int startX, int startY, int width, int height) {
-    painter.fillOval(startX, startY, width, height - 1);
+    painter.setClip(startX, startY, width, height - 1);
     painter.translate(-painter.getScaledWidth(), -painter.getScaledValue());
     painter.translate(-offsetX, -offsetY);
   }

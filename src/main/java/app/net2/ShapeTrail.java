@@ -157,12 +157,12 @@ public final class ShapeTrail extends Entity {
 					Point parent = (Point)segments[i].elementAt(s.parent);
 					if (GameState.isInPlayArea(s.x, s.y) && GameState.isInPlayArea(parent.x, parent.y)) {
 						painter.setColor(colors[0]);
-						painter.drawLine(s.x, s.y, parent.x, parent.y);
+						painter.drawRect(s.x, s.y, parent.x, parent.y);
 						if (s.mark == -1) {
 							painter.setColor(colors[1]);
-							painter.drawLine(s.x - 1, s.y, parent.x - 1, parent.y);
+							painter.drawRect(s.x - 1, s.y, parent.x - 1, parent.y);
 							if (chained && animate)
-								painter.drawLine(s.x + 1, s.y, parent.x + 1, parent.y);
+								painter.drawRect(s.x + 1, s.y, parent.x + 1, parent.y);
 						}
 					}
 					// Draws at most limit segments per frame, then raises limit by 7, so the trail

@@ -51,7 +51,7 @@ public final class ToolBars extends BaseScreen implements ToolBarsHost {
 		PanelPainter.drawLabelLines(g, i, j, k, l, lines);
 		Font.Font.drawText(g, leftPanel.text + ": ", (leftPanel.height - textBottom) - 5, leftPanel.y + 5, 0);
 		leftPanel.paint(g);
-		g.fillOval(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
+		g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
 		Font.Font.drawText(g, rightPanel.text + ": ", (rightPanel.height - textBottom) - 5, rightPanel.y + 5, 0);
 		rightPanel.paint(g);
 		super.render(g);

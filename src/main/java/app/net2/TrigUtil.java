@@ -216,7 +216,7 @@ public final class TrigUtil
     
     public static void centerView(final Painter painter) {
         painter.translate(-painter.getViewWidth(), -painter.getScaledValue());
-        painter.fillOval(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
+        painter.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
     }
     
     /**

@@ -41,18 +41,18 @@ public final class VersionMenu extends MenuBar implements ActionHandler
     @Override
     public final void paint(Painter painter)
     {
-        painter.setLineWidth(0);
-        painter.drawRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
+        painter.setColor(0);
+        painter.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
         GameScreen.paintBackground(painter);
         PanelPainter.drawPanel(menuX, menuY, menuWidth, menuHeight, painter);
 
         // Heading "Chọn Phiên Bản"
-        painter.setLineWidth(PanelPainter.shadowColor);
+        painter.setColor(PanelPainter.shadowColor);
         // The heading card starts 12 px left of the centred text and is 22 px wider than it.
         int cardX = GameScreen.centerX - Font.font.stringWidth("Chọn Phiên Bản") / 2 - 12;
         painter.drawCurve(cardX, menuY + 7,
             Font.font.stringWidth("Chọn Phiên Bản") + 22, 24, 6, 6);
-        painter.setLineWidth(PanelPainter.fillColor);
+        painter.setColor(PanelPainter.fillColor);
         painter.drawNoop(cardX, menuY + 7,
             Font.font.stringWidth("Chọn Phiên Bản") + 22, 24, 6, 6);
         Font.font.drawString(painter, "Chọn Phiên Bản", GameScreen.centerX, menuY + 12, 2);
@@ -62,19 +62,19 @@ public final class VersionMenu extends MenuBar implements ActionHandler
         int startY = menuY + 50;
         for (int i = 0; i < 4; i++)
         {
-            painter.setLineWidth(PanelPainter.shadowColor);
+            painter.setColor(PanelPainter.shadowColor);
             // Rows are 28 px tall on a 35 px pitch, so there is a 7 px gap between items.
             int itemY = startY + i * 35;
+            painter.fillRect(menuX + 10, itemY, menuWidth - 20, 28);
+            painter.setColor(5720393); // border
             painter.drawRect(menuX + 10, itemY, menuWidth - 20, 28);
-            painter.setLineWidth(5720393); // border
-            painter.drawLine(menuX + 10, itemY, menuWidth - 20, 28);
 
             if (i == selectedIndex)
             {
-                painter.setLineWidth(PanelPainter.fillColor);
+                painter.setColor(PanelPainter.fillColor);
+                painter.fillRect(menuX + 10, itemY, menuWidth - 20, 28);
+                painter.setColor(11053224);
                 painter.drawRect(menuX + 10, itemY, menuWidth - 20, 28);
-                painter.setLineWidth(11053224);
-                painter.drawLine(menuX + 10, itemY, menuWidth - 20, 28);
             }
 
             Font.smallFont.drawString(painter, versions[i], menuX + menuWidth / 2, itemY + 8, 2);

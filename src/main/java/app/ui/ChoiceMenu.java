@@ -25,7 +25,7 @@ public final class ChoiceMenu {
     // Undo the current translation and reset the drawing area to the full screen
     private static void drawFrame(Painter g) {
     	g.translate(-g.getScaledX(), -g.getScaledValue());
-        g.fillOval(0, -200, GameState.screenWidth, GameState.screenHeight + 200);
+        g.setClip(0, -200, GameState.screenWidth, GameState.screenHeight + 200);
     }
 
     // ── Softkeys ───────────────────────────────────────────────────────────────
@@ -90,12 +90,12 @@ public final class ChoiceMenu {
         // Title pill
         String ttl = title;
         int tht  = GameState2.displayWidth / 2;
-        g.setLineWidth(HudRenderer.borderColor);
+        g.setColor(HudRenderer.borderColor);
         // The pill is 22 wider than the text and starts 12 left of its half-width. With a text
         // width of 100 it spans center-62 to center+60. The white outline is then drawn over the
         // same rectangle.
         g.drawCurve(tht - Font.titleFont.stringWidth(ttl) / 2 - 12, GameState2.screenHeight + 5, Font.titleFont.stringWidth(ttl) + 22, 24, 6, 6);
-        g.setLineWidth(HudRenderer.whiteColor);
+        g.setColor(HudRenderer.whiteColor);
         g.drawNoop(tht - Font.titleFont.stringWidth(ttl) / 2 - 12, GameState2.screenHeight + 5, Font.titleFont.stringWidth(ttl) + 22, 24, 6, 6);
         Font.titleFont.drawText(g, ttl, tht, GameState2.screenHeight + 9, 2);
 
@@ -109,12 +109,12 @@ public final class ChoiceMenu {
                 g, footer, sx + w - 10, sy + 30, 1);
 
         // Divider
-        g.setLineWidth(0);
+        g.setColor(0);
         g.fillRect(sx + 4, sy + 44, w - 7, half + 3);
-        g.setLineWidth(0xBB6611);
-        g.drawLine(sx + 5, sy + 45, w - 10, half);
-        g.setLineWidth(HudRenderer.highlightColor);
-        g.drawLine(sx + 5, sy + 48 + half, w - 10, h - 64 - half);
+        g.setColor(0xBB6611);
+        g.drawRect(sx + 5, sy + 45, w - 10, half);
+        g.setColor(HudRenderer.highlightColor);
+        g.drawRect(sx + 5, sy + 48 + half, w - 10, h - 64 - half);
 
         // Item grid
         int total = items.size();
@@ -132,8 +132,8 @@ public final class ChoiceMenu {
                 GameState2.getInstance().drawBoard(GameState2.gridX + i * (half + 2) + half / 2, GameState2.gridY + half / 2, item.value, g);
             }
             if (i == GameState2.currentIndex) {
-                g.setLineWidth(0xFFFFFF);
-                g.drawLine(GameState2.gridX + i * (half + 2) + 2, GameState2.gridY + 2, half - 4, half - 4);
+                g.setColor(0xFFFFFF);
+                g.drawRect(GameState2.gridX + i * (half + 2) + 2, GameState2.gridY + 2, half - 4, half - 4);
                 GameState2.drawCursor(GameState2.gridX + i * (half + 2), GameState2.gridY, g);
             }
         }

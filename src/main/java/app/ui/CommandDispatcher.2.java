@@ -263,25 +263,25 @@ public final class CommandDispatcher extends Canvas implements CommandListener {
             // Only remainders 8 and 9 pass, so 2 of every 10 frames use 0xFFFFFF and the other 8
             // use 0x000000.
             if (frameCounter % 10 > 7) {
-                p.setLineWidth(0xFFFFFF);
+                p.setColor(0xFFFFFF);
             } else {
-                p.setLineWidth(0x000000);
+                p.setColor(0x000000);
             }
-            p.drawRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+            p.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
             return;
         }
 
         // Falls back to a single bgColor fill when there is no layout, when low graphics is on or
         // when no layers are loaded.
         if (!hasLayout || lowGraphics || layers == null) {
-            p.setLineWidth(bgColor);
-            p.drawRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+            p.setColor(bgColor);
+            p.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
             return;
         }
 
         // ── Fill background color band ────────────────────────────────────
-        p.setLineWidth(bgColor);
-        p.drawRect(0, 0, GameScreen2.screenWidth, bandHeight);
+        p.setColor(bgColor);
+        p.fillRect(0, 0, GameScreen2.screenWidth, bandHeight);
 
         // ── Draw layers based on current stage ────────────────────────────
         int s = stage;
@@ -400,9 +400,9 @@ public final class CommandDispatcher extends Canvas implements CommandListener {
             // and per-map-type exclusions
             // ════════════════════════════════════════════════════════════
 
-            p.setLineWidth(bgColor);
+            p.setColor(bgColor);
             // This full-screen fill repaints over the top band drawn above.
-            p.drawRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+            p.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
             // Layer index 3
             if (stage != 8 && layers[3] != null) {
@@ -452,8 +452,8 @@ public final class CommandDispatcher extends Canvas implements CommandListener {
             if (Config.mapType == 45 || Config.mapType == 55) {
                 // The fill starts 20 below layer0Row, and because its height is screenHeight it
                 // reaches past the bottom edge.
-                p.setLineWidth(0x110000);
-                p.drawRect(0, layer0Row + 20,
+                p.setColor(0x110000);
+                p.fillRect(0, layer0Row + 20,
                         GameScreen2.screenWidth, GameScreen2.screenHeight);
             }
             // Layer index 0 — always drawn

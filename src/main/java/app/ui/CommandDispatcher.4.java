@@ -36,13 +36,13 @@ public final class CommandDispatcher extends Canvas implements ui.Command {
             // The screen is skipped while busy or unset, but the later layers still draw.
             if (canvasState != null && !busy) {
                 canvasState.paint(painter);
-                painter.fillOval(0, 0, screenWidth, screenHeight);
+                painter.setClip(0, 0, screenWidth, screenHeight);
             }
             ui.Painter panelPainter = graphics;
             // Translating by the negative origin puts the panel layer back in screen coordinates,
             // whatever offset the screen's paint left behind.
             panelPainter.translate(-panelPainter.originX(), -panelPainter.originY());
-            panelPainter.fillOval(0, 0, screenWidth, screenHeight);
+            panelPainter.setClip(0, 0, screenWidth, screenHeight);
             Bootstrap.draw(panelPainter);
             // The dialog takes precedence, so the dialog and the menu never draw in the same
             // frame.

@@ -60,7 +60,7 @@ public abstract class GameScreen {
 
     public void paint(Painter g) {
         g.translate(-g.getOffsetX(), -g.getScaledValue());
-        g.fillOval(0, 0, CommandDispatcher.screenWidth, CommandDispatcher.screenHeight);
+        g.setClip(0, 0, CommandDispatcher.screenWidth, CommandDispatcher.screenHeight);
         // Drawn before the slots, which therefore paint over it.
         HudRenderer.drawDivider(g);
         HudRenderer.drawStatusSlots(g, centerKey, leftSoftKey, rightSoftKey);

@@ -193,7 +193,7 @@ public final class GameUtils {
 
     public static void render(Painter painter) {
         painter.translate(-painter.centerX(), -painter.getScaledValue());
-        painter.fillOval(0, 0, CommandDispatcher.screenWidth, CommandDispatcher.screenHeight);
+        painter.setClip(0, 0, CommandDispatcher.screenWidth, CommandDispatcher.screenHeight);
     }
 
     /**

@@ -13,12 +13,12 @@ public final class HudRenderer {
 
     public static void drawDivider(Painter g) {
         if (!CommandDispatcher.isHd) {
-            g.setLineWidth(0);
+            g.setColor(0);
             // The first rectangle covers the bottom dividerOffset + 1 rows. The second, one row
             // high, starts one row below its top.
-            g.drawRect(0, CommandDispatcher.screenHeight - dividerOffset, CommandDispatcher.screenWidth, dividerOffset + 1);
-            g.setLineWidth(8947848);
-            g.drawRect(0, CommandDispatcher.screenHeight - (dividerOffset - 1), CommandDispatcher.screenWidth, 1);
+            g.fillRect(0, CommandDispatcher.screenHeight - dividerOffset, CommandDispatcher.screenWidth, dividerOffset + 1);
+            g.setColor(8947848);
+            g.fillRect(0, CommandDispatcher.screenHeight - (dividerOffset - 1), CommandDispatcher.screenWidth, 1);
         }
     }
 
@@ -117,7 +117,7 @@ public final class HudRenderer {
 
     public static void drawTitledBox(Painter g, boolean active, int x, int y, int w, int h, int tx, int ty,
             String title) {
-        g.setLineWidth(0);
+        g.setColor(0);
         // Left cap, right cap and the piece before it, then the middle tiles.
         if (active) {
             g.drawImageTransformed(GameScreen2.frameImage, 0, 81, 29, 27, 0, x, y, 0);
@@ -139,12 +139,12 @@ public final class HudRenderer {
         }
         // The oval is drawn after the tiles so it lies on top of them. It is inset 3 from the left
         // and 1 from the top and is 4 smaller in each size.
-        g.fillOval(x + 3, y + 1, w - 4, h - 4);
+        g.setClip(x + 3, y + 1, w - 4, h - 4);
         Text.Font.draw(g, title, tx, ty, 0);
     }
 
     public static void drawBox(Painter g, boolean active, int x, int y, int w, int tx, int ty, String title) {
-        g.setLineWidth(0);
+        g.setColor(0);
         if (active) {
             g.drawImageTransformed(GameScreen2.frameImage, 0, 81, 29, 27, 0, x, y, 0);
             g.drawImageTransformed(GameScreen2.frameImage, 0, 135, 29, 27, 0, x + w - 29, y, 0);
@@ -169,12 +169,12 @@ public final class HudRenderer {
      * the other corners.
      */
     public static void drawFrame(int x, int y, int width, int height, Painter g) {
-        g.setLineWidth(0);
-        g.drawLine(x - 2, y - 2, width + 3, height + 3);
-        g.setLineWidth(13948116);
-        g.drawLine(x - 1, y - 1, width + 1, height + 1);
-        g.setLineWidth(5720393);
-        g.drawLine(x, y, width - 1, height - 1);
+        g.setColor(0);
+        g.drawRect(x - 2, y - 2, width + 3, height + 3);
+        g.setColor(13948116);
+        g.drawRect(x - 1, y - 1, width + 1, height + 1);
+        g.setColor(5720393);
+        g.drawRect(x, y, width - 1, height - 1);
         if (CommandDispatcher.isHd) {
             g.drawImage(CommandDispatcher.dayImages[0], x - 4, y - 3, 0x14);
             g.drawImageTransformed(CommandDispatcher.dayImages[0], 0, 0, CommandDispatcher.digitOffsetA,
@@ -188,25 +188,25 @@ public final class HudRenderer {
     }
 
     public static void clearRect(int x, int y, int w, int h, Painter g) {
-        g.setLineWidth(clearColor);
-        g.drawRect(x, y, w, h);
+        g.setColor(clearColor);
+        g.fillRect(x, y, w, h);
     }
 
     public static void fillShadowRect(int x, int y, int w, int h, Painter g) {
-        g.setLineWidth(shadowColor);
-        g.drawRect(x, y, w, h);
+        g.setColor(shadowColor);
+        g.fillRect(x, y, w, h);
     }
 
     public static void drawFilledFrame(int x, int y, int width, int height, Painter g) {
         // The interior is cleared first so the border calls that follow are not painted over.
-        g.setLineWidth(clearColor);
-        g.drawRect(x, y, width, height);
-        g.setLineWidth(0);
-        g.drawLine(x - 2, y - 2, width + 3, height + 3);
-        g.setLineWidth(13948116);
-        g.drawLine(x - 1, y - 1, width + 1, height + 1);
-        g.setLineWidth(5720393);
-        g.drawLine(x, y, width - 1, height - 1);
+        g.setColor(clearColor);
+        g.fillRect(x, y, width, height);
+        g.setColor(0);
+        g.drawRect(x - 2, y - 2, width + 3, height + 3);
+        g.setColor(13948116);
+        g.drawRect(x - 1, y - 1, width + 1, height + 1);
+        g.setColor(5720393);
+        g.drawRect(x, y, width - 1, height - 1);
         if (CommandDispatcher.isHd) {
             g.drawImage(CommandDispatcher.dayImages[0], x - 4, y - 3, 0x14);
             g.drawImageTransformed(CommandDispatcher.dayImages[0], 0, 0, CommandDispatcher.digitOffsetA,

@@ -138,7 +138,7 @@ public class HudSlot {
 
     public void render(Painter painter) {
         painter.translate(-painter.getCenterX(), -painter.getScaledValue());
-        painter.fillOval(0, 0, CommandDispatcher.screenWidth, CommandDispatcher.screenHeight + 1);
+        painter.setClip(0, 0, CommandDispatcher.screenWidth, CommandDispatcher.screenHeight + 1);
         HudRenderer.drawDivider(painter);
 
         // Priority order is a dialog box, then active softkeys, then this slot's own items. The

@@ -63,7 +63,7 @@ public final class LanguageScreen extends Screen implements CommandListener {
             painter.setColor(HudRenderer.borderColor);
             painter.fillRect(boxX + 10, listY + i * 35, boxWidth - 20, 28);
             painter.setColor(0x574949);
-            painter.drawRect(boxX + 10, listY + i * 35, boxWidth - 20, 28);
+            painter.fillRect(boxX + 10, listY + i * 35, boxWidth - 20, 28);
 
             // The highlight is painted over the normal row fill, so it replaces that fill rather
             // than blending with it.
@@ -71,7 +71,7 @@ public final class LanguageScreen extends Screen implements CommandListener {
                 painter.setColor(HudRenderer.shadowColor);
                 painter.fillRect(boxX + 10, listY + i * 35, boxWidth - 20, 28);
                 painter.setColor(0xA8A8A8);
-                painter.drawRect(boxX + 10, listY + i * 35, boxWidth - 20, 28);
+                painter.fillRect(boxX + 10, listY + i * 35, boxWidth - 20, 28);
             }
 
             Font.normalFont.drawString(painter, languages[i],

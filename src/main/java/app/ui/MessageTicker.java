@@ -73,15 +73,15 @@ public final class MessageTicker {
          GameScreen dialog = CommandDispatcher.activeDialog;
          // The bar is hidden while the active dialog shows a left soft key.
          if (dialog == null || dialog.leftSoftKey == null) {
-            painter.fillOval(0, 0, CommandDispatcher.screenWidth, CommandDispatcher.screenHeight);
+            painter.setClip(0, 0, CommandDispatcher.screenWidth, CommandDispatcher.screenHeight);
             if (CommandDispatcher.isHd) {
                Bubble.drawBubble(recycle, temp - 4, barWidth + 10, barHeight + 8, painter);
             } else {
-               painter.setLineWidth(0);
-               painter.drawRect(recycle - 2, temp, barWidth + 2, barHeight);
+               painter.setColor(0);
+               painter.fillRect(recycle - 2, temp, barWidth + 2, barHeight);
             }
 
-            painter.fillOval(recycle, temp, barWidth, barHeight);
+            painter.setClip(recycle, temp, barWidth, barHeight);
             Packet packet = current;
             packet.type.render(painter, packet.text, scrollX, temp + 3, 0);
          }

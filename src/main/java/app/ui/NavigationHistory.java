@@ -81,13 +81,13 @@ public final class NavigationHistory {
         int screenWidth = GameState.screenWidth;
 
         if (current != null) {
-            m.fillOval(0, 0, screenWidth, GameState.screenHeight);
+            m.setClip(0, 0, screenWidth, GameState.screenHeight);
             if (!GameState.isHd) Backdrop.drawBackdrop(-6, -4, screenWidth+10, barHeight+8, m);
             else {
-                m.setLineWidth(0);
-                m.drawRect(0, 0, screenWidth, barHeight);
+                m.setColor(0);
+                m.fillRect(0, 0, screenWidth, barHeight);
             }
-            m.fillOval(0, 0, screenWidth, barHeight+5);
+            m.setClip(0, 0, screenWidth, barHeight+5);
             current.type.render(m, current.text, position, 5, 0);
         }
     }

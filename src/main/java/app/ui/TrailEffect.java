@@ -187,10 +187,10 @@ public final class TrailEffect extends GameObject {
                     Cell p = (Cell) segments[chainIdx].elementAt(n.parent);
                     if (CommandDispatcher.isInsideBoard(n.x, n.y)
                             && CommandDispatcher.isInsideBoard(p.x, p.y)) {
-                        paint.setLineWidth(colors[0]);
+                        paint.setColor(colors[0]);
                         paint.fillRect(n.x, n.y, p.x, p.y);
                         if (n.offset == -1) {
-                            paint.setLineWidth(colors[1]);
+                            paint.setColor(colors[1]);
                             paint.fillRect(n.x - 1, n.y, p.x - 1, p.y);
                             if (active && enabled) {
                                 paint.fillRect(n.x + 1, n.y, p.x + 1, p.y);

@@ -42,7 +42,7 @@ public final class TwoPaneView extends GameScreen implements Marker {
         HudRenderer.drawTextLines(p, rowHeight, (CommandDispatcher.screenHeight - 85 - HudSlot.rowHeight) - (lineCount * 13), CommandDispatcher.screenWidth - (rowHeight << 1), (lineCount * 13) + 80, lines);
         Font.Font.drawText(p, leftPane.title + ": ", (leftPane.y - scrollOffset) - 5, leftPane.width + 5, 0);
         leftPane.render(p);
-        p.fillOval(0, 0, CommandDispatcher.screenWidth, CommandDispatcher.screenHeight);
+        p.setClip(0, 0, CommandDispatcher.screenWidth, CommandDispatcher.screenHeight);
         Font.Font.drawText(p, rightPane.title + ": ", (rightPane.y - scrollOffset) - 5, rightPane.width + 5, 0);
         rightPane.render(p);
         super.paint(p);

@@ -132,17 +132,17 @@ public final class VersionMenu
     @Override
     public final void render(Painter painter) {
         // paint background
-        painter.setLineWidth(0);
-        painter.drawRect(0, 0, CommandDispatcher.screenWidth, CommandDispatcher.screenHeight);
+        painter.setColor(0);
+        painter.fillRect(0, 0, CommandDispatcher.screenWidth, CommandDispatcher.screenHeight);
         CommandDispatcher.paintLayers(painter);
 
         // paint menu frame
         HudRenderer.drawFrame(menuX, menuY, menuWidth, menuHeight, painter);
 
-        painter.setLineWidth(HudRenderer.borderColor);
+        painter.setColor(HudRenderer.borderColor);
         painter.drawCurve(CommandDispatcher.centerX - Font.Font.stringWidth("Chọn Phiên Bản") / 2 - 12, menuY + 7,
                 Font.Font.stringWidth("Chọn Phiên Bản") + 22, 24, 6, 6);
-        painter.setLineWidth(HudRenderer.highlightColor);
+        painter.setColor(HudRenderer.highlightColor);
         painter.drawNoop(CommandDispatcher.centerX - Font.Font.stringWidth("Chọn Phiên Bản") / 2 - 12, menuY + 7,
                 Font.Font.stringWidth("Chọn Phiên Bản") + 22, 24, 6, 6);
         Font.Font.drawText(painter, "Chọn Phiên Bản", CommandDispatcher.centerX, menuY + 12, 2);
@@ -155,17 +155,17 @@ public final class VersionMenu
         int itemHeight = 28;
 
         for (int i = 0; i < 4; i++) {
-            painter.setLineWidth(HudRenderer.borderColor);
-            painter.drawRect(itemX, itemY, menuWidth - 20, itemHeight);
+            painter.setColor(HudRenderer.borderColor);
+            painter.fillRect(itemX, itemY, menuWidth - 20, itemHeight);
 
-            painter.setLineWidth(5720393);
-            painter.drawLine(menuX + 10, itemY, menuWidth - 20, itemHeight);
+            painter.setColor(5720393);
+            painter.drawRect(menuX + 10, itemY, menuWidth - 20, itemHeight);
 
             if (i == selectedIndex) {
-                painter.setLineWidth(HudRenderer.highlightColor);
+                painter.setColor(HudRenderer.highlightColor);
+                painter.fillRect(menuX + 10, itemY, menuWidth - 20, itemHeight);
+                painter.setColor(11053224);
                 painter.drawRect(menuX + 10, itemY, menuWidth - 20, itemHeight);
-                painter.setLineWidth(11053224);
-                painter.drawLine(menuX + 10, itemY, menuWidth - 20, itemHeight);
             }
             Font.smallFont.drawText(painter, menuOptions[i], menuX + menuWidth / 2, itemY + 8, 2);
             // Each row is 28 px tall plus a 7 px gap, a 35 px stride that matches the touch

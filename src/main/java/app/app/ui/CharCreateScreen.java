@@ -208,15 +208,15 @@ if (CommandDispatcher.isHd) {
 			// Prev button
 			HudRenderer.drawFrame(prevButton.x, prevButton.y, prevButton.width, prevButton.height, e);
 			if (focusRow == 1) {
-				e.setLineWidth(HudRenderer.highlightColor);
-				e.drawRect(prevButton.x, prevButton.y, prevButton.width, prevButton.height);
+				e.setColor(HudRenderer.highlightColor);
+				e.fillRect(prevButton.x, prevButton.y, prevButton.width, prevButton.height);
 				HudRenderer.drawFrame(prevButton.x, prevButton.y, prevButton.width, prevButton.height, e);
 			}
 			// Next button
 			HudRenderer.drawFrame(nextButton.x, nextButton.y, nextButton.width, nextButton.height, e);
 			if (focusRow == 2) {
-				e.setLineWidth(HudRenderer.highlightColor);
-				e.drawRect(nextButton.x, nextButton.y, nextButton.width, nextButton.height);
+				e.setColor(HudRenderer.highlightColor);
+				e.fillRect(nextButton.x, nextButton.y, nextButton.width, nextButton.height);
 				HudRenderer.drawFrame(nextButton.x, nextButton.y, nextButton.width, nextButton.height, e);
 			}
 
@@ -233,7 +233,7 @@ if (CommandDispatcher.isHd) {
 			panel.render(e);
 
 			super.render(e);
-			e.setLineWidth(0);
+			e.setColor(0);
 
 		} catch (Exception ex) {
 			// An exception is printed and the rest of the frame is skipped, so the next frame
