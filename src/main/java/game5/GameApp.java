@@ -72,7 +72,7 @@ public class GameApp extends ApplicationAdapter
 				}
 				if (code != 0)
 				{
-					screen.setColor(code);
+					screen.keyPressed(code);
 				}
 				return true;
 			}
@@ -83,7 +83,7 @@ public class GameApp extends ApplicationAdapter
 				int code = KeyCodes.getKeyCode(keycode);
 				if (code != 0)
 				{
-					screen.setFont(code);
+					screen.keyReleased(code);
 				}
 				return true;
 			}
@@ -93,7 +93,7 @@ public class GameApp extends ApplicationAdapter
 			{
 				if (pointer == 0)
 				{
-					screen.setOrigin(x, y);
+					screen.pointerPressed(x, y);
 				}
 				return true;
 			}
@@ -103,7 +103,7 @@ public class GameApp extends ApplicationAdapter
 			{
 				if (pointer == 0)
 				{
-					screen.drawLine(x, y);
+					screen.pointerDragged(x, y);
 				}
 				return true;
 			}
@@ -113,7 +113,7 @@ public class GameApp extends ApplicationAdapter
 			{
 				if (pointer == 0)
 				{
-					screen.fillRect(x, y);
+					screen.pointerReleased(x, y);
 				}
 				return true;
 			}
@@ -127,7 +127,7 @@ public class GameApp extends ApplicationAdapter
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		canvas.begin();
-		screen.drawImage(canvas);
+		screen.paint(canvas);
 		canvas.reset();
 	}
 

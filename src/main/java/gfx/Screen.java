@@ -21,20 +21,20 @@ public abstract class Screen
 	}
 
 	/** A key went down; keyCode is the program's own code (app.font.KeyCodes). */
-	public abstract void setColor(int keyCode);
+	public abstract void keyPressed(int keyCode);
 
 	/** A key went up. */
-	public abstract void setFont(int keyCode);
+	public abstract void keyReleased(int keyCode);
 
 	/** Paints one frame on the canvas. */
-	public abstract void drawImage(Canvas canvas);
+	public abstract void paint(Canvas canvas);
 
 	/** The pointer went down at (x, y). */
-	public abstract void setOrigin(int x, int y);
+	public abstract void pointerPressed(int x, int y);
 
 	/** The pointer moved to (x, y) while down. */
-	public abstract void drawLine(int x, int y);
+	public abstract void pointerDragged(int x, int y);
 
 	/** The pointer went up at (x, y). */
-	public abstract void fillRect(int x, int y);
+	public abstract void pointerReleased(int x, int y);
 }

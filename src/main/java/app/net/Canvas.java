@@ -4,11 +4,11 @@ package app.net;
  * Abstract drawing surface whose subclasses implement every protected operation.
  */
 public abstract class Canvas {
-    protected abstract void setOrigin(int x, int y);
-    protected abstract void drawImage(gfx.Canvas image);
-    protected abstract void fillRect(int x, int y);
-    protected abstract void setColor(int color);
-    protected abstract void setFont(int font);
-    protected abstract void drawLine(int x, int y);
+    protected abstract void pointerPressed(int x, int y);
+    protected abstract void paint(gfx.Canvas image);
+    protected abstract void pointerReleased(int x, int y);
+    protected abstract void keyPressed(int keyCode);
+    protected abstract void keyReleased(int keyCode);
+    protected abstract void pointerDragged(int x, int y);
     protected abstract void tick();
 }

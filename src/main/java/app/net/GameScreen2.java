@@ -1715,7 +1715,7 @@ public final class GameScreen2 extends Canvas implements ClickListener {
      * both the drag start and the last position, so the first move is measured from here.
      */
     @Override
-    protected final void setOrigin(int x, int y) {
+    protected final void pointerPressed(int x, int y) {
         busy = true;
         dragging = true;
         lastEventTime = System.currentTimeMillis();
@@ -1730,7 +1730,7 @@ public final class GameScreen2 extends Canvas implements ClickListener {
     public static boolean sceneHidden;
 
     // Draws the scene, then the overlay or the menu, then the waiting panel.
-    @Override protected final void drawImage(gfx.Canvas canvas) {
+    @Override protected final void paint(gfx.Canvas canvas) {
         Painter p = painter;
         p.target = canvas;
         p.canvas = canvas;
@@ -1785,18 +1785,18 @@ public final class GameScreen2 extends Canvas implements ClickListener {
     // Key and pointer input handling: records pressed and held keys in the key arrays and
     // forwards keys to the open overlay or the current scene.
     @Override
-    protected final void fillRect(int paramCount, int y) {
+    protected final void pointerReleased(int x, int y) {
         // This clears busy, marks an event as pending, resets hoverSide to -1 and keeps the latest
         // coordinates.
         busy = false;
         pending = true;
         MenuScreen.hoverSide = -1;
-        lastX = paramCount;
+        lastX = x;
         lastY = y;
     }
 
     @Override
-    public final void setColor(int keyChar) {
+    public final void keyPressed(int keyChar) {
         lastEventTime = System.currentTimeMillis();
         // Only character codes 48-57, 65-122, 10, 8, 13 and 32 are kept as keyRepeatCount; any
         // other code leaves the previous value in place.
@@ -1943,7 +1943,7 @@ public final class GameScreen2 extends Canvas implements ClickListener {
 
     // Key released: clears the held state of the mapped slot and, for most keys, marks it as released.
     @Override
-    public final void setFont(int keyCode) {
+    public final void keyReleased(int keyCode) {
        keyRepeatCount = 0;
          // Code 27 is folded into -7, so it releases slot 13 and sets its released flag like -7;
          // 8 is fire when pressed, so it releases slot 5 like -5.
@@ -2016,7 +2016,7 @@ public final class GameScreen2 extends Canvas implements ClickListener {
     }
 
    @Override
-   protected final void drawLine(int x, int y) {
+   protected final void pointerDragged(int x, int y) {
       // Moving 10 or more pixels away from the start point cancels dragging.
       if(MathUtil.abs(x - dragStartX) >= 10 || MathUtil.abs(y - dragStartY) >= 10) dragging = false;
       lastX = x;

@@ -68,39 +68,39 @@ public final class ScaleController extends Screen implements Runnable {
     }
 
     @Override
-    public final void setColor(int color) {
-        listener.setColor(color);
+    public final void keyPressed(int keyCode) {
+        listener.keyPressed(keyCode);
     }
 
     @Override
-    public final void setFont(int font) {
-        listener.setFont(font);
+    public final void keyReleased(int keyCode) {
+        listener.keyReleased(keyCode);
     }
 
     @Override
-    public final void drawImage(gfx.Canvas image) {
+    public final void paint(gfx.Canvas image) {
         // Drawing an image is skipped while no listener is attached.
         if (this.listener != null) {
-            listener.drawImage(image);
+            listener.paint(image);
         }
     }
 
     @Override
-    public final void drawLine(int x, int y) {
+    public final void pointerDragged(int x, int y) {
         int scale2 = scale;
         // Coordinates shrink the same way: (7, 9) at scale 2 becomes (3, 4).
-        listener.drawLine(x / scale2, y / scale2);
+        listener.pointerDragged(x / scale2, y / scale2);
     }
 
     @Override
-    public final void setOrigin(int x, int y) {
+    public final void pointerPressed(int x, int y) {
         int scale2 = scale;
-        listener.setOrigin(x / scale2, y / scale2);
+        listener.pointerPressed(x / scale2, y / scale2);
     }
 
     @Override
-    public final void fillRect(int x, int y) {
+    public final void pointerReleased(int x, int y) {
         int scale2 = this.scale;
-        listener.fillRect(x / scale2, y / scale2);
+        listener.pointerReleased(x / scale2, y / scale2);
     }
 }

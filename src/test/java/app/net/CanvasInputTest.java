@@ -118,11 +118,11 @@ class CanvasInputTest {
 
 	@Test
 	void aPointerThatMovesTenPixelsIsNoTap() {
-		screen.setOrigin(100, 100);
-		screen.drawLine(109, 100);
+		screen.pointerPressed(100, 100);
+		screen.pointerDragged(109, 100);
 		assertTrue(GameScreen2.dragging);
-		screen.drawLine(110, 100);
-		screen.fillRect(110, 100);
+		screen.pointerDragged(110, 100);
+		screen.pointerReleased(110, 100);
 
 		assertFalse(GameScreen2.dragging);
 		assertFalse(GameScreen2.isPointerInside(100, 90, 20, 20));

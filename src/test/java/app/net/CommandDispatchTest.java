@@ -92,7 +92,7 @@ class CommandDispatchTest {
 				canvas.tick();
 			}
 			for (char c : fields[i].toCharArray()) {
-				ScaleController.getInstance().setColor(c);
+				ScaleController.getInstance().keyPressed(c);
 			}
 		}
 		Headless.press(Keys.ENTER);

@@ -67,14 +67,14 @@ final class Headless {
 
 	/** A key pressed as the launcher feeds it: libGDX's key, mapped to the program's code. */
 	static void press(int gdxKey) {
-		ScaleController.getInstance().setColor(KeyCodes.getKeyCode(gdxKey));
+		ScaleController.getInstance().keyPressed(KeyCodes.getKeyCode(gdxKey));
 	}
 
 	/** A pointer pressed and released at (x, y), in screen pixels. */
 	static void tap(int x, int y) {
 		ScaleController screen = ScaleController.getInstance();
-		screen.setOrigin(x, y);
-		screen.fillRect(x, y);
+		screen.pointerPressed(x, y);
+		screen.pointerReleased(x, y);
 	}
 
 	/** The lines the message dialog shows. */
