@@ -21,12 +21,12 @@ public final class Bar extends InputHandler {
 	public final void open(String title, Button okButton, int inputType) {
 		input.setText("");
 		input.setInputType(inputType);
-		margin = GameScreen2.screenHeight <= 176 ? 10 : 40;
-		lines = Font.defaultFont.wrapText(title, GameScreen2.screenHeight - margin * 3);
+		margin = GameScreen2.screenWidth <= 176 ? 10 : 40;
+		lines = Font.defaultFont.wrapText(title, GameScreen2.screenWidth - margin * 3);
 		input.x = margin + 10;
-		input.width = GameScreen2.screenHeight - (margin << 1) - 20;
+		input.width = GameScreen2.screenWidth - (margin << 1) - 20;
 		input.height = MenuScreen.margin + 2;
-		input.y = GameScreen2.screenWidth - 34 - input.height;
+		input.y = GameScreen2.screenHeight - 34 - input.height;
 		input.visible = true;
 		leftView = okButton;
 		rightView = input.button;
@@ -44,12 +44,12 @@ public final class Bar extends InputHandler {
 		input.layout();
 		// Both buttons share the row 26 above the bottom, like the two-field form's.
 		if (leftView != null) {
-			leftView.posX = GameScreen2.screenHeight / 2 - 35;
-			leftView.posY = GameScreen2.screenWidth - 26;
+			leftView.posX = GameScreen2.screenWidth / 2 - 35;
+			leftView.posY = GameScreen2.screenHeight - 26;
 		}
 		if (rightView != null) {
-			rightView.posX = GameScreen2.screenHeight / 2 + 88;
-			rightView.posY = GameScreen2.screenWidth - 26;
+			rightView.posX = GameScreen2.screenWidth / 2 + 88;
+			rightView.posY = GameScreen2.screenHeight - 26;
 		}
 		super.update();
 	}
@@ -58,7 +58,7 @@ public final class Bar extends InputHandler {
 	public final void render(Painter p) {
 		int lineHeight = Font.defaultFont.getHeight();
 		int top = input.y - 12 - lines.length * lineHeight;
-		FrameRenderer.drawLabelList(p, margin, top, GameScreen2.screenHeight - (margin << 1),
+		FrameRenderer.drawLabelList(p, margin, top, GameScreen2.screenWidth - (margin << 1),
 				input.y + input.height + 8 - top, lines);
 		input.draw(p);
 		super.render(p);

@@ -16,8 +16,8 @@ public final class ChatManager
 	/**
 	 * Ids 8000 and 8001 are the cases handled in handleCommand.
 	 */
-	public Button sendTimer = new Button(Strings.sendLabel, this, 8000, 0x1, GameScreen2.screenWidth-MenuScreen.rowHeight+1);
-	public Button pollTimer = new Button(Strings.startLabel, this, 8001, GameScreen2.screenHeight-53, GameScreen2.screenWidth-MenuScreen.rowHeight+1);
+	public Button sendTimer = new Button(Strings.sendLabel, this, 8000, 0x1, GameScreen2.screenHeight-MenuScreen.rowHeight+1);
+	public Button pollTimer = new Button(Strings.startLabel, this, 8001, GameScreen2.screenWidth-53, GameScreen2.screenHeight-MenuScreen.rowHeight+1);
 	public Button pendingTimer = null;
 	
 	protected ChatManager() {

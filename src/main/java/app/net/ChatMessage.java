@@ -25,9 +25,9 @@ public final class ChatMessage {
         this.colour = colour;
         this.expiry = expiry;
         this.message = message;
-        // Text wraps to 176 pixels when the screen is wider than 208 and not 128 tall, and to 100
+        // Text wraps to 176 pixels when the screen is taller than 208 and not 128 wide, and to 100
         // otherwise.
-        final int pixelsWidth = (GameScreen2.screenHeight != 128 && GameScreen2.screenWidth > 208) ? 176 : 100;
+        final int pixelsWidth = (GameScreen2.screenWidth != 128 && GameScreen2.screenHeight > 208) ? 176 : 100;
         // The wrapping uses text, not message, so the two can differ.
         this.wrappedLines = ui.Font.defaultFont.wrapText(text, pixelsWidth);
     }

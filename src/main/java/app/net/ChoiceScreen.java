@@ -23,7 +23,7 @@ public final class ChoiceScreen {
 	private static void drawBackdrop(Painter e_) {
 		// Reset the translation and widen the clip above the screen
 		e_.translate(-e_.getTranslateX(), -e_.getTranslateY());
-		e_.setClip(0, -200, GameScreen2.screenHeight, GameScreen2.screenWidth + 200);
+		e_.setClip(0, -200, GameScreen2.screenWidth, GameScreen2.screenHeight + 200);
 	}
 
 	private void queueActions() {
@@ -75,8 +75,8 @@ public final class ChoiceScreen {
 	}
 
 	public final void render(Painter e_) {
-		int x = World.screenWidth;
-		int y = World.screenHeight;
+		int x = World.panelX;
+		int y = World.panelY;
 		int w = World.panelWidthBase;
 		int h = World.listHeight;
 		int spacing = World.itemHeight;
@@ -91,7 +91,7 @@ public final class ChoiceScreen {
 		e_.setColor(FrameRenderer.shadowColor);
 		e_.drawCurve(
 			centerX - Font.titleFont.stringWidth(title) / 2 - 12,
-			World.screenHeight + 5,
+			World.panelY + 5,
 			Font.titleFont.stringWidth(title) + 22,
 			24,
 			6, 6
@@ -101,14 +101,14 @@ public final class ChoiceScreen {
 		e_.setColor(FrameRenderer.whiteColor);
 		e_.drawNoop(
 			centerX - Font.titleFont.stringWidth(title) / 2 - 12,
-			World.screenHeight + 5,
+			World.panelY + 5,
 			Font.titleFont.stringWidth(title) + 22,
 			24,
 			6, 6
 		);
 
 		// Title text
-		Font.titleFont.drawString(e_, title, centerX, World.screenHeight + 9, 2);
+		Font.titleFont.drawString(e_, title, centerX, World.panelY + 9, 2);
 
 		if (subtitle != null && !subtitle.equals("")) {
 			Font.smallFont.drawString(e_, subtitle, x + 10, y + 30, 0);

@@ -26,7 +26,7 @@ public final class ConsoleView {
 		if (isDuplicate(s)) {
 			return;
 		}
-		if (GameScreen2.screenHeight == 128) {
+		if (GameScreen2.screenWidth == 128) {
 			cursorX = 1;
 		}
 		// Drops the oldest queued line first, so the queue never exceeds 11 entries.
@@ -40,7 +40,7 @@ public final class ConsoleView {
 		if (isDuplicate(s)) {
 			return;
 		}
-		if (GameScreen2.screenHeight == 128) {
+		if (GameScreen2.screenWidth == 128) {
 			cursorX = 1;
 		}
 		if (lines.size() > 10) {
@@ -51,24 +51,24 @@ public final class ConsoleView {
 
 	public static void draw(Painter painter) {
 		int x = cursorX;
-		int y = GameScreen2.screenWidth - 23;
-		int width = GameScreen2.screenHeight;
+		int y = GameScreen2.screenHeight - 23;
+		int width = GameScreen2.screenWidth;
 		if (GameScreen2.enabled) {
-			if (GameScreen2.screenHeight >= 450) {
-				width = GameScreen2.screenHeight - 260;
+			if (GameScreen2.screenWidth >= 450) {
+				width = GameScreen2.screenWidth - 260;
 				x = 130;
 			} else {
-				width = GameScreen2.screenHeight - 170;
+				width = GameScreen2.screenWidth - 170;
 				x = 80;
 			}
-			y = GameScreen2.screenWidth - 60;
+			y = GameScreen2.screenHeight - 60;
 			// update() reads cursorX, so this panel offset also moves the scroll start and end
 			// points.
 			cursorX = x + 2;
 		}
 		if (currentLine != null) {
 			if (GameScreen2.overlay == null || GameScreen2.overlay.leftView == null) {
-				painter.setClip(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
+				painter.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 				if (GameScreen2.enabled) {
 					Panels.drawPanel(x, y - 4, width + 10, lineHeight + 8, painter);
 				} else {
@@ -163,7 +163,7 @@ public final class ConsoleView {
 			return;
 		}
 		if (state == 3) {
-			if (scrollPos + scrollOffset < cursorX + GameScreen2.screenHeight - 20) {
+			if (scrollPos + scrollOffset < cursorX + GameScreen2.screenWidth - 20) {
 				scrollPos -= 6;
 			} else {
 				scrollPos -= 2;
@@ -192,7 +192,7 @@ public final class ConsoleView {
 					scrollOffset = newLine.font.stringWidth(newLine.text);
 					stateTicks = 0;
 					state = 0;
-					scrollPos = GameScreen2.screenHeight;
+					scrollPos = GameScreen2.screenWidth;
 				}
 			} else {
 				// Clearing the line here is what lets isEmpty report true.

@@ -20,25 +20,25 @@ implements ClickListener {
 
     public CreateCharScreen() {
         this.selectedRow = 0;
-        if (GameScreen2.screenHeight == 128) {
+        if (GameScreen2.screenWidth == 128) {
             World.setSize(128, 120);
-            // On 128-high screens the offset is (128 - 128) / 2 = 0. Elsewhere, a height of 240
+            // On 128-wide screens the offset is (128 - 128) / 2 = 0. Elsewhere, a width of 240
             // gives (240 - 170) / 2 = 35.
-            World.screenWidth = (GameScreen2.screenHeight - 128) / 2;
-            World.screenHeight = 0;
+            World.panelX = (GameScreen2.screenWidth - 128) / 2;
+            World.panelY = 0;
         } else {
             World.setSize(170, 190);
-            World.screenWidth = (GameScreen2.screenHeight - 170) / 2;
-            World.screenHeight = (GameScreen2.screenWidth - 220) / 2;
+            World.panelX = (GameScreen2.screenWidth - 170) / 2;
+            World.panelY = (GameScreen2.screenHeight - 220) / 2;
         }
         classIndex = 1;
         CreateCharScreen.panel = new Panel();
         CreateCharScreen.panel.text = Strings.nameLabel;
         CreateCharScreen.panel.width = 100;
-        CreateCharScreen.panel.x = World.screenWidth + 20 + 25;
-        CreateCharScreen.panel.x = World.screenWidth + World.panelWidthBase / 2 - CreateCharScreen.panel.width / 2;
-        CreateCharScreen.panel.y = World.screenHeight + 62;
-        if (GameScreen2.screenHeight == 128) {
+        CreateCharScreen.panel.x = World.panelX + 20 + 25;
+        CreateCharScreen.panel.x = World.panelX + World.panelWidthBase / 2 - CreateCharScreen.panel.width / 2;
+        CreateCharScreen.panel.y = World.panelY + 62;
+        if (GameScreen2.screenWidth == 128) {
             CreateCharScreen.panel.width = 60;
         }
         CreateCharScreen.panel.height = 26;
@@ -48,8 +48,8 @@ implements ClickListener {
         CreateCharScreen.optionIndex = 0;
         this.leftButton = new Button(Strings.confirmLabel, this, 8000, null);
         this.extraButton = new Button(Strings.backLabel, this, 8001, null);
-        this.prevButton = new Button("", this, 8002, World.screenWidth + World.panelWidthBase / 2 - MenuScreen.barWidth / 2, World.screenHeight + 100);
-        this.nextButton = new Button("", this, 8003, World.screenWidth + World.panelWidthBase / 2 - MenuScreen.barWidth / 2, World.screenHeight + 140);
+        this.prevButton = new Button("", this, 8002, World.panelX + World.panelWidthBase / 2 - MenuScreen.barWidth / 2, World.panelY + 100);
+        this.nextButton = new Button("", this, 8003, World.panelX + World.panelWidthBase / 2 - MenuScreen.barWidth / 2, World.panelY + 140);
         this.rightButton = CreateCharScreen.panel.button;
     }
 
@@ -120,18 +120,18 @@ implements ClickListener {
     public final void render(Painter painter) {
         try {
             GameScreen2.paintBackground(painter);
-            FrameRenderer.drawBorderFrame(World.screenWidth, World.screenHeight, World.panelWidthBase, World.listHeight, painter);
-            // Row spacing is 20 on 128-high screens and 40 otherwise; the class and option rows
+            FrameRenderer.drawBorderFrame(World.panelX, World.panelY, World.panelWidthBase, World.listHeight, painter);
+            // Row spacing is 20 on 128-wide screens and 40 otherwise; the class and option rows
             // sit one and two spacings below the name row.
-            int rowHeight = GameScreen2.screenHeight == 128 ? 20 : 40;
+            int rowHeight = GameScreen2.screenWidth == 128 ? 20 : 40;
             int bodyId = spriteIds[CreateCharScreen.classIndex][CreateCharScreen.optionIndex];
             int leftId = leftSpriteIds[CreateCharScreen.classIndex];
             int rightId = rightSpriteIds[CreateCharScreen.classIndex];
             Skill skill = World.skills[bodyId];
             Skill skill2 = World.skills[leftId];
             Skill skill3 = World.skills[rightId];
-            int centerX = GameScreen2.screenHeight / 2;
-            int baseY = World.screenHeight + 50;
+            int centerX = GameScreen2.screenWidth / 2;
+            int baseY = World.panelY + 50;
             // Each frameOffsets[0][k] entry holds a frame index, an x offset and a y offset; y is
             // subtracted. The body is drawn first, then the left and right parts over it.
             ByteOffset byteOffset = skill.frames[Unit.frameOffsets[0][0][0]];
@@ -148,11 +148,11 @@ implements ClickListener {
                     int arrowShift = i > 0 ? -5 : 0;
                     // Frames 4-6 of every 7 nudge both arrows 1 pixel inwards, which makes them
                     // pulse.
-                    int leftX = World.screenWidth + 10 + (GameScreen2.frame % 7 > 3 ? 1 : 0);
-                    int arrowY = World.screenHeight + 76;
+                    int leftX = World.panelX + 10 + (GameScreen2.frame % 7 > 3 ? 1 : 0);
+                    int arrowY = World.panelY + 76;
                     Draw.draw(painter, 989, leftX, arrowY + (i * rowHeight + arrowShift), 2, Colors.anchorTopLeft);
-                    int rightX = World.screenWidth + World.panelWidthBase - 15 - (GameScreen2.frame % 7 > 3 ? 1 : 0);
-                    Draw.draw(painter, 989, rightX, World.screenHeight + 76 + (i * rowHeight + arrowShift), 0, Colors.anchorTopLeft);
+                    int rightX = World.panelX + World.panelWidthBase - 15 - (GameScreen2.frame % 7 > 3 ? 1 : 0);
+                    Draw.draw(painter, 989, rightX, World.panelY + 76 + (i * rowHeight + arrowShift), 0, Colors.anchorTopLeft);
                 }
             }
             if (GameScreen2.enabled) {
@@ -173,13 +173,13 @@ implements ClickListener {
                     painter.fillRect(this.nextButton.posX, this.nextButton.posY, this.nextButton.width, this.nextButton.height);
                     FrameRenderer.drawBorderFrame(this.nextButton.posX, this.nextButton.posY, this.nextButton.width, this.nextButton.height, painter);
                 }
-                Font.defaultFont.drawString(painter, Strings.classNames[CreateCharScreen.classIndex], World.screenWidth + 85, World.screenHeight + 66 + rowHeight, 2);
-                Font.defaultFont.drawString(painter, Strings.optionNames[CreateCharScreen.classIndex][CreateCharScreen.optionIndex], World.screenWidth + 85, World.screenHeight + 66 + (rowHeight << 1), 2);
+                Font.defaultFont.drawString(painter, Strings.classNames[CreateCharScreen.classIndex], World.panelX + 85, World.panelY + 66 + rowHeight, 2);
+                Font.defaultFont.drawString(painter, Strings.optionNames[CreateCharScreen.classIndex][CreateCharScreen.optionIndex], World.panelX + 85, World.panelY + 66 + (rowHeight << 1), 2);
             }
             // Recomputed every frame because the constructor centred the panel using width 100
-            // before narrowing it to 60 on 128-high screens.
-            CreateCharScreen.panel.x = World.screenWidth + World.panelWidthBase / 2 - CreateCharScreen.panel.width / 2;
-            CreateCharScreen.panel.y = World.screenHeight + 62;
+            // before narrowing it to 60 on 128-wide screens.
+            CreateCharScreen.panel.x = World.panelX + World.panelWidthBase / 2 - CreateCharScreen.panel.width / 2;
+            CreateCharScreen.panel.y = World.panelY + 62;
             CreateCharScreen.panel.text = Strings.nameLabel;
             CreateCharScreen.panel.draw(painter);
             super.render(painter);
@@ -209,23 +209,23 @@ implements ClickListener {
     @Override
     public final void hide() {
         ++World.scrollX;
-        // The tick wraps back to 100, not 0. With screenHeight 240 it runs 100..820.
-        if (World.scrollX > GameScreen2.screenHeight * 3 + 100) {
+        // The tick wraps back to 100, not 0. With screenWidth 240 it runs 100..820.
+        if (World.scrollX > GameScreen2.screenWidth * 3 + 100) {
             World.scrollX = 100;
         }
         // Large screens line the three buttons up along the bottom edge, 26 pixels above it.
-        if (GameScreen2.enabled && GameScreen2.screenHeight >= 320) {
+        if (GameScreen2.enabled && GameScreen2.screenWidth >= 320) {
             if (this.extraButton != null) {
-                this.extraButton.posX = GameScreen2.screenHeight / 2 - 160;
-                this.extraButton.posY = GameScreen2.screenWidth - 26;
+                this.extraButton.posX = GameScreen2.screenWidth / 2 - 160;
+                this.extraButton.posY = GameScreen2.screenHeight - 26;
             }
             if (this.leftButton != null) {
-                this.leftButton.posX = GameScreen2.screenHeight / 2 - 35;
-                this.leftButton.posY = GameScreen2.screenWidth - 26;
+                this.leftButton.posX = GameScreen2.screenWidth / 2 - 35;
+                this.leftButton.posY = GameScreen2.screenHeight - 26;
             }
             if (this.rightButton != null) {
-                this.rightButton.posX = GameScreen2.screenHeight / 2 + 88;
-                this.rightButton.posY = GameScreen2.screenWidth - 26;
+                this.rightButton.posX = GameScreen2.screenWidth / 2 + 88;
+                this.rightButton.posY = GameScreen2.screenHeight - 26;
             }
         }
         if (this.nextButton != null) {
@@ -269,7 +269,7 @@ implements ClickListener {
             }
         }
         // A pointer press over the name row moves focus back to it.
-        if (GameScreen2.pending && GameScreen2.isPointerInside(World.screenWidth + 5, World.screenHeight + 65, World.panelWidthBase - 5, MenuScreen.margin)) {
+        if (GameScreen2.pending && GameScreen2.isPointerInside(World.panelX + 5, World.panelY + 65, World.panelWidthBase - 5, MenuScreen.margin)) {
             CreateCharScreen.focusIndex = 0;
         }
         super.handleInput();

@@ -102,23 +102,23 @@ public final class Device extends MenuScreen implements ClickListener {
 	/** The background scrolls each tick, as on the pickers. */
 	@Override
 	public final void hide() {
-		if (++World.scrollX > GameScreen2.screenHeight * 3 + 100) {
+		if (++World.scrollX > GameScreen2.screenWidth * 3 + 100) {
 			World.scrollX = 100;
 		}
 	}
 
 	@Override
 	public final void show() {
-		World.viewHeight = GameScreen2.screenWidth;
+		World.viewHeight = GameScreen2.screenHeight;
 		GameScreen2.setLayout(Config2.version);
 		super.show();
 		World.setRunning(true);
 		World.scrollX = 100;
-		int pitch = Math.min(35, (GameScreen2.screenWidth - 40) / (rows.length + 1));
-		boxWidth = Math.min(220, GameScreen2.screenHeight - 20);
+		int pitch = Math.min(35, (GameScreen2.screenHeight - 40) / (rows.length + 1));
+		boxWidth = Math.min(220, GameScreen2.screenWidth - 20);
 		boxHeight = rows.length * pitch + 13;
-		boxX = (GameScreen2.screenHeight - boxWidth) / 2;
-		boxY = (GameScreen2.screenWidth - MenuScreen.rowHeight - boxHeight) / 2;
+		boxX = (GameScreen2.screenWidth - boxWidth) / 2;
+		boxY = (GameScreen2.screenHeight - MenuScreen.rowHeight - boxHeight) / 2;
 		for (int i = 0; i < rows.length; i++) {
 			rows[i].posX = boxX + 10;
 			rows[i].posY = boxY + 10 + i * pitch;
@@ -130,7 +130,7 @@ public final class Device extends MenuScreen implements ClickListener {
 	@Override
 	public final void render(Painter painter) {
 		painter.setColor(0);
-		painter.fillRect(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
+		painter.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 		GameScreen2.paintBackground(painter);
 		Panels.drawPanel(boxX, boxY, boxWidth, boxHeight, painter);
 		for (int i = 0; i < rows.length; i++) {

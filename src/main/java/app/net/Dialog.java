@@ -15,7 +15,7 @@ public final class Dialog extends InputHandler {
 
   public Dialog() {
     // Screens 176 or less use a 10 margin instead of 30, leaving more room for text.
-    if (GameScreen2.screenHeight <= 176) {
+    if (GameScreen2.screenWidth <= 176) {
       margin = 10;
     }
   }
@@ -24,10 +24,10 @@ public final class Dialog extends InputHandler {
   public final void render(Painter g) {
     // The panel's lower edge sits 38 in from the edge, so buttons placed at that edge minus 26
     // fall inside it.
-    int top = GameScreen2.screenWidth - height - 38;
+    int top = GameScreen2.screenHeight - height - 38;
     int left = margin;
 
-    Panels.drawPanel(left, top, GameScreen2.screenHeight - (margin << 1), height, g);
+    Panels.drawPanel(left, top, GameScreen2.screenWidth - (margin << 1), height, g);
 
     // Centres the block of lines within the panel height.
     int textY = top + (height - lines.length * Font.defaultFont.getHeight()) / 2;
@@ -36,11 +36,11 @@ public final class Dialog extends InputHandler {
     // Shifted text moves 8 lower to leave room for the icon above it.
     if (shifted) {
       textAnchor = textY + 6;
-      GameScreen2.drawIcon(GameScreen2.halfHeight, textY - 6, g);
+      GameScreen2.drawIcon(GameScreen2.halfWidth, textY - 6, g);
     }
 
     for (int i = 0; i < lines.length; i++) {
-      Font.defaultFont.drawString(g, lines[i], GameScreen2.halfHeight, textAnchor, 2);
+      Font.defaultFont.drawString(g, lines[i], GameScreen2.halfWidth, textAnchor, 2);
       textAnchor += Font.defaultFont.getHeight();
     }
 
@@ -48,9 +48,9 @@ public final class Dialog extends InputHandler {
   }
 
   public final void setContent(String text, Button primary, Button secondary, Button tertiary) {
-    // Wrap width keeps 20 clear on each side inside the panel; with margin 30 it is screenHeight
+    // Wrap width keeps 20 clear on each side inside the panel; with margin 30 it is screenWidth
     // minus 100.
-    String[] l = Font.defaultFont.wrapText(text, GameScreen2.screenHeight - ((margin << 1) + 40));
+    String[] l = Font.defaultFont.wrapText(text, GameScreen2.screenWidth - ((margin << 1) + 40));
 
     lines = l;
     extraButton = primary;
@@ -59,26 +59,26 @@ public final class Dialog extends InputHandler {
 
     if (secondary != null) {
       // secondary centered, primary and tertiary placed to its sides
-      secondary.posX = GameScreen2.screenHeight / 2 - 35;
-      secondary.posY = GameScreen2.screenWidth - 26;
+      secondary.posX = GameScreen2.screenWidth / 2 - 35;
+      secondary.posY = GameScreen2.screenHeight - 26;
 
       if (primary != null) {
-        primary.posX = GameScreen2.screenHeight / 2 - 115;
-        primary.posY = GameScreen2.screenWidth - 26;
+        primary.posX = GameScreen2.screenWidth / 2 - 115;
+        primary.posY = GameScreen2.screenHeight - 26;
       }
       if (tertiary != null) {
-        tertiary.posX = GameScreen2.screenHeight / 2 + 45;
-        tertiary.posY = GameScreen2.screenWidth - 26;
+        tertiary.posX = GameScreen2.screenWidth / 2 + 45;
+        tertiary.posY = GameScreen2.screenHeight - 26;
       }
     } else {
       // no secondary: primary left, tertiary right
       if (primary != null) {
-        primary.posX = GameScreen2.screenHeight / 2 - 80;
-        primary.posY = GameScreen2.screenWidth - 26;
+        primary.posX = GameScreen2.screenWidth / 2 - 80;
+        primary.posY = GameScreen2.screenHeight - 26;
       }
       if (tertiary != null) {
-        tertiary.posX = GameScreen2.screenHeight / 2 + 10;
-        tertiary.posY = GameScreen2.screenWidth - 26;
+        tertiary.posX = GameScreen2.screenWidth / 2 + 10;
+        tertiary.posY = GameScreen2.screenHeight - 26;
       }
     }
 

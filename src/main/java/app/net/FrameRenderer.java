@@ -18,12 +18,12 @@ public final class FrameRenderer {
    public static void drawFooterLine(Painter painter) {
       if (!GameScreen2.enabled) {
          painter.setColor(0);
-         // The band starts footerHeight above screenWidth and is footerHeight + 1 tall, so with 24
-         // it runs from screenWidth - 24 for 25 px.
-         painter.fillRect(0, GameScreen2.screenWidth - footerHeight, GameScreen2.screenHeight, footerHeight + 1);
-         // Drawn after the band, so this 1 px row at screenWidth - 23 stays on top of it.
+         // The band starts footerHeight above screenHeight and is footerHeight + 1 tall, so with 24
+         // it runs from screenHeight - 24 for 25 px.
+         painter.fillRect(0, GameScreen2.screenHeight - footerHeight, GameScreen2.screenWidth, footerHeight + 1);
+         // Drawn after the band, so this 1 px row at screenHeight - 23 stays on top of it.
          painter.setColor(8947848);
-         painter.fillRect(0, GameScreen2.screenWidth - (footerHeight - 1), GameScreen2.screenHeight, 1);
+         painter.fillRect(0, GameScreen2.screenHeight - (footerHeight - 1), GameScreen2.screenWidth, 1);
       }
 
    }
@@ -55,19 +55,19 @@ public final class FrameRenderer {
       // In this mode a null button is skipped, but an empty label is still drawn.
       if (!GameScreen2.enabled) {
          if (leftButton != null) {
-            font.drawString(painter, leftButton.name, 5, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 0);
+            font.drawString(painter, leftButton.name, 5, GameScreen2.screenHeight - MenuScreen.rowHeight + 4 + textOffset, 0);
          }
 
          if (centerButton != null) {
-            font.drawString(painter, centerButton.name, GameScreen2.halfHeight, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
+            font.drawString(painter, centerButton.name, GameScreen2.halfWidth, GameScreen2.screenHeight - MenuScreen.rowHeight + 4 + textOffset, 2);
          }
 
          if (rightButton != null) {
             // An icon, when set, replaces the right label entirely.
             if (rightButton.icon != null) {
-               painter.drawImage(rightButton.icon, GameScreen2.screenHeight - 5, GameScreen2.screenWidth - 11, 10);
+               painter.drawImage(rightButton.icon, GameScreen2.screenWidth - 5, GameScreen2.screenHeight - 11, 10);
             } else {
-               font.drawString(painter, rightButton.name, GameScreen2.screenHeight - 5, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 1);
+               font.drawString(painter, rightButton.name, GameScreen2.screenWidth - 5, GameScreen2.screenHeight - MenuScreen.rowHeight + 4 + textOffset, 1);
             }
          }
       } else {
@@ -80,14 +80,14 @@ public final class FrameRenderer {
             } else {
                // hoverSide picks which slot gets the selected icon: 0 left, 1 center, 2 right.
                if (MenuScreen.hoverSide == 0) {
-                  painter.drawImage(World.selectedIcon, 1, GameScreen2.screenWidth - MenuScreen.rowHeight + 1, 0);
+                  painter.drawImage(World.selectedIcon, 1, GameScreen2.screenHeight - MenuScreen.rowHeight + 1, 0);
                } else {
-                  painter.drawImage(World.unselectedIcon, 1, GameScreen2.screenWidth - MenuScreen.rowHeight + 1, 0);
+                  painter.drawImage(World.unselectedIcon, 1, GameScreen2.screenHeight - MenuScreen.rowHeight + 1, 0);
                }
 
                // Each label sits 35 px right of its icon's x, or 34 px for the left one (icon at
                // 1, label at 35).
-               font.drawString(painter, leftButton.name, 35, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
+               font.drawString(painter, leftButton.name, 35, GameScreen2.screenHeight - MenuScreen.rowHeight + 4 + textOffset, 2);
             }
          }
 
@@ -96,12 +96,12 @@ public final class FrameRenderer {
                centerButton.draw(painter);
             } else {
                if (MenuScreen.hoverSide == 1) {
-                  painter.drawImage(World.selectedIcon, GameScreen2.halfHeight - 35, GameScreen2.screenWidth - MenuScreen.rowHeight + 1, 0);
+                  painter.drawImage(World.selectedIcon, GameScreen2.halfWidth - 35, GameScreen2.screenHeight - MenuScreen.rowHeight + 1, 0);
                } else {
-                  painter.drawImage(World.unselectedIcon, GameScreen2.halfHeight - 35, GameScreen2.screenWidth - MenuScreen.rowHeight + 1, 0);
+                  painter.drawImage(World.unselectedIcon, GameScreen2.halfWidth - 35, GameScreen2.screenHeight - MenuScreen.rowHeight + 1, 0);
                }
 
-               font.drawString(painter, centerButton.name, GameScreen2.halfHeight, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
+               font.drawString(painter, centerButton.name, GameScreen2.halfWidth, GameScreen2.screenHeight - MenuScreen.rowHeight + 4 + textOffset, 2);
             }
          }
 
@@ -110,12 +110,12 @@ public final class FrameRenderer {
                rightButton.draw(painter);
             } else {
                if (MenuScreen.hoverSide == 2) {
-                  painter.drawImage(World.selectedIcon, GameScreen2.screenHeight - 71, GameScreen2.screenWidth - MenuScreen.rowHeight + 1, 0);
+                  painter.drawImage(World.selectedIcon, GameScreen2.screenWidth - 71, GameScreen2.screenHeight - MenuScreen.rowHeight + 1, 0);
                } else {
-                  painter.drawImage(World.unselectedIcon, GameScreen2.screenHeight - 71, GameScreen2.screenWidth - MenuScreen.rowHeight + 1, 0);
+                  painter.drawImage(World.unselectedIcon, GameScreen2.screenWidth - 71, GameScreen2.screenHeight - MenuScreen.rowHeight + 1, 0);
                }
 
-               font.drawString(painter, rightButton.name, GameScreen2.screenHeight - 35, GameScreen2.screenWidth - MenuScreen.rowHeight + 4 + textOffset, 2);
+               font.drawString(painter, rightButton.name, GameScreen2.screenWidth - 35, GameScreen2.screenHeight - MenuScreen.rowHeight + 4 + textOffset, 2);
             }
          }
       }

@@ -35,12 +35,12 @@ public final class GameScreen2 extends Canvas implements ClickListener {
 
     public static LanguageScreen fxState;
 
-    public static int screenHeight;
-    public static int halfHeight;
-
+    public static int screenWidth;
     public static int halfWidth;
 
-    public static int screenWidth;
+    public static int halfHeight;
+
+    public static int screenHeight;
     public static int dragStartX;
     public static int dragStartY;
 
@@ -199,11 +199,11 @@ public final class GameScreen2 extends Canvas implements ClickListener {
         ScaleController sc = ScaleController.getInstance();
         sc.setActive(true);
         sc.listener = this;
-        screenHeight = sc.getWidth();
-        screenWidth = sc.getHeight();
+        screenWidth = sc.getWidth();
+        screenHeight = sc.getHeight();
 
-        halfHeight = screenHeight / 2;
         halfWidth = screenWidth / 2;
+        halfHeight = screenHeight / 2;
         if (Platform.highDensity) {
             hudData = new EventListener();
         }
@@ -214,18 +214,18 @@ public final class GameScreen2 extends Canvas implements ClickListener {
 
             enabled = true;
 
-            // These checks overlap: heights 240 to 319 set both largeScreen and smallScreen, and
+            // These checks overlap: widths 240 to 319 set both largeScreen and smallScreen, and
             // 320 or more sets largeScreen and isXLargeScreen. None of them is set when scaling is
             // off.
-            if (GameScreen2.screenHeight >= 240) {
+            if (GameScreen2.screenWidth >= 240) {
                 largeScreen = true;
             }
 
-            if (GameScreen2.screenHeight < 320) {
+            if (GameScreen2.screenWidth < 320) {
                 smallScreen = true;
             }
 
-            if (GameScreen2.screenHeight >= 320) {
+            if (GameScreen2.screenWidth >= 320) {
                 isXLargeScreen = true;
             }
 
@@ -249,7 +249,7 @@ public final class GameScreen2 extends Canvas implements ClickListener {
 
         // Footer and row heights are set here, before FrameRenderer is constructed and before
         // MenuScreen.adjustRowHeight runs below.
-        if (screenWidth <= 160) {
+        if (screenHeight <= 160) {
             FrameRenderer.footerHeight = 15;
             MenuScreen.rowHeight = 17;
 
@@ -500,23 +500,23 @@ public final class GameScreen2 extends Canvas implements ClickListener {
                 }
 		    	if (currentState == 14) {
 		    		if(enabled) {
-		                itemYa = GameScreen2.screenWidth - Painter.heightOf(stageSprites[0]);
+		                itemYa = GameScreen2.screenHeight - Painter.heightOf(stageSprites[0]);
 		                itemYb = itemYa-Painter.heightOf(stageSprites[1]);
 		    		}else {
-		    			itemYa = GameScreen2.screenWidth - Painter.heightOf(stageSprites[0])-45;
+		    			itemYa = GameScreen2.screenHeight - Painter.heightOf(stageSprites[0])-45;
 		                itemYb = itemYa-Painter.heightOf(stageSprites[1]);
 		    		}
 		    	}
 		    	if (currentState == 15 && enabled) {
-	                itemYa = GameScreen2.screenWidth - Painter.heightOf(stageSprites[0]);
+	                itemYa = GameScreen2.screenHeight - Painter.heightOf(stageSprites[0]);
 	                itemYb = itemYa-Painter.heightOf(stageSprites[1])+100;
 	            }
 		    	if (currentState == 16 ){
 		    		if(enabled) {
-		    			 itemYa = GameScreen2.screenWidth - Painter.heightOf(stageSprites[0]);
+		    			 itemYa = GameScreen2.screenHeight - Painter.heightOf(stageSprites[0]);
 		 	                itemYb = itemYa-Painter.heightOf(stageSprites[1])+100;
 		    		}else {
-		    			itemYa = GameScreen2.screenWidth - Painter.heightOf(stageSprites[0])-40;
+		    			itemYa = GameScreen2.screenHeight - Painter.heightOf(stageSprites[0])-40;
 		                itemYb = itemYa-Painter.heightOf(stageSprites[1])+100;
 		    		}
 		    	}
@@ -622,7 +622,7 @@ public final class GameScreen2 extends Canvas implements ClickListener {
                 	 itemXd = itemYb - Painter.heightOf(stageSprites[2]) + special2;
                 }
                 if (currentState == 2) {
-                	itemXa = GameScreen2.screenWidth;
+                	itemXa = GameScreen2.screenHeight;
                 }
             }
         }
@@ -725,11 +725,11 @@ public final class GameScreen2 extends Canvas implements ClickListener {
     }
 
     public static void initLayers() {
-        screenHeight = ScaleController.instance.getWidth();
-        screenWidth = ScaleController.instance.getHeight();
+        screenWidth = ScaleController.instance.getWidth();
+        screenHeight = ScaleController.instance.getHeight();
 
-        halfHeight = screenHeight / 2;
         halfWidth = screenWidth / 2;
+        halfHeight = screenHeight / 2;
         if (Platform.highDensity) {
             hudData = new EventListener();
         }
@@ -941,7 +941,7 @@ public final class GameScreen2 extends Canvas implements ClickListener {
 	 * @param callbackId callback id
 	 */
 	public static void showMessageAt(String message, int callbackId) {
-		dialog.setContent(message, null, new Button(Strings.okLabel, instance, callbackId, screenHeight / 2 - 35, screenWidth - 50), null);
+		dialog.setContent(message, null, new Button(Strings.okLabel, instance, callbackId, screenWidth / 2 - 35, screenHeight - 50), null);
 		overlay = dialog;
 	}
 
@@ -1738,12 +1738,12 @@ public final class GameScreen2 extends Canvas implements ClickListener {
         try {
             if (currentScene != null && !sceneHidden) {
                 currentScene.render(p);
-                painter.setClip(0, 0, screenHeight, screenWidth);
+                painter.setClip(0, 0, screenWidth, screenHeight);
             }
             // Undoes any translation left by the scene so later layers draw from the screen
             // origin.
             painter.translate(-painter.getTranslateX(), -painter.getTranslateY());
-            painter.setClip(0, 0, screenHeight, screenWidth);
+            painter.setClip(0, 0, screenWidth, screenHeight);
             Overlay.draw(painter);
 
             // The overlay wins over the menu, which is drawn only when no overlay is set.
@@ -1755,15 +1755,15 @@ public final class GameScreen2 extends Canvas implements ClickListener {
             World.dropButton(painter);
 
             if (idleCountdown > 0) {
-                Panels.drawPanel(30, screenWidth - 118, screenHeight - 60, 80, painter);
-                drawIcon(halfHeight, screenWidth - 98, painter);
-                Font.defaultFont.drawString(painter, "Xin chờ " + idleCountdown + "s...", halfHeight, screenWidth - 78, 2);
+                Panels.drawPanel(30, screenHeight - 118, screenWidth - 60, 80, painter);
+                drawIcon(halfWidth, screenHeight - 98, painter);
+                Font.defaultFont.drawString(painter, "Xin chờ " + idleCountdown + "s...", halfWidth, screenHeight - 78, 2);
             }
             // Decrements on every frame, so the panel shows for as many frames as eventCount held,
             // and the field keeps falling below zero afterwards.
             if (eventCount -- > 0) {
-                Panels.drawPanel(30, screenWidth - 118, screenHeight - 60, 80, painter);
-                drawIcon(halfHeight, screenWidth - 98, painter);
+                Panels.drawPanel(30, screenHeight - 118, screenWidth - 60, 80, painter);
+                drawIcon(halfWidth, screenHeight - 98, painter);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,7 +29,7 @@ public abstract class InputHandler {
 
     public void render(final Painter painter) {
         painter.translate(-painter.getTranslateX(), -painter.getTranslateY());
-        painter.setClip(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
+        painter.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
         FrameRenderer.drawFooterLine(painter);
         FrameRenderer.drawStatusIcons(painter, extraButton, leftView, rightView);

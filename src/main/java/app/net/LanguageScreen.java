@@ -21,18 +21,18 @@ public final class LanguageScreen extends MenuScreen implements ClickListener {
 	@Override
 	public final void render(Painter screen) {
 		screen.setColor(0);
-		screen.fillRect(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
+		screen.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 		GameScreen2.paintBackground(screen);
 		FrameRenderer.drawBorderFrame(this.panelX, this.panelY, this.panelWidth, this.panelHeight, screen);
 		screen.setColor(FrameRenderer.shadowColor);
 		// Title box leaves 12 pixels left of the text and 10 right; drawn in shadow color, then in
 		// fill color.
-		screen.drawCurve(GameScreen2.halfHeight - Font.defaultFont.stringWidth(Strings.languageTitle) / 2 - 12, this.panelY + 7,
+		screen.drawCurve(GameScreen2.halfWidth - Font.defaultFont.stringWidth(Strings.languageTitle) / 2 - 12, this.panelY + 7,
 				Font.defaultFont.stringWidth(Strings.languageTitle) + 22, 24, 6, 6);
 		screen.setColor(FrameRenderer.frameColor);
-		screen.drawNoop(GameScreen2.halfHeight - Font.defaultFont.stringWidth(Strings.languageTitle) / 2 - 12, this.panelY + 7,
+		screen.drawNoop(GameScreen2.halfWidth - Font.defaultFont.stringWidth(Strings.languageTitle) / 2 - 12, this.panelY + 7,
 				Font.defaultFont.stringWidth(Strings.languageTitle) + 22, 24, 6, 6);
-		Font.defaultFont.drawString(screen, Strings.languageTitle, GameScreen2.halfHeight, this.panelY + 12, 2);
+		Font.defaultFont.drawString(screen, Strings.languageTitle, GameScreen2.halfWidth, this.panelY + 12, 2);
 		String[] optionLabels = Strings.languageNames;
 		final int startY = this.panelY + 50;
 
@@ -62,7 +62,7 @@ public final class LanguageScreen extends MenuScreen implements ClickListener {
 
 	@Override
 	public final void show() {
-		World.viewHeight = GameScreen2.screenWidth;
+		World.viewHeight = GameScreen2.screenHeight;
 		if (GameScreen2.currentState == 2) {
 			GameScreen2.setLayout(0);
 		} else {
@@ -87,15 +87,15 @@ public final class LanguageScreen extends MenuScreen implements ClickListener {
 		this.panelWidth = 170;
 		this.panelHeight = 175;
 		// Small screens get a narrower, shorter panel.
-		if (GameScreen2.screenHeight == 128 || GameScreen2.screenWidth <= 208) {
+		if (GameScreen2.screenWidth == 128 || GameScreen2.screenHeight <= 208) {
 			this.panelWidth = 126;
 			this.panelHeight = 160;
 		}
 
 		// Centres the panel; on a 240 wide screen the 170 panel starts at x 35.
-		this.panelX = GameScreen2.screenHeight / 2 - this.panelWidth / 2;
-		this.panelY = GameScreen2.screenWidth / 2 - this.panelHeight / 2;
-		if (GameScreen2.screenWidth <= 250) {
+		this.panelX = GameScreen2.screenWidth / 2 - this.panelWidth / 2;
+		this.panelY = GameScreen2.screenHeight / 2 - this.panelHeight / 2;
+		if (GameScreen2.screenHeight <= 250) {
 			this.panelY -= 10;
 		}
 
@@ -108,10 +108,10 @@ public final class LanguageScreen extends MenuScreen implements ClickListener {
 			this.selectedIndex = 0;
 		}
 
-		if (GameScreen2.enabled && GameScreen2.screenHeight >= 320) {
-			leftButton.posX = GameScreen2.screenHeight / 2 - 35;
-			rightButton.posX = GameScreen2.screenHeight / 2 + 88;
-			leftButton.posY = rightButton.posY = GameScreen2.screenWidth - 26;
+		if (GameScreen2.enabled && GameScreen2.screenWidth >= 320) {
+			leftButton.posX = GameScreen2.screenWidth / 2 - 35;
+			rightButton.posX = GameScreen2.screenWidth / 2 + 88;
+			leftButton.posY = rightButton.posY = GameScreen2.screenHeight - 26;
 		}
 
 	}
@@ -135,7 +135,7 @@ public final class LanguageScreen extends MenuScreen implements ClickListener {
 	public final void hide() {
 		// Offset wraps back to 100 past three screen widths plus 100, which is 820 on a 240 wide
 		// screen.
-		if (++World.scrollX > GameScreen2.screenHeight * 3 + 100) {
+		if (++World.scrollX > GameScreen2.screenWidth * 3 + 100) {
 			World.scrollX = 100;
 		}
 

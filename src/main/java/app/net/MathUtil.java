@@ -183,7 +183,7 @@ public final class MathUtil {
 
     public static void drawCentered(Painter painter) {
         painter.translate(-painter.getTranslateX(), -painter.getTranslateY());
-        painter.setClip(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
+        painter.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
     }
 
     /**

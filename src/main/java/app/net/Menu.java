@@ -39,8 +39,8 @@ public final class Menu implements ClickListener {
 		for (int i = 0; i < items.size(); i++) {
 			width = Math.max(width, Font.defaultFont.stringWidth(((Button) items.elementAt(i)).name) + 20);
 		}
-		width = Math.min(width, GameScreen2.screenHeight - 4);
-		int bottom = GameScreen2.screenWidth - MenuScreen.rowHeight - 2;
+		width = Math.min(width, GameScreen2.screenWidth - 4);
+		int bottom = GameScreen2.screenHeight - MenuScreen.rowHeight - 2;
 		visibleRows = Math.max(1, Math.min(items.size(), (bottom - 4) / rowHeight));
 		x = 2;
 		y = bottom - visibleRows * rowHeight;
@@ -82,8 +82,8 @@ public final class Menu implements ClickListener {
 					selectedIndex = firstRow + (GameScreen2.lastY - y) / rowHeight;
 					choose();
 				}
-			} else if (GameScreen2.dragging && GameScreen2.isPointerInside((GameScreen2.screenHeight - MenuScreen.barWidth) >> 1,
-					GameScreen2.screenWidth - MenuScreen.rowHeight - 5, MenuScreen.barWidth, MenuScreen.rowHeight + 10)) {
+			} else if (GameScreen2.dragging && GameScreen2.isPointerInside((GameScreen2.screenWidth - MenuScreen.barWidth) >> 1,
+					GameScreen2.screenHeight - MenuScreen.rowHeight - 5, MenuScreen.barWidth, MenuScreen.rowHeight + 10)) {
 				// the centre soft key, as MenuScreen places it
 				choose();
 			} else {

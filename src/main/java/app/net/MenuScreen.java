@@ -26,10 +26,10 @@ public class MenuScreen {
 			if (overlay != null) {
 				if (overlay.leftView != null) {
 					// Center slot. Each slot's hit box starts 5 px above the bar row and is
-					// rowHeight + 10 tall. With rowHeight 22 that is y = screenWidth - 27 and h =
+					// rowHeight + 10 tall. With rowHeight 22 that is y = screenHeight - 27 and h =
 					// 32.
-					int x = (GameScreen2.screenHeight - barWidth) >> 1;
-					int y = (GameScreen2.screenWidth - rowHeight) - 5;
+					int x = (GameScreen2.screenWidth - barWidth) >> 1;
+					int y = (GameScreen2.screenHeight - rowHeight) - 5;
 					int w = barWidth;
 					int h = rowHeight + 10;
 					if (GameScreen2.isPointerInside(x, y, w, h)) {
@@ -45,7 +45,7 @@ public class MenuScreen {
 				}
 				if (GameScreen2.overlay.extraButton != null) {
 					int x = 0;
-					int y = (GameScreen2.screenWidth - rowHeight) - 5;
+					int y = (GameScreen2.screenHeight - rowHeight) - 5;
 					int w = barWidth;
 					int h = rowHeight + 10;
 					if (GameScreen2.isPointerInside(x, y, w, h)) {
@@ -57,8 +57,8 @@ public class MenuScreen {
 					}
 				}
 				if (GameScreen2.overlay.rightView != null) {
-					int x = GameScreen2.screenHeight - barWidth;
-					int y = (GameScreen2.screenWidth - rowHeight) - 5;
+					int x = GameScreen2.screenWidth - barWidth;
+					int y = (GameScreen2.screenHeight - rowHeight) - 5;
 					int w = barWidth;
 					int h = rowHeight + 10;
 					if (GameScreen2.isPointerInside(x, y, w, h)) {
@@ -73,7 +73,7 @@ public class MenuScreen {
 			} else {
 				if (button == GameScreen2.currentScene.extraButton) {
 					int x = 0;
-					int y = (GameScreen2.screenWidth - rowHeight) - 5;
+					int y = (GameScreen2.screenHeight - rowHeight) - 5;
 					int w = barWidth;
 					int h = rowHeight + 10;
 					if (GameScreen2.isPointerInside(x, y, w, h)) {
@@ -84,8 +84,8 @@ public class MenuScreen {
 					}
 				}
 				if (button == GameScreen2.currentScene.rightButton) {
-					int x = GameScreen2.screenHeight - barWidth;
-					int y = (GameScreen2.screenWidth - rowHeight) - 5;
+					int x = GameScreen2.screenWidth - barWidth;
+					int y = (GameScreen2.screenHeight - rowHeight) - 5;
 					int w = barWidth;
 					int h = rowHeight + 10;
 					if (GameScreen2.isPointerInside(x, y, w, h)) {
@@ -97,8 +97,8 @@ public class MenuScreen {
 				}
 				// While Tooltip.current is set, the center slot matches any button passed in.
 				if (button == GameScreen2.currentScene.leftButton || Tooltip.current != null) {
-					int x = (GameScreen2.screenHeight - barWidth) >> 1;
-					int y = (GameScreen2.screenWidth - rowHeight) - 5;
+					int x = (GameScreen2.screenWidth - barWidth) >> 1;
+					int y = (GameScreen2.screenHeight - rowHeight) - 5;
 					int w = barWidth;
 					int h = rowHeight + 10;
 					if (GameScreen2.isPointerInside(x, y, w, h)) {
@@ -127,7 +127,7 @@ public class MenuScreen {
 
 	public void render(Painter painter) {
 		painter.translate(-painter.getTranslateX(), -painter.getTranslateY());
-		painter.setClip(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth + 1);
+		painter.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight + 1);
 		FrameRenderer.drawFooterLine(painter);
 		// Overlay icons take precedence, then the active menu's. The screen's own icons are drawn
 		// only with no overlay and the menus closed.

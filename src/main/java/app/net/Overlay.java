@@ -59,7 +59,7 @@ public final class Overlay {
         }
 
         Panels.drawPanel(
-                GameScreen2.halfHeight - 64,
+                GameScreen2.halfWidth - 64,
                 10,
                 128,
                 40,
@@ -68,7 +68,7 @@ public final class Overlay {
 
         if (Overlay.shown) {
             GameScreen2.drawIcon(
-                    GameScreen2.halfHeight
+                    GameScreen2.halfWidth
                             - Font.defaultFont.stringWidth(t) / 2 - 10,
                     30,
                     g
@@ -77,7 +77,7 @@ public final class Overlay {
             Font.defaultFont.drawString(
                     g,
                     t,
-                    GameScreen2.halfHeight + 5,
+                    GameScreen2.halfWidth + 5,
                     23,
                     2
             );
@@ -87,7 +87,7 @@ public final class Overlay {
             Font.defaultFont.drawString(
                     g,
                     t,
-                    GameScreen2.halfHeight,
+                    GameScreen2.halfWidth,
                     18,
                     2
             );
@@ -95,7 +95,7 @@ public final class Overlay {
             Font.smallFont.drawString(
                     g,
                     subText,
-                    GameScreen2.halfHeight,
+                    GameScreen2.halfWidth,
                     32,
                     2
             );
@@ -105,7 +105,7 @@ public final class Overlay {
             Font.defaultFont.drawString(
                     g,
                     t,
-                    GameScreen2.halfHeight,
+                    GameScreen2.halfWidth,
                     23,
                     2
             );
@@ -183,16 +183,16 @@ public final class Overlay {
             lastY = GameScreen2.dragStartY;
 
             // The stick only reacts to a drag that started in the lower-left region.
-            if (lastX <= (GameScreen2.screenHeight >> 1) - 100
-                    && lastY >= GameScreen2.screenWidth >> 1) {
+            if (lastX <= (GameScreen2.screenWidth >> 1) - 100
+                    && lastY >= GameScreen2.screenHeight >> 1) {
 
                 if (!initialized) {
 
-                    // The first touch puts the knob and its home at (50, screenWidth - 50).
+                    // The first touch puts the knob and its home at (50, screenHeight - 50).
                     startX = 50;
                     homeX = 50;
-                    anchorY = GameScreen2.screenWidth - 50;
-                    startY = GameScreen2.screenWidth - 50;
+                    anchorY = GameScreen2.screenHeight - 50;
+                    startY = GameScreen2.screenHeight - 50;
                 }
 
                 initialized = true;
@@ -290,12 +290,12 @@ public final class Overlay {
 
         // When the drag ends, the stick snaps home and its keys are released. This happens once,
         // because afterwards the knob already sits at home.
-        if (startX != 50 || startY != GameScreen2.screenWidth - 50) {
+        if (startX != 50 || startY != GameScreen2.screenHeight - 50) {
 
             startX = 50;
             homeX = 50;
-            anchorY = GameScreen2.screenWidth - 50;
-            startY = GameScreen2.screenWidth - 50;
+            anchorY = GameScreen2.screenHeight - 50;
+            startY = GameScreen2.screenHeight - 50;
 
             initialized = false;
             clearFlags();

@@ -155,8 +155,8 @@ public final class PacketSender {
             packet.out().writeByte(game5.Session.version);
             packet.out().writeBoolean(GameScreen2.soundEnabled);
             
-            packet.out().writeInt(GameScreen2.screenHeight);
             packet.out().writeInt(GameScreen2.screenWidth);
+            packet.out().writeInt(GameScreen2.screenHeight);
             
             packet.out().writeBoolean(Panel.active);
             packet.out().writeBoolean(GameScreen2.enabled);

@@ -31,25 +31,25 @@ public final class SaveSlotScreen extends MenuScreen implements ClickListener {
 	private Button loadButton;
 
 	public SaveSlotScreen() {
-		if (GameScreen2.screenHeight < 160) {
+		if (GameScreen2.screenWidth < 160) {
 			this.slotWidth = 32;
 		}
 		this.slotGap = 7;
 		// The shift binds after the subtraction, so this centres three slots and nudges left:
 		// height 176 and width 48 give (176 - 144) >> 1 = 16, then 11.
-		this.slotX = ((GameScreen2.screenHeight - this.slotWidth * 3 >> 1) - 5);
-		this.slotY = GameScreen2.halfWidth - (85 >> 1) + 10;
+		this.slotX = ((GameScreen2.screenWidth - this.slotWidth * 3 >> 1) - 5);
+		this.slotY = GameScreen2.halfHeight - (85 >> 1) + 10;
 		
 		if (GameScreen2.enabled) {
-			if (GameScreen2.screenHeight > 200) {
+			if (GameScreen2.screenWidth > 200) {
 				this.slotWidth = 74;
 				this.slotGap = 25;
 				this.slotHeight = 110;
-				this.slotX = ((GameScreen2.screenHeight - this.slotWidth * 3 >> 1) - 20);
-				this.slotY = GameScreen2.halfWidth - (this.slotHeight >> 1);
-				if (GameScreen2.screenHeight < 320) {
+				this.slotX = ((GameScreen2.screenWidth - this.slotWidth * 3 >> 1) - 20);
+				this.slotY = GameScreen2.halfHeight - (this.slotHeight >> 1);
+				if (GameScreen2.screenWidth < 320) {
 					this.slotGap = 6;
-					this.slotX = ((GameScreen2.screenHeight - this.slotWidth * 3 >> 1) - 6);
+					this.slotX = ((GameScreen2.screenWidth - this.slotWidth * 3 >> 1) - 6);
 				}
 			}
 		}
@@ -67,9 +67,9 @@ public final class SaveSlotScreen extends MenuScreen implements ClickListener {
 			this.extraButton = null;
 		}
 		
-		if (GameScreen2.enabled && GameScreen2.screenHeight >= 320) {
-			this.rightButton.posX = GameScreen2.screenHeight / 2 + 88;
-			this.rightButton.posY = GameScreen2.screenWidth - 26;
+		if (GameScreen2.enabled && GameScreen2.screenWidth >= 320) {
+			this.rightButton.posX = GameScreen2.screenWidth / 2 + 88;
+			this.rightButton.posY = GameScreen2.screenHeight - 26;
 		}
 	}
 
@@ -172,9 +172,9 @@ public final class SaveSlotScreen extends MenuScreen implements ClickListener {
 					frameY = baseY - Unit.frameOffsets[0][2][2] + frame.offsetY;
 					Draw.draw(p, frame.span, frameX, frameY, 0, 0);
 					if (this.selected == i) {
-						Font.titleFont.drawString(p, Strings.slotLabels[0] + ": " + this.names[i], GameScreen2.halfHeight, this.slotY - 45, 2);
-						Font.smallFont.drawString(p, Strings.slotLabels[1] + ": " + this.infos[i], GameScreen2.halfHeight, this.slotY - 28, 2, Font.textFont);
-						Font.smallFont.drawString(p, this.details[i], GameScreen2.halfHeight, this.slotY - 16, 2, Font.textFont);
+						Font.titleFont.drawString(p, Strings.slotLabels[0] + ": " + this.names[i], GameScreen2.halfWidth, this.slotY - 45, 2);
+						Font.smallFont.drawString(p, Strings.slotLabels[1] + ": " + this.infos[i], GameScreen2.halfWidth, this.slotY - 28, 2, Font.textFont);
+						Font.smallFont.drawString(p, this.details[i], GameScreen2.halfWidth, this.slotY - 16, 2, Font.textFont);
 					}
 				} else {
 					int baseY = this.slotY + this.slotHeight / 2 - 5;
@@ -196,7 +196,7 @@ public final class SaveSlotScreen extends MenuScreen implements ClickListener {
 					Draw.draw(p, frame.span, frameX, frameY, 0, 0);
 					Font.titleFont.drawString(p, this.names[i], centerX, this.slotY + this.slotHeight / 2 + 5, 2);
 					Font.smallFont.drawString(p, Strings.slotLabels[1] + ": " + this.infos[i], centerX, this.slotY + this.slotHeight / 2 + 22, 2);
-					if (GameScreen2.screenHeight > 200) {
+					if (GameScreen2.screenWidth > 200) {
 						Font.smallFont.drawString(p, this.details[i], centerX, this.slotY + this.slotHeight / 2 + 34, 2);
 					}
 				}
@@ -227,8 +227,8 @@ public final class SaveSlotScreen extends MenuScreen implements ClickListener {
 	@Override
 	public final void hide() {
 		World.scrollX++;
-		// Keeps the background offset wrapping between 100 and three screen heights plus 100.
-		if (World.scrollX > GameScreen2.screenHeight * 3 + 100) {
+		// Keeps the background offset wrapping between 100 and three screen widths plus 100.
+		if (World.scrollX > GameScreen2.screenWidth * 3 + 100) {
 			World.scrollX = 100;
 		}
 		if (this.loadDelay > 0) {

@@ -60,7 +60,7 @@ public final class ScrollController {
                 }
             }
         }
-        if (GameScreen2.screenHeight == 128) {
+        if (GameScreen2.screenWidth == 128) {
             ScrollController.targetPosition = 1;
         }
         // Dropping the oldest entry before adding keeps the queue at 11 entries or fewer.
@@ -71,16 +71,16 @@ public final class ScrollController {
     }
 
     public static void paint(final Painter painter) {
-        final int screenHeight = GameScreen2.screenHeight;
+        final int screenWidth = GameScreen2.screenWidth;
         if (ScrollController.top != null) {
-            painter.setClip(0, 0, screenHeight, GameScreen2.screenWidth);
+            painter.setClip(0, 0, screenWidth, GameScreen2.screenHeight);
             if (!GameScreen2.enabled) {
-                Panels.drawPanel(-6, -4, screenHeight + 10, ScrollController.height + 8, painter);
+                Panels.drawPanel(-6, -4, screenWidth + 10, ScrollController.height + 8, painter);
             } else {
                 painter.setColor(0);
-                painter.fillRect(0, 0, screenHeight, ScrollController.height);
+                painter.fillRect(0, 0, screenWidth, ScrollController.height);
             }
-            painter.setClip(0, 0, screenHeight, ScrollController.height + 5);
+            painter.setClip(0, 0, screenWidth, ScrollController.height + 5);
             ScrollController.top.font.drawString(painter, ScrollController.top.text, ScrollController.position, 5, 0);
         }
     }
@@ -108,7 +108,7 @@ public final class ScrollController {
             // While the text's right edge (position plus text width) lies past the screen's right
             // part, it moves 2 per tick so a long text can be read, then 6. The exit ends once that
             // edge passes the target.
-            if (ScrollController.position + ScrollController.offset < ScrollController.targetPosition + GameScreen2.screenHeight - 160) {
+            if (ScrollController.position + ScrollController.offset < ScrollController.targetPosition + GameScreen2.screenWidth - 160) {
                 ScrollController.position -= 6;
             } else {
                 ScrollController.position -= 2;
@@ -134,7 +134,7 @@ public final class ScrollController {
                     ScrollController.offset = ScrollController.top.font.stringWidth(ScrollController.top.text);
                     ScrollController.counter = 0;
                     ScrollController.state = 0;
-                    ScrollController.position = GameScreen2.screenHeight;
+                    ScrollController.position = GameScreen2.screenWidth;
                 }
             } else {
                 // With the queue empty, a null top makes paint draw nothing.

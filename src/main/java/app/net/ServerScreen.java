@@ -33,7 +33,7 @@ public class ServerScreen extends MenuScreen implements ClickListener {
       int columns = Math.min(Strings.serverOrder.length, perRow);
       // Centres one full row of columns buttons plus columns - 1 gaps of 10; five buttons 40 wide
       // on a 240 screen give startX 0.
-      int startX = (GameScreen2.screenHeight - (columns * slotWidth + (columns * 10 - 10))) / 2;
+      int startX = (GameScreen2.screenWidth - (columns * slotWidth + (columns * 10 - 10))) / 2;
       System.out.println(slotWidth);
       int x = startX;
       int y = 20;
@@ -74,7 +74,7 @@ public class ServerScreen extends MenuScreen implements ClickListener {
    @Override
    public void render(Painter screen) {
       screen.setColor(0);
-      screen.fillRect(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
+      screen.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
       GameScreen2.paintBackground(screen);
       Button[] list = this.buttons;
       int count = list.length;
@@ -87,7 +87,7 @@ public class ServerScreen extends MenuScreen implements ClickListener {
 
       // Advances the shared scroll offset each frame, with the same wrap as the language screen.
       ++World.scrollX;
-      if (World.scrollX > GameScreen2.screenHeight * 3 + 100) {
+      if (World.scrollX > GameScreen2.screenWidth * 3 + 100) {
          World.scrollX = 100;
       }
 

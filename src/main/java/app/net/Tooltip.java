@@ -19,7 +19,7 @@ public final class Tooltip extends Actor implements ClickListener {
    private int yOffset;
 
    /**
-    * Wrap width is maxWidth minus 10: 90 by default, 54 under ten chars, 118 on 128-high screens.
+    * Wrap width is maxWidth minus 10: 90 by default, 54 under ten chars, 118 on 128-wide screens.
     * Setting unit.bag makes any older tooltip on that unit remove itself on its next update.
     */
    public static Tooltip create(String text, int ttl, Unit unit) {
@@ -28,7 +28,7 @@ public final class Tooltip extends Actor implements ClickListener {
          msg.maxWidth = 64;
       }
 
-      if (GameScreen2.screenHeight == 128) {
+      if (GameScreen2.screenWidth == 128) {
          msg.maxWidth = 128;
       }
 

@@ -43,9 +43,9 @@ public final class TwinListMenu extends InputHandler
         // The label box is inset by rowHeight on both sides and rises 13 pixels per wrapped line
         // above its anchor. With 3 lines it starts 39 higher and has an extent of 3*13+80 = 119.
         int x = rowHeight;
-        int y = GameScreen2.screenWidth - 85 - MenuScreen.rowHeight;
+        int y = GameScreen2.screenHeight - 85 - MenuScreen.rowHeight;
         int width = lineCount;
-        int height = GameScreen2.screenHeight - (x << 1);
+        int height = GameScreen2.screenWidth - (x << 1);
         int h2 = (width * 13) + 80;
 
         FrameRenderer.drawLabelList(p, x, y - (width * 13), height, h2, lines);
@@ -56,7 +56,7 @@ public final class TwinListMenu extends InputHandler
         fnt.drawString(p, s, e.x - textHeight - 5, e.y + 5, 0);
         leftList.draw(p);
 
-        p.setClip(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
+        p.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
         fnt = Font.defaultFont;
         s = rightList.text + ": ";
@@ -76,9 +76,9 @@ public final class TwinListMenu extends InputHandler
 
         // The wrap width depends on rowHeight, which setLabels sets, so setLabels should run
         // first. Before that, rowHeight is 0 and the text wraps to the full width.
-        lines = Font.defaultFont.wrapText(text, GameScreen2.screenHeight - (rowHeight * 3));
+        lines = Font.defaultFont.wrapText(text, GameScreen2.screenWidth - (rowHeight * 3));
         // This must use the same width as wrap so that lineCount matches lines.
-        lineCount = Font.defaultFont.wrap(text, GameScreen2.screenHeight - (rowHeight * 3)).size();
+        lineCount = Font.defaultFont.wrap(text, GameScreen2.screenWidth - (rowHeight * 3)).size();
 
         this.extraButton = left;
         this.leftView = right;
@@ -99,22 +99,22 @@ public final class TwinListMenu extends InputHandler
         activeIndex = 0;
 
         // Screens 176 or smaller get a 10-pixel margin instead of 40.
-        if (GameScreen2.screenHeight <= 176) {
+        if (GameScreen2.screenWidth <= 176) {
             rowHeight = 10;
         }
 
         // Each list starts 10 past the label column. For example, with a screen of 240, a margin
         // of 40 and labels 50 wide: x=100 and width=240-80-50-20=90.
         leftList.x = rowHeight + len + 10;
-        leftList.y = GameScreen2.screenWidth - MenuScreen.margin * 2 - 50;
-        leftList.width = (GameScreen2.screenHeight - rowHeight * 2) - len - 20;
+        leftList.y = GameScreen2.screenHeight - MenuScreen.margin * 2 - 50;
+        leftList.width = (GameScreen2.screenWidth - rowHeight * 2) - len - 20;
         leftList.height = MenuScreen.margin + 2;
         leftList.visible = true;
         leftList.text = left;
 
         rightList.x = rowHeight + len + 10;
-        rightList.y = GameScreen2.screenWidth - MenuScreen.margin - 43;
-        rightList.width = (GameScreen2.screenHeight - rowHeight * 2) - len - 20;
+        rightList.y = GameScreen2.screenHeight - MenuScreen.margin - 43;
+        rightList.width = (GameScreen2.screenWidth - rowHeight * 2) - len - 20;
         rightList.height = MenuScreen.margin + 2;
         rightList.text = right;
         // This matches activeIndex 0, so the upper list's button starts in the right slot.
@@ -164,20 +164,20 @@ public final class TwinListMenu extends InputHandler
         // -35 and +88.
         Button e = extraButton;
         if (e != null) {
-            e.posX = (GameScreen2.screenHeight / 2 - 160);
-            e.posY = (GameScreen2.screenWidth - 26);
+            e.posX = (GameScreen2.screenWidth / 2 - 160);
+            e.posY = (GameScreen2.screenHeight - 26);
         }
 
         e = leftView;
         if (e != null) {
-            e.posX = (GameScreen2.screenHeight / 2 - 35);
-            e.posY = (GameScreen2.screenWidth - 26);
+            e.posX = (GameScreen2.screenWidth / 2 - 35);
+            e.posY = (GameScreen2.screenHeight - 26);
         }
 
         e = rightView;
         if (e != null) {
-            e.posX = (GameScreen2.screenHeight / 2 + 88);
-            e.posY = (GameScreen2.screenWidth - 26);
+            e.posX = (GameScreen2.screenWidth / 2 + 88);
+            e.posY = (GameScreen2.screenHeight - 26);
         }
 
         super.update();

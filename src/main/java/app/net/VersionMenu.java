@@ -35,18 +35,18 @@ public final class VersionMenu extends MenuScreen implements ClickListener {
     @Override
     public final void render(Painter painter) {
         painter.setColor(0);
-        painter.fillRect(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
+        painter.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         GameScreen2.paintBackground(painter);
 
         FrameRenderer.drawBorderFrame(boxX, boxY, boxWidth, boxHeight, painter);
 
         painter.setColor(FrameRenderer.shadowColor);
         // The title pill is the text width plus 22, starting 12 left of the centred text. For
-        // example, a text width of 100 gives x = halfHeight - 62 and width 122.
-        painter.drawCurve(GameScreen2.halfHeight - Font.defaultFont.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") / 2 - 12, boxY + 7, Font.defaultFont.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") + 22, 24, 6, 6);
+        // example, a text width of 100 gives x = halfWidth - 62 and width 122.
+        painter.drawCurve(GameScreen2.halfWidth - Font.defaultFont.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") / 2 - 12, boxY + 7, Font.defaultFont.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") + 22, 24, 6, 6);
         painter.setColor(FrameRenderer.frameColor);
-        painter.drawNoop(GameScreen2.halfHeight - Font.defaultFont.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") / 2 - 12, boxY + 7, Font.defaultFont.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") + 22, 24, 6, 6);
-        Font.defaultFont.drawString(painter, "Ch\u1ecdn Phi\u00ean B\u1ea3n", GameScreen2.halfHeight, boxY + 12, 2);
+        painter.drawNoop(GameScreen2.halfWidth - Font.defaultFont.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") / 2 - 12, boxY + 7, Font.defaultFont.stringWidth("Ch\u1ecdn Phi\u00ean B\u1ea3n") + 22, 24, 6, 6);
+        Font.defaultFont.drawString(painter, "Ch\u1ecdn Phi\u00ean B\u1ea3n", GameScreen2.halfWidth, boxY + 12, 2);
 
         String[] items = { "B\u1ea3n \u0110\u1eb9p", "B\u1ea3n Java Ngang", "B\u1ea3n Java D\u1ecdc",
                 "B\u1ea3n Java D\u1ecdc + B\u00e0n Ph\u00edm \u1ea2o" };
@@ -76,7 +76,7 @@ public final class VersionMenu extends MenuScreen implements ClickListener {
 
     @Override
     public final void show() {
-        World.viewHeight = GameScreen2.screenWidth;
+        World.viewHeight = GameScreen2.screenHeight;
 
         // This reads Config2.version before it is overwritten below, so the layout follows the
         // previous value.
@@ -96,15 +96,15 @@ public final class VersionMenu extends MenuScreen implements ClickListener {
         boxWidth = 170;
         boxHeight = 200;
         // Small screens get the smaller 126x160 box.
-        if (GameScreen2.screenHeight == 128 || GameScreen2.screenWidth <= 208) {
+        if (GameScreen2.screenWidth == 128 || GameScreen2.screenHeight <= 208) {
             boxWidth = 126;
             boxHeight = 160;
         }
 
-        boxX = GameScreen2.screenHeight / 2 - boxWidth / 2;
-        boxY = GameScreen2.screenWidth / 2 - boxHeight / 2;
+        boxX = GameScreen2.screenWidth / 2 - boxWidth / 2;
+        boxY = GameScreen2.screenHeight / 2 - boxHeight / 2;
         // Short screens shift the box up by 10.
-        if (GameScreen2.screenWidth <= 250) boxY -= 10;
+        if (GameScreen2.screenHeight <= 250) boxY -= 10;
 
         // With GameScreen2.enabled the left button has an empty label and no row starts selected.
         // Otherwise row 0 is preselected.
@@ -116,20 +116,20 @@ public final class VersionMenu extends MenuScreen implements ClickListener {
         if (GameScreen2.enabled) {
             // On large screens the buttons sit at fixed offsets from centre, 26 above the bottom
             // edge.
-            if (GameScreen2.screenHeight >= 320) {
-                leftButton.posX = GameScreen2.screenHeight / 2 - 35;
-                rightButton.posX = GameScreen2.screenHeight / 2 + 88;
-                leftButton.posY = rightButton.posY = GameScreen2.screenWidth - 26;
+            if (GameScreen2.screenWidth >= 320) {
+                leftButton.posX = GameScreen2.screenWidth / 2 - 35;
+                rightButton.posX = GameScreen2.screenWidth / 2 + 88;
+                leftButton.posY = rightButton.posY = GameScreen2.screenHeight - 26;
             }
         }
     }
 
     @Override
     public final void hide() {
-        // Each hide advances scrollX, which wraps back to 100 past screenHeight*3+100. show
+        // Each hide advances scrollX, which wraps back to 100 past screenWidth*3+100. show
         // resets it to 100.
         World.scrollX++;
-        if (World.scrollX > GameScreen2.screenHeight * 3 + 100) World.scrollX = 100;
+        if (World.scrollX > GameScreen2.screenWidth * 3 + 100) World.scrollX = 100;
         super.hide();
     }
 

@@ -40,8 +40,8 @@ public class World extends MenuScreen implements ClickListener {
     public static int bottomY;
 
     /** The centred panel: left, top, width and height. */
-    public static int screenWidth;
-    public static int screenHeight;
+    public static int panelX;
+    public static int panelY;
     public static int panelWidthBase;
     public static int listHeight;
 
@@ -136,14 +136,14 @@ public class World extends MenuScreen implements ClickListener {
     public static void setSize(int width, int height) {
         panelWidthBase = width;
         listHeight = height;
-        screenWidth = (GameScreen2.screenHeight - width) / 2;
-        screenHeight = (GameScreen2.screenWidth - height) / 2;
+        panelX = (GameScreen2.screenWidth - width) / 2;
+        panelY = (GameScreen2.screenHeight - height) / 2;
     }
 
     /** Sets the view to the screen, less the soft-key bar unless the whole screen is asked for. */
     public static void setRunning(boolean wholeScreen) {
-        viewWidth = GameScreen2.screenHeight;
-        viewHeight = wholeScreen ? GameScreen2.screenWidth : GameScreen2.screenWidth - MenuScreen.rowHeight;
+        viewWidth = GameScreen2.screenWidth;
+        viewHeight = wholeScreen ? GameScreen2.screenHeight : GameScreen2.screenHeight - MenuScreen.rowHeight;
         bottomY = viewHeight;
     }
 
@@ -249,7 +249,7 @@ public class World extends MenuScreen implements ClickListener {
         setRunning(false);
         GameScreen2.setLayout(stage);
         stick.startX = stick.homeX = 50;
-        stick.startY = stick.anchorY = GameScreen2.screenWidth - 50;
+        stick.startY = stick.anchorY = GameScreen2.screenHeight - 50;
     }
 
     /** The soft keys: the choice list's or the chat bar's while open, else menu and chat. */
@@ -297,7 +297,7 @@ public class World extends MenuScreen implements ClickListener {
             break;
         case LOG:
             if (GameSession.current().open(0) != null) {
-                setSize(GameScreen2.screenHeight - 40, viewHeight - 40);
+                setSize(GameScreen2.screenWidth - 40, viewHeight - 40);
                 chatEnabled = true;
                 refresh();
             }
@@ -509,7 +509,7 @@ public class World extends MenuScreen implements ClickListener {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         ScrollController.paint(g);
         ConsoleView.draw(g);
-        g.setClip(0, 0, GameScreen2.screenHeight, GameScreen2.screenWidth);
+        g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         if (GameScreen2.enabled) {
             g.setColor(FrameRenderer.whiteColor);
             g.drawOval(stick.homeX - 28, stick.anchorY - 28, 56, 56);
@@ -569,13 +569,13 @@ public class World extends MenuScreen implements ClickListener {
         if (log == null) {
             return;
         }
-        FrameRenderer.drawFilledBorderFrame(screenWidth, screenHeight, panelWidthBase, listHeight, g);
-        Font.titleFont.drawString(g, log.title, screenWidth + panelWidthBase / 2, screenHeight + 6, 2);
+        FrameRenderer.drawFilledBorderFrame(panelX, panelY, panelWidthBase, listHeight, g);
+        Font.titleFont.drawString(g, log.title, panelX + panelWidthBase / 2, panelY + 6, 2);
         int rows = (listHeight - 30) / 12;
         int last = Math.min(targetIndex, log.lines.size() - 1);
         int first = Math.max(0, last - rows + 1);
         for (int i = first; i <= last; i++) {
-            Font.smallFont.drawString(g, (String) log.lines.elementAt(i), screenWidth + 8, screenHeight + 26 + (i - first) * 12, 0);
+            Font.smallFont.drawString(g, (String) log.lines.elementAt(i), panelX + 8, panelY + 26 + (i - first) * 12, 0);
         }
     }
 }

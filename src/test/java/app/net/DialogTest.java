@@ -49,7 +49,7 @@ class DialogTest {
 		GameScreen2.showMessage(text);
 
 		String[] lines = Headless.shown();
-		int width = GameScreen2.screenHeight - (30 * 2 + 40);
+		int width = GameScreen2.screenWidth - (30 * 2 + 40);
 		assertTrue(lines.length > 1);
 		for (String line : lines) {
 			assertTrue(Font.defaultFont.stringWidth(line) <= width, line);

@@ -44,7 +44,7 @@ class LoginScreenTest {
 		Headless.press(Keys.C);
 		Headless.press(Keys.DEL);
 		// a tap on the form's OK, the centre button
-		Headless.tap(GameScreen2.screenHeight / 2 - 35 + 5, GameScreen2.screenWidth - 26 + 5);
+		Headless.tap(GameScreen2.screenWidth / 2 - 35 + 5, GameScreen2.screenHeight - 26 + 5);
 		canvas.tick();
 
 		assertNull(GameScreen2.overlay);

@@ -37,10 +37,10 @@ class PickersTest {
 	@BeforeEach
 	void layOut() {
 		GameScreen2.initLayers();
-		GameScreen2.screenHeight = 240;
-		GameScreen2.screenWidth = 320;
-		GameScreen2.halfHeight = 120;
-		GameScreen2.halfWidth = 160;
+		GameScreen2.screenWidth = 240;
+		GameScreen2.screenHeight = 320;
+		GameScreen2.halfWidth = 120;
+		GameScreen2.halfHeight = 160;
 		GameScreen2.overlay = null;
 		Headless.records();
 	}
