@@ -93,14 +93,14 @@ public class Canvas {
 	 */
 	public void drawArc(int x, int y, int w, int h, int startAngle, int arc) {
 		String textureKey = "fr" + red + blue + green + alpha;
-	    Texture whiteTexture = (Texture)cache.get(textureKey);
+	    Texture whiteTexture = cache.get(textureKey);
 	    if (whiteTexture == null) { 
 	        Pixmap pixmap = new Pixmap(1,1, Pixmap.Format.RGBA8888);
 	        pixmap.setColor(red, green, blue, alpha);
 			pixmap.drawPixel(0, 0);
 	        whiteTexture = new Texture(pixmap);
 			pixmap.dispose();
-	        cacheTexture(textureKey, (Texture) whiteTexture);
+	        cacheTexture(textureKey, whiteTexture);
 	    }
     	if (offsetEnabled) {
     		x = x + offsetX;
@@ -207,14 +207,14 @@ public class Canvas {
 		}
 
 		String textureKey = "fr" + red + blue + green + alpha;
-	    Texture whiteTexture = (Texture)cache.get(textureKey);
+	    Texture whiteTexture = cache.get(textureKey);
 	    if (whiteTexture == null) { 
 	        Pixmap pixmap = new Pixmap(1,1, Pixmap.Format.RGBA8888);
 	        pixmap.setColor(red, green, blue, alpha);
 			pixmap.drawPixel(0, 0);
 	        whiteTexture = new Texture(pixmap);
 			pixmap.dispose();
-	        cacheTexture(textureKey, (Texture) whiteTexture);
+	        cacheTexture(textureKey, whiteTexture);
 	    }
 
 		
@@ -371,14 +371,14 @@ public class Canvas {
 		}
 	    
 		String textureKey = "fr" + red + blue + green + alpha;
-	    Texture whiteTexture = (Texture)cache.get(textureKey);
+	    Texture whiteTexture = cache.get(textureKey);
 	    if (whiteTexture == null) { 
 	        Pixmap pixmap = new Pixmap(1,1, Pixmap.Format.RGBA8888);
 	        pixmap.setColor(red, green, blue, alpha);
 			pixmap.fillRectangle(0, 0, 1, 1);
 	        whiteTexture = new Texture(pixmap);
 			pixmap.dispose();
-	        cacheTexture(textureKey, (Texture) whiteTexture);
+	        cacheTexture(textureKey, whiteTexture);
 	    }
 		if (clipping){
 

@@ -87,20 +87,17 @@ public final class ScaleController extends Screen implements Runnable {
 
     @Override
     public final void pointerDragged(int x, int y) {
-        int scale2 = scale;
         // Coordinates shrink the same way: (7, 9) at scale 2 becomes (3, 4).
-        listener.pointerDragged(x / scale2, y / scale2);
+        listener.pointerDragged(x / scale, y / scale);
     }
 
     @Override
     public final void pointerPressed(int x, int y) {
-        int scale2 = scale;
-        listener.pointerPressed(x / scale2, y / scale2);
+        listener.pointerPressed(x / scale, y / scale);
     }
 
     @Override
     public final void pointerReleased(int x, int y) {
-        int scale2 = this.scale;
-        listener.pointerReleased(x / scale2, y / scale2);
+        listener.pointerReleased(x / scale, y / scale);
     }
 }
