@@ -149,12 +149,10 @@ public final class AutoPlayer2 extends Actor2 {
                         PacketSender.getInstance().sendShort2(item.skill.flags);
                         PacketSender.getInstance().sendItems(actionQueue, Actor2.allies, 2);
                     }
-                    if (System.currentTimeMillis() - item.lastFired >= item.cooldown + 50L) {
-                        item.lastFired = System.currentTimeMillis();
-                        item.triggered = true;
-                        if (!BotState.paused) {
-                            unit1.beginSession(World.paths[item.skill.flags], 0);
-                        }
+                    item.lastFired = System.currentTimeMillis();
+                    item.triggered = true;
+                    if (!BotState.paused) {
+                        unit1.beginSession(World.paths[item.skill.flags], 0);
                     }
                     cooldownTicks = System.currentTimeMillis();
                 }
