@@ -33,7 +33,7 @@ public final class TreeNode {
     // Returns a copy at the given level, scaling each child's value by the level difference.
     public final TreeNode copyWithLevel(int targetLevel) {
         // Work on a copy so the original node and its children keep their values; copy() builds
-        // new child refs, so changing their kind here does not touch this node.
+        // new child refs, so changing their values here does not touch this node.
         var c = copy();
         c.dirty = true;
         // A negative delta lowers the values by the same per-level steps.
@@ -49,23 +49,23 @@ public final class TreeNode {
                     // they are. For example, going from level 1 to 3 with code 21 adds 300.
                     if (code != 6 && code != 7) {
                         if (code == 8 || code == 9 || code == 19) {
-                            ref.kind += delta * 10;
+                            ref.index += delta * 10;
                         } else if (code != 10 && code != 11 && code != 12
                                 && code != 13 && code != 14 && code != 15
                                 && code != 17 && code != 18 && code != 20) {
                             if (code != 21 && code != 22 && code != 23
                                     && code != 24 && code != 25 && code != 26) {
                                 if (code == 16) {
-                                    ref.kind += delta * 3;
+                                    ref.index += delta * 3;
                                 }
                             } else {
-                                ref.kind += delta * 150;
+                                ref.index += delta * 150;
                             }
                         } else {
-                            ref.kind += delta * 5;
+                            ref.index += delta * 5;
                         }
                     } else {
-                        ref.kind += delta * 15;
+                        ref.index += delta * 15;
                     }
                 }
             }
@@ -241,7 +241,7 @@ public final class TreeNode {
             for (int i = 0; i < children.size(); i++) {
                 // Unlike the lookups above, this does not skip null children.
                 var ref = (SlotRef) children.elementAt(i);
-                var refCopy = new SlotRef(ref.entry.position, ref.kind);
+                var refCopy = new SlotRef(ref.entry.position, ref.index);
                 result.children.addElement(refCopy);
             }
         }
