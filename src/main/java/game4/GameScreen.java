@@ -49,7 +49,7 @@ public abstract class GameScreen
 	    painter.translate(-painter.getOriginX(), -painter.getScaledValue());
 	    painter.setClip(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight);
 
-	    // The HUD is drawn after the fill so it stays on top.
+	    // The HUD draws inside the full-screen clip.
 	    HudPainter.drawBottomLineTarget(painter);
 	    HudPainter.drawStatusIcons(painter, centerIcon, leftCommand, rightCommand);
 	}

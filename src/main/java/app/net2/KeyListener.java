@@ -58,11 +58,11 @@ public abstract class KeyListener {
 	 
     
     public void render(Painter g) {
-		// Cancels the current offset so the fill starts at the screen's top-left corner.
+		// Cancels the current offset so the clip starts at the screen's top-left corner.
 		g.translate(-g.getOffsetX(),-g.getScaledValue());
         g.setClip(0,0, GameState.screenWidth, GameState.screenHeight);
    
-        // Drawn after the fill so footer and icons sit on top.
+        // The footer and icons draw inside the full-screen clip.
         PanelPainter.drawFooterLine(g);
         PanelPainter.drawSlotIcons(g, centerItem, primarySoftKey, secondarySoftKey);
 
