@@ -293,7 +293,7 @@ public final class MathUtil {
    }
 
    /**
-    * Newton iteration; isqrt(10) steps 5, 3, 2 and returns 2.
+    * Newton iteration; isqrt(10) steps 5, 3, 3 and returns 3.
     */
    public static int isqrt(int n) {
       if (n <= 0) {
@@ -303,7 +303,7 @@ public final class MathUtil {
 
          int y;
          do {
-            y = x / 2 + n / (x << 1);
+            y = (x + n / x) / 2;
             if (Math.abs(x - y) <= 1) {
                return y;
             }

@@ -232,7 +232,7 @@ public final class TrigUtil {
         int y;
         while (true) {
             // Average of x and n/x. For n=100 the estimates run 50, 26, 14, 10, 10.
-            y = x / 2 + n / (x << 1);
+            y = (x + n / x) / 2;
             // Stopping within 1 can leave the result one off the true floor root.
             if (Math.abs(x - y) <= 1) {
                 break;

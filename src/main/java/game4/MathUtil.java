@@ -273,7 +273,7 @@ public final class MathUtil {
          int guess = (value + 1) / 2;
 
          while(true) {
-            int next = guess / 2 + value / (guess << 1);
+            int next = (guess + value / guess) / 2;
             if (Math.abs(guess - next) <= 1) {
                return next;
             }

@@ -297,7 +297,7 @@ public final class TrigUtil
         int guess = (value + 1) / 2;
         int next;
         while (true) {
-            next = guess / 2 + value / (guess << 1);
+            next = (guess + value / guess) / 2;
             if (Math.abs(guess - next) <= 1) {
                 break;
             }

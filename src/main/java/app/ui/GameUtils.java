@@ -274,7 +274,7 @@ public final class GameUtils {
         int previous = (value + 1) / 2;
         boolean done = false;
         do {
-            sqrt = previous / 2 + value / (previous << 1);
+            sqrt = (previous + value / previous) / 2;
             if (Math.abs(previous - sqrt) <= 1) {
                 done = true;
                 continue;
