@@ -14,11 +14,11 @@ public final class Point {
 		this.y = y;
 	}
 
-	public Point(int x, int y, int depth) {
+	public Point(int x, int y, int layer) {
 		this.x = x;
 		this.y = y;
 		// The cast keeps only the low 8 bits, so 200 becomes -56.
-		this.depth = (byte) depth;
+		this.layer = (byte) layer;
 	}
 
 	public Point() {
