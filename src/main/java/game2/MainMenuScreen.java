@@ -147,11 +147,11 @@ public final class MainMenuScreen extends MenuBar
                 && GameCanvas.isPointerInRect(menuX + 10, menuY + 45,
                 menuHeight - 10, 70)) {
             if (GameCanvas.pointerActive) {
-                // The row is the pointer offset divided by 35. Without an active pointer, the
-                // previous selection is used.
+                // The row is the pointer offset divided by 35. A drag picks no row and confirms
+                // nothing.
                 selectedIndex = (GameCanvas.pointerY - (menuY + 45)) / 35;
+                onCommand(1000, null);
             }
-            onCommand(1000, null);
         }
         super.handleInput();
         GameCanvas.clearPanels();

@@ -153,10 +153,11 @@ public final class LanguageScreen extends Screen implements CommandListener {
         if (CommandDispatcher.dragging2
                 && CommandDispatcher.isPointerInside(boxX + 10, boxY + 45, boxWidth - 10, 70)) {
             if (CommandDispatcher.ended) {
-                // A touch at boxY + 45 + 40 gives 40 / 35 = row 1.
+                // A touch at boxY + 45 + 40 gives 40 / 35 = row 1. A drag picks no row and
+                // confirms nothing.
                 selectedIndex = (CommandDispatcher.lastY - (boxY + 45)) / 35;
+                onEvent(1000, null);
             }
-            onEvent(1000, null);
         }
 
         super.update();
