@@ -8,53 +8,53 @@ import ui.Painter;
 
 public final class PageButton {
 
-	public String caption;
-	public int l;
-	public int t;
-	public String[] multiCaption;
+	public String label;
+	public int x;
+	public int y;
+	public String[] lines;
 	public int width = MenuScreen2.buttonWidth;
 	public int height = MenuScreen2.buttonHeight;
 	public int pageId;
 	public Object argument;
-	public TextureData menuImage;
+	public TextureData icon;
 	public ActionHandler listener;
 	private boolean pressed = false;// down effect
 
 
 	public PageButton(String text, int id, Object arg) {
-		caption = text;
+		label = text;
 		pageId = id;
 		argument = arg;
 	}
 
 	public PageButton(String text, ActionHandler handler, int id, int x, int y) {
-		caption = text;
+		label = text;
 		pageId = id;
 		listener = handler;
 		argument = null;
-		l = x;
-		t = y;
+		this.x = x;
+		this.y = y;
 		width = MenuScreen2.buttonWidth;
 		height = MenuScreen2.buttonHeight;
 	}
 
 	public PageButton(String text, ActionHandler handler, int id, Object arg) {
-		caption = text;
+		label = text;
 		pageId = id;
 		listener = handler;
 		argument = arg;
 	}
 
 	public PageButton(String text, int id) {
-		caption = text;
+		label = text;
 		pageId = id;
 	}
 
 	public PageButton(String text, int x, int y) {
-		caption = text;
+		label = text;
 		pageId = 0;
-		l = x;
-		t = y;
+		this.x = x;
+		this.y = y;
 	}
 
 
@@ -63,28 +63,28 @@ public final class PageButton {
 	 */
 	public final void draw(Painter g)
 	{
-		if (menuImage != null) {
+		if (icon != null) {
 			// With an image set, the background and caption are skipped; the image is placed by
-			// adding half its width and height to l and t.
-			g.drawImage(menuImage, l + Painter.widthOf(menuImage)/2, t + Painter.heightOf(menuImage)/2, 3);
+			// adding half its width and height to x and y.
+			g.drawImage(icon, x + Painter.widthOf(icon)/2, y + Painter.heightOf(icon)/2, 3);
 			return;
 		}
 		
-		 if (!Objects.equals(caption, "")){
+		 if (!Objects.equals(label, "")){
 		       if (!pressed) {
-		        g.drawImage(MenuScreen.buttonImage, l, t, 0);
+		        g.drawImage(MenuScreen.buttonImage, x, y, 0);
 		       } else {
-		    	   g.drawImage(MenuScreen.buttonImagePressed, l, t, 0);
+		    	   g.drawImage(MenuScreen.buttonImagePressed, x, y, 0);
 		       }
 
 		    }
 		 
 		int x, y;
 		// The caption is drawn 36 pixels right of and 6 pixels below the button's top-left corner.
-		x = l + 36;
-		y = t + 6;
+		x = this.x + 36;
+		y = this.y + 6;
 	    
-	    Font.defaultFont.drawText(g, caption, x , y , 2);
+	    Font.defaultFont.drawText(g, label, x , y , 2);
 
 		 
 	}
@@ -98,16 +98,16 @@ public final class PageButton {
 		if (BackgroundScene.engine instanceof Features) {
 			// The hit area is padded by 3 pixels on each side, so a 100x40 button tests a 106x46
 			// area.
-			check = BackgroundScene.isPointerHit(l - 3, t - 3, width + 6,
+			check = BackgroundScene.isPointerHit(x - 3, y - 3, width + 6,
 					height + 6);
 		} else {
 			int check_width, check_height;
 			// With a caption the hit area is 70 wide; without one it is a fixed 30x30 square.
-			check_width = (!Objects.equals(caption, "")) ? 70 : 30;
+			check_width = (!Objects.equals(label, "")) ? 70 : 30;
 			
-			check_height = (!Objects.equals(caption, "")) ? height : 30;
+			check_height = (!Objects.equals(label, "")) ? height : 30;
 			
-			check = BackgroundScene.isPointerHit(l, t, check_width, check_height );
+			check = BackgroundScene.isPointerHit(x, y, check_width, check_height );
 		}
 
 		if (check) {
@@ -128,7 +128,7 @@ public final class PageButton {
 	 */
 	public final void activate() {
 		// A button whose x or y is 0 or less never fires.
-		if ((l > 0) && (t > 0) && checkVisible()) {
+		if ((x > 0) && (y > 0) && checkVisible()) {
 			fire();
 			BackgroundScene.dirty = false;
 			pressed = false;
