@@ -16,44 +16,44 @@ public abstract class GameView {
       // ignored and leaves every flag unchanged.
       switch (keyCode) {
           case -39:
-              scene.isReleased[8] = true;
-              scene.keyStates[8] = true;
+              BackgroundScene.isReleased[8] = true;
+              BackgroundScene.keyStates[8] = true;
               return;
           case -38:
-              scene.isReleased[2] = true;
-              scene.keyStates[2] = true;
+              BackgroundScene.isReleased[2] = true;
+              BackgroundScene.keyStates[2] = true;
               return;
           case 10:
-              scene.isReleased[5] = true;
-              scene.keyStates[5] = true;
+              BackgroundScene.isReleased[5] = true;
+              BackgroundScene.keyStates[5] = true;
               return;
           case -21:
-              scene.isReleased[12] = true;
-              scene.keyStates[12] = true;
+              BackgroundScene.isReleased[12] = true;
+              BackgroundScene.keyStates[12] = true;
               return;
           case -22:
-              scene.isReleased[13] = true;
-              scene.keyStates[13] = true;
+              BackgroundScene.isReleased[13] = true;
+              BackgroundScene.keyStates[13] = true;
               return;
           case -2:
-              scene.isReleased[8] = true;
-              scene.keyStates[8] = true;
+              BackgroundScene.isReleased[8] = true;
+              BackgroundScene.keyStates[8] = true;
               return;
           case -1:
-              scene.isReleased[2] = true;
-              scene.keyStates[2] = true;
+              BackgroundScene.isReleased[2] = true;
+              BackgroundScene.keyStates[2] = true;
               return;
           case -7:
-              scene.isReleased[13] = true;
-              scene.keyStates[13] = true;
+              BackgroundScene.isReleased[13] = true;
+              BackgroundScene.keyStates[13] = true;
               return;
           case -6:
-              scene.isReleased[12] = true;
-              scene.keyStates[12] = true;
+              BackgroundScene.isReleased[12] = true;
+              BackgroundScene.keyStates[12] = true;
               return;
           case -5:
-              scene.isReleased[5] = true;
-              scene.keyStates[5] = true;
+              BackgroundScene.isReleased[5] = true;
+              BackgroundScene.keyStates[5] = true;
               return;
           default:
               return;
@@ -66,53 +66,53 @@ public abstract class GameView {
    */
   public void processInput() {
       PageButton pageButton = firstTarget;
-      if (pageButton != null && (scene.keyStates[5] || menuScreen.isTouched(pageButton))) {
+      if (pageButton != null && (BackgroundScene.keyStates[5] || MenuScreen2.isTouched(pageButton))) {
           // The slot flag is cleared before activate runs, so one key press fires this button at
           // most once.
-          scene.keyStates[5] = false;
-          scene.isHolding = false;
-          menuScreen.selectedIndex = -1;
-          scene.isDown = false;
+          BackgroundScene.keyStates[5] = false;
+          BackgroundScene.isHolding = false;
+          MenuScreen2.pressedIndex = -1;
+          BackgroundScene.isDown = false;
           PageButton pageButton2 = firstTarget;
           if (pageButton2 != null) {
               pageButton2.activate();
           }
           // Set again after activate, so the index ends at -1 whatever activate leaves in it.
-          menuScreen.selectedIndex = -1;
+          MenuScreen2.pressedIndex = -1;
       }
       PageButton pageButton3 = centerButton;
-      if (pageButton3 != null && (scene.keyStates[12] || menuScreen.isTouched(pageButton3))) {
-          scene.keyStates[12] = false;
-          scene.isHolding = false;
-          menuScreen.selectedIndex = -1;
-          scene.isDown = false;
+      if (pageButton3 != null && (BackgroundScene.keyStates[12] || MenuScreen2.isTouched(pageButton3))) {
+          BackgroundScene.keyStates[12] = false;
+          BackgroundScene.isHolding = false;
+          MenuScreen2.pressedIndex = -1;
+          BackgroundScene.isDown = false;
           PageButton pageButton4 = centerButton;
           if (pageButton4 != null) {
               pageButton4.activate();
           }
-          menuScreen.selectedIndex = -1;
+          MenuScreen2.pressedIndex = -1;
       }
       PageButton pageButton5 = secondTarget;
-      if (pageButton5 != null && (scene.keyStates[13] || menuScreen.isTouched(pageButton5))) {
-          scene.keyStates[13] = false;
-          scene.isHolding = false;
-          scene.isDown = false;
-          menuScreen.selectedIndex = -1;
+      if (pageButton5 != null && (BackgroundScene.keyStates[13] || MenuScreen2.isTouched(pageButton5))) {
+          BackgroundScene.keyStates[13] = false;
+          BackgroundScene.isHolding = false;
+          BackgroundScene.isDown = false;
+          MenuScreen2.pressedIndex = -1;
           PageButton pageButton6 = secondTarget;
           if (pageButton6 != null) {
               pageButton6.activate();
           }
-          menuScreen.selectedIndex = -1;
+          MenuScreen2.pressedIndex = -1;
       }
       // Runs only after all three buttons are checked, so each check sees the same key state.
-      scene.resetPressed();
-      scene.resetReleased();
+      BackgroundScene.resetPressed();
+      BackgroundScene.resetReleased();
   }
 
   public void paint(Painter painter) {
       painter.translate(-painter.getCanvasWidth(), -painter.getScaledValue());
-      painter.setClip(0, 0, scene.screenWidth, scene.screenHeight);
-      renderer.drawDivider(painter);
-      renderer.drawHudSlots(painter, centerButton, firstTarget, secondTarget);
+      painter.setClip(0, 0, BackgroundScene.screenWidth, BackgroundScene.screenHeight);
+      PanelRenderer.drawDivider(painter);
+      PanelRenderer.drawHudSlots(painter, centerButton, firstTarget, secondTarget);
   }
 }

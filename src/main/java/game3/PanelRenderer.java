@@ -71,12 +71,12 @@ public final class PanelRenderer {
             // Skipped here when the label measures zero width, for example an empty label.
             if (slot1 != null && font.measure(slot1.label) > 0) {
                 // A slot with positive x and y draws itself. Otherwise a fixed button image is
-                // used, and its selected variant when MenuScreen2.selectedIndex matches the slot
+                // used, and its selected variant when MenuScreen2.pressedIndex matches the slot
                 // (0, 1 or 2).
                 if (slot1.x > 0 && slot1.y > 0) {
                     slot1.draw(g);
                 } else {
-                    if (MenuScreen2.selectedIndex == 0)
+                    if (MenuScreen2.pressedIndex == 0)
                         g.drawImage(MenuScreen.selectedButtonImage, 1, (BackgroundScene.screenHeight - MenuScreen2.buttonHeight) + 1, 0);
                     else g.drawImage(MenuScreen.buttonImage, 1, (BackgroundScene.screenHeight - MenuScreen2.buttonHeight) + 1, 0);
                     // Label sits 34 px right of the image here, 35 px for the centre slot and 36
@@ -89,7 +89,7 @@ public final class PanelRenderer {
                 if (slot2.x > 0 && slot2.y > 0) {
                     slot2.draw(g);
                 } else {
-                    if (MenuScreen2.selectedIndex == 1)
+                    if (MenuScreen2.pressedIndex == 1)
                         g.drawImage(MenuScreen.selectedButtonImage, BackgroundScene.centerX - 35, (BackgroundScene.screenHeight - MenuScreen2.buttonHeight) + 1, 0);
                     else g.drawImage(MenuScreen.buttonImage, BackgroundScene.centerX - 35, (BackgroundScene.screenHeight - MenuScreen2.buttonHeight) + 1, 0);
                     font.drawString(g, slot2.label, BackgroundScene.centerX, (BackgroundScene.screenHeight - MenuScreen2.buttonHeight) + 4 + yOffset, 2);
@@ -100,7 +100,7 @@ public final class PanelRenderer {
                 if (slot3.x > 0 && slot3.y > 0) {
                     slot3.draw(g);
                 } else {
-                    if (MenuScreen2.selectedIndex == 2)
+                    if (MenuScreen2.pressedIndex == 2)
                         g.drawImage(MenuScreen.selectedButtonImage, BackgroundScene.screenWidth - 71, (BackgroundScene.screenHeight - MenuScreen2.buttonHeight) + 1, 0);
                     else g.drawImage(MenuScreen.buttonImage, BackgroundScene.screenWidth - 71, (BackgroundScene.screenHeight - MenuScreen2.buttonHeight) + 1, 0);
                     font.drawString(g, slot3.label, BackgroundScene.screenWidth - 35, (BackgroundScene.screenHeight - MenuScreen2.buttonHeight) + 4 + yOffset, 2);
