@@ -7,7 +7,7 @@ public final class Point {
 	 * Every constructor leaves slot at -1.
 	 */
 	public short slot = -1;
-	public byte depth, layer;
+	public byte tick, layer;
 
 	public Point(int x, int y) {
 		this.x = x;
