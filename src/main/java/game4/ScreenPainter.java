@@ -3,7 +3,7 @@ package game4;
 import gfx.Canvas;
 
 /**
- * Abstract drawing contract for a screen: origin, size, selection, state and reset.
+ * Abstract drawing contract for a screen: origin, size, selection, state, reset and apply.
  */
 public abstract class ScreenPainter {
     protected abstract void setOrigin(int x, int y);
@@ -19,4 +19,6 @@ public abstract class ScreenPainter {
     protected abstract void moveTo(int row, int col);
 
     protected abstract void reset();
+
+    protected abstract void apply();
 }
